@@ -1,0 +1,13 @@
+package app.api;
+
+public interface AttributeInfo {
+
+    /**
+     * Code, name, description and a numeric type of one attribute.
+     */
+    String getCode();
+    String getDescription();
+    String getName();
+    int getType();
+
+}

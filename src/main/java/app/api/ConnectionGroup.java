@@ -1,0 +1,15 @@
+package app.api;
+
+import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+
+/**
+ * Pairs a sort type with its connections, each of which carries a timestamp.
+ */
+public interface ConnectionGroup {
+
+
+    public TalnolorDataTypes$ConnectionSortType getSortType();
+
+    public Iterable<TimedConnection> getTimedConnections();
+
+}

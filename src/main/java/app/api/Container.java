@@ -1,0 +1,10 @@
+package app.api;
+
+import java.util.List;
+
+public interface Container extends ContentItem {
+    /**
+     * The items may be of any ContentItem subtype, so callers can only read them.
+     */
+    public List<? extends ContentItem> getItems();
+}

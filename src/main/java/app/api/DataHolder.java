@@ -1,0 +1,10 @@
+package app.api;
+
+/**
+ * Gives raw data as a single string.
+ */
+public interface DataHolder {
+
+    public String getData();
+    
+}

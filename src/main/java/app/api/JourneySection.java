@@ -1,0 +1,51 @@
+package app.api;
+
+import app.request.LegBase;
+import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.JourneyPropertyList;
+import de.talnolor.data.Stop;
+
+/**
+ * MasterConnection turns a getDuration of -1 from a section into 0. Its messages, stops and
+ * distance come from the section.
+ */
+public interface JourneySection extends MessageHolder, SectionBase, LegBase {
+
+    public JourneyPropertyList<Attribute> getAttributes();
+
+    public TalnolorDataTypes$ChangeRating getChangeRating();
+
+    public LineDescriptor getDetailStyle();
+
+    @Override
+    public int getDistance();
+
+    @Override
+    public Stop getArrivalStop();
+
+    @Override
+    public int getDuration();
+
+    @Override
+    public Stop getDepartureStop();
+
+    public RouteDescriptor getIcon();
+
+    public String getName();
+
+    public LineDescriptor getOverviewStyle();
+
+    public int getPassengerCount();
+
+    public int getPlatformCount();
+
+    public int getLineCount();
+
+    public int getTransferCount();
+
+    public int getStopCount();
+
+    public boolean isSubscribable();
+
+    public boolean matchesFilter(boolean showRealtimeBike);
+}

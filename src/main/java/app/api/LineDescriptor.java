@@ -1,0 +1,14 @@
+package app.api;
+
+import de.talnolor.data.TalnolorDataTypes$LineStyle;
+
+/**
+ * Line styling. equalLines and lineHashCode in LineDescriptorUtils compare exactly these values.
+ */
+public interface LineDescriptor extends ColorStyle {
+    TalnolorDataTypes$LineStyle getLineStyle();
+
+    RouteDescriptor getRoute();
+
+    RouteDescriptor getAlternateRoute();
+}

@@ -1,0 +1,22 @@
+package app.api;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One offer entry, with its station, price, a free flag and response headers.
+ */
+public interface OfferDetails {
+
+    String getLabel();
+    String getDescription();
+    Station getStation();
+    boolean isFree();
+    String getDetails();
+    PriceInfo getPrice();
+    String getId();
+    String getName();
+    
+    public Map<String, List<String>> getHeaders();
+    
+}

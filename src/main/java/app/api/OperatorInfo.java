@@ -1,0 +1,21 @@
+package app.api;
+
+import de.talnolor.data.TalnolorDataTypes$SotMode;
+
+/**
+ * Connection and ConnectionList return this type, and MasterConnection returns null for it.
+ */
+public interface OperatorInfo {
+
+    String getName();
+
+    String getCode();
+
+    String getLabel();
+
+    String getUrl();
+
+    String getDescription();
+
+    TalnolorDataTypes$SotMode getSotMode();
+}

@@ -1,0 +1,24 @@
+package app.api;
+
+import java.util.List;
+
+/**
+ * A product offer with its attributes, duration, changes and contained product details.
+ */
+public interface ProductInfo extends ContentItem {
+
+    List<ConnectionMessage> getAttributes();
+
+    Iterable<ProductDetails> getProductsList();
+
+    String getDescription();
+
+    int getDuration();
+
+    int getChanges();
+
+    String getIconName();
+
+    String getName();
+    
+}

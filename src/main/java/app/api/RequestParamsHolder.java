@@ -1,0 +1,12 @@
+package app.api;
+
+import app.connectionservice.JourneyRequest;
+
+/**
+ * Gives access to the journey request parameters behind a result.
+ */
+public interface RequestParamsHolder {
+
+    JourneyRequest getReqParams();
+
+}

@@ -1,0 +1,18 @@
+package app.api;
+
+import de.talnolor.data.Location;
+
+/**
+ * Describes one stop with its location, time, track and direction.
+ */
+public interface StopInfo extends ContentItem {
+
+    public String getDirection();
+    public String getGroupId();
+    public Location getLocation();
+    public String getName();
+    public String getDescription();
+    public DateTime getTime();
+    public String getTrack();
+
+}

@@ -1,0 +1,40 @@
+package app.api;
+
+import de.talnolor.data.TariffProductData;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Fare, offers, product groups and route stations of a tariff; getTariffProduct looks one up by
+ * product name.
+ */
+public interface TariffDetails extends ContentItem {
+
+    String getFare();
+
+    String getNote();
+
+    Collection<ProductInfo> getOffers();
+
+    Station getOperator();
+
+    List<ConnectionMessage> getAttributes();
+
+    Station getStart();
+
+    TariffProductData getTariffProduct(String productName);
+
+    List<Labeled> getSections();
+
+    Collection<ProductGroup> getProducts();
+
+    PriceInfo getPrice();
+
+    Station getDestination();
+
+    Station getOrigin();
+
+    Station getVia();
+
+}

@@ -1,0 +1,10 @@
+package app.brirovex;
+
+import app.api.ExtendedJourney;
+
+/**
+ * Adds the ExtendedJourney type to AbstractDataHandle without new members.
+ */
+public class TalnolorDataHandle extends AbstractDataHandle implements ExtendedJourney
+{
+}

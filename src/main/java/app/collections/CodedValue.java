@@ -1,0 +1,55 @@
+package app.collections;
+
+import java.io.Serializable;
+
+import app.api.Attribute;
+
+/**
+ * Attribute with an id, a display name, a numeric code reported as its priority, and a list of
+ * values.
+ */
+public class CodedValue implements Attribute, Serializable {
+	private static final long serialVersionUID = 6321664462755803519L;
+	public final String id;
+	public final String name;
+	public final int code;
+	public String[] values;
+
+	public CodedValue(String id, String name, int code, String... values) {
+		this.id = id;
+		this.name = name;
+		this.code = code;
+		// Keeps the array it is given, so later changes to it show through getValues.
+		this.values = values;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getPriority() {
+		return code;
+	}
+
+	public String[] getValues() {
+		return values;
+	}
+
+	public boolean equals(Object obj) {
+		if (!(obj instanceof Attribute)) {
+			return false;
+		}
+		Attribute o = (Attribute) obj;
+		return (this == o || (o != null && this.getId() == o.getId()
+				&& ((this.getId() == null && o.getId() == null) || this
+						.getId().equals(o.getId())) && ((this.getName() == null && o
+				.getName() == null) || (this.getName() != null
+				&& o.getName() != null && this.getName().equals(o.getName())))));
+	}
+
+	@Override
+	public String getId() {
+		return id;
+	}
+
+}

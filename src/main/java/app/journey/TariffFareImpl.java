@@ -1,0 +1,240 @@
+package app.journey;
+
+import de.talnolor.hci.model.HCICommon;
+import de.talnolor.hci.model.HCITariffComfortClass;
+import de.talnolor.hci.model.HCITariffFare;
+import de.talnolor.hci.model.HCITariffFilterProps;
+import de.talnolor.hci.model.HCITariffReductionCard;
+import de.talnolor.hci.model.HCITariffRef;
+import de.talnolor.hci.model.HCITariffRefType;
+import de.talnolor.hci.model.HCITariffTicket;
+import de.talnolor.hci.model.HCITariffTravellerType;
+import de.talnolor.hci.model.HCITariffUsage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.api.ConnectionMessage;
+import app.api.PriceInfo;
+import app.api.ProductDetails;
+import app.api.Station;
+
+import pf.u_2;
+
+import util.CursorColumns;
+
+import wf.k_2;
+
+public final class TariffFareImpl implements ProductDetails {
+    public final boolean fromPrice;
+    public final int fromSectionRef;
+    public final Map<String, List<String>> filters;
+    public final List<TariffInfo> tickets;
+    public final int toSectionRef;
+    public final Station extContent;
+    public final Station extInfo;
+    public final PriceInfo price;
+    public final String name;
+    public final String description;
+    public final String details;
+    public final ArrayList<ConnectionMessage> messages = new ArrayList<>();
+
+    /**
+     * fare must be non-null, and so must getIsFromPrice and getTicketL, since both are
+     * dereferenced unconditionally. hCICommon may be null, and then no messages are added.
+     */
+    public TariffFareImpl(HCICommon hCICommon, HCITariffFare fare, boolean referenced, List<? extends HCITariffRef> list) {
+        if (hCICommon != null) {
+            CursorColumns.addMessages(this.messages, fare.getMsgL(), hCICommon, false, null, 0, 16, null);
+        }
+        this.name = fare.getName();
+        this.description = fare.getDesc();
+        this.details = fare.getDtl();
+        Boolean isFromPrice = fare.getIsFromPrice();
+        this.fromPrice = isFromPrice.booleanValue();
+        this.price = TariffPrice.of(fare.getPrice());
+        this.extContent = ExternalContent.create(fare.getExtCont(), hCICommon);
+        this.extInfo = ExternalContent.create(fare.getInfoExt(), hCICommon);
+        // Without filter props the map is empty. Otherwise it always holds the four keys
+        // REDUCTION, TRAVELLER, USAGE and COMFORT. A key's value is null when its sublist is null,
+        // else the toString of each element in order.
+        HashMap hashMap = new HashMap();
+        if (fare.getFilterProps() != null) {
+            ArrayList arrayList = null;
+            HCITariffFilterProps filterProps = fare.getFilterProps();
+            List<HCITariffReductionCard> cardL = filterProps == null ? null : filterProps.getCardL();
+            if (cardL != null) {
+                ArrayList arrayList2 = new ArrayList(k_2.Y(cardL, 10));
+                for (HCITariffReductionCard hCITariffReductionCard : cardL) {
+                    String hCITariffReductionCard2 = hCITariffReductionCard.toString();
+                    arrayList2.add(hCITariffReductionCard2);
+                }
+                arrayList = arrayList2;
+            }
+            hashMap.put("REDUCTION", arrayList);
+            arrayList = null;
+            HCITariffFilterProps filterProps2 = fare.getFilterProps();
+            List<HCITariffTravellerType> typePersL = filterProps2 == null ? null : filterProps2.getTypePersL();
+            if (typePersL != null) {
+                ArrayList arrayList3 = new ArrayList(k_2.Y(typePersL, 10));
+                for (HCITariffTravellerType hCITariffTravellerType : typePersL) {
+                    String hCITariffTravellerType2 = hCITariffTravellerType.toString();
+                    arrayList3.add(hCITariffTravellerType2);
+                }
+                arrayList = arrayList3;
+            }
+            hashMap.put("TRAVELLER", arrayList);
+            arrayList = null;
+            HCITariffFilterProps filterProps3 = fare.getFilterProps();
+            List<HCITariffUsage> usageL = filterProps3 == null ? null : filterProps3.getUsageL();
+            if (usageL != null) {
+                ArrayList arrayList4 = new ArrayList(k_2.Y(usageL, 10));
+                for (HCITariffUsage hCITariffUsage : usageL) {
+                    String hCITariffUsage2 = hCITariffUsage.toString();
+                    arrayList4.add(hCITariffUsage2);
+                }
+                arrayList = arrayList4;
+            }
+            hashMap.put("USAGE", arrayList);
+            arrayList = null;
+            HCITariffFilterProps filterProps4 = fare.getFilterProps();
+            List<HCITariffComfortClass> classL = filterProps4 == null ? null : filterProps4.getClassL();
+            if (classL != null) {
+                ArrayList arrayList5 = new ArrayList(k_2.Y(classL, 10));
+                for (HCITariffComfortClass hCITariffComfortClass : classL) {
+                    String hCITariffComfortClass2 = hCITariffComfortClass.toString();
+                    arrayList5.add(hCITariffComfortClass2);
+                }
+                arrayList = arrayList5;
+            }
+            hashMap.put("COMFORT", arrayList);
+        }
+        this.filters = hashMap;
+        List<HCITariffTicket> ticketL = fare.getTicketL();
+        ArrayList<TariffInfo> arrayList6 = new ArrayList<>(k_2.Y(ticketL, 10));
+        Iterator<HCITariffTicket> it = ticketL.iterator();
+        // index is the ticket's position in getTicketL and is compared with each ref's ticketX.
+        int index = 0;
+        while (it.hasNext()) {
+            Object next = it.next();
+            int nextIndex = index + 1;
+            // index overflow guard
+            if (index < 0) {
+                u_2.P();
+                throw null;
+            }
+            HCITariffTicket hCITariffTicket = (HCITariffTicket) next;
+            // When the whole fare is referenced, every ticket is too. Otherwise a ticket counts
+            // only if a T-typed ref has a matching ticketX. Example: with referenced false and
+            // refs [T ticketX=1, FS fareSetX=1], only ticket 1 of tickets 0 to 2 is referenced,
+            // and the FS ref is ignored.
+            boolean ticketReferenced = referenced;
+            if (!referenced) {
+                if (list != null && !list.isEmpty()) {
+                    Iterator<? extends HCITariffRef> it2 = list.iterator();
+                    while (it2.hasNext()) {
+                        HCITariffRef next2 = it2.next();
+                        Integer ticketX;
+                        if (next2.getType() == HCITariffRefType.T && (ticketX = next2.getTicketX()) != null && ticketX.intValue() == index) {
+                            ticketReferenced = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            arrayList6.add(new TariffInfo(hCITariffTicket, hCICommon, ticketReferenced, null, 8));
+            index = nextIndex;
+        }
+        // A fare with no tickets gets one entry built from the fare itself and its filters, so
+        // tickets is never empty.
+        this.tickets = arrayList6.isEmpty() ? u_2.g(new TariffInfo[]{new TariffInfo(fare, hCICommon, referenced, this.filters)}) : arrayList6;
+        Integer fSecRefX = fare.getFSecRefX();
+        // -1 marks an absent section index, here and for toSectionRef.
+        this.fromSectionRef = fSecRefX != null ? fSecRefX.intValue() : -1;
+        Integer tSecRefX = fare.getTSecRefX();
+        this.toSectionRef = tSecRefX != null ? tSecRefX.intValue() : -1;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return this.fromPrice;
+    }
+
+    @Override
+    public Station getDestination() {
+        return this.extInfo;
+    }
+
+    @Override
+    public List getAttributes() {
+        return this.messages;
+    }
+
+    @Override
+    public Station getStart() {
+        return this.extContent;
+    }
+
+    @Override
+    public String getDescription() {
+        return this.description;
+    }
+
+    @Override
+    public String getDetails() {
+        return this.details;
+    }
+
+    @Override
+    public ConnectionMessage getMessage(int index) {
+        ConnectionMessage connectionMessage = this.messages.get(index);
+        return connectionMessage;
+    }
+
+    @Override
+    public int getMessageCount() {
+        return this.messages.size();
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public PriceInfo getPrice() {
+        return this.price;
+    }
+
+    /**
+     * Returns fromSectionRef, which is -1 when the fare has none.
+     */
+    @Override
+    public int getChanges() {
+        return this.fromSectionRef;
+    }
+
+    /**
+     * Returns toSectionRef, which is -1 when the fare has none.
+     */
+    @Override
+    public int getDuration() {
+        return this.toSectionRef;
+    }
+
+    /**
+     * May be empty, and present keys may map to null.
+     */
+    @Override
+    public Map<String, List<String>> getHeaders() {
+        return this.filters;
+    }
+
+    @Override
+    public Iterable getStops() {
+        return this.tickets;
+    }
+}

@@ -1,0 +1,36 @@
+package app.journey.json;
+
+import app.api.TypedItem;
+import app.journey.ErrorMessages;
+
+import b8.q_2;
+
+import de.talnolor.data.MessageContentType;
+
+public final class JsonMessageContent implements TypedItem {
+
+    public final q_2 json;
+
+    public JsonMessageContent(q_2 json) {
+        this.json = json;
+    }
+
+    @Override
+    public String getName() {
+        String it = ErrorMessages.getString(json, "content");
+        return it;
+    }
+
+    @Override
+    public MessageContentType getType() {
+        String it = json.t("type").m();
+        // valueOf throws IllegalArgumentException when the stored name matches no constant.
+        return MessageContentType.valueOf(it);
+    }
+
+    @Override
+    public String toString() {
+        String it = json.toString();
+        return it;
+    }
+}

@@ -1,0 +1,135 @@
+package app.journey.json;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.journey.ErrorMessages;
+
+import b8.JsonArray;
+import b8.JsonElement;
+import b8.JsonObject;
+import b8.JsonPrimitive;
+
+import de.talnolor.data.PushChannel;
+
+/**
+ * PushChannel backed by a JsonObject. Unlike the journey classes, nothing is cached, so each
+ * getter reads the object.
+ */
+public class JsonSubscription implements PushChannel {
+
+    public final JsonObject json;
+
+    public JsonSubscription(PushChannel channel) {
+        json = new JsonObject();
+
+        ErrorMessages.putString(json, "id", channel.getId());
+        ErrorMessages.putString(json, "name", channel.getName());
+        ErrorMessages.putString(json, "address", channel.getTitle());
+        // Stored as the string "true" or "false" and read back by getBoolean.
+        ErrorMessages.putString(json, "active", channel.isEnabled() + "");
+        ErrorMessages.putString(json, "type", androidx.constraintlayout.motion.widget.a_2.i(channel.getPriority()));
+
+        JsonArray a = new JsonArray();
+        json.a.put("subscription_types", a);
+        // Types are stored by enum name. getSupportedTypes turns them back with valueOf, which
+        // throws IllegalArgumentException for a name no longer in ChannelType.
+        for (ChannelType type : channel.getSupportedTypes()) {
+            a.n(new JsonPrimitive(type.name()));
+        }
+
+        ErrorMessages.putString(json, "language", channel.getDescription());
+        // Always writes "options", so an object built from a channel can be read by getOptions.
+        setOptions(channel.getOptions());
+    }
+
+    public JsonSubscription(JsonObject jsonObject) {
+        json = jsonObject;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return ErrorMessages.getBoolean(json, "active");
+    }
+
+    @Override
+    public int getPriority() {
+        return androidx.constraintlayout.motion.widget.a_2.de$talnolor$data$PushChannel$Type$s$valueOf(ErrorMessages.getString(json, "type"));
+    }
+
+    @Override
+    public List<ChannelOption> getOptions() {
+        // Returns a new list each time. Editing it does not change the JSON; setOptions stores
+        // changes.
+        List<ChannelOption> options = new ArrayList<>();
+        for (JsonElement jsonElement : json.q("options").i()) {
+            JsonObject jsonObject = jsonElement.j();
+            options.add(ChannelOption.fromJson(jsonObject));
+        }
+        return options;
+    }
+
+    @Override
+    public String getId() {
+        return ErrorMessages.getString(json, "id");
+    }
+
+    @Override
+    public String getName() {
+        return ErrorMessages.getString(json, "name");
+    }
+
+    @Override
+    public String getTitle() {
+        return ErrorMessages.getString(json, "address");
+    }
+
+    @Override
+    public String getDescription() {
+        return ErrorMessages.getString(json, "language");
+    }
+
+    @Override
+    public List<ChannelType> getSupportedTypes() {
+        List<ChannelType> channelTypes = new ArrayList<>();
+        for (JsonElement jsonElement : json.q("subscription_types").i()) {
+            channelTypes.add(ChannelType.valueOf(jsonElement.m()));
+        }
+        return channelTypes;
+    }
+
+    @Override
+    public void setName(String title) {
+        ErrorMessages.putString(json, "language", title);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        ErrorMessages.putString(json, "active", enabled + "");
+    }
+
+    @Override
+    public void setOptions(List<ChannelOption> options) {
+        // Replaces the whole array. options must not be null.
+        JsonArray j = new JsonArray();
+        json.a.put("options", j);
+        for (ChannelOption option : options) {
+            JsonObject jsonObject = option.toJson();
+            j.f.add(jsonObject);
+        }
+    }
+
+    @Override
+    public void setSupportedTypes(List<ChannelType> supportedTypes) {
+        JsonArray a = new JsonArray();
+        for (ChannelType type : supportedTypes) {
+            a.n(new JsonPrimitive(type.name()));
+        }
+        json.a.put("subscription_types", a);
+    }
+
+    @Override
+    public void setId(String id) {
+        ErrorMessages.putString(json, "address", id);
+    }
+}

@@ -1,0 +1,110 @@
+package app.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import de.talnolor.common.R;
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.Subscription;
+
+import app.config.NetworkStatusException;
+import app.config.RequestException;
+
+import app.format.ErrorMessages;
+
+import app.loader.AboStore;
+import app.loader.SubscriptionLoader;
+
+import app.push.abo.Favorites;
+import app.push.abo.PushAboDaoImpl;
+
+import b1.f_2;
+
+/**
+ * Runs deleteAbo for each entry of abos on a background thread and reports through callback. The
+ * first failure stops the rest.
+ */
+public class AboDeleter implements Runnable {
+
+    public final AboStore aboStore;
+    public Context context;
+    public Subscription abos[];
+    public RequestCallback callback;
+
+    public AboDeleter(Context context, AboStore aboStore) {
+        this.context = context;
+        this.aboStore = aboStore;
+    }
+
+    public final void deleteAbo(Subscription abo) throws RequestException {
+
+        // connection abos that already have an id are no longer marked as navigation abos
+        if (!TextUtils.isEmpty(abo.getId()) && abo instanceof ConnectionPushAbo) {
+            ((ConnectionPushAbo) abo).setNavigationAbo(false);
+        }
+        // The server upsert comes first, and if it throws, insertAbo is not called.
+        try {
+            SubscriptionLoader.upsertSubscription(context, aboStore, abo);
+            ((PushAboDaoImpl) Favorites.getInstance().dao).insertAbo(abo);
+        } catch (RequestException requestException) {
+            // Status -8 on a connection abo additionally runs navigationAboStatement with the
+            // abo's id, or with null when the id is missing.
+            if (requestException.statusCode == -8 && abo instanceof ConnectionPushAbo) {
+                // clear the navigation abo in the local database
+                final String id = ((ConnectionPushAbo) abo).getId();
+                final PushAboDaoImpl dao = (PushAboDaoImpl) Favorites.getInstance().dao;
+                dao.database.b();
+                final f_2 statement = dao.navigationAboStatement.a();
+                if (id == null) {
+                    statement.f.bindNull(1);
+                } else {
+                    statement.f.bindString(1, id);
+                }
+                dao.database.c();
+                try {
+                    statement.b();
+                    dao.database.l();
+                } finally {
+                    dao.database.g();
+                    dao.navigationAboStatement.c(statement);
+                }
+            }
+            // Rethrown in every case so run() still reports the error.
+            throw requestException;
+        }
+    }
+
+    public void deleteInBackground(Subscription abo, RequestCallback callback) {
+        // Each call replaces abos and callback before starting a new thread.
+        abos = new Subscription[]{abo};
+
+        this.callback = callback;
+        new Thread(this).start();
+    }
+
+    @Override
+    public void run() {
+        if (aboStore.isStopped()) {
+            return;
+        }
+        callback.onStart();
+        try {
+            for (int i = 0; i < abos.length; ++i) {
+                deleteAbo(abos[i]);
+            }
+        } catch (RequestException re) {
+            callback.onError(re.message);
+            return;
+        } catch (NetworkStatusException nse) {
+            // Network errors are turned into text by ErrorMessages instead of using the
+            // exception's message.
+            callback.onError(ErrorMessages.getErrorText(context, nse));
+            return;
+        } catch (Exception e) {
+            String errorMsg = context.getString(R.string.haf_error_push_unknown);
+            callback.onError(errorMsg);
+            return;
+        }
+        callback.onSuccess();
+    }
+}

@@ -1,0 +1,160 @@
+package app.push.abo;
+
+import android.database.Cursor;
+
+import app.api.ConnectionConverters;
+import de.talnolor.data.PushEvent;
+import de.talnolor.data.RegionPushAbo;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the first region push abo of a query together with its push events.
+ */
+public class RegionPushAboCallable implements Callable<RegionAboItem> {
+    /**
+     * Both fields are fixed at construction. The query is read in every call(), and i() is called
+     * on it only in finalize().
+     */
+    public final v0.m_2 query;
+    public final PushAboDao dao;
+
+    public RegionPushAboCallable(PushAboDao dao, v0.m_2 query) {
+        this.dao = dao;
+        this.query = query;
+    }
+
+    /**
+     * Returns null for an empty result. Events are loaded for all row ids, but only the first row
+     * is mapped.
+     */
+    @Override
+    public RegionAboItem call() {
+        RegionAboItem regionAboResult = null;
+        // g() in the outer finally runs even if the query or a conversion throws. l() is reached
+        // only when nothing before it threw.
+        dao.database.c();
+
+        try {
+            Cursor cursor = x0.b_2.b(
+                    /*room bd=*/dao.database, /*room query=*/query, true,
+                    null);
+
+            try {
+
+                // Indices are resolved by column name. A new column needs an index here and a
+                // place in the all-null check.
+                final int idIndex = d0.a_2.t(cursor, "id");
+                final int regionNameIndex = d0.a_2.t(cursor, "regionName");
+                final int regionIndexIndex = d0.a_2.t(cursor, "regionId");
+                final int statusIndex = d0.a_2.t(cursor, "status");
+                final int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
+                final int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
+                final int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
+                final int endDateIndex = d0.a_2.t(cursor, "endDate");
+                final int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
+                final int noSoundIndex = d0.a_2.t(cursor, "noSound");
+                final int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
+                final int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
+                final int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
+                final int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+
+                final n.a_2<String, ArrayList<PushEvent>> eventsByAboId = new n.a_2<>();
+
+                // One key per distinct id. Duplicate ids share a single empty list.
+                while (cursor.moveToNext()) {
+                    final String key = cursor.getString(idIndex);
+                    if (eventsByAboId.get(key) == null) {
+                        eventsByAboId.put(key, new ArrayList<>());
+                    }
+                }
+
+                // Loading must come after the key pass and before the first row's events are
+                // looked up.
+                cursor.moveToPosition(-1);
+                // fills the event list of every abo id in the map
+                dao.loadEventsByAbo(eventsByAboId);
+
+                if (cursor.moveToFirst()) {
+                    // An all-null row yields a null abo, yet a RegionAboItem is still returned.
+                    RegionPushAbo _tmpEntry;
+                    // a row with only null columns maps to no abo
+                    if (!(cursor.isNull(idIndex) && cursor.isNull(regionNameIndex)
+                            && cursor.isNull(regionIndexIndex) && cursor.isNull(statusIndex)
+                            && cursor.isNull(selectedWeekdaysIndex) && cursor.isNull(partDescriptionIndex)
+                            && cursor.isNull(monitorFlagsIndex) && cursor.isNull(endDateIndex)
+                            && cursor.isNull(subscribedChannelIdsIndex) && cursor.isNull(noSoundIndex)
+                            && cursor.isNull(pauseLimitIndex) && cursor.isNull(notifyDepartureWithoutRTMinIndex)
+                            && cursor.isNull(notifyLeadTimeIndex) && cursor.isNull(notifyInitialDelayIndex))) {
+
+                        // regionId is read as an int with no isNull check, because the
+                        // RegionPushAbo constructor takes it before any setter runs.
+                        final int _tmpRegion = cursor.getInt(regionIndexIndex);
+
+                        _tmpEntry = new RegionPushAbo(_tmpRegion);
+                        _tmpEntry.setId(cursor.getString(idIndex));
+
+                        _tmpEntry.setRegionName(cursor.getString(regionNameIndex));
+
+                        _tmpEntry.setStatus(AboFieldConverters.statusFromString(cursor.getString(statusIndex)));
+
+                        _tmpEntry.setSelectedWeekdays(AboFieldConverters.weekdaysFromString(cursor.getString(selectedWeekdaysIndex)));
+
+                        _tmpEntry.setPartDescription(cursor.getString(partDescriptionIndex));
+
+                        _tmpEntry.setMonitorFlags(AboFieldConverters.stringListFromString(cursor.getString(monitorFlagsIndex)));
+
+                        // A null end date stays null rather than being read through getLong.
+                        final Long _tmpEndDate = cursor.isNull(endDateIndex) ? null : cursor.getLong(endDateIndex);
+
+                        _tmpEntry.setEndDate(ConnectionConverters.myCalendarFromTimestamp(_tmpEndDate));
+
+                        _tmpEntry.setSubscribedChannelIds(AboFieldConverters.stringListFromString(cursor.getString(subscribedChannelIdsIndex)));
+
+                        {
+                            final int _tmp;
+                            // Any non-zero integer, for example 2, maps to true.
+                            _tmp = cursor.getInt(noSoundIndex);
+                            _tmpEntry.setNoSound(_tmp != 0);
+                        }
+
+                        final Long _tmpTimePause;
+                        _tmpTimePause = cursor.isNull(pauseLimitIndex) ? null : cursor.getLong(pauseLimitIndex);
+
+                        _tmpEntry.setPauseLimit(ConnectionConverters.myCalendarFromTimestamp(_tmpTimePause));
+
+                        _tmpEntry.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex));
+
+                        _tmpEntry.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex));
+
+                        _tmpEntry.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex));
+
+                    } else {
+                        _tmpEntry = null;
+                    }
+
+                    // An id absent from the map gets an empty list instead of null.
+                    ArrayList<PushEvent> _tmpEventsCollection = eventsByAboId.get(cursor.getString(idIndex));
+                    if (_tmpEventsCollection == null) {
+                        _tmpEventsCollection = new ArrayList<>();
+                    }
+                    regionAboResult = new RegionAboItem(_tmpEntry, _tmpEventsCollection);
+                }
+
+                dao.database.l();
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            dao.database.g();
+        }
+        return regionAboResult;
+    }
+
+    @Override
+    public void finalize() {
+        // Runs at garbage collection, not after call(), so repeated calls can reuse the query.
+        query.i();
+    }
+}

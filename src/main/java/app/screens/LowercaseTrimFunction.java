@@ -1,0 +1,27 @@
+package app.screens;
+
+import app.functions.Function1;
+import app.lambda.LambdaBase;
+import app.text.StringSplitter;
+
+import java.util.Locale;
+
+/**
+ * Lowercases with Locale.ROOT, so the result does not depend on the device language, then trims
+ * it.
+ */
+public final class LowercaseTrimFunction extends LambdaBase implements Function1 {
+    public static final LowercaseTrimFunction INSTANCE = new LowercaseTrimFunction();
+
+    public LowercaseTrimFunction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        String it = (String) value;
+        Locale locale = Locale.ROOT;
+        String lowerCase = it.toLowerCase(locale);
+        return StringSplitter.trim(lowerCase).toString();
+    }
+}

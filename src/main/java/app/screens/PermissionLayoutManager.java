@@ -1,0 +1,19 @@
+package app.screens;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Layout manager for the permission button list built in SettingsFragment.
+ */
+public class PermissionLayoutManager extends LinearLayoutManager {
+    public PermissionLayoutManager(SettingsFragment settingsFragment, Context context) {
+        super(1, false);
+    }
+
+    @Override
+    public boolean A() {
+        return false;
+    }
+}

@@ -1,0 +1,88 @@
+package app.search;
+
+import androidx.lifecycle.g0_2;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.request.RequestErrorCode;
+import de.talnolor.utils.AppUtils;
+
+import app.api.DateTime;
+
+import searchrequest.RequestState;
+
+import trip.TripRequest;
+
+/**
+ * Checks that start and target are present as the filter requires. It then posts exactly one
+ * callback to the UI thread.
+ */
+public final class RequestValidationTask implements Runnable {
+
+    public interface RequestCallback {
+        public void onSuccess(TripRequest request);
+        public void onError(RequestState searchRequest, RequestErrorCode error, Location location);
+    }
+
+    public final RequestState request;
+    public final TariffFilter2 filter;
+    public final RequestCallback callback;
+
+    public RequestValidationTask(RequestState request, TariffFilter2 filter, RequestCallback callback) {
+        this.request = request;
+        this.filter = filter;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // A missing origin counts only when it is not hidden, not in start mode, and a filter
+        // applies. noFilter turns off both checks.
+        boolean startMissing = ((g0_2)this.request.origin).d() == null
+                && !this.filter.hideSource
+                && !this.filter.start
+                && !this.filter.noFilter;
+        boolean targetMissing = ((g0_2)this.request.destination).d() == null
+                && !this.filter.hideZ
+                && !this.filter.start
+                && !this.filter.noFilter;
+
+        // The combined case is tested first, so it wins over the single errors.
+        if (startMissing && targetMissing
+        ) {
+            AppUtils.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    RequestValidationTask.this.callback.onError(request, RequestErrorCode.INPUT_INCOMPLETE_START_TARGET, null);
+                }
+            });
+            // Each return prevents a second callback.
+            return;
+        }
+        if (startMissing) {
+            AppUtils.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    RequestValidationTask.this.callback.onError(request, RequestErrorCode.INPUT_INCOMPLETE_START, null);
+                }
+            });
+            return;
+        }
+        if (targetMissing) {
+            AppUtils.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    RequestValidationTask.this.callback.onError(request, RequestErrorCode.INPUT_INCOMPLETE_TARGET, null);
+                }
+            });
+            return;
+        }
+        // Origin or destination may still be null here when the filter allows it.
+        final TripRequest tripRequest = new TripRequest((Location)((g0_2)this.request.origin).d(), (Location)((g0_2)this.request.destination).d(), (DateTime)((g0_2)this.request.time).d(), (String)this.request.via);
+        AppUtils.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                RequestValidationTask.this.callback.onSuccess(tripRequest);
+            }
+        });
+    }
+}

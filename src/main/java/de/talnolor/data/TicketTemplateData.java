@@ -1,0 +1,24 @@
+package de.talnolor.data;
+
+import app.maputil.TalnolorMapUtil;
+
+import java.util.Map;
+
+public final class TicketTemplateData {
+
+    public final TemplateType template;
+    public final Map<String, String> extras;
+
+    /**
+     * template must be non-null; extras may be null and is stored as passed.
+     */
+    public TicketTemplateData(TemplateType template, Map<String, String> extras) {
+        TalnolorMapUtil.throwNpeIfNullParam(template, "template");
+        this.template = template;
+        this.extras = extras;
+    }
+
+    public enum TemplateType {
+        BOOKEE, STATION;
+    }
+}

@@ -1,0 +1,245 @@
+package de.talnolor.maps;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import livemap.NetworkMapDownloader;
+
+import de.talnolor.common.R;
+import de.talnolor.data.request.RequestError;
+import de.talnolor.main.TalnolorApp;
+
+import app.livemap.NetworkMap;
+import notification.IdGenerator;
+import v.k_2;
+import v.o_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Service that downloads queued network maps one at a time. The head of the queue is always the
+ * map currently downloading.
+ */
+public final class NetworkMapService extends Service {
+   /**
+    * One id shared by the progress notification and the foreground state. Error notifications take
+    * fresh ids.
+    */
+   public static final int NOTIFICATION_ID = IdGenerator.nextId();
+   public List<NetworkMapListener> listeners = new ArrayList<>();
+   public final LinkedList<NetworkMap> networkMapQueue = new LinkedList<>();
+   public NetworkMapDownloader downloader;
+   public int finishedCount;
+   /**
+    * Maps each map id to its download percentage. Entries keep insertion order.
+    */
+   public Map<String, Integer> downloadSizes = new LinkedHashMap<>();
+   public boolean downloading;
+   public final Handler mainHandler = new Handler(Looper.getMainLooper());
+   public o_2 notifier;
+   public k_2 notificationBuilder;
+
+   /**
+    * Must run only after the head map's download has ended. The head stays queued while
+    * downloading, so removing it here takes exactly the finished map. Throws if the queue is
+    * empty.
+    */
+   public static final void finishDownload(NetworkMapService service, boolean completed) {
+      service.finishedCount++;
+      service.downloading = false;
+      NetworkMap networkMap = service.networkMapQueue.remove();
+      Map<String, Integer> sizes = service.downloadSizes;
+      p4.b_2.f(networkMap, "networkMap");
+      sizes.remove(networkMap.getId());
+      for (NetworkMapListener listener : service.listeners) {
+         listener.onSizesChanged(service.downloadSizes);
+         if (completed) {
+            String id = networkMap.getId();
+            p4.b_2.f(id, "networkMap.id");
+            // Only a completed download is reported as removed; failed or cancelled ones are not.
+            listener.onNetworkMapRemoved(id);
+         }
+      }
+      service.startNextDownload();
+   }
+
+   public final k_2 createNotification(boolean showProgress, boolean ongoing) {
+      String title = getString(R.string.haf_nav_title_network_map);
+      if (Build.VERSION.SDK_INT >= 26) {
+         NotificationManager manager = (NotificationManager) getSystemService("notification");
+         // Importance 2 is the low level. Creating a channel that already exists with this id is
+         // allowed, so this runs on every call.
+         NotificationChannel channel = new NotificationChannel("talnolor-networkmaps-channel", title, 2);
+         if (manager != null) {
+            manager.createNotificationChannel(channel);
+         }
+      }
+      this.notifier = new o_2(this);
+      k_2 builder = new k_2(this, "talnolor-networkmaps-channel");
+      builder.i = 1;
+      PendingIntent activity = PendingIntent.getActivity(this, 10,
+            new Intent("ACTION_SHOW_STACK", null, this, TalnolorApp.class).putExtra("EXTRA_STACK", "networkmaps"),
+            134217728);
+      p4.b_2.f(activity, "PendingIntent.getActivit\u2026tent.FLAG_UPDATE_CURRENT)");
+      builder.f = activity;
+      builder.v.icon = de.talnolor.android.R.drawable.haf_push_info_icon;
+      builder.g(2, ongoing);
+      builder.g(8, true);
+      if (showProgress) {
+         builder.l = 100;
+         builder.m = 0;
+         builder.n = false;
+      }
+      return builder;
+   }
+
+   // downloads the head of the queue, or stops the service once the queue is empty
+   public final void startNextDownload() {
+      if (this.networkMapQueue.isEmpty()) {
+         // Queue drained: leave the foreground and stop. The counter resets so the next batch
+         // counts from 1.
+         stopForeground(true);
+         stopSelf();
+         this.finishedCount = 0;
+      } else {
+         // Starting the service makes onStartCommand put it in the foreground before the download
+         // begins.
+         startService(new Intent(this, NetworkMapService.class));
+         // Only peeks; finishDownload removes the map once its download ends.
+         NetworkMap networkMap = this.networkMapQueue.element();
+         this.downloading = true;
+         updateNotification();
+         p4.b_2.f(networkMap, "networkMap");
+         int size = networkMap.getSize();
+         NetworkMapDownloader nextDownloader = new NetworkMapDownloader(this, new NetworkMapService$DownloadCallback(this, size, networkMap), new NetworkMapDownloadSource(networkMap));
+         nextDownloader.start();
+         this.downloader = nextDownloader;
+      }
+   }
+
+   public final void updateNotification() {
+      k_2 builder = this.notificationBuilder;
+      if (builder == null) {
+         p4.b_2.v("notificationBuilder");
+         throw null;
+      }
+      NetworkMap current = wf.o_2.i0(this.networkMapQueue);
+      builder.e(current != null ? current.getTitle(this) : null);
+      Object[] args = new Object[2];
+      // Shows "n of m". For example, 2 finished with 3 queued (including the current one) shows 3
+      // of 5.
+      args[0] = this.finishedCount + 1;
+      int finished = this.finishedCount;
+      args[1] = this.networkMapQueue.size() + finished;
+      builder.d(getString(R.string.haf_network_downloading_message, args));
+      o_2 notifier = this.notifier;
+      // The notifier exists only once createNotification has run.
+      if (notifier != null) {
+         int notificationId = NOTIFICATION_ID;
+         k_2 currentBuilder = this.notificationBuilder;
+         if (currentBuilder == null) {
+            p4.b_2.v("notificationBuilder");
+            throw null;
+         }
+         notifier.a(notificationId, currentBuilder.b());
+      }
+   }
+
+   @Override
+   public IBinder onBind(Intent intent) {
+      p4.b_2.g(intent, "intent");
+      return new LocalBinder();
+   }
+
+   @Override
+   public void onCreate() {
+      super.onCreate();
+      this.notificationBuilder = createNotification(true, true);
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      // Every map still queued, including the one downloading, is released.
+      while (!this.networkMapQueue.isEmpty()) {
+         Object removed = this.networkMapQueue.remove();
+         p4.b_2.f(removed, "networkMapQueue.remove()");
+         ((NetworkMap) removed).release();
+      }
+   }
+
+   @Override
+   public int onStartCommand(Intent intent, int flags, int startId) {
+      int notificationId = NOTIFICATION_ID;
+      k_2 builder = this.notificationBuilder;
+      if (builder == null) {
+         p4.b_2.v("notificationBuilder");
+         throw null;
+      }
+      // Called on every start so the service stays in the foreground with the shared notification.
+      startForeground(notificationId, builder.b());
+      return super.onStartCommand(intent, flags, startId);
+   }
+
+   public static final class NetworkMapDownloadSource implements NetworkMapDownloader.Source {
+      public final NetworkMap networkMap;
+
+      public NetworkMapDownloadSource(NetworkMap networkMap) {
+         this.networkMap = networkMap;
+      }
+
+      @Override
+      public boolean isEnabled() {
+         return this.networkMap.isEnabled();
+      }
+
+      @Override
+      public String getZipFileName() {
+         String fileName = this.networkMap.getFileName();
+         p4.b_2.e(fileName);
+         return fileName + ".zip";
+      }
+
+      @Override
+      public String getImageFileName() {
+         String fileName = this.networkMap.getFileName();
+         p4.b_2.e(fileName);
+         return fileName + ".png";
+      }
+
+      @Override
+      public int getSize() {
+         return this.networkMap.getSize();
+      }
+
+      @Override
+      public String getZipUri() {
+         String zipUri = this.networkMap.getZipUri();
+         p4.b_2.f(zipUri, "networkMap.zipUri");
+         return zipUri;
+      }
+   }
+
+   public final class LocalBinder extends Binder {
+   }
+
+   public interface NetworkMapListener {
+      void onError(RequestError error);
+
+      void onNetworkMapRemoved(String id);
+
+      void onSizesChanged(Map<String, Integer> sizes);
+   }
+}

@@ -1,0 +1,99 @@
+package placeholder;
+
+import de.talnolor.data.TariffProductData;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.api.ConnectionMessage;
+import app.api.Labeled;
+import app.api.PriceInfo;
+import app.api.ProductGroup;
+import app.api.ProductInfo;
+import app.api.Station;
+import app.api.TariffDetails;
+
+/**
+ * Tariff whose price is the shared PrivacyNotice. All other data are null and the message count is
+ * 0.
+ */
+public class PlaceholderTariff implements TariffDetails {
+	@Override
+	public PriceInfo getPrice() {
+		// The price carries the notice text as its label, with amount 0.
+		return PlaceholderValues.privacyNotice;
+	}
+
+	@Override
+	public String getFare() {
+		return null;
+	}
+
+	@Override
+	public String getFareNote() {
+		return null;
+	}
+
+	@Override
+	public Collection<ProductInfo> getOffers() {
+		// Collections and lists in this class are null, not empty, so callers must check before
+		// iterating.
+		return null;
+	}
+
+	@Override
+	public Station getOperatorStation() {
+		return null;
+	}
+
+	@Override
+	public List<ConnectionMessage> getTariffMessages() {
+		return null;
+	}
+
+	@Override
+	public int getMessageCount() {
+		return 0;
+	}
+
+	@Override
+	public Station getStart() {
+		return null;
+	}
+
+	@Override
+	public TariffProductData getTariffProduct(String s) {
+		// Null for any product key.
+		return null;
+	}
+
+	@Override
+	public List<Labeled> getTariffSections() {
+		return null;
+	}
+
+	@Override
+	public Collection<ProductGroup> getProducts() {
+		return null;
+	}
+
+	@Override
+	public Station getDestinationStation() {
+		return null;
+	}
+
+	@Override
+	public ConnectionMessage getMessage(int i) {
+		return null;
+	}
+
+	@Override
+	public Station getOriginStation() {
+		return null;
+	}
+
+	@Override
+	public Station getVia() {
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package zalmelor;
+
+import android.view.View;
+
+/**
+ * Collapses the controller's entry, then runs the second action. The listener must be a
+ * ConnectionActionHolder, or the cast fails.
+ */
+public class ExpandSecondActionClickListener implements View.OnClickListener {
+    public final ZalmeLorAdapter.ConnectionActionListener listener;
+
+    public ExpandSecondActionClickListener(ZalmeLorAdapter zalmeLorAdapter, ZalmeLorAdapter.ConnectionActionListener connectionActionListener) {
+        listener = connectionActionListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ZalmeLorController controller = ((ZalmeLorController.ConnectionActionHolder) listener).controller;
+        ZalmeLorController.setExpanded(controller, false);
+        controller.actions.onSecondAction();
+    }
+}
