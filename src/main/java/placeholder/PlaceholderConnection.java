@@ -1,12 +1,12 @@
 package placeholder;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 import app.api.Connection;
@@ -24,7 +24,7 @@ import app.collections.Measure;
  */
 public class PlaceholderConnection extends PlaceholderMessages implements Connection {
 
-	@Override public TalnolorDataTypes$ConnectionErrorType getErrorType() {
+	@Override public TalnolorDataTypes.ConnectionErrorType getErrorType() {
 		return null;
 	}
 
@@ -32,11 +32,11 @@ public class PlaceholderConnection extends PlaceholderMessages implements Connec
 	 * Reservation and subscription state are non-null enum values, while most other object getters
 	 * here return null.
 	 */
-	@Override public TalnolorDataTypes$ReservationState getReservationState() {
-		return TalnolorDataTypes$ReservationState.UNKNOWN;
+	@Override public TalnolorDataTypes.ReservationState getReservationState() {
+		return TalnolorDataTypes.ReservationState.UNKNOWN;
 	}
 
-	@Override public TalnolorDataTypes$ProblemState getProblemState() {
+	@Override public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 
@@ -44,15 +44,15 @@ public class PlaceholderConnection extends PlaceholderMessages implements Connec
 		return false;
 	}
 
-	@Override public TalnolorDataTypes$SubscriptionState isSubscribable() {
-		return TalnolorDataTypes$SubscriptionState.NO;
+	@Override public TalnolorDataTypes.SubscriptionState isSubscribable() {
+		return TalnolorDataTypes.SubscriptionState.NO;
 	}
 
 	@Override public String getMessageText() {
 		return null;
 	}
 
-	@Override public DateTime getConnectionDate() {
+	@Override public DateTime getDepartureTime() {
 		return new DateTime();
 	}
 
@@ -60,7 +60,7 @@ public class PlaceholderConnection extends PlaceholderMessages implements Connec
 		return false;
 	}
 
-	@Override public TalnolorDataTypes$ConnectionGisType getConnectionGisType() {
+	@Override public TalnolorDataTypes.ConnectionGisType getConnectionGisType() {
 		return null;
 	}
 
@@ -87,7 +87,7 @@ public class PlaceholderConnection extends PlaceholderMessages implements Connec
 	/**
 	 * Fixed at 5. It is not the sum of the section durations, which would be 10 + 10 = 20.
 	 */
-	@Override public int getTotalDuration() {
+	@Override public int getDuration() {
 		return 5;
 	}
 
@@ -106,7 +106,7 @@ public class PlaceholderConnection extends PlaceholderMessages implements Connec
 	}
 
 	@Override
-	public TalnolorDataTypes$Alternatives getAlternatives() {
+	public TalnolorDataTypes.Alternatives getAlternatives() {
 		return null;
 	}
 
@@ -148,7 +148,7 @@ public class PlaceholderConnection extends PlaceholderMessages implements Connec
 	}
 
 	@Override
-	public TalnolorDataTypes$ChangeRating getOverallChangeRating() {
+	public TalnolorDataTypes.ChangeRating getChangeRating() {
 		return null;
 	}
 
@@ -163,12 +163,12 @@ public class PlaceholderConnection extends PlaceholderMessages implements Connec
 	}
 
 	@Override
-	public Stop getDestinationStop() {
+	public Stop getArrivalStop() {
 		return PlaceholderValues.stop;
 	}
 
 	@Override
-	public Stop getOriginStop() {
+	public Stop getDepartureStop() {
 		return PlaceholderValues.stop;
 	}
 

@@ -1,7 +1,7 @@
 package placeholder;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -20,7 +20,7 @@ import app.api.RouteDescriptor;
 
 import app.collections.RouteLineStyle;
 
-import app.listeners.ReloadListener;
+import app.reload.ReloadCallback;
 
 import app.loader.TaskFactory;
 
@@ -107,7 +107,7 @@ public class PlaceholderJourney implements Journey {
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
+	public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 
@@ -172,8 +172,8 @@ public class PlaceholderJourney implements Journey {
 	}
 
 	@Override
-	public void reload(TaskFactory loader, ReloadListener listener) {
+	public void reload(TaskFactory loader, ReloadCallback listener) {
 		// Completes at once with this same object. A null listener throws NullPointerException.
-		listener.onReloaded(this);
+		listener.onJourneyReloaded(this);
 	}
 }

@@ -1,6 +1,6 @@
 package placeholder;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Vector;
 
@@ -14,8 +14,8 @@ import app.api.Section;
 public class PlaceholderRoute extends PlaceholderSection implements IndividualSection {
 
 	@Override
-	public TalnolorDataTypes$IVGisType getType() {
-		return TalnolorDataTypes$IVGisType.UNKNOWN;
+	public TalnolorDataTypes.IVGisType getType() {
+		return TalnolorDataTypes.IVGisType.UNKNOWN;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package placeholder;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -36,7 +36,7 @@ public class PlaceholderSection extends PlaceholderMessages implements JourneySe
 
 	@Override public int getDistance() { return 10; }
 
-	@Override public boolean isHidden() { return false; }
+	public boolean isHidden() { return false; }
 
 	@Override public String getName() {
 		return "-";
@@ -54,13 +54,13 @@ public class PlaceholderSection extends PlaceholderMessages implements JourneySe
 	}
 
 	@Override
-	public TripResult getTripResult() {
+	public TripResult getResult() {
 		// Always null, because setTripResult discards its argument.
 		return null;
 	}
 
 	@Override
-	public TalnolorDataTypes$ChangeRating getChangeRating() {
+	public TalnolorDataTypes.ChangeRating getChangeRating() {
 		return null;
 	}
 
@@ -76,10 +76,10 @@ public class PlaceholderSection extends PlaceholderMessages implements JourneySe
 	}
 
 	@Override
-	public void loadSectionDetails(TaskFactory loader, LoadDataCallback callback) {}
+	public void loadData(TaskFactory loader, LoadDataCallback callback) {}
 
 	@Override
-	public void setTripResult(TripResult result) {}
+	public void setResult(TripResult result) {}
 
 	@Override
 	public LineDescriptor getDetailStyle() {

@@ -19,7 +19,7 @@ public class PlaceholderSectionJourney extends PlaceholderJourney implements Tim
 	}
 
 	@Override
-	public DateTime getDepartureDateTime() {
+	public DateTime getDepartureTime() {
 		// A new DateTime on every call.
 		return new DateTime();
 	}

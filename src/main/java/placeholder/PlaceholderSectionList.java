@@ -39,7 +39,7 @@ public class PlaceholderSectionList extends PlaceholderMessages implements Resul
 	}
 
 	@Override
-	public DateTime getResultDate() {
+	public DateTime getDepartureTime() {
 		return null;
 	}
 

@@ -30,7 +30,7 @@ public class PlaceholderTariff implements TariffDetails {
 	}
 
 	@Override
-	public String getFareNote() {
+	public String getNote() {
 		return null;
 	}
 
@@ -42,12 +42,12 @@ public class PlaceholderTariff implements TariffDetails {
 	}
 
 	@Override
-	public Station getOperatorStation() {
+	public Station getOperator() {
 		return null;
 	}
 
 	@Override
-	public List<ConnectionMessage> getTariffMessages() {
+	public List<ConnectionMessage> getAttributes() {
 		return null;
 	}
 
@@ -68,7 +68,7 @@ public class PlaceholderTariff implements TariffDetails {
 	}
 
 	@Override
-	public List<Labeled> getTariffSections() {
+	public List<Labeled> getSections() {
 		return null;
 	}
 
@@ -78,7 +78,7 @@ public class PlaceholderTariff implements TariffDetails {
 	}
 
 	@Override
-	public Station getDestinationStation() {
+	public Station getDestination() {
 		return null;
 	}
 
@@ -88,7 +88,7 @@ public class PlaceholderTariff implements TariffDetails {
 	}
 
 	@Override
-	public Station getOriginStation() {
+	public Station getOrigin() {
 		return null;
 	}
 

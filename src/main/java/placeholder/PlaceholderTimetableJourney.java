@@ -1,7 +1,7 @@
 package placeholder;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.JourneyPropertyList;
@@ -20,7 +20,7 @@ import app.api.LineInfo;
 import app.api.NamedItem;
 import app.api.RangeKey;
 
-import app.listeners.ReloadListener;
+import app.reload.ReloadCallback;
 
 import app.loader.TaskFactory;
 
@@ -52,7 +52,7 @@ public class PlaceholderTimetableJourney extends PlaceholderSection implements E
 	}
 
 	@Override
-	public int getJourneyChangeCount() {
+	public int getChangeCount() {
 		return -1;
 	}
 
@@ -141,7 +141,7 @@ public class PlaceholderTimetableJourney extends PlaceholderSection implements E
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
+	public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 
@@ -161,7 +161,7 @@ public class PlaceholderTimetableJourney extends PlaceholderSection implements E
 	}
 
 	@Override
-	public DateTime getJourneyDate() {
+	public DateTime getDepartureTime() {
 		return null;
 	}
 
@@ -181,7 +181,7 @@ public class PlaceholderTimetableJourney extends PlaceholderSection implements E
 	}
 
 	@Override
-	public boolean isDetailsExpanded() {
+	public boolean isExpanded() {
 		return false;
 	}
 
@@ -199,9 +199,9 @@ public class PlaceholderTimetableJourney extends PlaceholderSection implements E
 	}
 
 	@Override
-	public void reload(TaskFactory loader, ReloadListener listener) {
+	public void reload(TaskFactory loader, ReloadCallback listener) {
 		// Completes at once with this same object. A null listener throws NullPointerException.
-		listener.onReloaded(this);
+		listener.onJourneyReloaded(this);
 	}
 
 	@Override

@@ -25,9 +25,9 @@ import app.util.NullChecks;
 
 import descriptions.AboMessageFormatter;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
-import lazy.LazyUtils;
+import kotlin.LazyKt;
 
 import messages.MessageMappingLoader;
 
@@ -65,8 +65,8 @@ public abstract class WellaLinEntry implements StationTableItem {
      * The flag passed here picks long (true) or short time formatting only; the direction always
      * comes from the entry's departure field.
      */
-    public final Lazy departureDescription = LazyUtils.lazy(() -> buildDescription(this, true));
-    public final Lazy arrivalDescription = LazyUtils.lazy(() -> buildDescription(this, false));
+    public final Lazy departureDescription = LazyKt.lazy(() -> buildDescription(this, true));
+    public final Lazy arrivalDescription = LazyKt.lazy(() -> buildDescription(this, false));
 
     /**
      * Builds the spoken description in a fixed order: label, time, stop cancel note, location,
@@ -169,8 +169,8 @@ public abstract class WellaLinEntry implements StationTableItem {
 
         // These lazies read stop and dateKey when first used, and dateKey is assigned further
         // down, so they must not be forced inside this constructor.
-        departureTimeView = LazyUtils.lazy(() -> new StopTimeView.UpdateInfo(WellaLinEntry.this.stop, WellaLinEntry.this.departure, true, WellaLinEntry.this.dateKey, "stationtable"));
-        arrivalTimeView = LazyUtils.lazy(() -> new StopTimeView.UpdateInfo(WellaLinEntry.this.stop, WellaLinEntry.this.departure, false, WellaLinEntry.this.dateKey, "stationtable"));
+        departureTimeView = LazyKt.lazy(() -> new StopTimeView.UpdateInfo(WellaLinEntry.this.stop, WellaLinEntry.this.departure, true, WellaLinEntry.this.dateKey, "stationtable"));
+        arrivalTimeView = LazyKt.lazy(() -> new StopTimeView.UpdateInfo(WellaLinEntry.this.stop, WellaLinEntry.this.departure, false, WellaLinEntry.this.dateKey, "stationtable"));
         note = TextFormat.formatNote(formatter.context, entry, departure);
         icon = new ProductIcon(formatter.context, entry).getDrawable();
         hasIcon = icon != null;

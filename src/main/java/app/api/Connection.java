@@ -1,13 +1,13 @@
 package app.api;
 
 import app.request.LegBase;
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 /**
@@ -16,21 +16,21 @@ import de.talnolor.data.Stop;
  * getOperationDays, getProblemState, getReconstructionKey, getTariff, getOperatorInfo and
  * getDepartureTime may return null.
  */
-public interface Connection extends MessageHolder, LegBase {
+public interface Connection extends MessageSource, LegBase {
 
-    public TalnolorDataTypes$ReservationState getReservationState();
+    public TalnolorDataTypes.ReservationState getReservationState();
 
-    public TalnolorDataTypes$Alternatives getAlternatives();
+    public TalnolorDataTypes.Alternatives getAlternatives();
     public boolean isBookable();
     public boolean isFlexible();
     public String getNote();
     public String getMessageText();
-    public TalnolorDataTypes$ChangeRating getChangeRating();
+    public TalnolorDataTypes.ChangeRating getChangeRating();
     public int getChangeCount();
 
-    public TalnolorDataTypes$ConnectionErrorType getErrorType();
+    public TalnolorDataTypes.ConnectionErrorType getErrorType();
 
-    public TalnolorDataTypes$ConnectionGisType getConnectionGisType();
+    public TalnolorDataTypes.ConnectionGisType getConnectionGisType();
 
     public int getCrossingCount();
 
@@ -62,7 +62,7 @@ public interface Connection extends MessageHolder, LegBase {
 
     public RangeKey getOperationDays();
 
-    public TalnolorDataTypes$ProblemState getProblemState();
+    public TalnolorDataTypes.ProblemState getProblemState();
 
     /**
      * Gets reconstruction key for this connection
@@ -80,7 +80,7 @@ public interface Connection extends MessageHolder, LegBase {
 
     public int getFirstSectionIndex();
 
-    public TalnolorDataTypes$SubscriptionState isSubscribable();
+    public TalnolorDataTypes.SubscriptionState isSubscribable();
     public OperatorInfo getOperatorInfo();
 
     public DateTime getDepartureTime();

@@ -1,6 +1,6 @@
 package app.api;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Comparator;
 
@@ -9,10 +9,10 @@ import java.util.Comparator;
  * DURATION by duration, with ties broken by times. TIME_AUTO uses times only.
  */
 public class ConnectionComparator implements Comparator {
-    public final TalnolorDataTypes$ConnectionSortType sortType;
+    public final TalnolorDataTypes.ConnectionSortType sortType;
     public final boolean departureFirst;
 
-    public ConnectionComparator(TalnolorDataTypes$ConnectionSortType type,
+    public ConnectionComparator(TalnolorDataTypes.ConnectionSortType type,
                                 boolean departureFirst) {
         sortType = type;
         this.departureFirst = departureFirst;
@@ -41,7 +41,7 @@ public class ConnectionComparator implements Comparator {
                     ret = conn1.getDuration() - conn2.getDuration();
             }
 
-            if (ret == 0 && sortType != TalnolorDataTypes$ConnectionSortType.TIME_AUTO) {
+            if (ret == 0 && sortType != TalnolorDataTypes.ConnectionSortType.TIME_AUTO) {
                 ret = compareTimes(conn1, conn2);
             }
 

@@ -6,13 +6,13 @@ import app.journey.ErrorMessages;
 import app.journey.json.ConnectionJson;
 import app.journey.json.JsonJourney;
 import app.journey.json.JsonJourney2;
-import app.json.GsonParser;
+import parser.GsonParser;
 import app.request.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.Location;
@@ -102,7 +102,7 @@ public class ConnectionConverters {
 
             ErrorMessages.putIfNotNull(json, "lineRC", connection.getLineNumberFromContext());
 
-            JsonElement problemState = gson.toJsonTree(connection.getProblemState(), TalnolorDataTypes$ProblemState.class);
+            JsonElement problemState = gson.toJsonTree(connection.getProblemState(), TalnolorDataTypes.ProblemState.class);
             json.add("problemState", problemState != null ? problemState : JsonNull.INSTANCE);
 
             ErrorMessages.putIfNotNull(json, "org", connection.getOrigin());

@@ -1,6 +1,6 @@
 package app.api;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Pairs a sort type with its connections, each of which carries a timestamp.
@@ -8,7 +8,7 @@ import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
 public interface ConnectionGroup {
 
 
-    public TalnolorDataTypes$ConnectionSortType getSortType();
+    public TalnolorDataTypes.ConnectionSortType getSortType();
 
     public Iterable<TimedConnection> getTimedConnections();
 

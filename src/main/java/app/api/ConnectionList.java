@@ -1,7 +1,7 @@
 package app.api;
 
 import app.connectionservice.JourneyRequest;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.RequestError;
 
 /**
@@ -9,7 +9,7 @@ import de.talnolor.data.request.RequestError;
  * instances apart. getRequestParams returns a JourneyRequest, the type that ConnectionConverters
  * stores.
  */
-public interface ConnectionList extends MessageHolder {
+public interface ConnectionList extends MessageSource {
 
     public Connection getConnection(int item);
 
@@ -37,7 +37,7 @@ public interface ConnectionList extends MessageHolder {
 
     public boolean isSorted();
 
-    public void sortConnections(TalnolorDataTypes$ConnectionSortType earlysort);
+    public void sortConnections(TalnolorDataTypes.ConnectionSortType earlysort);
 
     public boolean isComplete();
 

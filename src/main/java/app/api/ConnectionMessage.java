@@ -1,6 +1,6 @@
 package app.api;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Set;
 
@@ -22,7 +22,7 @@ public interface ConnectionMessage {
 
     public String getIconName();
 
-    public TalnolorDataTypes$MessageStyleType getStyleType();
+    public TalnolorDataTypes.MessageStyleType getStyleType();
     public String getSummary();
 
     /**

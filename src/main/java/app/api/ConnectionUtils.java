@@ -1,6 +1,6 @@
 package app.api;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 
@@ -14,7 +14,7 @@ public class ConnectionUtils {
     }
 
     // Mixes times, station numbers and train names of all rides into a 32-bit hex value
-    public static String checksum(Connection connection, TalnolorDataTypes$ConnectionChecksumType type) {
+    public static String checksum(Connection connection, TalnolorDataTypes.ConnectionChecksumType type) {
         StringBuilder out = new StringBuilder();
         long allStops = 0;
 
@@ -26,7 +26,7 @@ public class ConnectionUtils {
                 int day = connection.getDepartureTime().toDayNumber();
                 // With ANYDAY the day term is zero, so the same connection on different dates
                 // gives the same checksum.
-                if (type == TalnolorDataTypes$ConnectionChecksumType.ANYDAY) {
+                if (type == TalnolorDataTypes.ConnectionChecksumType.ANYDAY) {
                     day = 0;
                 }
 
@@ -52,7 +52,7 @@ public class ConnectionUtils {
                 allStops += (long) section.getDepartureStop().getLocation()
                         .getStationNumber() + section.getArrivalStop().getLocation()
                         .getStationNumber();
-                if (type != TalnolorDataTypes$ConnectionChecksumType.NOTRAINNAME) {
+                if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     String name = section.getName();
                     int mult = 1;
 
@@ -158,7 +158,7 @@ public class ConnectionUtils {
         }
 
         int dayReq = date.toDayNumber();
-        boolean departure = recList.getRequestParams().departure;
+        boolean departure = recList.getRequestParams().bicycleDeparture;
 
         for (int i = 0; i < recList.getPageCount(); ++i) {
             Connection rec = recList.getConnection(i);

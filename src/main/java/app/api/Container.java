@@ -2,9 +2,9 @@ package app.api;
 
 import java.util.List;
 
-public interface Container extends ContentItem {
+public interface Container extends MessageSource {
     /**
      * The items may be of any ContentItem subtype, so callers can only read them.
      */
-    public List<? extends ContentItem> getItems();
+    public List<? extends MessageSource> getItems();
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 
 public interface IndividualSection extends JourneySection, SectionsHolder {
 
@@ -9,7 +9,7 @@ public interface IndividualSection extends JourneySection, SectionsHolder {
     /**
      * Returns type of section (walk, bike, car etc)
      */
-    TalnolorDataTypes$IVGisType getType();
+    TalnolorDataTypes.IVGisType getType();
 
     LocationSection getLocationSection();
 

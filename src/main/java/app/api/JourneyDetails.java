@@ -3,7 +3,7 @@ package app.api;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 
-public interface JourneyDetails extends MessageHolder, SectionBase {
+public interface JourneyDetails extends MessageSource, SectionBase {
 
     public JourneyPropertyList<String> getInfos();
 

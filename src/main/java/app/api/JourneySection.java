@@ -1,7 +1,7 @@
 package app.api;
 
 import app.request.LegBase;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 
@@ -9,11 +9,11 @@ import de.talnolor.data.Stop;
  * MasterConnection turns a getDuration of -1 from a section into 0. Its messages, stops and
  * distance come from the section.
  */
-public interface JourneySection extends MessageHolder, SectionBase, LegBase {
+public interface JourneySection extends MessageSource, SectionBase, LegBase {
 
     public JourneyPropertyList<Attribute> getAttributes();
 
-    public TalnolorDataTypes$ChangeRating getChangeRating();
+    public TalnolorDataTypes.ChangeRating getChangeRating();
 
     public LineDescriptor getDetailStyle();
 

@@ -71,17 +71,17 @@ public class LineStyleData implements LineDescriptor, RouteDescriptor {
     }
 
     @Override
-    public int getColorIndex() {
+    public int getBackgroundColor() {
         return 0;
     }
 
     @Override
-    public int getPriority() {
+    public int getForegroundColor() {
         return 0;
     }
 
     @Override
-    public int getWidth() {
+    public int getBorderColor() {
         return 0;
     }
 

@@ -12,7 +12,13 @@ public class LocationSection {
     public TripResult header;
     public Vector<Location> locations;
 
-    public LocationSection(LocationSection$Builder builder) {
+    public LocationSection(LocationSection.Builder builder) {
 
+    }
+
+    /**
+     * Builder of a LocationSection; it holds no values yet.
+     */
+    public static class Builder {
     }
 }

@@ -1,14 +1,14 @@
 package app.api;
 
 import app.collections.Measure;
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 /**
@@ -34,8 +34,8 @@ public final class MasterConnection implements Connection {
     public final int duration, distance;
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
-        return TalnolorDataTypes$ReservationState.UNKNOWN;
+    public TalnolorDataTypes.ReservationState getReservationState() {
+        return TalnolorDataTypes.ReservationState.UNKNOWN;
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 
@@ -163,8 +163,8 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState isSubscribable() {
-        return TalnolorDataTypes$SubscriptionState.NO;
+    public TalnolorDataTypes.SubscriptionState isSubscribable() {
+        return TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override
@@ -185,35 +185,35 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
-        return TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+    public TalnolorDataTypes.Alternatives getAlternatives() {
+        return TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getConnectionGisType() {
-        TalnolorDataTypes$ConnectionGisType result = TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+    public TalnolorDataTypes.ConnectionGisType getConnectionGisType() {
+        TalnolorDataTypes.ConnectionGisType result = TalnolorDataTypes.ConnectionGisType.UNKNOWN;
         // Sections that are not individual, and types that are null or unlisted, stay UNKNOWN.
         // CAR, TAXI and KISSRIDE all map to CARONLY.
         if (section instanceof IndividualSection) {
 
-            TalnolorDataTypes$IVGisType type = ((IndividualSection) section).getType();
+            TalnolorDataTypes.IVGisType type = ((IndividualSection) section).getType();
 
             if (type != null) {
                 switch (type) {
 
                     case WALK:
-                        result = TalnolorDataTypes$ConnectionGisType.WALKONLY;
+                        result = TalnolorDataTypes.ConnectionGisType.WALKONLY;
                         break;
                     case BIKE:
-                        result = TalnolorDataTypes$ConnectionGisType.BIKEONLY;
+                        result = TalnolorDataTypes.ConnectionGisType.BIKEONLY;
                         break;
                     case CAR:
                     case TAXI:
                     case KISSRIDE:
-                        result = TalnolorDataTypes$ConnectionGisType.CARONLY;
+                        result = TalnolorDataTypes.ConnectionGisType.CARONLY;
                         break;
                     case PARKRIDE:
-                        result = TalnolorDataTypes$ConnectionGisType.PARKRIDE;
+                        result = TalnolorDataTypes.ConnectionGisType.PARKRIDE;
                         break;
                 }
             }
@@ -222,7 +222,7 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-        return TalnolorDataTypes$ConnectionErrorType.OK;
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+        return TalnolorDataTypes.ConnectionErrorType.OK;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Summary of an offer, with start station, products, price, changes and duration in minutes.
  */
-public interface OfferInfo extends ContentItem {
+public interface OfferInfo extends MessageSource {
 
     Station getStart();
 

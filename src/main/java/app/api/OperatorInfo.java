@@ -1,6 +1,6 @@
 package app.api;
 
-import de.talnolor.data.TalnolorDataTypes$SotMode;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Connection and ConnectionList return this type, and MasterConnection returns null for it.
@@ -17,5 +17,5 @@ public interface OperatorInfo {
 
     String getDescription();
 
-    TalnolorDataTypes$SotMode getSotMode();
+    TalnolorDataTypes.SotMode getSotMode();
 }

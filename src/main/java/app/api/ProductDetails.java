@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Details of one product, including the stops, price, changes, duration and response headers.
  */
-public interface ProductDetails extends ContentItem {
+public interface ProductDetails extends MessageSource {
 
     String getDescription();
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A product offer with its attributes, duration, changes and contained product details.
  */
-public interface ProductInfo extends ContentItem {
+public interface ProductInfo extends MessageSource {
 
     List<ConnectionMessage> getAttributes();
 

@@ -6,7 +6,7 @@ import de.talnolor.data.request.RequestError;
 /**
  * Gives timed journeys by index, together with request, filter and departure data.
  */
-public interface ResultList extends MessageHolder {
+public interface ResultList extends MessageSource {
 
     TimedJourney get(int index);
 

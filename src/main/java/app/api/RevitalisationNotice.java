@@ -1,6 +1,6 @@
 package app.api;
 
-import de.talnolor.data.TalnolorDataTypes$RevitalisationState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 
 /**
@@ -11,10 +11,10 @@ public class RevitalisationNotice {
 
     public String name;
 
-    public TalnolorDataTypes$RevitalisationState state;
+    public TalnolorDataTypes.RevitalisationState state;
     public Location location;
 
-    public RevitalisationNotice(String relevantLocationName, TalnolorDataTypes$RevitalisationState revitalisationState, Location endLocation) {
+    public RevitalisationNotice(String relevantLocationName, TalnolorDataTypes.RevitalisationState revitalisationState, Location endLocation) {
         this.name = relevantLocationName;
         this.state = revitalisationState;
         this.location = endLocation;

@@ -17,7 +17,7 @@ public class Section2 {
     /**
      * Builds the line attributes from the connection's overview style.
      */
-    public Section2(List<GeoPoint> geoPoints, Connection section) {
+    public Section2(List<GeoPoint> geoPoints, JourneySection section) {
         this.points = geoPoints;   
         this.attributes = new RouteLineStyle(section.getOverviewStyle());
     }

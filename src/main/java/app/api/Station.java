@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface Station {
 
-    List<TypedItem> getProducts();
+    List<? extends TypedItem> getProducts();
 
     String getAddress();
 

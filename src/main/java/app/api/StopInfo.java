@@ -5,7 +5,7 @@ import de.talnolor.data.Location;
 /**
  * Describes one stop with its location, time, track and direction.
  */
-public interface StopInfo extends ContentItem {
+public interface StopInfo extends MessageSource {
 
     public String getDirection();
     public String getGroupId();

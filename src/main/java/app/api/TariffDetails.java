@@ -9,7 +9,7 @@ import java.util.List;
  * Fare, offers, product groups and route stations of a tariff; getTariffProduct looks one up by
  * product name.
  */
-public interface TariffDetails extends ContentItem {
+public interface TariffDetails extends MessageSource {
 
     String getFare();
 

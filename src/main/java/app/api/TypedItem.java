@@ -1,13 +1,13 @@
 package app.api;
 
-import de.talnolor.data.ItemType;
+import de.talnolor.data.ContentType;
 
 /**
  * Pairs an ItemType with a name.
  */
 public interface TypedItem {
 
-    public ItemType getType();
+    public ContentType getType();
 
     public String getName();
 }

@@ -1,6 +1,6 @@
 package app.collections;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CombinedMessage implements ConnectionMessage {
 		return 0;
 	}
 
-	public TalnolorDataTypes$MessageStyleType getStyleType() {
+	public TalnolorDataTypes.MessageStyleType getStyleType() {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package app.collections;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.RequestError;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class JourneyResult implements ConnectionList {
 		return (Connection) this.connections.get(index);
 	}
 
-	public void sortConnections(TalnolorDataTypes$ConnectionSortType sortType) {
+	public void sortConnections(TalnolorDataTypes.ConnectionSortType sortType) {
 		// Reverse order applies when there is no request or the request is a bicycle departure.
 		boolean reverse = this.sortInfo == null || this.sortInfo.bicycleDeparture;
 		Collections.sort(this.connections, new ConnectionComparator(sortType, reverse));

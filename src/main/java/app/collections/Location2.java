@@ -1,6 +1,6 @@
 package app.collections;
 
-import de.talnolor.data.TalnolorDataTypes$GisOrientation;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 
 import app.api.Attribute;
@@ -28,7 +28,7 @@ public class Location2 implements Section {
 		this.distance = 0;
 	}
 
-	public Location2(String code, String name, String label, int kind, int rank, int distance, TalnolorDataTypes$GisOrientation orientation) {
+	public Location2(String code, String name, String label, int kind, int rank, int distance, TalnolorDataTypes.GisOrientation orientation) {
 		this.code = code;
 		this.name = name;
 		this.label = label;

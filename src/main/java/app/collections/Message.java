@@ -1,6 +1,6 @@
 package app.collections;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -124,7 +124,7 @@ public class Message implements ConnectionMessage, Serializable {
 
 	private static final long serialVersionUID = 8232916643029808582L;
 
-	public TalnolorDataTypes$MessageStyleType style;
+	public TalnolorDataTypes.MessageStyleType style;
 	public String url;
 	public boolean important;
 	public boolean visible;
@@ -214,7 +214,7 @@ public class Message implements ConnectionMessage, Serializable {
 		return this.visible;
 	}
 
-	public TalnolorDataTypes$MessageStyleType getStyleType() {
+	public TalnolorDataTypes.MessageStyleType getStyleType() {
 		return this.style;
 	}
 

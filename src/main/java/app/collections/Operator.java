@@ -35,7 +35,7 @@ public final class Operator implements NamedItem {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getId() {
 		switch (kind) {
 		case 0:
 			return url;

@@ -80,17 +80,17 @@ public class ProductInfo2 implements RouteDescriptor, Serializable {
     }
 
     @Override
-    public int getOrder() {
+    public int getForegroundColor() {
         return this.order;
     }
 
     @Override
-    public int getPriority() {
+    public int getBorderColor() {
         return this.priority;
     }
 
     @Override
-    public int getCategory() {
+    public int getBackgroundColor() {
         return this.category;
     }
 
@@ -110,9 +110,9 @@ public class ProductInfo2 implements RouteDescriptor, Serializable {
         if (source != null) {
             this.name = source.getLongName();
             this.displayName = source.getDestination();
-            this.category = source.getCategory();
-            this.order = source.getOrder();
-            this.priority = source.getPriority();
+            this.category = source.getBackgroundColor();
+            this.order = source.getForegroundColor();
+            this.priority = source.getBorderColor();
             this.iconName = source.getShortName();
             this.color = source.getOperatorName();
         }

@@ -1,6 +1,6 @@
 package app.collections;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.api.LineDescriptor;
 import app.api.LineDescriptorUtils;
@@ -33,7 +33,7 @@ public class RouteLineStyle implements LineDescriptor {
     /**
      * The Style.
      */
-    public TalnolorDataTypes$LineStyle style = TalnolorDataTypes$LineStyle.SOLID;
+    public TalnolorDataTypes.LineStyle style = TalnolorDataTypes.LineStyle.SOLID;
     /**
      * The Route.
      */
@@ -55,9 +55,9 @@ public class RouteLineStyle implements LineDescriptor {
         // its priority. The descriptor itself becomes the alternate route, while route stays null
         // and style stays SOLID.
         if (descriptor != null) {
-            this.width = descriptor.getCategory();
-            this.priority = descriptor.getOrder();
-            this.outlineWidth = descriptor.getPriority();
+            this.width = descriptor.getBackgroundColor();
+            this.priority = descriptor.getForegroundColor();
+            this.outlineWidth = descriptor.getBorderColor();
             this.alternateRoute = descriptor;
         }
     }
@@ -71,9 +71,9 @@ public class RouteLineStyle implements LineDescriptor {
         // Copies every property of the line except zIndex, which stays 0. A null line keeps all
         // defaults.
         if (line != null) {
-            this.width = line.getWidth();
-            this.priority = line.getPriority();
-            this.outlineWidth = line.getOutlineWidth();
+            this.width = line.getBackgroundColor();
+            this.priority = line.getForegroundColor();
+            this.outlineWidth = line.getBorderColor();
             this.style = line.getLineStyle();
             this.alternateRoute = line.getAlternateRoute();
             this.route = line.getRoute();
@@ -81,17 +81,17 @@ public class RouteLineStyle implements LineDescriptor {
     }
 
     @Override
-    public int getWidth() {
+    public int getBackgroundColor() {
         return this.width;
     }
 
     @Override
-    public int getOutlineWidth() {
+    public int getBorderColor() {
         return this.outlineWidth;
     }
 
     @Override
-    public int getPriority() {
+    public int getForegroundColor() {
         return this.priority;
     }
 
@@ -101,7 +101,7 @@ public class RouteLineStyle implements LineDescriptor {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getLineStyle() {
+    public TalnolorDataTypes.LineStyle getLineStyle() {
         return this.style;
     }
 

@@ -1,6 +1,6 @@
 package app.collections;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Set;
 
@@ -82,7 +82,7 @@ public class StyledMessageWrapper implements ConnectionMessage {
     }
 
     @Override
-    public TalnolorDataTypes$MessageStyleType getStyleType() {
+    public TalnolorDataTypes.MessageStyleType getStyleType() {
         return this.delegate.getStyleType();
     }
 

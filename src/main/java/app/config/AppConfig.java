@@ -202,7 +202,7 @@ public class AppConfig extends MainConfig {
 
     public String getWhatsNewUrl() {
         String whatsNewUrl = settings.get("WHATS_NEW_URL", null);
-        String versionName = AppUtils.getVersionName(false);
+        String versionName = AppUtils.getTalnolorVersionName(false);
         // "<VERSION_NAME>" is replaced only when both the URL and the version are present.
         // Otherwise the raw value, possibly null, is returned.
         if (!TextUtils.isEmpty(whatsNewUrl) && !TextUtils.isEmpty(versionName)) {

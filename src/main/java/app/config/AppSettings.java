@@ -104,4 +104,12 @@ public class AppSettings {
     public int getStationTableProductBits() {
         throw null;
     }
+
+    public int getTrainSearchProductBits() {
+        return trainSearchProductBits;
+    }
+
+    public int getAdditionalProductBits() {
+        return additionalProductBits;
+    }
 }

@@ -58,7 +58,7 @@ import app.shortcuts.ShortcutScreen;
 import app.stationlist.StationListAdapter;
 import app.stationlist.StationListFragment;
 import app.takemethere.TakeMeThereController;
-import app.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import mapstate.MapStateHolder;
 import navigation.NavigationUpdateListener;
 import pushsubscription.SubscriptionAdapter;
@@ -496,7 +496,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
                         if (config.isExternalProductFilterEnabled()) {
                             ArrayList<QuickSelectionItem> quickSelectionItems = new ArrayList<>();
                             for (QuickSelectionGroup group : mobilityMapConfiguration.getQuickSelectionGroup()) {
-                                CollectionUtils.addAll(quickSelectionItems, group.getQuickSelectionItem());
+                                CollectionsKt.addAll(quickSelectionItems, group.getQuickSelectionItem());
                             }
 
                             // a mask of 0 selects every item

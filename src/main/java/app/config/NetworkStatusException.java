@@ -1,6 +1,6 @@
 package app.config;
 
-import de.talnolor.data.TalnolorDataTypes$NetworkStatuscodes;
+import de.talnolor.data.TalnolorDataTypes;
 
 public final class NetworkStatusException extends Exception {
     private static final long serialVersionUID = -2984400438190360330L;
@@ -10,7 +10,7 @@ public final class NetworkStatusException extends Exception {
     /**
      * Uses the enum's numeric value, so both constructors store an int statusCode.
      */
-    public NetworkStatusException(TalnolorDataTypes$NetworkStatuscodes statusCode, String message, String reqStr) {
+    public NetworkStatusException(TalnolorDataTypes.NetworkStatuscodes statusCode, String message, String reqStr) {
         this(statusCode.value(), message, reqStr);
 
     }

@@ -1,6 +1,6 @@
 package app.connection;
 
-import util.MessageFormat;
+import text.MessageFormat;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

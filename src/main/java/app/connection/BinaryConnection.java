@@ -1,13 +1,13 @@
 package app.connection;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 import java.util.Hashtable;
@@ -249,35 +249,35 @@ public class BinaryConnection implements Connection {
 
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        TalnolorDataTypes$ChangeRating cr = TalnolorDataTypes$ChangeRating.NO_INFO;
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        TalnolorDataTypes.ChangeRating cr = TalnolorDataTypes.ChangeRating.NO_INFO;
         int rec1;
         if (data.isClosed()) {
             rec1 = data.readInt(payloadOffset + 8);
             // Only the low 3 bits are used. Values 0, 3, 6 and 7 map to NO_INFO.
             switch (rec1 & 7) {
                 case 5:
-                    cr = TalnolorDataTypes$ChangeRating.GUARANTEED;
+                    cr = TalnolorDataTypes.ChangeRating.GUARANTEED;
                     break;
                 case 4:
-                    cr = TalnolorDataTypes$ChangeRating.REACHABLE;
+                    cr = TalnolorDataTypes.ChangeRating.REACHABLE;
                     break;
                 case 2:
-                    cr = TalnolorDataTypes$ChangeRating.UNLIKELY;
+                    cr = TalnolorDataTypes.ChangeRating.UNLIKELY;
                     break;
                 case 1:
-                    cr = TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                    cr = TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
                     break;
                 default:
-                    cr = TalnolorDataTypes$ChangeRating.NO_INFO;
+                    cr = TalnolorDataTypes.ChangeRating.NO_INFO;
             }
         }
         return cr;
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        TalnolorDataTypes$ProblemState ps = TalnolorDataTypes$ProblemState.INTIME;
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        TalnolorDataTypes.ProblemState ps = TalnolorDataTypes.ProblemState.INTIME;
         int rec1;
         if (data.isClosed()) {
             rec1 = data.readInt(payloadOffset + 0);
@@ -285,20 +285,20 @@ public class BinaryConnection implements Connection {
             // means INTIME.
             switch (rec1 & 0xff) {
                 case 1:
-                    ps = TalnolorDataTypes$ProblemState.TOOLATE;
+                    ps = TalnolorDataTypes.ProblemState.TOOLATE;
                     break;
                 case 2:
-                    ps = TalnolorDataTypes$ProblemState.CANCEL;
+                    ps = TalnolorDataTypes.ProblemState.CANCEL;
                     break;
                 case 4:
-                    ps = TalnolorDataTypes$ProblemState.CANCEL;
+                    ps = TalnolorDataTypes.ProblemState.CANCEL;
                     break;
                 default:
-                    ps = TalnolorDataTypes$ProblemState.INTIME;
+                    ps = TalnolorDataTypes.ProblemState.INTIME;
             }
         } else {
             // Keine Info
-            ps = TalnolorDataTypes$ProblemState.INTIME;
+            ps = TalnolorDataTypes.ProblemState.INTIME;
         }
         return ps;
     }
@@ -309,8 +309,8 @@ public class BinaryConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
-        TalnolorDataTypes$Alternatives alt = TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+    public TalnolorDataTypes.Alternatives getAlternatives() {
+        TalnolorDataTypes.Alternatives alt = TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
         int rec1;
 
         if (data.isClosed()) {
@@ -320,15 +320,15 @@ public class BinaryConnection implements Connection {
             switch (rec1 & 0xff00) {
                 case 256:
                     // Alternativen
-                    alt = TalnolorDataTypes$Alternatives.HAS_ALTERNATIVE;
+                    alt = TalnolorDataTypes.Alternatives.HAS_ALTERNATIVE;
                     break;
                 case 512:
                     // Alternativen
-                    alt = TalnolorDataTypes$Alternatives.IS_ALTERNATIVE;
+                    alt = TalnolorDataTypes.Alternatives.IS_ALTERNATIVE;
                     break;
                 default:
                     // keine Info
-                    alt = TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+                    alt = TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
             }
         }
         return alt;
@@ -378,14 +378,14 @@ public class BinaryConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
-        return TalnolorDataTypes$ReservationState.UNKNOWN;
+    public TalnolorDataTypes.ReservationState getReservationState() {
+        return TalnolorDataTypes.ReservationState.UNKNOWN;
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState isSubscribable() {
+    public TalnolorDataTypes.SubscriptionState isSubscribable() {
         JourneySection jrn;
-        TalnolorDataTypes$SubscriptionState subState = TalnolorDataTypes$SubscriptionState.NO;
+        TalnolorDataTypes.SubscriptionState subState = TalnolorDataTypes.SubscriptionState.NO;
         int trn;
         // Counts ExtendedJourney sections against subscribable sections. YES needs equal counts,
         // so 3 extended sections with 2 subscribable give PARTIAL, as does any count mismatch.
@@ -405,11 +405,11 @@ public class BinaryConnection implements Connection {
             }
         }
         if (subscribe == 0) {
-            subState = TalnolorDataTypes$SubscriptionState.NO;
+            subState = TalnolorDataTypes.SubscriptionState.NO;
         } else if (subscribe == suggest) {
-            subState = TalnolorDataTypes$SubscriptionState.YES;
+            subState = TalnolorDataTypes.SubscriptionState.YES;
         } else {
-            subState = TalnolorDataTypes$SubscriptionState.PARTIAL;
+            subState = TalnolorDataTypes.SubscriptionState.PARTIAL;
         }
         return subState;
     }
@@ -445,7 +445,7 @@ public class BinaryConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getConnectionGisType() {
+    public TalnolorDataTypes.ConnectionGisType getConnectionGisType() {
         String routingType = null;
         Hashtable ht;
         boolean hasBike = false;
@@ -457,20 +457,20 @@ public class BinaryConnection implements Connection {
             if (ht != null && ht.containsKey("GisRoutingType")) {
                 routingType = (String) ht.get("GisRoutingType");
                 if (routingType.equals("FOOT")) {
-                    return TalnolorDataTypes$ConnectionGisType.WALKONLY;
+                    return TalnolorDataTypes.ConnectionGisType.WALKONLY;
                 }
                 if (routingType.equals("BIKE")) {
-                    return TalnolorDataTypes$ConnectionGisType.BIKEONLY;
+                    return TalnolorDataTypes.ConnectionGisType.BIKEONLY;
                 }
                 if (routingType.equals("CAR")) {
-                    return TalnolorDataTypes$ConnectionGisType.CARONLY;
+                    return TalnolorDataTypes.ConnectionGisType.CARONLY;
                 }
             }
-            return TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+            return TalnolorDataTypes.ConnectionGisType.UNKNOWN;
         }
         if (!(getSection(0) instanceof IndividualSection) && !(getSection(getSectionCount() - 1) instanceof IndividualSection)) {
             // no first and last leg
-            return TalnolorDataTypes$ConnectionGisType.WITHWALK;
+            return TalnolorDataTypes.ConnectionGisType.WITHWALK;
         }
         // Only the first and last sections are inspected, and car wins over bike: first BIKE with
         // last P+R gives WITHCAR.
@@ -493,12 +493,12 @@ public class BinaryConnection implements Connection {
             }
         }
         if (hasCar) {
-            return TalnolorDataTypes$ConnectionGisType.WITHCAR;
+            return TalnolorDataTypes.ConnectionGisType.WITHCAR;
         }
         if (hasBike) {
-            return TalnolorDataTypes$ConnectionGisType.WITHBIKE;
+            return TalnolorDataTypes.ConnectionGisType.WITHBIKE;
         }
-        return TalnolorDataTypes$ConnectionGisType.WITHWALK;
+        return TalnolorDataTypes.ConnectionGisType.WITHWALK;
     }
 
     @Override
@@ -507,7 +507,7 @@ public class BinaryConnection implements Connection {
         if (anydayChecksum != null) {
             return anydayChecksum;
         }
-        anydayChecksum = ConnectionUtils.checksum(this, TalnolorDataTypes$ConnectionChecksumType.ANYDAY);
+        anydayChecksum = ConnectionUtils.checksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
         return anydayChecksum;
     }
 
@@ -517,7 +517,7 @@ public class BinaryConnection implements Connection {
         if (normalChecksum != null) {
             return normalChecksum;
         }
-        normalChecksum = ConnectionUtils.checksum(this, TalnolorDataTypes$ConnectionChecksumType.NORMAL);
+        normalChecksum = ConnectionUtils.checksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
         return normalChecksum;
     }
 
@@ -570,8 +570,8 @@ public class BinaryConnection implements Connection {
 
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-        return TalnolorDataTypes$ConnectionErrorType.OK;
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+        return TalnolorDataTypes.ConnectionErrorType.OK;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.Hashtable;
 import java.util.Locale;
 
-import app.codec.CursorColumns;
+import app.util.CursorColumns;
 
 import app.journey.ErrorMessages;
 

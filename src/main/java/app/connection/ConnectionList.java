@@ -1,7 +1,7 @@
 package app.connection;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
-import de.talnolor.data.TalnolorDataTypes$SotMode;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.RequestError;
 
 import app.api.Connection;
@@ -79,7 +79,7 @@ public class ConnectionList implements app.api.ConnectionList {
 
 
     @Override
-    public void sortConnections(TalnolorDataTypes$ConnectionSortType type) {
+    public void sortConnections(TalnolorDataTypes.ConnectionSortType type) {
         throw new UnsupportedOperationException("Sorting not supported for PlnConnectionHolder");
     }
 
@@ -116,7 +116,7 @@ public class ConnectionList implements app.api.ConnectionList {
         String prevStopName;
         String nextStopName;
         String fpStopName;
-        TalnolorDataTypes$SotMode sotMode = TalnolorDataTypes$SotMode.UNKNOWN;
+        TalnolorDataTypes.SotMode sotMode = TalnolorDataTypes.SotMode.UNKNOWN;
         OperatorInfo sotInfo = null;
         Hashtable ht = data.getAttributes();
         // Returns null without SOT.sotMode. An unrecognised mode gives UNKNOWN, and any name not
@@ -133,7 +133,7 @@ public class ConnectionList implements app.api.ConnectionList {
 
             switch (mode) {
                 case "IN_TRAIN":
-                    sotMode = TalnolorDataTypes$SotMode.IN_TRAIN;
+                    sotMode = TalnolorDataTypes.SotMode.IN_TRAIN;
                     trainName = TextHelper.normalize((String) ht.get("SOT.TrainName"));
                     prevStopName = (String) ht.get("SOT.PreviousLoc");
                     actStopName = null;
@@ -141,24 +141,24 @@ public class ConnectionList implements app.api.ConnectionList {
                     break;
 
                 case "AT_PASSED_STOP":
-                    sotMode = TalnolorDataTypes$SotMode.AT_PASSED_STOP;
+                    sotMode = TalnolorDataTypes.SotMode.AT_PASSED_STOP;
                     actStopName = (String) ht.get("SOT.CurrentLoc");
                     trainName = TextHelper.normalize((String) ht.get("SOT.TrainName"));
                     break;
 
                 case "AT_CHANGE_STOP":
-                    sotMode = TalnolorDataTypes$SotMode.AT_CHANGE_STOP;
+                    sotMode = TalnolorDataTypes.SotMode.AT_CHANGE_STOP;
                     actStopName = (String) ht.get("SOT.CurrentLoc");
                     fpStopName = (String) ht.get("SOT.FPLoc");
                     break;
 
                 case "AT_DESTINATION":
-                    sotMode = TalnolorDataTypes$SotMode.AT_DESTINATION;
+                    sotMode = TalnolorDataTypes.SotMode.AT_DESTINATION;
                     actStopName = (String) ht.get("SOT.CurrentLoc");
                     break;
 
                 default:
-                    sotMode = TalnolorDataTypes$SotMode.UNKNOWN;
+                    sotMode = TalnolorDataTypes.SotMode.UNKNOWN;
             }
             sotInfo = new SotInfo(sotMode, trainName, prevStopName, actStopName, nextStopName, fpStopName);
         }

@@ -1,8 +1,8 @@
 package app.connection;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -171,7 +171,7 @@ public class GisSection implements IndividualSection
         int count = data.readShort(74 + (6 + journeyIndex * 12));
         // Only the first or last section qualifies, and only as walk, bike or car; transfers,
         // deviations and unknown codes never build stops.
-        return (sectionIndex == 0 || sectionIndex == count - 1) && (getType() != TalnolorDataTypes$IVGisType.TRANSFER) && (getType() != TalnolorDataTypes$IVGisType.DEVIATION) && (getType() != TalnolorDataTypes$IVGisType.UNKNOWN);
+        return (sectionIndex == 0 || sectionIndex == count - 1) && (getType() != TalnolorDataTypes.IVGisType.TRANSFER) && (getType() != TalnolorDataTypes.IVGisType.DEVIATION) && (getType() != TalnolorDataTypes.IVGisType.UNKNOWN);
     }
 
     public Stop getArrivalStop()
@@ -262,7 +262,7 @@ public class GisSection implements IndividualSection
         return (LineStyleData) getIcon();
     }
 
-    public TalnolorDataTypes$IVGisType getType()
+    public TalnolorDataTypes.IVGisType getType()
     {
         // The type code is entry value 8. Code 1 is refined by the GisRoutingType attribute; a
         // missing attribute or any value other than CAR or BIKE gives WALK.
@@ -277,21 +277,21 @@ public class GisSection implements IndividualSection
                     // values.
                     switch (attrs.get("GisRoutingType"))
                     {
-                        case "CAR": return TalnolorDataTypes$IVGisType.CAR;
-                        case "BIKE": return TalnolorDataTypes$IVGisType.BIKE;
+                        case "CAR": return TalnolorDataTypes.IVGisType.CAR;
+                        case "BIKE": return TalnolorDataTypes.IVGisType.BIKE;
                     }
                 }
-                return TalnolorDataTypes$IVGisType.WALK;
+                return TalnolorDataTypes.IVGisType.WALK;
             case 3:
-                return TalnolorDataTypes$IVGisType.TRANSFER;
+                return TalnolorDataTypes.IVGisType.TRANSFER;
             case 4:
-                return TalnolorDataTypes$IVGisType.DEVIATION;
+                return TalnolorDataTypes.IVGisType.DEVIATION;
             case 0:
             case 2:
             case 5:
-                return TalnolorDataTypes$IVGisType.UNKNOWN;
+                return TalnolorDataTypes.IVGisType.UNKNOWN;
             default:
-                return TalnolorDataTypes$IVGisType.UNKNOWN;
+                return TalnolorDataTypes.IVGisType.UNKNOWN;
         }
     }
 
@@ -308,12 +308,12 @@ public class GisSection implements IndividualSection
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating()
+    public TalnolorDataTypes.ChangeRating getChangeRating()
     {
         // Ratings are read only when data.isClosed(); otherwise the answer is NO_INFO.
         if (!data.isClosed())
         {
-            return TalnolorDataTypes$ChangeRating.NO_INFO;
+            return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
 
         int base = offset + data.getStopOffset();
@@ -324,16 +324,16 @@ public class GisSection implements IndividualSection
         switch (bits & 7)
         {
             case 1:
-                return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
             case 2:
-                return TalnolorDataTypes$ChangeRating.UNLIKELY;
+                return TalnolorDataTypes.ChangeRating.UNLIKELY;
             case 4:
-                return TalnolorDataTypes$ChangeRating.REACHABLE;
+                return TalnolorDataTypes.ChangeRating.REACHABLE;
             case 5:
-                return TalnolorDataTypes$ChangeRating.GUARANTEED;
+                return TalnolorDataTypes.ChangeRating.GUARANTEED;
             case 3:
             default:
-                return TalnolorDataTypes$ChangeRating.NO_INFO;
+                return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
     }
 

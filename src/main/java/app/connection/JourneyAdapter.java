@@ -21,7 +21,7 @@ import app.api.LineInfo;
 import app.api.NamedItem;
 import app.api.RouteDescriptor;
 import app.api.TimedJourney;
-import callback.ReloadCallback;
+import app.reload.ReloadCallback;
 import app.collections.PropertyList;
 import app.loader.TaskFactory;
 

@@ -1,8 +1,8 @@
 package app.connection;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.JourneyPropertyList;
@@ -36,7 +36,7 @@ import app.collections.PropertyList;
 import app.collections.PropertyValue;
 import app.format.EnumConverters;
 import app.loader.TaskFactory;
-import app.reload.JourneyReloader;
+import app.reload.ReloadCallback;
 
 /**
  * A scheduled transport section of a journey. Almost every getter reads the binary timetable on
@@ -439,9 +439,9 @@ public class RailJourney implements ExtendedJourney
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState()
+    public TalnolorDataTypes.ProblemState getProblemState()
     {
-        TalnolorDataTypes$ProblemState state = TalnolorDataTypes$ProblemState.INTIME;
+        TalnolorDataTypes.ProblemState state = TalnolorDataTypes.ProblemState.INTIME;
 
         if (data.isClosed())
         {
@@ -452,7 +452,7 @@ public class RailJourney implements ExtendedJourney
 
             if (((bits & (1 << 5)) == (1 << 5)) || ((bits & (1 << 4)) == (1 << 4)))
             {
-                state = TalnolorDataTypes$ProblemState.CANCEL;
+                state = TalnolorDataTypes.ProblemState.CANCEL;
             }
         }
         return state;
@@ -563,11 +563,11 @@ public class RailJourney implements ExtendedJourney
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating()
+    public TalnolorDataTypes.ChangeRating getChangeRating()
     {
         if (!data.isClosed())
         {
-            return TalnolorDataTypes$ChangeRating.NO_INFO;
+            return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
 
         int base = this.offset + data.getStopOffset();
@@ -576,16 +576,16 @@ public class RailJourney implements ExtendedJourney
         switch (bits & 7)
         {
             case 5:
-                return TalnolorDataTypes$ChangeRating.GUARANTEED;
+                return TalnolorDataTypes.ChangeRating.GUARANTEED;
             case 4:
-                return TalnolorDataTypes$ChangeRating.REACHABLE;
+                return TalnolorDataTypes.ChangeRating.REACHABLE;
             case 2:
-                return TalnolorDataTypes$ChangeRating.UNLIKELY;
+                return TalnolorDataTypes.ChangeRating.UNLIKELY;
             case 1:
-                return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
             case 3:
             default:
-                return TalnolorDataTypes$ChangeRating.NO_INFO;
+                return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
     }
 
@@ -602,9 +602,9 @@ public class RailJourney implements ExtendedJourney
         return extra;
     }
 
-    public void reload(TaskFactory loader, JourneyReloader reloader)
+    public void reload(TaskFactory loader, ReloadCallback reloader)
     {
-        reloader.reloadJourney(this);
+        reloader.onJourneyReloaded(this);
     }
 
     public void setExtras(DataHolder extras)

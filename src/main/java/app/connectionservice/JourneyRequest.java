@@ -8,7 +8,7 @@ import de.talnolor.data.request.options.model.EnumerableRequestOption;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 import de.talnolor.proguard.Keep;
 
-import app.util.MessageFormat;
+import text.MessageFormat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,7 +78,7 @@ public class JourneyRequest extends RequestParams {
 	public static JourneyRequest reconstruct(JourneyRequest search, Connection conPtr) {
 		// Copies the previous request through its serialized form, so the result shares no arrays
 		// or lists with search.
-		JourneyRequest request = RequestParams.fromString(JourneyRequest.class, search.serialize());
+		JourneyRequest request = RequestParams.deserialize(JourneyRequest.class, search.serialize());
 		request.sotRequest = true;
 		// A follow-up of a request that was itself a reconstruction counts as network search only
 		// for the connection with id MASTERCON-0. A first-time request always counts as network
@@ -317,7 +317,7 @@ public class JourneyRequest extends RequestParams {
 		if (parts.get("pushJourneyFilters") != null) {
 			pushJourneyFilters = new ArrayList<>();
 			for (String filter : ErrorMessages.split(parts.get("pushJourneyFilters"), ",")) {
-				pushJourneyFilters.add(StationId.fromString(filter));
+				pushJourneyFilters.add(StationId.parse(filter));
 			}
 		}
 	}

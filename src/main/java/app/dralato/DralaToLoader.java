@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.api.DateTime;
 import app.app.journey.ErrorUtils;
-import app.dateformat.CursorColumns;
+import app.util.CursorColumns;
 import app.talnolor.hci.HciConfig;
 import app.talnolor.hci.HciRequestExecutor;
 import app.talnolor.parser.HciResultParser;
@@ -47,7 +47,7 @@ public class DralaToLoader extends RequestTask {
     public RequestError getRequestState() {
         // Reports DEVICE_OFFLINE when no network is available, so onStarted can cancel before
         // anything is sent.
-        return new RequestError(AppUtils.isNetworkAvailable(context) ? RequestError.ErrorCode.NONE : RequestError.ErrorCode.DEVICE_OFFLINE, null);
+        return new RequestError(AppUtils.isDeviceOnline(context) ? RequestError.ErrorType.NONE : RequestError.ErrorType.DEVICE_OFFLINE, null);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DralaToLoader extends RequestTask {
             if (matches != null && matches.size() > 0) {
                 listener.onMatches(matches);
             } else {
-                listener.onResponse(new RequestError(RequestError.ErrorCode.TRAINSEARCH_EMPTY_RESULT, null));
+                listener.onResponse(new RequestError(RequestError.ErrorType.TRAINSEARCH_EMPTY_RESULT, null));
             }
 
             listener.onFinish();

@@ -154,7 +154,7 @@ public final class JourneyMatcher {
         public void onStart() {
             // DralaToCall.onCancelled calls this, so a cancelled call is reported as a
             // CANCELLED error.
-            onResponse(new RequestError(RequestError.ErrorCode.CANCELLED, null));
+            onResponse(new RequestError(RequestError.ErrorType.CANCELLED, null));
         }
 
         @Override
@@ -163,7 +163,7 @@ public final class JourneyMatcher {
             if (journeys.size() == 1) {
                 result = Resource.success(journeys.get(0));
             } else if (!journeys.isEmpty() || retried) {
-                onResponse(new RequestError(RequestError.ErrorCode.ONLINE_MATCH_FAILED, null));
+                onResponse(new RequestError(RequestError.ErrorType.ONLINE_MATCH_FAILED, null));
             } else {
                 retried = true;
                 Product p = journey;

@@ -11,9 +11,9 @@ import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequest_LineDetails;
 import de.talnolor.utils.AppUtils;
 
-import eg.a_2;
+import kotlin.jvm.functions.Function0;
 
-import fg.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.api.ProductHolder;
 import app.config.NetworkStatusException;
@@ -26,12 +26,12 @@ import app.loader.RequestConfig;
 /**
  * Loads line details for one product through an HCI LineDetails request.
  */
-public final class LineDetailsTask extends k_2 implements a_2 {
+public final class LineDetailsTask extends Lambda implements Function0 {
     public final Context context;
     public final Product product;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         final Context context = this.context;
         final Resources resources = context.getResources();
         // A new request builder is created on every call from the configured server URL, language,

@@ -2,9 +2,9 @@ package app.dralato;
 
 import de.talnolor.utils.AppUtils;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import fg.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.api.ProductHolder;
 import app.config.ListenerAdapter;
@@ -14,13 +14,13 @@ import messages.MessageMappingLoader;
 import app.networkmap.ProgressRunnable;
 import app.screens.LineInfoScreen;
 
-import vf.r_2;
+import kotlin.Unit;
 
-public final class LineInfoCallback extends k_2 implements l_2 {
+public final class LineInfoCallback extends Lambda implements Function1 {
     public final LineInfoHandler owner;
 
     @Override
-    public Object m(final Object result) {
+    public Object invoke(final Object result) {
         // The owner's ListenerAdapter target must be a LineInfoScreen, or the cast fails.
         final ProductHolder holder = (ProductHolder) result;
         final LineInfoScreen screen = (LineInfoScreen) ((ListenerAdapter) this.owner).target;
@@ -33,7 +33,7 @@ public final class LineInfoCallback extends k_2 implements l_2 {
 
         // The progress indicator is turned off in every case, including a missing result.
         AppUtils.runOnUiThread(new ProgressRunnable(screen, false));
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public LineInfoCallback(final LineInfoHandler owner) {

@@ -22,7 +22,7 @@ public class OfflineMatchTask extends RequestTask {
     /**
      * Reported to listeners whenever the kernel call yields no list.
      */
-    public RequestError errorState = new RequestError(RequestError.ErrorCode.UNKNOWN, null);
+    public RequestError errorState = new RequestError(RequestError.ErrorType.UNKNOWN, null);
 
     public OfflineMatchTask(Context context,
                             DralaToParams params) {
@@ -49,7 +49,7 @@ public class OfflineMatchTask extends RequestTask {
     public RequestError getRequestState() {
         // Always NONE: the offline kernel needs no network, so switching to it is never refused on
         // state.
-        return new RequestError(RequestError.ErrorCode.NONE, null);
+        return new RequestError(RequestError.ErrorType.NONE, null);
     }
 
     public class OfflineMatchCall extends BackgroundTask {

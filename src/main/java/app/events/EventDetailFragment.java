@@ -116,7 +116,7 @@ public class EventDetailFragment extends BaseScreen {
         WebView webView = (WebView) root.findViewById(R.id.container);
         // Offline, the page is not loaded at all; the error message is shown and the web view
         // hidden.
-        if (AppUtils.isOnline(this.requireContext())) {
+        if (AppUtils.isDeviceOnline(this.requireContext())) {
             WebViews.configureWebView(webView);
             // The event's direction is loaded as the page URL.
             webView.loadUrl(this.event.getDirection());

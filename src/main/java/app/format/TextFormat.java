@@ -26,7 +26,7 @@ import de.talnolor.data.Stop;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.utils.AppUtils;
 import span.IconSpan;
-import state.AppState;
+import app.preferences.AppState;
 import app.talnolor.utils.TalnolorUiUtils;
 
 import java.math.RoundingMode;
@@ -299,7 +299,7 @@ public class TextFormat {
 				String typeLabel = typeName(context, individualSection);
 				// The config picks which parts may appear. Any value other than "DURATION" or
 				// "DISTANCE" behaves like "DURATION_DISTANCE".
-				String labelFormat = MainConfig.instance.config.getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
+				String labelFormat = MainConfig.instance.properties.getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
 				switch (labelFormat) {
 					// Duration-only mode never shows the distance, even when only the distance is
 					// known.
@@ -407,7 +407,7 @@ public class TextFormat {
 	public static String subscriptionText(Context context, String subscriptionKeyphrase) {
 
 		int subscriptionID;
-		if (androidx.constraintlayout.motion.widget.a_2.e(MainConfig.instance.getSubscriptionMode(), 1)) {
+		if (MainConfig.instance.getSubscriptionMode() == 1) {
 			subscriptionID = R.string.haf_connection_subscription_sub;
 		} else {
 			subscriptionID = R.string.haf_connection_subscription_sub_negative;
@@ -643,15 +643,15 @@ public class TextFormat {
 		int id = R.string.haf_date_format;
 		// Each mode maps to its own date pattern resource, and MODE_STANDARD keeps the default
 		// pattern.
-		if (androidx.constraintlayout.motion.widget.a_2.e(mode, MODE_DESCRIPTION)) {
+		if (mode == MODE_DESCRIPTION) {
 			id = R.string.haf_descr_date_format;
-		} else if (androidx.constraintlayout.motion.widget.a_2.e(mode, MODE_BOX)) {
+		} else if (mode == MODE_BOX) {
 			id = R.string.haf_date_format_short;
-		} else if (androidx.constraintlayout.motion.widget.a_2.e(mode, 4)) {
+		} else if (mode == 4) {
 			id = R.string.haf_date_format_short_noday;
-		} else if (androidx.constraintlayout.motion.widget.a_2.e(mode, 5)) {
+		} else if (mode == 5) {
 			id = R.string.haf_date_format_xshort;
-		} else if (androidx.constraintlayout.motion.widget.a_2.e(mode, 6)) {
+		} else if (mode == 6) {
 			id = R.string.haf_date_format_long;
 		}
 
@@ -698,14 +698,14 @@ public class TextFormat {
 
 		//Lets check if we have 24h time or 12 time
 		int stdTimeDescriptionID = R.string.haf_time_format_24;
-		if (!MainConfig.instance.is24HourFormat()) {
+		if (!MainConfig.instance.is24HourClock()) {
 			stdTimeDescriptionID = R.string.haf_time_format_12;
 		}
 
 		SimpleDateFormat format = new SimpleDateFormat(context.getString(stdTimeDescriptionID), locale);
 		String timeString = format.format(new Date(dateTime.getLocalMillis()));
 		//Lets add AM or PM to the 12h time
-		if (!MainConfig.instance.is24HourFormat()) {
+		if (!MainConfig.instance.is24HourClock()) {
 			// The hour is taken from the hundreds digits of the time of day. For example, 1430
 			// gives 14, which is PM, and 0 gives AM.
 			int current_hour = (dateTime.getTimeOfDay() / 100) % 100;

@@ -28,6 +28,6 @@ public class WidgetUtils {
         // The options hold dp values. A missing entry reads as 0.
         int widgetHeight = appWidgetManager.getAppWidgetOptions(appWidgetId)
                 .getInt(widgetHeightKey);
-        return AppUtils.toPixels(context, widgetHeight);
+        return AppUtils.dpToPx(context, widgetHeight);
     }
 }

@@ -1,14 +1,14 @@
 package app.journey;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
@@ -35,7 +35,7 @@ import app.api.OperatorInfo;
 import app.api.RangeKey;
 import app.api.TariffDetails;
 import app.collections.Measure;
-import hcidata.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * Connection built from one HCI connection plus the shared common data. Messages, sections, parts
@@ -140,21 +140,21 @@ public class Connection implements app.api.Connection, Container{
      * gives WITHCAR.
      */
     @Override
-    public TalnolorDataTypes$ConnectionGisType getConnectionGisType()
+    public TalnolorDataTypes.ConnectionGisType getConnectionGisType()
     {
         // A route with exactly one individual section is classed by that section alone.
         if (getSectionCount() == 1 && getSection(0) instanceof IndividualSection) {
             // only individual route
-            if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.WALK) {
-                return TalnolorDataTypes$ConnectionGisType.WALKONLY;
-            } else if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.BIKE) {
-                return TalnolorDataTypes$ConnectionGisType.BIKEONLY;
-            } else if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.CAR ||
-                    ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.KISSRIDE ||
-                    ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.TAXI) {
-                return TalnolorDataTypes$ConnectionGisType.CARONLY;
+            if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.WALK) {
+                return TalnolorDataTypes.ConnectionGisType.WALKONLY;
+            } else if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.BIKE) {
+                return TalnolorDataTypes.ConnectionGisType.BIKEONLY;
+            } else if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.CAR ||
+                    ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.KISSRIDE ||
+                    ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.TAXI) {
+                return TalnolorDataTypes.ConnectionGisType.CARONLY;
             } else {
-                return TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+                return TalnolorDataTypes.ConnectionGisType.UNKNOWN;
             }
         } else if (getSection(0) instanceof IndividualSection ||
                 getSection(getSectionCount() - 1) instanceof IndividualSection) {
@@ -163,84 +163,84 @@ public class Connection implements app.api.Connection, Container{
             boolean hasCar = false;
             // check beginning
             if (getSection(0) instanceof IndividualSection) {
-                if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.BIKE) {
+                if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.BIKE) {
                     hasBike = true;
-                } else if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.CAR ||
-                        ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.KISSRIDE ||
-                        ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.PARKRIDE ||
-                        ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes$IVGisType.TAXI) {
+                } else if (((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.CAR ||
+                        ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.KISSRIDE ||
+                        ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.PARKRIDE ||
+                        ((IndividualSection) getSection(0)).getType() == TalnolorDataTypes.IVGisType.TAXI) {
                     hasCar = true;
                 }
             }
             // check end
             if (getSection(getSectionCount() - 1) instanceof IndividualSection) {
-                if (((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes$IVGisType.BIKE) {
+                if (((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes.IVGisType.BIKE) {
                     hasBike = true;
-                } else if (((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes$IVGisType.CAR ||
-                        ((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes$IVGisType.KISSRIDE ||
-                        ((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes$IVGisType.PARKRIDE ||
-                        ((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes$IVGisType.TAXI) {
+                } else if (((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes.IVGisType.CAR ||
+                        ((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes.IVGisType.KISSRIDE ||
+                        ((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes.IVGisType.PARKRIDE ||
+                        ((IndividualSection) getSection(getSectionCount()-1)).getType() == TalnolorDataTypes.IVGisType.TAXI) {
                     hasCar = true;
                 }
             }
             if (hasCar) {
-                return TalnolorDataTypes$ConnectionGisType.WITHCAR;
+                return TalnolorDataTypes.ConnectionGisType.WITHCAR;
             } else if (hasBike) {
-                return TalnolorDataTypes$ConnectionGisType.WITHBIKE;
+                return TalnolorDataTypes.ConnectionGisType.WITHBIKE;
             } else {
-                return TalnolorDataTypes$ConnectionGisType.WITHWALK;
+                return TalnolorDataTypes.ConnectionGisType.WITHWALK;
             }
         } else {
-            return TalnolorDataTypes$ConnectionGisType.WITHWALK;
+            return TalnolorDataTypes.ConnectionGisType.WITHWALK;
         }
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
+    public TalnolorDataTypes.ReservationState getReservationState() {
         // F, S and B map to first class, second class and all classes; any other value gives
         // UNKNOWN.
         switch (hciConnection.getResState()) {
             case F:
-                return TalnolorDataTypes$ReservationState.CLASS_1;
+                return TalnolorDataTypes.ReservationState.CLASS_1;
             case S:
-                return TalnolorDataTypes$ReservationState.CLASS_2;
+                return TalnolorDataTypes.ReservationState.CLASS_2;
             case B:
-                return TalnolorDataTypes$ReservationState.CLASS_ALL;
+                return TalnolorDataTypes.ReservationState.CLASS_ALL;
             default:
-                return TalnolorDataTypes$ReservationState.UNKNOWN;
+                return TalnolorDataTypes.ReservationState.UNKNOWN;
         }
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
+    public TalnolorDataTypes.Alternatives getAlternatives() {
         if (hciConnection.getHasAlt()) {
-            return TalnolorDataTypes$Alternatives.HAS_ALTERNATIVE;
+            return TalnolorDataTypes.Alternatives.HAS_ALTERNATIVE;
         } else if (hciConnection.getIsAlt()) {
-            return TalnolorDataTypes$Alternatives.IS_ALTERNATIVE;
+            return TalnolorDataTypes.Alternatives.IS_ALTERNATIVE;
         } else {
-            return TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+            return TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
         }
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
         // A missing error and any error kind other than WARN or EXP both count as OK.
         if (hciConnection.getErr() == null) {
-            return TalnolorDataTypes$ConnectionErrorType.OK;
+            return TalnolorDataTypes.ConnectionErrorType.OK;
         } else {
             switch (hciConnection.getErr()) {
                 case WARN:
-                    return TalnolorDataTypes$ConnectionErrorType.WARN;
+                    return TalnolorDataTypes.ConnectionErrorType.WARN;
                 case EXP:
-                    return TalnolorDataTypes$ConnectionErrorType.EXPIRED;
+                    return TalnolorDataTypes.ConnectionErrorType.EXPIRED;
                 default:
-                    return TalnolorDataTypes$ConnectionErrorType.OK;
+                    return TalnolorDataTypes.ConnectionErrorType.OK;
             }
         }
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         // Mapping: 1 GUARANTEED, 2 REACHABLE, 4 UNLIKELY, 5 IMPOSSIBLE. Null, 3 and every other
         // value give NO_INFO. The null checks come first so the Integer is never unboxed while
         // null.
@@ -249,32 +249,32 @@ public class Connection implements app.api.Connection, Container{
             if (ratingvalue == null || ratingvalue != 2) {
                 if (ratingvalue == null || ratingvalue != 4) {
                     if (ratingvalue == null || ratingvalue != 5) {
-                        return TalnolorDataTypes$ChangeRating.NO_INFO;
+                        return TalnolorDataTypes.ChangeRating.NO_INFO;
                     } else {
-                        return TalnolorDataTypes$ChangeRating.IMPOSSIBLE; }
+                        return TalnolorDataTypes.ChangeRating.IMPOSSIBLE; }
                 } else {
-                    return TalnolorDataTypes$ChangeRating.UNLIKELY; }
+                    return TalnolorDataTypes.ChangeRating.UNLIKELY; }
             } else {
-                return TalnolorDataTypes$ChangeRating.REACHABLE; }
+                return TalnolorDataTypes.ChangeRating.REACHABLE; }
         } else {
-            return TalnolorDataTypes$ChangeRating.GUARANTEED;
+            return TalnolorDataTypes.ChangeRating.GUARANTEED;
         }
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState isSubscribable() {
+    public TalnolorDataTypes.SubscriptionState isSubscribable() {
         if (hciConnection.getConSubscr() == null) {
-            return TalnolorDataTypes$SubscriptionState.NO;
+            return TalnolorDataTypes.SubscriptionState.NO;
         } else {
             // F gives YES and P gives PARTIAL. The position of default among the cases does not
             // change this.
             switch (hciConnection.getConSubscr()) {
                 case F:
-                    return TalnolorDataTypes$SubscriptionState.YES;
+                    return TalnolorDataTypes.SubscriptionState.YES;
                 default:
-                    return TalnolorDataTypes$SubscriptionState.NO;
+                    return TalnolorDataTypes.SubscriptionState.NO;
                 case P:
-                    return TalnolorDataTypes$SubscriptionState.PARTIAL;
+                    return TalnolorDataTypes.SubscriptionState.PARTIAL;
             }
         }
     }
@@ -293,7 +293,7 @@ public class Connection implements app.api.Connection, Container{
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState()
+    public TalnolorDataTypes.ProblemState getProblemState()
     {
         // Two passes so that cancellation wins. A cancelled journey in a late section outranks an
         // unreachable one in an earlier section. Only JNY sections are checked.
@@ -307,7 +307,7 @@ public class Connection implements app.api.Connection, Container{
                 if ((section.getJny() != null && section.getJny().getIsCncl()) ||
                         (section.getDep() != null && section.getDep().getDCncl()) ||
                         (section.getArr() != null && section.getArr().getACncl())) {
-                    return TalnolorDataTypes$ProblemState.CANCEL;
+                    return TalnolorDataTypes.ProblemState.CANCEL;
                 }
             }
         }
@@ -318,12 +318,12 @@ public class Connection implements app.api.Connection, Container{
             if (section.getType() == HCIConSectionType.JNY)
             {
                 if (section.getJny() != null && !section.getJny().getIsRchbl()) {
-                    return TalnolorDataTypes$ProblemState.TOOLATE;
+                    return TalnolorDataTypes.ProblemState.TOOLATE;
                 }
             }
         }
 
-        return TalnolorDataTypes$ProblemState.INTIME;
+        return TalnolorDataTypes.ProblemState.INTIME;
     }
 
     @Override
@@ -332,7 +332,7 @@ public class Connection implements app.api.Connection, Container{
         if (checksumCache != null) {
             return checksumCache;
         }
-        checksumCache = ConnectionUtils.checksum(this, TalnolorDataTypes$ConnectionChecksumType.ANYDAY);
+        checksumCache = ConnectionUtils.checksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
         return checksumCache;
     }
 
@@ -406,7 +406,7 @@ public class Connection implements app.api.Connection, Container{
     public String getMessageText() {
         // The server checksum is preferred. Only when it is absent is a NORMAL checksum computed;
         // that one is not cached, unlike getNote.
-        return hciConnection.getCksum() == null ? ConnectionUtils.checksum(this, TalnolorDataTypes$ConnectionChecksumType.NORMAL) : hciConnection.getCksum();
+        return hciConnection.getCksum() == null ? ConnectionUtils.checksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL) : hciConnection.getCksum();
     }
 
     @Override

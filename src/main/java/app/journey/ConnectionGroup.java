@@ -2,7 +2,7 @@ package app.journey;
 
 import android.util.SparseArray;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIConnectionScore;
 import de.talnolor.hci.model.HCIConnectionScoreGroup;
 import de.talnolor.hci.model.HCIConnectionScoring;
@@ -13,13 +13,13 @@ import java.util.Map;
 
 import app.api.TimedConnection;
 import app.collections.ConnectionSortGroups;
-import hcidata.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * Wraps one connection score group of a trip search, with its scores split by sort type.
  */
 public class ConnectionGroup implements app.api.GroupedConnections {
-    public Map<TalnolorDataTypes$ConnectionSortType, app.api.ConnectionGroup> scoresByType;
+    public Map<TalnolorDataTypes.ConnectionSortType, app.api.ConnectionGroup> scoresByType;
     public HCIServiceResult_GenericTripSearch searchResult;
     public HCIConnectionScoreGroup scoreGroup;
     public SparseArray<Connection> connectionCache = new SparseArray<Connection>();
@@ -32,7 +32,7 @@ public class ConnectionGroup implements app.api.GroupedConnections {
             throw new IllegalArgumentException("Invalid group index: " + index);
         }
         this.scoreGroup = (HCIConnectionScoreGroup) this.searchResult.getOutConGrpSettings().getConGrpL().get(index);
-        scoresByType = new HashMap<TalnolorDataTypes$ConnectionSortType, app.api.ConnectionGroup>();
+        scoresByType = new HashMap<TalnolorDataTypes.ConnectionSortType, app.api.ConnectionGroup>();
         collectScores(this);
     }
 
@@ -40,7 +40,7 @@ public class ConnectionGroup implements app.api.GroupedConnections {
         ConnectionSortGroups scores;
         // A sort type that repeats is merged into the entry already in the map.
         for (HCIConnectionScoring scoring : group.scoreGroup.getConScoringL()) {
-            TalnolorDataTypes$ConnectionSortType type = CursorColumns.parseSortType(scoring.getType());
+            TalnolorDataTypes.ConnectionSortType type = CursorColumns.parseSortType(scoring.getType());
             scores = (ConnectionSortGroups) scoresByType.get(type);
             if (scores == null) {
                 scores = new ConnectionSortGroups(type);

@@ -1,8 +1,8 @@
 package app.journey;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
@@ -33,8 +33,8 @@ import app.collections.PropertyList;
 import app.collections.PropertyValue;
 import app.collections.RouteRange;
 import app.loader.TaskFactory;
-import mapping.CursorColumns;
-import route.JourneyInfoFactory;
+import app.util.CursorColumns;
+import app.converter.JourneyInfoFactory;
 
 /**
  * An implementation of the {@link ExtendedJourney} interface based on an HciConnection response
@@ -273,9 +273,9 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
         // The first and last positions come from the section's departure and arrival; the others
         // use the journey stop at the same position.
         if (index == 0)
-            return StopImpl.createDepartureStop(connection, common, sectionIndex);
+            return StopImpl.fromConnectionDeparture(connection, common, sectionIndex);
         else if (index == getLegCount() - 1)
-            return StopImpl.createArrivalStop(connection, common, sectionIndex);
+            return StopImpl.fromConnectionArrival(connection, common, sectionIndex);
         else {
             HCIConnection con = connection;
             HCICommon common = this.common;
@@ -284,7 +284,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
             boolean approxDelay = false;
             if (secL.getJny() != null)
                 approxDelay = secL.getJny().getApproxDelay();
-            return StopImpl.createStop(common, secL.getJny().getStopL().get(index), approxDelay);
+            return StopImpl.fromIntermediateStop(common, secL.getJny().getStopL().get(index), approxDelay);
         }
     }
 
@@ -367,7 +367,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
 
     @Override
     public Stop getArrivalStop() {
-        return StopImpl.createArrivalStop(connection, common, sectionIndex);
+        return StopImpl.fromConnectionArrival(connection, common, sectionIndex);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
 
     @Override
     public Stop getDepartureStop() {
-        return StopImpl.createDepartureStop(connection, common, sectionIndex);
+        return StopImpl.fromConnectionDeparture(connection, common, sectionIndex);
     }
 
     @Override
@@ -427,16 +427,16 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         // Check to see if we cancelled the journey.
         if (section.getDep().getDInR() != null && !section.getDep().getDInR())
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
         // A false departure or arrival flag counts as cancelled. A null flag means no information
         // and is not treated as a cancellation.
         if (section.getArr().getAOutR() != null && !section.getArr().getAOutR())
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
         // Not cancelled.
-        return TalnolorDataTypes$ProblemState.INTIME;
+        return TalnolorDataTypes.ProblemState.INTIME;
     }
 
     @Override
@@ -458,7 +458,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         int cr = journey.getChRatingRT();
         // A real-time rating of 0 means none, so the planned rating is used. Values 3 and anything
         // unlisted map to NO_INFO.
@@ -466,15 +466,15 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
             cr = journey.getChRatingSoll();
         switch (cr) {
             case 1:
-                return TalnolorDataTypes$ChangeRating.GUARANTEED;
+                return TalnolorDataTypes.ChangeRating.GUARANTEED;
             case 2:
-                return TalnolorDataTypes$ChangeRating.REACHABLE;
+                return TalnolorDataTypes.ChangeRating.REACHABLE;
             case 4:
-                return TalnolorDataTypes$ChangeRating.UNLIKELY;
+                return TalnolorDataTypes.ChangeRating.UNLIKELY;
             case 5:
-                return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
             default:
-                return TalnolorDataTypes$ChangeRating.NO_INFO;
+                return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
     }
 

@@ -1,6 +1,6 @@
 package app.journey;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConnectionScoreGroup;
@@ -30,7 +30,7 @@ import app.api.OperatorInfo;
 import app.api.TimedConnection;
 import app.collections.JourneyResult;
 import app.connectionservice.JourneyRequest;
-import app.hci.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * Connection search result providing access to the results of a journey
@@ -255,7 +255,7 @@ public class ConnectionResult extends JourneyResult implements ConnectionSearchR
             }
         }
         // Runs on every non-null call, even when no valid frame was found.
-        sortConnections(TalnolorDataTypes$ConnectionSortType.TIME_AUTO);
+        sortConnections(TalnolorDataTypes.ConnectionSortType.TIME_AUTO);
         return isValidFrame;
     }
 

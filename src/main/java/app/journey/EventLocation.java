@@ -14,8 +14,8 @@ import java.util.List;
 import app.api.ConnectionMessage;
 import app.api.DateTime;
 import app.api.StopInfo;
-import app.hci.CursorColumns;
-import app.location.LocationConverter;
+import app.util.CursorColumns;
+import app.converter.LocationConverter;
 
 /**
  * Implementation of the StopInfo interface

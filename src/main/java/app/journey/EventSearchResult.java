@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.api.StopInfo;
 import app.api.StopSearchService;
-import app.location.LocationConverter;
+import app.converter.LocationConverter;
 
 /**
  * Stop search over the results of an event search, narrowed by an optional group filter.

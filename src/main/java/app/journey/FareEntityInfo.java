@@ -15,13 +15,13 @@ public class FareEntityInfo implements AttributeInfo {
     }
 
     @Override
-    public String getId() {
+    public String getCode() {
         // Uses the first ID entry; an empty ID list throws.
         return entity.getID().get(0);
     }
 
     @Override
-    public String getSubName() {
+    public String getDescription() {
         // The ON list holds the name first and the sub name second; either one is null when its
         // entry is missing.
         if (entity.getON() != null && entity.getON().size() >= 2) {

@@ -14,7 +14,7 @@ import app.api.Section;
 import app.collections.CodedValue;
 import app.collections.PropertyList;
 import app.collections.PropertyValue;
-import mapping.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * An implementation of the {@link Section} interface which represents a segment of a GIS route.
@@ -72,7 +72,7 @@ public class GisRouteSegment implements Section {
     }
 
     @Override
-    public int getPolylineStart() {
+    public int getDuration() {
         return segment.getPolyS();
     }
 
@@ -108,7 +108,7 @@ public class GisRouteSegment implements Section {
 
     @Override
     public int getType2() {
-        // Returns the segment's end index in the polyline, the counterpart of getPolylineStart.
+        // Returns the segment's end index in the polyline, the counterpart of getDuration (the start index).
         return segment.getPolyE();
     }
 

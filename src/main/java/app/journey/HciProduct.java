@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ConnectionMessage;
-import app.api.Icon;
+import app.api.RouteDescriptor;
 import app.api.LineInfo;
 import app.api.NamedItem;
 import app.collections.Operator;
@@ -48,7 +48,7 @@ public class HciProduct implements Product {
 	}
 
 	@Override
-	public Icon getIcon() {
+	public RouteDescriptor getIcon() {
 		return new IconImpl(icon, product);
 	}
 

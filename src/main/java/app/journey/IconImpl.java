@@ -6,7 +6,7 @@ import de.talnolor.hci.model.HCIShapeType;
 
 import app.api.RouteDescriptor;
 import app.api.RouteDescriptorUtils;
-import hci.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * Route descriptor backed by an HCI icon, with the product as fallback for text. Every accessor
@@ -47,20 +47,20 @@ public class IconImpl implements RouteDescriptor {
   }
 
   /**
-   * With no icon this returns 0, so getLeft, getTop and getHeight all return 0 together.
+   * With no icon this returns 0, so the foreground, border and background colours are all 0 together.
    */
   @Override
-  public int getLeft() {
+  public int getForegroundColor() {
     return this.icon != null ? CursorColumns.toColor(this.icon.getFg()) : 0x00;
   }
 
   @Override
-  public int getTop() {
+  public int getBorderColor() {
     return this.icon != null ? CursorColumns.toColor(this.icon.getBrd()) : 0x00;
   }
 
   @Override
-  public int getHeight() {
+  public int getBackgroundColor() {
     return this.icon != null ? CursorColumns.toColor(this.icon.getBg()) : 0x00;
   }
 

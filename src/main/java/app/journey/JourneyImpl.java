@@ -31,8 +31,8 @@ import app.collections.RouteRange;
 import app.config.AppSettings;
 import app.livemap.JourneyLoadCallback;
 import app.loader.TaskFactory;
-import converters.JourneyInfoFactory;
-import hci.CursorColumns;
+import app.converter.JourneyInfoFactory;
+import app.util.CursorColumns;
 
 /**
  * Wraps an HCIJourney and its common lookup tables. Every derived list, and every stop, is built

@@ -2,8 +2,8 @@ package app.journey;
 
 import android.text.TextUtils;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Location;
 import de.talnolor.data.Product;
@@ -129,7 +129,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
             for (int index : section.getGis().getRRefL()) {
                 HCIIcon icon = CursorColumns.getItem(common.getIcoL(), common.getRemL().get(index).getIcoX());
                 attributes.items.add(new PropertyValue<>(new CodedValue(
-                        getType() != TalnolorDataTypes$IVGisType.DEVIATION && icon != null ? icon.getRes() : "",
+                        getType() != TalnolorDataTypes.IVGisType.DEVIATION && icon != null ? icon.getRes() : "",
                         common.getRemL().get(index).getTxtN(),
                         common.getRemL().get(index).getPrio())));
             }
@@ -303,30 +303,30 @@ public class JourneySection implements IndividualSection, TariffSummary {
     }
 
     @Override
-    public TalnolorDataTypes$IVGisType getType() {
+    public TalnolorDataTypes.IVGisType getType() {
         // Section types not listed here map to UNKNOWN.
         if (section.getType() == HCIConSectionType.TRSF) {
-            return TalnolorDataTypes$IVGisType.TRANSFER;
+            return TalnolorDataTypes.IVGisType.TRANSFER;
         } else if (section.getType() == HCIConSectionType.WALK) {
-            return TalnolorDataTypes$IVGisType.WALK;
+            return TalnolorDataTypes.IVGisType.WALK;
         } else if (section.getType() == HCIConSectionType.BIKE) {
-            return TalnolorDataTypes$IVGisType.BIKE;
+            return TalnolorDataTypes.IVGisType.BIKE;
         } else if (section.getType() == HCIConSectionType.KISS) {
-            return TalnolorDataTypes$IVGisType.KISSRIDE;
+            return TalnolorDataTypes.IVGisType.KISSRIDE;
         } else if (section.getType() == HCIConSectionType.PARK) {
-            return TalnolorDataTypes$IVGisType.PARKRIDE;
+            return TalnolorDataTypes.IVGisType.PARKRIDE;
         } else if (section.getType() == HCIConSectionType.TAXI) {
-            return TalnolorDataTypes$IVGisType.TAXI;
+            return TalnolorDataTypes.IVGisType.TAXI;
         } else if (section.getType() == HCIConSectionType.TETA) {
-            return TalnolorDataTypes$IVGisType.TETA;
+            return TalnolorDataTypes.IVGisType.TETA;
         } else if (section.getType() == HCIConSectionType.DEVI) {
-            return TalnolorDataTypes$IVGisType.DEVIATION;
+            return TalnolorDataTypes.IVGisType.DEVIATION;
         } else if (section.getType() == HCIConSectionType.CHKI) {
-            return TalnolorDataTypes$IVGisType.CHECKIN;
+            return TalnolorDataTypes.IVGisType.CHECKIN;
         } else if (section.getType() == HCIConSectionType.CHKO) {
-            return TalnolorDataTypes$IVGisType.CHECKOUT;
+            return TalnolorDataTypes.IVGisType.CHECKOUT;
         } else {
-            return TalnolorDataTypes$IVGisType.UNKNOWN;
+            return TalnolorDataTypes.IVGisType.UNKNOWN;
         }
     }
 
@@ -336,8 +336,8 @@ public class JourneySection implements IndividualSection, TariffSummary {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return TalnolorDataTypes$ChangeRating.NO_INFO;
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return TalnolorDataTypes.ChangeRating.NO_INFO;
     }
 
     @Override
@@ -360,7 +360,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
 
     @Override
     public Stop getArrivalStop() {
-        return StopImpl.arrivalOf(connection, common, sectionIndex);
+        return StopImpl.fromConnectionArrival(connection, common, sectionIndex);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
 
     @Override
     public Stop getDepartureStop() {
-        return StopImpl.departureOf(connection, common, sectionIndex);
+        return StopImpl.fromConnectionDeparture(connection, common, sectionIndex);
     }
 
     @Override

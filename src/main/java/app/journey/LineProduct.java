@@ -6,7 +6,7 @@ import de.talnolor.hci.model.HCILine;
 import de.talnolor.hci.model.HCIProduct;
 
 import app.api.ProductHolder;
-import mapping.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * The simplest implementation of the {@link ProductHolder} interface. This class simply holds a

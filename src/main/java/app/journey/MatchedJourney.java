@@ -18,8 +18,8 @@ import app.api.RangeKey;
 import app.api.TripResult;
 import app.collections.PropertyList;
 import app.collections.PropertyValue;
-import mapping.CursorColumns;
-import route.JourneyInfoFactory;
+import app.util.CursorColumns;
+import app.converter.JourneyInfoFactory;
 
 /**
  * An implementation of the {@link MatchingJourney} interface which is based on HCI objects.
@@ -103,7 +103,7 @@ public class MatchedJourney extends HciJourneyBase implements MatchingJourney {
         // getNextStop position 2. A stop without locX yields null.
         if (journey.getStopL() != null && journey.getStopL().size() == 4)
             if (journey.getStopL().get(index).getLocX() != null)
-                stop = StopImpl.createStop(common, journey.getStopL().get(index), journey.getApproxDelay());
+                stop = StopImpl.fromIntermediateStop(common, journey.getStopL().get(index), journey.getApproxDelay());
         return stop;
     }
 
@@ -134,9 +134,9 @@ public class MatchedJourney extends HciJourneyBase implements MatchingJourney {
                     if (currentIndex > 0 && timeStamp >= startts && timeStamp <= endts) {
                         // If the route lacks a point at this index, the scan continues with the
                         // next span.
-                        if (path != null && currentIndex < path.routes().size()) {
-                            GeoPoint start = path.routes().get(currentIndex - 1);
-                            GeoPoint end = path.routes().get(currentIndex);
+                        if (path != null && currentIndex < path.getAllPoints().size()) {
+                            GeoPoint start = path.getAllPoints().get(currentIndex - 1);
+                            GeoPoint end = path.getAllPoints().get(currentIndex);
 
                             // Compute the position offset and add it to the start position.
                             int latOff = (int) ((long) (end.getLatitudeE6() - start.getLatitudeE6())
@@ -209,7 +209,7 @@ public class MatchedJourney extends HciJourneyBase implements MatchingJourney {
             // has a location index.
             if (journey.getStopL() != null && journey.getStopL().size() >= 2)
                 if (journey.getStopL().get(journey.getStopL().size() - 1).getLocX() != null)
-                    lastStop = StopImpl.createLastStop(common, journey.getStopL()
+                    lastStop = StopImpl.fromArrivalStop(common, journey.getStopL()
                             .get(journey.getStopL().size() - 1), journey.getApproxDelay());
             if (lastStop != null)
                 destination = lastStop.location.getName();
@@ -227,7 +227,7 @@ public class MatchedJourney extends HciJourneyBase implements MatchingJourney {
         Stop stop = null;
         if (journey.getStopL() != null && journey.getStopL().size() >= 2)
             if (journey.getStopL().get(0).getLocX() != null)
-                stop = StopImpl.createFirstStop(common, journey.getStopL().get(0), journey.getApproxDelay());
+                stop = StopImpl.fromDepartureStop(common, journey.getStopL().get(0), journey.getApproxDelay());
         return stop;
     }
 
@@ -251,7 +251,7 @@ public class MatchedJourney extends HciJourneyBase implements MatchingJourney {
         Stop stop = null;
         if (journey.getStopL() != null && journey.getStopL().size() >= 2)
             if (journey.getStopL().get(journey.getStopL().size() - 1).getLocX() != null)
-                stop = StopImpl.createLastStop(common, journey.getStopL()
+                stop = StopImpl.fromArrivalStop(common, journey.getStopL()
                         .get(journey.getStopL().size() - 1), journey.getApproxDelay());
         return stop;
     }
@@ -283,7 +283,7 @@ public class MatchedJourney extends HciJourneyBase implements MatchingJourney {
         StopImpl firstStop = null;
         if (journey.getStopL() != null && journey.getStopL().size() >= 2)
             if (journey.getStopL().get(0).getLocX() != null)
-                firstStop = StopImpl.createFirstStop(common, journey.getStopL().get(0), journey.getApproxDelay());
+                firstStop = StopImpl.fromDepartureStop(common, journey.getStopL().get(0), journey.getApproxDelay());
         if (firstStop != null)
             return firstStop.location.getName();
         else

@@ -4,7 +4,7 @@ import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCIProductStatus;
 
-import app.api.Icon;
+import app.api.RouteDescriptor;
 import app.api.LineInfo;
 import app.util.CursorColumns;
 
@@ -23,44 +23,44 @@ public class ProductStatistics implements LineInfo {
 	}
 
 	@Override
-	public int getOnTimePercent() {
+	public int getAccuracy() {
 		// Returns -1 when either count is unknown. The result is truncated, e.g. 2 on time of 3
 		// gives 66, and 45 of 60 gives 75.
-		return getCount() != -1 && getOnTime() != -1 ? (int) ((float) getOnTime() / getCount() * 100.0f) : -1;
+		return getSortOrder() != -1 && getVersion() != -1 ? (int) ((float) getVersion() / getSortOrder() * 100.0f) : -1;
 	}
 
 	@Override
-	public Icon getRtIcon() {
+	public RouteDescriptor getStyle() {
 		return new IconImpl(rtIcon, null);
 	}
 
 	@Override
-	public String getRtText() {
+	public String getLabel() {
 		return rtIcon != null ? rtIcon.getTxt() : null;
 	}
 
 	@Override
-	public int getCount() {
+	public int getSortOrder() {
 		return status != null ? status.getCnt() : -1;
 	}
 
 	@Override
-	public int getOnTime() {
+	public int getVersion() {
 		return status != null ? status.getOnt() : -1;
 	}
 
 	@Override
-	public int getCancelled() {
+	public int getColor() {
 		return status != null ? status.getCncl() : -1;
 	}
 
 	@Override
-	public Icon getHimIcon() {
+	public RouteDescriptor getLineStyle() {
 		return new IconImpl(himIcon, null);
 	}
 
 	@Override
-	public String getHimText() {
+	public String getCode() {
 		return himIcon != null ? himIcon.getTxt() : null;
 	}
 

@@ -1,6 +1,6 @@
 package app.journey;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIDrawableLineStyle;
 import de.talnolor.hci.model.HCIDrawableLineStyleType;
@@ -45,20 +45,20 @@ public class RouteLineStyle implements LineDescriptor {
     }
 
     @Override
-    public int getLeft() {
+    public int getForegroundColor() {
         return 0;
     }
 
     // border colour of the line
     @Override
-    public int getTop() {
+    public int getBorderColor() {
         return lineStyle != null ? CursorColumns.parseColor(
                 lineStyle.getBrd()) : 0;
     }
 
     // background colour of the line
     @Override
-    public int getHeight() {
+    public int getBackgroundColor() {
         return lineStyle != null ? CursorColumns.parseColor(
                 lineStyle.getBg()) : 0;
     }
@@ -80,13 +80,13 @@ public class RouteLineStyle implements LineDescriptor {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getLineStyle() {
+    public TalnolorDataTypes.LineStyle getLineStyle() {
         // Both a missing style and every type other than DOT map to SOLID.
         return ((lineStyle != null ?
                 lineStyle.getType()
                 : null) == HCIDrawableLineStyleType.DOT) ?
-                TalnolorDataTypes$LineStyle.DOTTED
-                : TalnolorDataTypes$LineStyle.SOLID;
+                TalnolorDataTypes.LineStyle.DOTTED
+                : TalnolorDataTypes.LineStyle.SOLID;
     }
 
     @Override

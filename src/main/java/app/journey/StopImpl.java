@@ -26,9 +26,9 @@ import app.api.IndexedTitle;
 import app.collections.CodedValue;
 import app.collections.PropertyList;
 import app.collections.PropertyValue;
-import converters.LocationConverter;
-import converters.PlatformConverter;
-import hci.CursorColumns;
+import app.converter.LocationConverter;
+import app.converter.PlatformConverter;
+import app.util.CursorColumns;
 
 /**
  * A stop built from HCI journey data. Departure and arrival sides are kept in separate fields, and

@@ -4,7 +4,7 @@ import app.api.Labeled;
 import app.maputil.MapUtil;
 
 /**
- * Equality is null-safe over both fields, while getValue exposes only second and toString only
+ * Equality is null-safe over both fields, while getLabel exposes only second and toString only
  * first.
  */
 public final class StringPair implements Labeled {
@@ -17,7 +17,7 @@ public final class StringPair implements Labeled {
     }
 
     @Override
-    public String getValue() {
+    public String getLabel() {
         return second;
     }
 

@@ -22,11 +22,10 @@ import app.api.PriceInfo;
 import app.api.ProductDetails;
 import app.api.Station;
 
-import pf.u_2;
 
-import util.CursorColumns;
+import app.util.CursorColumns;
 
-import wf.k_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TariffFareImpl implements ProductDetails {
     public final boolean fromPrice;
@@ -67,7 +66,7 @@ public final class TariffFareImpl implements ProductDetails {
             HCITariffFilterProps filterProps = fare.getFilterProps();
             List<HCITariffReductionCard> cardL = filterProps == null ? null : filterProps.getCardL();
             if (cardL != null) {
-                ArrayList arrayList2 = new ArrayList(k_2.Y(cardL, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(cardL, 10));
                 for (HCITariffReductionCard hCITariffReductionCard : cardL) {
                     String hCITariffReductionCard2 = hCITariffReductionCard.toString();
                     arrayList2.add(hCITariffReductionCard2);
@@ -79,7 +78,7 @@ public final class TariffFareImpl implements ProductDetails {
             HCITariffFilterProps filterProps2 = fare.getFilterProps();
             List<HCITariffTravellerType> typePersL = filterProps2 == null ? null : filterProps2.getTypePersL();
             if (typePersL != null) {
-                ArrayList arrayList3 = new ArrayList(k_2.Y(typePersL, 10));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(typePersL, 10));
                 for (HCITariffTravellerType hCITariffTravellerType : typePersL) {
                     String hCITariffTravellerType2 = hCITariffTravellerType.toString();
                     arrayList3.add(hCITariffTravellerType2);
@@ -91,7 +90,7 @@ public final class TariffFareImpl implements ProductDetails {
             HCITariffFilterProps filterProps3 = fare.getFilterProps();
             List<HCITariffUsage> usageL = filterProps3 == null ? null : filterProps3.getUsageL();
             if (usageL != null) {
-                ArrayList arrayList4 = new ArrayList(k_2.Y(usageL, 10));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(usageL, 10));
                 for (HCITariffUsage hCITariffUsage : usageL) {
                     String hCITariffUsage2 = hCITariffUsage.toString();
                     arrayList4.add(hCITariffUsage2);
@@ -103,7 +102,7 @@ public final class TariffFareImpl implements ProductDetails {
             HCITariffFilterProps filterProps4 = fare.getFilterProps();
             List<HCITariffComfortClass> classL = filterProps4 == null ? null : filterProps4.getClassL();
             if (classL != null) {
-                ArrayList arrayList5 = new ArrayList(k_2.Y(classL, 10));
+                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(classL, 10));
                 for (HCITariffComfortClass hCITariffComfortClass : classL) {
                     String hCITariffComfortClass2 = hCITariffComfortClass.toString();
                     arrayList5.add(hCITariffComfortClass2);
@@ -114,7 +113,7 @@ public final class TariffFareImpl implements ProductDetails {
         }
         this.filters = hashMap;
         List<HCITariffTicket> ticketL = fare.getTicketL();
-        ArrayList<TariffInfo> arrayList6 = new ArrayList<>(k_2.Y(ticketL, 10));
+        ArrayList<TariffInfo> arrayList6 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ticketL, 10));
         Iterator<HCITariffTicket> it = ticketL.iterator();
         // index is the ticket's position in getTicketL and is compared with each ref's ticketX.
         int index = 0;
@@ -123,7 +122,7 @@ public final class TariffFareImpl implements ProductDetails {
             int nextIndex = index + 1;
             // index overflow guard
             if (index < 0) {
-                u_2.P();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             HCITariffTicket hCITariffTicket = (HCITariffTicket) next;
@@ -150,7 +149,7 @@ public final class TariffFareImpl implements ProductDetails {
         }
         // A fare with no tickets gets one entry built from the fare itself and its filters, so
         // tickets is never empty.
-        this.tickets = arrayList6.isEmpty() ? u_2.g(new TariffInfo[]{new TariffInfo(fare, hCICommon, referenced, this.filters)}) : arrayList6;
+        this.tickets = arrayList6.isEmpty() ? CollectionsKt.listOf(new TariffInfo[]{new TariffInfo(fare, hCICommon, referenced, this.filters)}) : arrayList6;
         Integer fSecRefX = fare.getFSecRefX();
         // -1 marks an absent section index, here and for toSectionRef.
         this.fromSectionRef = fSecRefX != null ? fSecRefX.intValue() : -1;

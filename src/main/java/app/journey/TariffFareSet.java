@@ -12,12 +12,12 @@ import java.util.List;
 
 import app.api.ConnectionMessage;
 import app.api.ProductInfo;
-import functions.Producer;
-import hcidata.CursorColumns;
-import helpers.LazyUtils;
-import lambdas.LambdaBase;
-import lazy.LazyValue;
-import util.CollectionUtils;
+import kotlin.jvm.functions.Function0;
+import app.util.CursorColumns;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Product view of one fare set: its messages, its fares with selection state, a lazily resolved
@@ -31,7 +31,7 @@ public final class TariffFareSet implements ProductInfo
     public final List<TariffFareImpl> fares;
     public final String name;
     public final String description;
-    public final LazyValue iconLazy;
+    public final Lazy iconLazy;
     public final int fromSectionRef;
     public final int toSectionRef;
 
@@ -52,7 +52,7 @@ public final class TariffFareSet implements ProductInfo
         this.messages = messages;
 
         final Iterable fareL = this.fareSet.getFareL();
-        final ArrayList<TariffFareImpl> fareList = new ArrayList<>(CollectionUtils.sizeOrDefault(fareL, 10));
+        final ArrayList<TariffFareImpl> fareList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fareL, 10));
         int index = 0;
 
         // index counts every fare, selected or not, so it stays aligned with the fareX positions
@@ -96,7 +96,7 @@ public final class TariffFareSet implements ProductInfo
 
         // Resolved on first getIconName call. Gives null when the icon index is missing, negative
         // or past the end of the common icon list.
-        final class IconLookup extends LambdaBase implements Producer
+        final class IconLookup extends Lambda implements Function0
         {
             @Override
             public Object invoke()
@@ -140,7 +140,7 @@ public final class TariffFareSet implements ProductInfo
         }
 
 
-        this.iconLazy = LazyUtils.createLazy(new IconLookup());
+        this.iconLazy = LazyKt.lazy(new IconLookup());
         this.name = this.fareSet.getName();
         this.description = this.fareSet.getDesc();
         final Integer fSecRef = this.fareSet.getFSecRefX();

@@ -13,8 +13,8 @@ import app.api.OfferInfo;
 import app.api.PriceInfo;
 import app.api.ProductInfo;
 import app.api.Station;
-import hcidata.CursorColumns;
-import util.CollectionUtils;
+import app.util.CursorColumns;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Offer box built from an HCI info box. Fare sets are resolved by reference index. Section refs
@@ -114,7 +114,7 @@ public class TariffInfoBox implements OfferInfo
         this.description = hciInfoBox.getDescription();
 
         final Iterable fareSetRefL = hciInfoBox.getFareSetRefL();
-        final ArrayList<ProductInfo> referencedFareSets = new ArrayList<>(CollectionUtils.sizeOrDefault(fareSetRefL, 10));
+        final ArrayList<ProductInfo> referencedFareSets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fareSetRefL, 10));
 
         for (Integer fareSetRef : (Iterable<Integer>) fareSetRefL)
         {

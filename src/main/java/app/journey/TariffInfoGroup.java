@@ -12,7 +12,7 @@ import app.api.MessageSource;
 import app.api.OfferInfo;
 import app.api.ProductGroup;
 import app.api.ProductInfo;
-import app.hci.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * Tariff boxes under one caption, with the messages attached to the whole group.

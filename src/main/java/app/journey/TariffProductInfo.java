@@ -1,6 +1,6 @@
 package app.journey;
 
-import de.talnolor.data.TalnolorDataTypes$TicketingLibraryType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TariffProductData;
 import de.talnolor.hci.model.HCIBookingObj;
 import de.talnolor.hci.model.HCIBookingObjGroup;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.api.AttributeInfo;
 import app.api.DateTime;
-import app.hci.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * {@code TariffProductData} implementation backed by HCI objects.
@@ -236,9 +236,9 @@ public class TariffProductInfo implements TariffProductData {
     }
 
     @Override
-    public TalnolorDataTypes$TicketingLibraryType requiredLibrary() {
+    public TalnolorDataTypes.TicketingLibraryType requiredLibrary() {
         // Fixed value, independent of the booking data.
-        return TalnolorDataTypes$TicketingLibraryType.EOS;
+        return TalnolorDataTypes.TicketingLibraryType.EOS;
     }
 
     @Override

@@ -24,13 +24,12 @@ import app.api.ProductInfo;
 import app.api.Station;
 import app.api.TariffDetails;
 
-import mg.a_2;
+import kotlin.text.Charsets;
 
-import pf.u_2;
 
-import util.CursorColumns;
+import app.util.CursorColumns;
 
-import wf.k_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TariffResultImpl implements TariffDetails {
     public final String addData;
@@ -53,7 +52,7 @@ public final class TariffResultImpl implements TariffDetails {
         this.result = hCITariffResult;
         this.sessionId = str;
         List<HCITariffFareSet> fareSetL = hCITariffResult.getFareSetL();
-        ArrayList<ProductInfo> arrayList = new ArrayList<>(k_2.Y(fareSetL, 10));
+        ArrayList<ProductInfo> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fareSetL, 10));
         int index = 0;
         // index is the fare set's position in getFareSetL and is compared with each ref's
         // fareSetX.
@@ -61,7 +60,7 @@ public final class TariffResultImpl implements TariffDetails {
             int nextIndex = index + 1;
             // index overflow guard
             if (index < 0) {
-                u_2.P();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             HCITariffFareSet hCITariffFareSet = (HCITariffFareSet) obj;
@@ -105,12 +104,12 @@ public final class TariffResultImpl implements TariffDetails {
         // A null variant list leaves variants null, not empty. A null element becomes a pair of
         // two nulls.
         if (variantL != null) {
-            variantList = new ArrayList<>(k_2.Y(variantL, 10));
+            variantList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(variantL, 10));
             int variantIndex = 0;
             for (HCITariffVariant variant : variantL) {
                 int nextVariantIndex = variantIndex + 1;
                 if (variantIndex < 0) {
-                    u_2.P();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 variantList.add(new StringPair(variant != null ? variant.getText() : null,
@@ -126,7 +125,7 @@ public final class TariffResultImpl implements TariffDetails {
         if (addData2 != null) {
             try {
                 byte[] decode = Base64.decode(addData2, 0);
-                str3 = new String(decode, a_2.a);
+                str3 = new String(decode, Charsets.UTF_8);
             } catch (IllegalArgumentException e) {
                 // not Base64: keep the raw value
                 str3 = addData2;

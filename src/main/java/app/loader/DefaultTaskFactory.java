@@ -7,11 +7,11 @@ import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
-import api.Connection;
+import app.api.Connection;
 import app.api.DataLoader;
 import app.api.IndividualSection;
-import handle.HandleCallback;
-import hci.HciConnection;
+import app.reload.ReloadCallback;
+import app.journey.HciConnection;
 import app.journey.HciJourneyBase;
 import app.brirovex.TalnolorDataHandle;
 import offlinetasks.JourneyLoadTask;
@@ -64,7 +64,7 @@ public class DefaultTaskFactory extends TaskFactory {
     }
 
     @Override
-    public AsyncTask<Void, Void, Boolean> createHandleTask(JourneyHandle journeyHandle, HandleCallback callback) {
+    public AsyncTask<Void, Void, Boolean> createHandleTask(JourneyHandle journeyHandle, ReloadCallback callback) {
         return new JourneyHandleTask(context, journeyHandle, callback);
     }
 

@@ -11,17 +11,17 @@ import de.talnolor.hci.model.HCIServiceError;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.utils.AppUtils;
 
-import api.Connection;
+import app.api.Connection;
 import app.api.ExtendedJourney;
 import app.api.SortKey;
 import app.talnolor.request.JourneyRequestBuilder;
 import app.config.NetworkStatusException;
-import errors.CursorColumns;
+import app.util.CursorColumns;
 import app.journey.ErrorMessages;
-import hci.HciConnection;
+import app.journey.HciConnection;
 import reconstruction.ReconstructionParser;
 import app.request.RequestListener;
-import requests.HciRequestExecutor;
+import app.hci.HciRequestExecutor;
 import requests.RequestBuilders;
 import app.connectionservice.JourneyRequest;
 import app.talnolor.utils.TalnolorUiUtils;
@@ -52,7 +52,7 @@ public class JourneyRequests {
             RequestListener requestListener) {
         Resources res = context.getResources();
 
-        final JourneyRequestBuilder rb = new JourneyRequestBuilder(AppUtils.getServerUrl(),
+        final JourneyRequestBuilder rb = new JourneyRequestBuilder(AppUtils.getHciVersion(),
                 res.getString(R.string.haf_config_language_key3), RequestBuilders.getAuthentication(),
                 RequestBuilders.getClientInfo(), RequestBuilders.getExtension(context), null, 4);
 

@@ -26,15 +26,14 @@ import java.util.Vector;
 
 import app.api.RevitalisationNotice;
 import app.talnolor.request.ContextRequestBuilder;
-import builders.HciRequestBuilder;
 import app.config.AppSettings;
 import app.config.NetworkStatusException;
-import errors.CursorColumns;
+import app.util.CursorColumns;
 import graph.GraphData;
 import app.journey.ErrorMessages;
-import parsing.HciResultParser;
+import app.talnolor.parser.HciResultParser;
 import app.request.RequestListener;
-import requests.HciRequestExecutor;
+import app.hci.HciRequestExecutor;
 import requests.RequestBuilders;
 import app.talnolor.utils.TalnolorUiUtils;
 
@@ -61,7 +60,7 @@ public class LocationRequests {
     public static boolean requestLocationDetails(Context context, Location location, int mode,
             RequestState requestState,
             RequestListener requestListener, Integer zoom, boolean replace) {
-        HciRequestBuilder contextRequestBuilder = null;
+        ContextRequestBuilder contextRequestBuilder = null;
         if (location != null && !AppState.getInstance().isOfflineMode()) {
             try {
                 contextRequestBuilder = RequestBuilders.createContextBuilder(context);
@@ -83,7 +82,7 @@ public class LocationRequests {
         return false;
     }
 
-    public static HCIRequest buildLocationRequest(Location location, HciRequestBuilder contextRequestBuilder, int mode, Integer zoom) {
+    public static HCIRequest buildLocationRequest(Location location, ContextRequestBuilder contextRequestBuilder, int mode, Integer zoom) {
         HCIRequest request = null;
         // mode is mapped first. 0 builds a LOC_DETAILS request, 1 builds a LOC_GRAPH request, and
         // any other value returns null.
@@ -131,7 +130,7 @@ public class LocationRequests {
     }
 
     public static boolean applyLocationResult(Context context, HCIRequest request, Location location, int mode,
-            RequestState requestState, RequestListener requestListener, HciRequestBuilder contextRequestBuilder, boolean replace) {
+            RequestState requestState, RequestListener requestListener, ContextRequestBuilder contextRequestBuilder, boolean replace) {
         // Switches on the same mapping as buildLocationRequest, so the result type read matches
         // the request that was sent.
         switch (androidx.constraintlayout.motion.widget.a_2.f(mode)) {
@@ -148,7 +147,7 @@ public class LocationRequests {
                     // onError is called directly on the calling thread, not through
                     // ListenerNotifier.
                     if (error != ok && requestListener != null) {
-                        requestListener.onError(CursorColumns.toRequestError(result, frame.getErr()));
+                        requestListener.onResponse(CursorColumns.toRequestError(result, frame.getErr()));
                     }
                     if (frame.getRes() != null) {
                         List<HCILocation> locations = ((HCIServiceResult_LocDetails) frame.getRes()).getLocL();

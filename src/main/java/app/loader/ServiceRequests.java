@@ -11,10 +11,10 @@ import de.talnolor.utils.AppUtils;
 
 import app.talnolor.request.JourneyRequestBuilder;
 import app.journey.ErrorMessages;
-import info.ServerInfoRequest;
+import app.request.ServiceRequestParams;
 import infoparsing.ServerInfoParser;
 import app.request.RequestListener;
-import requests.HciRequestExecutor;
+import app.hci.HciRequestExecutor;
 import requests.RequestBuilders;
 import app.talnolor.utils.TalnolorUiUtils;
 
@@ -23,10 +23,10 @@ public class ServiceRequests {
      * Applies server info from the response. On success, a ListenerTask with 0 is posted to the UI
      * thread for the listener.
      */
-    public static void sendRequest(Context context, ServerInfoRequest serviceRequest, RequestState requestState, RequestListener requestListener) {
+    public static void sendRequest(Context context, ServiceRequestParams serviceRequest, RequestState requestState, RequestListener requestListener) {
         Resources res = context.getResources();
 
-        final JourneyRequestBuilder rb = new JourneyRequestBuilder(AppUtils.getServerUrl(), res.getString(R.string.haf_config_language_key3), RequestBuilders.getAuthentication(), RequestBuilders.getClientInfo(), RequestBuilders.getExtension(context), 5);
+        final JourneyRequestBuilder rb = new JourneyRequestBuilder(AppUtils.getHciVersion(), res.getString(R.string.haf_config_language_key3), RequestBuilders.getAuthentication(), RequestBuilders.getClientInfo(), RequestBuilders.getExtension(context), 5);
 
         try {
             HCIRequest request = rb.buildServerInfo(serviceRequest);
@@ -36,7 +36,7 @@ public class ServiceRequests {
             ((ServerInfoParser) rb.helper).applyServerInfo(result, context);
 
             if (requestListener != null) {
-                AppUtils.postToUiThread(new ListenerTask(requestListener, 0));
+                AppUtils.runOnUiThread(new ListenerTask(requestListener, 0));
             }
 
         } catch (Throwable e) {

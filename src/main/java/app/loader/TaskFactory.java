@@ -6,9 +6,9 @@ import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
-import api.Connection;
+import app.api.Connection;
 import app.api.DataLoader;
-import handle.HandleCallback;
+import app.reload.ReloadCallback;
 import app.connection.BinaryTimetableReader;
 
 /**
@@ -18,7 +18,7 @@ import app.connection.BinaryTimetableReader;
 public abstract class TaskFactory {
     public abstract AsyncTask<Void, Void, Boolean> createTask(BinaryTimetableReader binaryTimetableReader, Connection connection, int seq, DataLoader dataLoader, LoadDataCallback loadDataCallback);
 
-    public abstract AsyncTask<Void, Void, Boolean> createHandleTask(JourneyHandle journeyHandle, HandleCallback callback);
+    public abstract AsyncTask<Void, Void, Boolean> createHandleTask(JourneyHandle journeyHandle, ReloadCallback callback);
 
     public abstract AsyncTask<Void, Void, Boolean> createJourneyTask(boolean z, Journey journey, LoadDataCallback loadDataCallback);
 }

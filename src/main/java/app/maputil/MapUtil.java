@@ -8,13 +8,13 @@ import app.api.Connection;
 import app.api.ProductHolder;
 import app.format.LocationMerger;
 import app.journey.LineProduct;
-import app.journey.ReconstructionConnection;
+import app.journey.HciConnection;
 
 import camera.CameraState;
 
 import charsets.TextCharsets;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.EmptyListHolder;
 import collections.MutableCollectionUtils;
 
@@ -36,7 +36,7 @@ import de.talnolor.hci.model.HCIServiceResult_GeoFeatureGeoPos;
 import de.talnolor.hci.model.HCIServiceResult_LineDetails;
 import de.talnolor.hci.model.HCIServiceResult_Reconstruction;
 
-import helpers.CursorColumns;
+import app.util.CursorColumns;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -301,7 +301,7 @@ public class MapUtil implements LocationMerger
         // A connection only when there is exactly one frame, it is a reconstruction, and it holds
         // at least one outgoing connection; otherwise null.
         return result != null && result.getSvcResL().size() == 1 &&
-                result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_Reconstruction ? ((HCIServiceResult_Reconstruction)result.getSvcResL().get(0).getRes()).getOutConL().size() > 0 ? new ReconstructionConnection((HCIServiceResult_Reconstruction)result.getSvcResL().get(0).getRes()) : null : null;
+                result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_Reconstruction ? ((HCIServiceResult_Reconstruction)result.getSvcResL().get(0).getRes()).getOutConL().size() > 0 ? new HciConnection((HCIServiceResult_Reconstruction)result.getSvcResL().get(0).getRes()) : null : null;
     }
 
     /**
@@ -400,7 +400,7 @@ public class MapUtil implements LocationMerger
             Iterable svcResL = hciResult.getSvcResL();
             throwNpeIfNull(svcResL, "hciResult.svcResL");
             // Sized to the frame count when known, else 10.
-            Collection results = (Collection)(new ArrayList<>(CollectionUtils.sizeOrDefault(svcResL, 10)));
+            Collection results = (Collection)(new ArrayList<>(CollectionsKt.collectionSizeOrDefault(svcResL, 10)));
             Iterator frameIterator = svcResL.iterator();
 
             while(frameIterator.hasNext())
@@ -428,7 +428,7 @@ public class MapUtil implements LocationMerger
                 }
             }
 
-            geometries = CollectionUtils.flatten((Iterable)geometryLists);
+            geometries = CollectionsKt.flatten((Iterable)geometryLists);
             return geometries;
         }
     }

@@ -1,8 +1,8 @@
 package app.navigation2;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.maputil.ParameterChecks;
 
@@ -10,24 +10,24 @@ import app.screen.ContainerSelection;
 
 import app.ui.BaseScreen;
 
-import app.units.UnitValue;
+import kotlin.Unit;
 
 import de.talnolor.app.menu.navigationactions.StackNavigationAction;
 
-public final class StackNavigationLambda extends LambdaBase implements Function1<ContainerSelection, UnitValue> {
+public final class StackNavigationLambda extends Lambda implements Function1<ContainerSelection, Unit> {
   public final StackNavigationAction action;
 
   public final BaseScreen screen;
 
   @Override
-  public UnitValue invoke(ContainerSelection receiver) {
+  public Unit invoke(ContainerSelection receiver) {
     ParameterChecks.throwNpeIfNullParam(receiver, "$receiver");
     receiver.putMain(new StackScreenFactory(this));
 
     if (action.clearsDetails()) {
       receiver.putDetails(EmptyScreenFactory.INSTANCE);
     }
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   public StackNavigationLambda(StackNavigationAction action, BaseScreen screen) {

@@ -1,12 +1,12 @@
 package app.navigation2;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import de.talnolor.app.screens.ScreenSlot;
 
-public final class StackScreenFactory extends LambdaBase implements Function0 {
+public final class StackScreenFactory extends Lambda implements Function0 {
   public final StackNavigationLambda parent;
 
   @Override

@@ -21,7 +21,7 @@ import app.journey.ui.ConnectionAdapter;
 import app.journey.ui.OptionViewBuilder;
 import app.livemap.NetworkMap;
 import app.loader.RequestConfig;
-import app.prefs.PreferenceStore;
+import app.preferences.PreferenceStore;
 import app.prefs.PreferenceStores;
 import app.prefs.SharedPreferenceStore;
 import app.pushmodel.PushSubscriptionViewModel;

@@ -158,7 +158,7 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
         this.adapter.notifyDataSetChanged();
         // Cancelled requests only refresh the list. Other errors show a snackbar, but only while
         // the view still exists.
-        if (error.type != RequestError.Type.CANCELLED)
+        if (error.type != RequestError.ErrorType.CANCELLED)
         {
             View view = this.getView();
             if (view != null)

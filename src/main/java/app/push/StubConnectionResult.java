@@ -1,6 +1,6 @@
 package app.push;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.RequestError;
 
 import app.api.Connection;
@@ -27,7 +27,7 @@ public class StubConnectionResult implements ConnectionList {
     }
 
     @Override
-    public void sortConnections(TalnolorDataTypes$ConnectionSortType talnolorDataTypes$ConnectionSortType) {
+    public void sortConnections(TalnolorDataTypes.ConnectionSortType talnolorDataTypes$ConnectionSortType) {
         // unsupported
     }
 

@@ -15,7 +15,7 @@ class KernelJobProcessor : TaskHandle {
         currentJob = null
         // This also cancels the runner's active task when it was not started through this
         // processor.
-        KernelRunner.pending.activeTask.get()?.cancel()
+        PendingCallbacks.pending.activeTask.get()?.cancel()
     }
 
     override fun execute(job: CancelableTask) {

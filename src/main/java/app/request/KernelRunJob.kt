@@ -6,7 +6,7 @@ class KernelRunJob<T>(private val block: suspend () -> T) {
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun run(): T {
-        return KernelRunner.pending.run(false) {
+        return PendingCallbacks.pending.run(false) {
             block()
         } as T
     }

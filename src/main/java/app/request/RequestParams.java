@@ -3,23 +3,23 @@ package app.request;
 import android.util.Log;
 
 import app.api.DateTime;
-import de.talnolor.data.Frequency;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$RealtimeMode;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
-import de.talnolor.data.Icon;
+import app.api.JourneyList;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import app.api.RouteDescriptor;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
-import de.talnolor.data.JourneyStatistics;
-import de.talnolor.data.JourneyStyle;
+import app.api.LineInfo;
+import app.api.LineDescriptor;
 import de.talnolor.data.Location;
-import de.talnolor.data.Operator;
+import app.api.NamedItem;
 import de.talnolor.data.Stop;
 import de.talnolor.data.request.options.model.RequestOption;
 import de.talnolor.data.request.options.model.RequestOptionConstraint;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 
-import text.TextBuilder;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Constructor;
 import java.util.LinkedHashMap;
@@ -32,17 +32,17 @@ import app.connectionservice.JourneyRequest;
 
 import app.journey.ErrorMessages;
 
-import app.journey.json.GsonFactory;
+import app.journey.json.ConnectionJson;
 import app.journey.json.JsonJourney;
 import app.journey.json.JsonStop;
-import app.journey.json.JsonStopSequence;
+import app.journey.json.JsonJourney2;
 
 import app.request2.RequestConfig;
 
-import json.Gson;
-import json.JsonElement;
-import json.JsonNull;
-import json.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import bicycle.BicycleDepartureSupport;
 import requesttime.RequestTimeSupport;
@@ -66,9 +66,9 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
 
     public Stop referenceStop;
 
-    public TalnolorDataTypes$SearchMode searchMode = TalnolorDataTypes$SearchMode.ONLINE_PREFERRED;
+    public TalnolorDataTypes.SearchMode searchMode = TalnolorDataTypes.SearchMode.ONLINE_PREFERRED;
 
-    public TalnolorDataTypes$RealtimeMode realtimeMode = TalnolorDataTypes$RealtimeMode.DEFAULT;
+    public TalnolorDataTypes.RealtimeMode realtimeMode = TalnolorDataTypes.RealtimeMode.DEFAULT;
 
     /**
      * Empty means the default products of getProductType(), see getProducts().
@@ -168,7 +168,7 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
      */
     public String serializeWithFlags(int flags)
     {
-        StringBuilder b = TextBuilder.createWithPrefix("version=", 4, "\n");
+        StringBuilder b = new StringBuilder("version=").append(4).append("\n");
         if ((flags & 256) == 0 && startLocation != null) {
             b.append("startLocationName=");
             b.append(startLocation.getName());
@@ -214,7 +214,7 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
         // reads back.
         if (journey != null && referenceStop != null) {
             b.append("journey=");
-            Gson gson = GsonFactory.getGson();
+            Gson gson = ConnectionJson.buildConverter();
             JsonObject journeyJson = new JsonObject();
             ErrorMessages.addProperty(journeyJson, "name", journey.getName());
             ErrorMessages.addProperty(journeyJson, "id", journey.getId());
@@ -223,39 +223,39 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
             ErrorMessages.addProperty(journeyJson, "nr", journey.getJourneyNumber());
             ErrorMessages.addProperty(journeyJson, "lineId", journey.getLineId());
             ErrorMessages.addProperty(journeyJson, "line", journey.getLineNumber());
-            journeyJson.members.put("cls", journeyJson.createJsonElement(journey.getProductClass()));
-            JsonElement style = gson.toJsonTree(journey.getIcon(), Icon.class);
+            journeyJson.add("cls", new JsonPrimitive(journey.getProductClass()));
+            JsonElement style = gson.toJsonTree(journey.getIcon(), RouteDescriptor.class);
             // Null trees are stored as JsonNull, so the key is present either way.
-            journeyJson.members.put("style", style == null ? JsonNull.INSTANCE : style);
+            journeyJson.add("style", style == null ? JsonNull.INSTANCE : style);
             ErrorMessages.addProperty(journeyJson, "admin", journey.getAdminCode());
             if (journey.getOperator() != null) {
-                JsonElement operator = gson.toJsonTree(journey.getOperator(), Operator.class);
-                journeyJson.members.put("op", operator == null ? JsonNull.INSTANCE : operator);
+                JsonElement operator = gson.toJsonTree(journey.getOperator(), NamedItem.class);
+                journeyJson.add("op", operator == null ? JsonNull.INSTANCE : operator);
             }
             if (journey.getStatistics() != null) {
-                JsonElement statistics = gson.toJsonTree(journey.getStatistics(), JourneyStatistics.class);
-                journeyJson.members.put("stats", statistics == null ? JsonNull.INSTANCE : statistics);
+                JsonElement statistics = gson.toJsonTree(journey.getStatistics(), LineInfo.class);
+                journeyJson.add("stats", statistics == null ? JsonNull.INSTANCE : statistics);
             }
             ErrorMessages.addProperty(journeyJson, "lineRC", journey.getLineNumberFromContext());
-            JsonElement problemState = gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes$ProblemState.class);
-            journeyJson.members.put("problemState", problemState == null ? JsonNull.INSTANCE : problemState);
+            JsonElement problemState = gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class);
+            journeyJson.add("problemState", problemState == null ? JsonNull.INSTANCE : problemState);
             ErrorMessages.addProperty(journeyJson, "org", journey.getOrigin());
             ErrorMessages.addProperty(journeyJson, "dest", journey.getDestination());
-            JsonElement overviewStyle = gson.toJsonTree(journey.getOverviewStyle(), JourneyStyle.class);
-            journeyJson.members.put("overviewStyle", overviewStyle == null ? JsonNull.INSTANCE : overviewStyle);
-            JsonElement detailStyle = gson.toJsonTree(journey.getDetailStyle(), JourneyStyle.class);
-            journeyJson.members.put("detailStyle", detailStyle == null ? JsonNull.INSTANCE : detailStyle);
+            JsonElement overviewStyle = gson.toJsonTree(journey.getOverviewStyle(), LineDescriptor.class);
+            journeyJson.add("overviewStyle", overviewStyle == null ? JsonNull.INSTANCE : overviewStyle);
+            JsonElement detailStyle = gson.toJsonTree(journey.getDetailStyle(), LineDescriptor.class);
+            journeyJson.add("detailStyle", detailStyle == null ? JsonNull.INSTANCE : detailStyle);
             if (journey.getHandle() != null) {
                 JsonElement handle = gson.toJsonTree(journey.getHandle(), JourneyHandle.class);
-                journeyJson.members.put("handle", handle == null ? JsonNull.INSTANCE : handle);
+                journeyJson.add("handle", handle == null ? JsonNull.INSTANCE : handle);
             }
             if (journey.getFrequency() != null) {
-                JsonElement frequency = gson.toJsonTree(journey.getFrequency(), Frequency.class);
-                journeyJson.members.put("freq", frequency == null ? JsonNull.INSTANCE : frequency);
+                JsonElement frequency = gson.toJsonTree(journey.getFrequency(), JourneyList.class);
+                journeyJson.add("freq", frequency == null ? JsonNull.INSTANCE : frequency);
             }
             if (journey.getAllStops() != null) {
-                JsonElement allStops = new JsonStopSequence(journey.getAllStops()).json;
-                journeyJson.members.put("allstops", allStops == null ? JsonNull.INSTANCE : allStops);
+                JsonElement allStops = new JsonJourney2(journey.getAllStops()).json;
+                journeyJson.add("allstops", allStops == null ? JsonNull.INSTANCE : allStops);
             }
             b.append(journeyJson.toString());
             b.append("\n");
@@ -365,7 +365,7 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
         // Default options parsing
         if (data.get("realtimeMode") != null) {
             // valueOf throws on an unknown mode name.
-            realtimeMode = TalnolorDataTypes$RealtimeMode.valueOf(data.get("realtimeMode"));
+            realtimeMode = TalnolorDataTypes.RealtimeMode.valueOf(data.get("realtimeMode"));
         }
 
         // versions 0 and 1 store their options in the legacy format
@@ -413,7 +413,7 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
             return null;
         }
 
-        DateTime day = journey.getAllStops().getDate();
+        DateTime day = journey.getAllStops().getDepartureTime();
         if (referenceStop.getArrivalTime() != -1 && day != null) {
             return new DateTime(day.toDayNumber(), referenceStop.getArrivalTime());
         } else {
@@ -430,7 +430,7 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
             return null;
         }
 
-        DateTime day = journey.getAllStops().getDate();
+        DateTime day = journey.getAllStops().getDepartureTime();
         if (referenceStop.getDepartureTime() != -1 && day != null) {
             return new DateTime(day.toDayNumber(), referenceStop.getDepartureTime());
         } else {

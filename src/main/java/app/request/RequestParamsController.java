@@ -1,15 +1,15 @@
 package app.request;
 
-import app.maputil.NullChecks;
+import app.util.NullChecks;
 
 import de.talnolor.app.MainConfig;
 
-import prefs.Preferences;
-import prefs.PreferencesFactory;
+import app.preferences.PreferenceStore;
+import app.prefs.PreferenceStores;
 
 import app.api.DateTime;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds a RequestParams object. All changes need to be made using this class.
@@ -19,7 +19,7 @@ import functions.Function1;
  */
 public abstract class RequestParamsController<T extends RequestParams> extends RequestParamsHolder<T>
 {
-    public final Preferences preferences;
+    public final PreferenceStore preferences;
     public final String keyPrefix;
 
     public RequestParamsController(T initialValue, Function1<? super T, ? extends T> transformer, String rpClassName)
@@ -27,7 +27,7 @@ public abstract class RequestParamsController<T extends RequestParams> extends R
         super(initialValue, transformer);
         // The key prefix is always "rp". rpClassName only selects the preferences store.
         this.keyPrefix = "rp";
-        this.preferences = PreferencesFactory.create(rpClassName);
+        this.preferences = PreferenceStores.getStore(rpClassName);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.request;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.maputil.NullChecks;
+import app.util.NullChecks;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Holds a RequestParams object and publishes every new value as LiveData.
@@ -56,7 +56,7 @@ public class RequestParamsHolder<T extends RequestParams>
         T transformed = (T) transformer.invoke(requestParams);
         current = transformed;
         onValueSet(transformed);
-        mutableLive.j(transformed);
+        mutableLive.postValue(transformed);
         onChanged(transformed);
     }
 

@@ -30,7 +30,7 @@ public class DefaultSearchService extends BaseSearchService implements RequestSe
 
     @Override
     public RequestError getStatus() {
-        return new RequestError(AppUtils.isNetworkAvailable(appContext) ? RequestError.Code.NONE : RequestError.Code.DEVICE_OFFLINE, null);
+        return new RequestError(AppUtils.isDeviceOnline(appContext) ? RequestError.ErrorType.NONE : RequestError.ErrorType.DEVICE_OFFLINE, null);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SearchModeService extends BaseSearchService {
         // The search mode may not have been found at construction, so it is looked up again before
         // answering.
         updateSearchMode();
-        return new RequestError(searchMode != null ? RequestError.Code.NONE : RequestError.Code.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
+        return new RequestError(searchMode != null ? RequestError.ErrorType.NONE : RequestError.ErrorType.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SearchModeService extends BaseSearchService {
 
             @Override
             public void onError(Exception e) {
-                callback.onResponse(new RequestError(RequestError.Code.P2W_FAILED, null));
+                callback.onResponse(new RequestError(RequestError.ErrorType.P2W_FAILED, null));
             }
 
             @Override

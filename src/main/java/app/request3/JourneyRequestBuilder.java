@@ -13,7 +13,7 @@ import app.api.StationId;
 import app.connectionservice.JourneyRequest;
 import app.format.ServiceContext;
 
-import datetime.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * Copies a JourneyRequest into a TripSearchRequest. A pageSize of 2 takes a

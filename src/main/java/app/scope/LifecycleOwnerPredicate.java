@@ -5,16 +5,16 @@ import androidx.lifecycle.LifecycleOwner;
 import de.talnolor.app.dataflow.ScopedViewModelHost;
 import de.talnolor.app.dataflow.ScopedViewModelHost$Scope;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import fg.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import util.CursorColumns;
+import app.util.CursorColumns;
 
 /**
  * One-argument function, as super(1) passes, that returns a boxed Boolean.
  */
-public final class LifecycleOwnerPredicate extends k_2 implements l_2 {
+public final class LifecycleOwnerPredicate extends Lambda implements Function1 {
     public final ScopedViewModelHost$Scope host;
     public final String $tag;
 
@@ -25,7 +25,7 @@ public final class LifecycleOwnerPredicate extends k_2 implements l_2 {
     }
 
     @Override
-    public Object m(Object obj) {
+    public Object invoke(Object obj) {
         // Any argument that is not a LifecycleOwner throws ClassCastException.
         LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
         boolean matches = CursorColumns.matches(lifecycleOwner, this.host.val$scope);

@@ -1,11 +1,11 @@
 package app.screen;
 
-import app.maputil.NullChecks;
+import app.util.NullChecks;
 
 import de.talnolor.app.container.ContainerContent;
 import de.talnolor.app.container.ContainerType;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;

@@ -1,8 +1,8 @@
 package app.screen;
 
-import app.maputil.NullChecks;
+import app.util.NullChecks;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class InvokeTask implements Runnable
 {

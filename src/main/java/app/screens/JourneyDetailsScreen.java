@@ -21,7 +21,7 @@ import app.format.ViewUtils;
 import app.journeydetails.JourneyDetailsBackHandler;
 import app.lifecycle.ValueHolder;
 import app.loader.DefaultTaskFactory;
-import app.loading.JourneyLoadListener;
+import app.reload.ReloadCallback;
 import app.maps.tiles.ZoomMode;
 import app.navigation.BackActionHandler;
 import de.talnolor.app.MainConfig;
@@ -393,10 +393,10 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
      * Replaces the screen's journey with the loaded one. When the journey has image URLs, only the
      * first is loaded, and detailsFragment.onJourneyLoaded is not called on that path.
      */
-    public class JourneyLoadCallback implements JourneyLoadListener {
+    public class JourneyLoadCallback implements ReloadCallback {
 
         @Override
-        public void onJourneyLoaded(Journey journey) {
+        public void onJourneyReloaded(Journey journey) {
             JourneyDetailsScreen target = JourneyDetailsScreen.this;
             target.journey = journey;
             // Does nothing until a map view model exists.

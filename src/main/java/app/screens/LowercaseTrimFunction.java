@@ -1,7 +1,7 @@
 package app.screens;
 
-import app.functions.Function1;
-import app.lambda.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.text.StringSplitter;
 
 import java.util.Locale;
@@ -10,7 +10,7 @@ import java.util.Locale;
  * Lowercases with Locale.ROOT, so the result does not depend on the device language, then trims
  * it.
  */
-public final class LowercaseTrimFunction extends LambdaBase implements Function1 {
+public final class LowercaseTrimFunction extends Lambda implements Function1 {
     public static final LowercaseTrimFunction INSTANCE = new LowercaseTrimFunction();
 
     public LowercaseTrimFunction() {

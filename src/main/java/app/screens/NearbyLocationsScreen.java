@@ -134,7 +134,7 @@ public class NearbyLocationsScreen extends BaseScreen {
 
         @Override
         public void onClick(View view) {
-            AppUtils.openAppSettings(this.context);
+            AppUtils.openSystemPermissionSettingsForApp(this.context);
         }
     }
 

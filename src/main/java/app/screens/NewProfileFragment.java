@@ -21,7 +21,7 @@ import app.profile.ProfileInfo;
 import app.profile.ProfileStorage;
 import app.profilecreation.NewProfileViewModel;
 import app.profilecreation.ProfileContext;
-import app.strings.MessageFormat;
+import text.MessageFormat;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.ui.view.OptionDescriptionView;

@@ -35,7 +35,7 @@ public final class SearchViewUpdater implements Runnable {
                         // Speech is offered only with ENABLE_SPEECH_SEARCH (default true),
                         // available speech input and an empty input.
                         ViewUtils.setVisible(screen.speechButton,
-                                (AppConfig.current.getBoolean("ENABLE_SPEECH_SEARCH", true) ? AppUtils.isSpeechInputAvailable(screen.getContext()) : false)
+                                (AppConfig.current.getBoolean("ENABLE_SPEECH_SEARCH", true) ? AppUtils.isVoiceInputAvailable(screen.getContext()) : false)
                                 && screen.searchInput.getText().length() == 0);
                     }
                     if (screen.clearButton != null) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import app.text.ThreePartJoiner;
+import text.ThreePartJoiner;
 
 import java.util.TimeZone;
 

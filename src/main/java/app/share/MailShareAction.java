@@ -28,7 +28,7 @@ public class MailShareAction extends ShareAction {
     public void perform(Context context) {
         // Only title and text are used, so unlike the calendar action this also runs when journey
         // is null. Both are null unless filled beforehand.
-        AppUtils.sendEmail(
+        AppUtils.sendMessage(
                 context,
                 title,
                 text,

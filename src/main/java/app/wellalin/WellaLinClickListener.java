@@ -158,7 +158,7 @@ public final class WellaLinClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                AppUtils.openAppSettings(this.fragment.requireContext());
+                AppUtils.openSystemPermissionSettingsForApp(this.fragment.requireContext());
         }
     }
 }

@@ -16,9 +16,9 @@ import de.talnolor.common.R;
 import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 
-import builders.StringBuilders;
+import text.StringBuilders;
 import strings.StringJoiner;
-import joiners.ThreePartJoiner;
+import text.ThreePartJoiner;
 import messages.StringFormatter;
 
 /**

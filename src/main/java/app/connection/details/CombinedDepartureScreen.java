@@ -34,7 +34,7 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
      * createTabs.
      */
     public static final int DEFAULT_INDEX = 0;
-    public final vf.d_2 tabs;
+    public final kotlin.Lazy tabs;
 
     public CombinedDepartureScreen() {
         TabbedViewPagerHelper.TabStyle tabStyle = TabbedViewPagerHelper.TabStyle.TEXT;
@@ -45,7 +45,7 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
         arguments.putInt("EXTRA_VIEWPAGER_ID", de.talnolor.common.R.id.combined_con_dep_viewpager);
         arguments.putSerializable("EXTRA_TAB_STYLE", tabStyle);
         setArguments(arguments);
-        tabs = pf.u_2.B(new createTabs());
+        tabs = kotlin.LazyKt.lazy(new createTabs());
     }
 
     @Override
@@ -63,14 +63,14 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
      * Creates the tabs which are shown. The list stays empty when the combined
      * connection and departure tabs are not enabled in the configuration.
      */
-    private class createTabs extends fg.k_2 implements eg.a_2 {
+    private class createTabs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         createTabs() {
             super(0);
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
 
             MainConfig config = AppConfig.current;
 
@@ -112,11 +112,11 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
      */
     public final void setStationTableSearch(final RequestConfig rp, final PermissionRequestHandler permissionRequestHandler, final boolean searchAutomatically,
                                             final boolean useExistingWellaLin, final boolean locationChanged) {
-        final class StationTableSearchAction extends zf.i_2 implements eg.p_2 {
+        final class StationTableSearchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
             @Override
-            public final Object q(Object token) {
-                pf.u_2.Q(token);
+            public final Object invokeSuspend(Object token) {
+                kotlin.ResultKt.throwOnFailure(token);
                 CombinedDepartureScreen screen = CombinedDepartureScreen.this;
                 // The refresh is posted before the tab lookup, so it happens even without a
                 // departure tab. requireView() throws if the view is gone.
@@ -150,28 +150,28 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
                 if (searchAutomatically && departureScreen != null) {
                     departureScreen.startSearch(CombinedDepartureScreen.this.requireActivity(), CombinedDepartureScreen.this.getNavigator(), permissionRequestHandler, useExistingWellaLin, CombinedConnectionDeparture.INSTANCE);
                 }
-                return vf.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
-            StationTableSearchAction(xf.d_2 completion) {
+            StationTableSearchAction(kotlin.coroutines.Continuation completion) {
                 super(2, completion);
             }
 
             @Override
-            public final xf.d_2<vf.r_2> e(Object value, xf.d_2<?> completion) {
-                return (xf.d_2<vf.r_2>) (xf.d_2) (new StationTableSearchAction(completion));
+            public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
+                return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) (new StationTableSearchAction(completion));
             }
 
             @Override
-            public final Object i(Object value, Object completion) {
-                StationTableSearchAction action = (StationTableSearchAction) this.e(value, (xf.d_2) completion);
-                action.q(vf.r_2.a);
-                return vf.r_2.a;
+            public final Object invoke(Object value, Object completion) {
+                StationTableSearchAction action = (StationTableSearchAction) this.create(value, (kotlin.coroutines.Continuation) completion);
+                action.invokeSuspend(kotlin.Unit.INSTANCE);
+                return kotlin.Unit.INSTANCE;
             }
 
         }
 
-        i.i_2.l(this).j(new StationTableSearchAction(null));
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new StationTableSearchAction(null));
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import notification.alert.ReminderSettings;
 import base.BaseScreen;
 import app.config.AppConfig;
-import cursors.CursorColumns;
+import app.util.CursorColumns;
 import database.SqlQuery;
 import de.talnolor.android.R;
 import de.talnolor.app.screennavigation.ScreenNavigation;

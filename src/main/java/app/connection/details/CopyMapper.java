@@ -7,7 +7,7 @@ import app.request2.RequestConfig;
  * Copies its argument through a copy constructor: kind 0 copies a JourneyRequest, every other kind
  * copies a RequestConfig.
  */
-public final class CopyMapper implements eg.l_2 {
+public final class CopyMapper implements kotlin.jvm.functions.Function1 {
 
     public static final CopyMapper requestCopier = new CopyMapper(0);
     public static final CopyMapper stateCopier = new CopyMapper(1);
@@ -19,7 +19,7 @@ public final class CopyMapper implements eg.l_2 {
     }
 
     @Override
-    public final Object m(Object it) {
+    public final Object invoke(Object it) {
         switch (kind) {
             case 0:
                 // The argument must match the kind, or the cast throws ClassCastException.

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.function.ValueFunction;
+import kotlin.jvm.functions.Function0;
 import app.journey.ui.TreeAdapter;
-import app.lambda.LambdaSupplier;
-import app.lazy.LazyValue;
-import app.lazyutil.LazyUtils;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import de.talnolor.utils.AppUtils;
 
@@ -29,7 +29,7 @@ public final class RuntimeInfoFragment extends Fragment {
      * Resolved lazily because requireView() throws until onCreateView has returned a view, so the
      * lookup cannot run at construction time.
      */
-    public final LazyValue recyclerView$delegate = LazyUtils.lazy(new RecyclerViewProvider());
+    public final Lazy recyclerView$delegate = LazyKt.lazy(new RecyclerViewProvider());
 
     public RuntimeInfoFragment() {
         super();
@@ -60,7 +60,7 @@ public final class RuntimeInfoFragment extends Fragment {
             Context context = this.requireContext();
             Context textContext = this.requireContext();
             String text = RuntimeInfo.createText(textContext);
-            AppUtils.share(context, "", text, null, 4);
+            AppUtils.sendMessage(context, "", text, null, 4);
             result = true;
         } else {
             result = super.onOptionsItemSelected(item);
@@ -100,7 +100,7 @@ public final class RuntimeInfoFragment extends Fragment {
         runtimeInfoRecyclerView.setAdapter(adapter);
     }
 
-    private final class RecyclerViewProvider extends LambdaSupplier implements ValueFunction {
+    private final class RecyclerViewProvider extends Lambda implements Function0 {
         RecyclerViewProvider() {
             super(0);
         }

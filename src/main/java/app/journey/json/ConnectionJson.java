@@ -44,11 +44,11 @@ import app.journey.ErrorMessages;
 
 public class ConnectionJson {
 
-    public static b8.e_2 converter;
+    public static com.google.gson.Gson converter;
 
     public static Connection parseConnection(String result) {
-        b8.n_2 element = new parser.GsonParser(6).parse(result);
-        JsonConnection con = new JsonConnection(element.j());
+        com.google.gson.JsonElement element = new parser.GsonParser(6).parse(result);
+        JsonConnection con = new JsonConnection(element.getAsJsonObject());
         return con;
     }
 
@@ -57,32 +57,32 @@ public class ConnectionJson {
      * Reads an operator from an object with name and url, or from a bare b8.s_2 value that becomes
      * the name with no url. Any other form yields null. Writing always produces the object form.
      */
-    public static class OperatorAdapter implements b8.u_2, b8.m_2 {
+    public static class OperatorAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            if (json instanceof b8.q_2) {
-                b8.q_2 jo = (b8.q_2) json;
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            if (json instanceof com.google.gson.JsonObject) {
+                com.google.gson.JsonObject jo = (com.google.gson.JsonObject) json;
                 String name = ErrorMessages.getString(jo, "name");
                 String url = ErrorMessages.getString(jo, "url");
                 return new Operator(name, url);
-            } else if (json instanceof b8.s_2) {
-                return new Operator(json.m(), null);
+            } else if (json instanceof com.google.gson.JsonPrimitive) {
+                return new Operator(json.getAsString(), null);
             }
             return null;
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             // Only NamedItem sources can be written, and anything else throws.
             if (src instanceof NamedItem) {
                 NamedItem op = (NamedItem ) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 name = main.o(op.getName());
-                main.a.put("name", name);
-                b8.n_2 url = main.o(op.getUrl());
-                main.a.put("url", url);
+                com.google.gson.JsonElement name = context.serialize(op.getName());
+                main.add("name", name);
+                com.google.gson.JsonElement url = context.serialize(op.getUrl());
+                main.add("url", url);
                 return main;
             }
             throw new IllegalArgumentException("Error while serializing Operator.");
@@ -93,22 +93,22 @@ public class ConnectionJson {
      * shortWT and longWT are read without null checks, so they are required. journeys is optional,
      * and a missing array gives an empty list.
      */
-    public static class FrequencyAdapter implements b8.u_2, b8.m_2 {
+    public static class FrequencyAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            b8.q_2 main = json.j();
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            com.google.gson.JsonObject main = json.getAsJsonObject();
 
-            int shortFqCount = main.t("shortWT").d();
-            int longFqcount = main.t("longWT").d();
+            int shortFqCount = main.getAsJsonPrimitive("shortWT").getAsInt();
+            int longFqcount = main.getAsJsonPrimitive("longWT").getAsInt();
 
-            b8.k_2 jarray = main.r("journeys");
+            com.google.gson.JsonArray jarray = main.getAsJsonArray("journeys");
             List<Journey> journeys = new ArrayList<>();
             if (jarray != null) {
                 for (int i = 0; i < jarray.size(); i++) {
-                    b8.n_2 jo2 = jarray.o(i);
+                    com.google.gson.JsonElement jo2 = jarray.get(i);
                     journeys.add(
-                            context.a(jo2, Journey.class)
+                            context.deserialize(jo2, Journey.class)
                     );
                 }
             }
@@ -117,26 +117,26 @@ public class ConnectionJson {
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof JourneyList) {
                 JourneyList freq = (JourneyList) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 shortFqCount = main.o(freq.getShortWaitTime());
-                main.a.put("shortWT", shortFqCount);
-                b8.n_2 longFqcount = main.o(freq.getLongWaitTime());
-                main.a.put("longWT", longFqcount);
+                com.google.gson.JsonElement shortFqCount = context.serialize(freq.getShortWaitTime());
+                main.add("shortWT", shortFqCount);
+                com.google.gson.JsonElement longFqcount = context.serialize(freq.getLongWaitTime());
+                main.add("longWT", longFqcount);
 
                 List<Journey> journeys = freq.getJourneys();
                 // The journeys key is left out for a null or empty list, and reading back gives an
                 // empty list either way.
                 if (journeys != null && journeys.size() > 0) {
-                    b8.k_2 jarray = new b8.k_2();
-                    main.a.put("journeys", jarray);
+                    com.google.gson.JsonArray jarray = new com.google.gson.JsonArray();
+                    main.add("journeys", jarray);
                     for ( int i = 0; i < journeys.size(); i++) {
                         Journey m = journeys.get(i);
-                        b8.n_2 j = context.a(m, Journey.class);
-                        jarray.n(j);
+                        com.google.gson.JsonElement j = context.serialize(m, Journey.class);
+                        jarray.add(j);
                     }
                 }
                 return main;
@@ -149,42 +149,42 @@ public class ConnectionJson {
      * All three fields are optional on read. A missing prio becomes -1, and a missing text or id
      * becomes null.
      */
-    public static class AttributeAdapter implements b8.u_2, b8.m_2 {
+    public static class AttributeAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            b8.q_2 main = json.j();
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            com.google.gson.JsonObject main = json.getAsJsonObject();
 
             String clocation = null;
-            b8.s_2 cLo = main.t("text");
+            com.google.gson.JsonPrimitive cLo = main.getAsJsonPrimitive("text");
             if (cLo != null) {
-                clocation = cLo.m();
+                clocation = cLo.getAsString();
             }
             String id = null;
-            b8.s_2 cId = main.t("id");
+            com.google.gson.JsonPrimitive cId = main.getAsJsonPrimitive("id");
             if (cId != null) {
-                id = cId.m();
+                id = cId.getAsString();
             }
             int pr = -1;
-            b8.s_2 cPr = main.t("prio");
+            com.google.gson.JsonPrimitive cPr = main.getAsJsonPrimitive("prio");
             if (cPr != null) {
-                pr = cPr.d();
+                pr = cPr.getAsInt();
             }
             return new CodedValue(id, clocation, pr);
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof Attribute) {
                 Attribute operator = (Attribute) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 text = main.o(operator.getText());
-                main.a.put("text", text);
-                b8.n_2 id = main.o(operator.getId());
-                main.a.put("id", id);
-                b8.n_2 prio = main.o(operator.getPriority());
-                main.a.put("prio", prio);
+                com.google.gson.JsonElement text = context.serialize(operator.getText());
+                main.add("text", text);
+                com.google.gson.JsonElement id = context.serialize(operator.getId());
+                main.add("id", id);
+                com.google.gson.JsonElement prio = context.serialize(operator.getPriority());
+                main.add("prio", prio);
 
                 return main;
             }
@@ -196,29 +196,29 @@ public class ConnectionJson {
      * name and data are both required on read. The data written by getLocationAsString is passed
      * unchanged to Location.createLocation.
      */
-    public static class LocationAdapter implements b8.u_2, b8.m_2 {
+    public static class LocationAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            b8.q_2 main = json.j();
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            com.google.gson.JsonObject main = json.getAsJsonObject();
 
-            String name = main.t("name").m();
-            String data = main.t("data").m();
+            String name = main.getAsJsonPrimitive("name").getAsString();
+            String data = main.getAsJsonPrimitive("data").getAsString();
 
             Location location = Location.createLocation(name, data);
             return location;
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof Location) {
                 Location loc = (Location) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 name = main.o(loc.getName());
-                main.a.put("name", name);
-                b8.n_2 data = main.o(loc.getLocationAsString());
-                main.a.put("data", data);
+                com.google.gson.JsonElement name = context.serialize(loc.getName());
+                main.add("name", name);
+                com.google.gson.JsonElement data = context.serialize(loc.getLocationAsString());
+                main.add("data", data);
 
                 return main;
             }
@@ -230,7 +230,7 @@ public class ConnectionJson {
      * itemType decides how the item is read and written. The restriction always goes through the
      * OperationDaysHolder adapter.
      */
-    public static class JourneyPropertyAdapter implements b8.u_2, b8.m_2 {
+    public static class JourneyPropertyAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         public Type itemType;
         public JourneyPropertyAdapter(Type type) {
@@ -238,37 +238,37 @@ public class ConnectionJson {
         }
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            b8.q_2 main = json.j();
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            com.google.gson.JsonObject main = json.getAsJsonObject();
 
-            b8.n_2 item = main.q("item");
-            Object oItem = context.a(item, itemType);
+            com.google.gson.JsonElement item = main.get("item");
+            Object oItem = context.deserialize(item, itemType);
 
-            b8.n_2 res = main.q("restriction");
-            OperationDaysHolder restriction = context.a(res, OperationDaysHolder.class);
+            com.google.gson.JsonElement res = main.get("restriction");
+            OperationDaysHolder restriction = context.deserialize(res, OperationDaysHolder.class);
 
             return new PropertyValue<>(oItem, restriction);
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof JourneyProperty) {
                 JourneyProperty property = (JourneyProperty) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 res = context.a(property.getRestriction(), OperationDaysHolder.class);
+                com.google.gson.JsonElement res = context.serialize(property.getRestriction(), OperationDaysHolder.class);
                 // Null conversions are replaced by b8.p_2.a, so both restriction and item are
                 // always written.
                 if (res == null) {
-                    res = b8.p_2.a;
+                    res = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("restriction", res);
+                main.add("restriction", res);
 
-                b8.n_2 item = context.a(property.getItem(), itemType);
+                com.google.gson.JsonElement item = context.serialize(property.getItem(), itemType);
                 if (item == null) {
-                    item = b8.p_2.a;
+                    item = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("item", item);
+                main.add("item", item);
 
                 return main;
             }
@@ -281,7 +281,7 @@ public class ConnectionJson {
      * The JSON form is a bare array with one element per property, and reading expects an array.
      * itemType is the full JourneyProperty type used for each element.
      */
-    public static class JourneyPropertyListAdapter implements b8.u_2, b8.m_2 {
+    public static class JourneyPropertyListAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         public Type itemType;
         public JourneyPropertyListAdapter(Type type) {
@@ -289,27 +289,27 @@ public class ConnectionJson {
         }
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
 
-            b8.k_2 array = json.i();
+            com.google.gson.JsonArray array = json.getAsJsonArray();
             List<JourneyProperty> list = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
-                b8.n_2 element = array.o(i);
-                list.add( (JourneyProperty) context.a(element, itemType) );
+                com.google.gson.JsonElement element = array.get(i);
+                list.add( (JourneyProperty) context.deserialize(element, itemType) );
             }
             return new PropertyList<>(list);
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof JourneyPropertyList) {
                 JourneyPropertyList list = (JourneyPropertyList) src;
-                b8.k_2 array = new b8.k_2();
+                com.google.gson.JsonArray array = new com.google.gson.JsonArray();
 
                 for (int i = 0; i < list.size(); i++) {
                     JourneyProperty jp = list.get(i);
-                    b8.n_2 parsed = context.a(jp, itemType);
-                    array.n(parsed);
+                    com.google.gson.JsonElement parsed = context.serialize(jp, itemType);
+                    array.add(parsed);
                 }
 
                 return array;
@@ -322,49 +322,49 @@ public class ConnectionJson {
      * from and to are converted through the DateTime adapter. bits and desc are optional and stay
      * null when absent.
      */
-    public static class CalendarAdapter implements b8.u_2, b8.m_2 {
+    public static class CalendarAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            b8.q_2 main = json.j();
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            com.google.gson.JsonObject main = json.getAsJsonObject();
 
-            DateTime from = context.a(main.q("from"), DateTime.class);
-            DateTime to = context.a(main.q("to"), DateTime.class);
+            DateTime from = context.deserialize(main.get("from"), DateTime.class);
+            DateTime to = context.deserialize(main.get("to"), DateTime.class);
 
             String bits = null;
-            if (main.t("bits") != null) {
-                bits = main.t("bits").m();
+            if (main.getAsJsonPrimitive("bits") != null) {
+                bits = main.getAsJsonPrimitive("bits").getAsString();
             }
             String desc = null;
-            if (main.t("desc") != null) {
-                desc = main.t("desc").m();
+            if (main.getAsJsonPrimitive("desc") != null) {
+                desc = main.getAsJsonPrimitive("desc").getAsString();
             }
 
             return new ValidityPeriod(from, to, bits, desc);
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof RangeKey) {
                 RangeKey calendar = (RangeKey) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 from = context.a(calendar.getStartDate(), DateTime.class);
+                com.google.gson.JsonElement from = context.serialize(calendar.getStartDate(), DateTime.class);
                 // A missing start or end date is written as b8.p_2.a, so from and to are always
                 // present.
                 if (from == null) {
-                    from = b8.p_2.a;
+                    from = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("from", from);
-                b8.n_2 to = context.a(calendar.getEndDate(), DateTime.class);
+                main.add("from", from);
+                com.google.gson.JsonElement to = context.serialize(calendar.getEndDate(), DateTime.class);
                 if (to == null) {
-                    to = b8.p_2.a;
+                    to = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("to", to);
-                b8.n_2 bits = main.o(calendar.getBits());
-                main.a.put("bits", bits);
-                b8.n_2 desc = main.o(calendar.getDescription());
-                main.a.put("desc", desc);
+                main.add("to", to);
+                com.google.gson.JsonElement bits = context.serialize(calendar.getBits());
+                main.add("bits", bits);
+                com.google.gson.JsonElement desc = context.serialize(calendar.getDescription());
+                main.add("desc", desc);
 
                 return main;
             }
@@ -376,35 +376,35 @@ public class ConnectionJson {
      * first and last are read without null checks, so they are required ints. opDays goes through
      * the RangeKey adapter.
      */
-    public static class RestrictionAdapter implements b8.u_2, b8.m_2 {
+    public static class RestrictionAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            b8.q_2 main = json.j();
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            com.google.gson.JsonObject main = json.getAsJsonObject();
 
-            int fI = main.q("first").d();
-            int lI = main.q("last").d();
-            RangeKey cal = context.a(main.q("opDays"), RangeKey.class);
+            int fI = main.get("first").getAsInt();
+            int lI = main.get("last").getAsInt();
+            RangeKey cal = context.deserialize(main.get("opDays"), RangeKey.class);
 
             return new RouteRange(fI, lI, cal);
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof OperationDaysHolder) {
                 OperationDaysHolder rest = (OperationDaysHolder ) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 fI = main.o(rest.getFirstIndex());
-                main.a.put("first", fI);
-                b8.n_2 lI = main.o(rest.getLastIndex());
-                main.a.put("last", lI);
+                com.google.gson.JsonElement fI = context.serialize(rest.getFirstIndex());
+                main.add("first", fI);
+                com.google.gson.JsonElement lI = context.serialize(rest.getLastIndex());
+                main.add("last", lI);
 
-                b8.n_2 cal = context.a(rest.getOperationDays(), RangeKey.class);
+                com.google.gson.JsonElement cal = context.serialize(rest.getOperationDays(), RangeKey.class);
                 if (cal == null) {
-                    cal = b8.p_2.a;
+                    cal = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("opDays", cal);
+                main.add("opDays", cal);
                 return main;
             }
             throw new IllegalArgumentException("Error while serializing Restriction.");
@@ -414,18 +414,18 @@ public class ConnectionJson {
     /**
      * Only b8.s_2 values are read, through DateTime.parseIso, and any other JSON form throws.
      */
-    public static class DateAdapter implements b8.u_2, b8.m_2 {
+    public static class DateAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            if (json instanceof b8.s_2) {
-                return DateTime.parseIso(json.m());
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            if (json instanceof com.google.gson.JsonPrimitive) {
+                return DateTime.parseIso(json.getAsString());
             }
             throw new RuntimeException("Invalid JSON format for MyCalendar");
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof DateTime) {
                 DateTime calendar = (DateTime) src;
 
@@ -435,7 +435,7 @@ public class ConnectionJson {
                 sb.append("T");
                 sb.append(calendar.formatTime(true));
 
-                return new b8.s_2(sb.toString());
+                return new com.google.gson.JsonPrimitive(sb.toString());
             }
             throw new IllegalArgumentException("Error while serializing MyCalendar.");
         }
@@ -445,13 +445,13 @@ public class ConnectionJson {
     /**
      * Missing int keys default to 0 and missing strings to null, so a partial object still reads.
      */
-    public static class ResourceIconAdapter implements b8.u_2, b8.m_2 {
+    public static class ResourceIconAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
             ProductInfo2 info = new ProductInfo2();
 
-            b8.q_2 main = json.j();
+            com.google.gson.JsonObject main = json.getAsJsonObject();
             info.name = ErrorMessages.getString(main, "res");
             info.displayName = ErrorMessages.getString(main, "bres");
             info.category = ErrorMessages.getInt(main, "fg", 0);
@@ -465,30 +465,30 @@ public class ConnectionJson {
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof RouteDescriptor) {
                 RouteDescriptor ri = (RouteDescriptor) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 res = main.o(ri.getResource());
-                main.a.put("res", res);
-                b8.n_2 bres = main.o(ri.getBackgroundResource());
-                main.a.put("bres", bres);
+                com.google.gson.JsonElement res = context.serialize(ri.getResource());
+                main.add("res", res);
+                com.google.gson.JsonElement bres = context.serialize(ri.getBackgroundResource());
+                main.add("bres", bres);
 
-                b8.n_2 fg = main.o(ri.getForegroundColor());
-                main.a.put("fg", fg);
+                com.google.gson.JsonElement fg = context.serialize(ri.getForegroundColor());
+                main.add("fg", fg);
 
-                b8.n_2 bg = main.o(ri.getBackgroundColor());
-                main.a.put("bg", bg);
-                b8.n_2 brd = main.o(ri.getBorderColor());
-                main.a.put("brd", brd);
+                com.google.gson.JsonElement bg = context.serialize(ri.getBackgroundColor());
+                main.add("bg", bg);
+                com.google.gson.JsonElement brd = context.serialize(ri.getBorderColor());
+                main.add("brd", brd);
 
-                b8.n_2 z = main.o(ri.getZIndex());
-                main.a.put("z", z);
-                b8.n_2 sn = main.o(ri.getShortName());
-                main.a.put("sn", sn);
-                b8.n_2 ln = main.o(ri.getLongName());
-                main.a.put("ln", ln);
+                com.google.gson.JsonElement z = context.serialize(ri.getZIndex());
+                main.add("z", z);
+                com.google.gson.JsonElement sn = context.serialize(ri.getShortName());
+                main.add("sn", sn);
+                com.google.gson.JsonElement ln = context.serialize(ri.getLongName());
+                main.add("ln", ln);
                 return main;
             }
             throw new IllegalArgumentException("Error while serializing Icon.");
@@ -498,17 +498,17 @@ public class ConnectionJson {
     /**
      * jCnt, jOnt, jCncl and pOnt are read without null checks, so they are required.
      */
-    public static class StatisticsAdapter implements b8.u_2, b8.m_2 {
+    public static class StatisticsAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
             RouteLeg pro = new RouteLeg();
 
-            b8.q_2 main = json.j();
-            pro.startIndex = main.t("jCnt").d();
-            pro.endIndex = main.t("jOnt").d();
-            pro.startPlatform = main.t("jCncl").d();
-            pro.endPlatform = main.t("pOnt").d();
+            com.google.gson.JsonObject main = json.getAsJsonObject();
+            pro.startIndex = main.getAsJsonPrimitive("jCnt").getAsInt();
+            pro.endIndex = main.getAsJsonPrimitive("jOnt").getAsInt();
+            pro.startPlatform = main.getAsJsonPrimitive("jCncl").getAsInt();
+            pro.endPlatform = main.getAsJsonPrimitive("pOnt").getAsInt();
             // the texts are read but not stored
             ErrorMessages.getString(main, "himText");
             pro.firstStop = ErrorMessages.getIcon(main, "himIcon");
@@ -519,37 +519,37 @@ public class ConnectionJson {
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof LineInfo) {
                 LineInfo ps = (LineInfo) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 jCnt = main.o(ps.getJourneyCount());
-                main.a.put("jCnt", jCnt);
-                b8.n_2 topTxt = main.o(ps.getJourneysOnTime());
-                main.a.put("jOnt", topTxt);
-                b8.n_2 jCncl = main.o(ps.getJourneysCancelled());
-                main.a.put("jCncl", jCncl);
-                b8.n_2 rtTxt = main.o(ps.getPercentOnTime());
-                main.a.put("pOnt", rtTxt);
+                com.google.gson.JsonElement jCnt = context.serialize(ps.getJourneyCount());
+                main.add("jCnt", jCnt);
+                com.google.gson.JsonElement topTxt = context.serialize(ps.getJourneysOnTime());
+                main.add("jOnt", topTxt);
+                com.google.gson.JsonElement jCncl = context.serialize(ps.getJourneysCancelled());
+                main.add("jCncl", jCncl);
+                com.google.gson.JsonElement rtTxt = context.serialize(ps.getPercentOnTime());
+                main.add("pOnt", rtTxt);
 
-                b8.n_2 himText = main.o(ps.getHimText());
-                main.a.put("himText", himText);
-                b8.e_2 c = buildConverter();
+                com.google.gson.JsonElement himText = context.serialize(ps.getHimText());
+                main.add("himText", himText);
+                com.google.gson.Gson c = buildConverter();
                 // Icons are converted with the shared converter from buildConverter, not the
                 // context passed in.
-                b8.n_2 himIcon = c.r(ps.getHimIcon(), RouteDescriptor.class);
+                com.google.gson.JsonElement himIcon = c.toJsonTree(ps.getHimIcon(), RouteDescriptor.class);
                 if (himIcon == null) {
-                    himIcon = b8.p_2.a;
+                    himIcon = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("himIcon", himIcon);
-                b8.n_2 rtText = main.o(ps.getRealtimeText());
-                main.a.put("rtText", rtText);
-                b8.n_2 rtIcon = c.r(ps.getRealtimeIcon(), RouteDescriptor.class);
+                main.add("himIcon", himIcon);
+                com.google.gson.JsonElement rtText = context.serialize(ps.getRealtimeText());
+                main.add("rtText", rtText);
+                com.google.gson.JsonElement rtIcon = c.toJsonTree(ps.getRealtimeIcon(), RouteDescriptor.class);
                 if (rtIcon == null) {
-                    rtIcon = b8.p_2.a;
+                    rtIcon = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("rtIcon", rtIcon);
+                main.add("rtIcon", rtIcon);
                 return main;
             }
             throw new IllegalArgumentException("Error while serializing ProductStatistics.");
@@ -561,13 +561,13 @@ public class ConnectionJson {
      * any other text. Writing uses name(), so a written value reads back. A missing lsty leaves
      * style unset, and the other ints default to 0.
      */
-    public static class StyleAdapter implements b8.u_2, b8.m_2 {
+    public static class StyleAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
             RouteLineStyle ls = new RouteLineStyle();
 
-            b8.q_2 main = json.j();
+            com.google.gson.JsonObject main = json.getAsJsonObject();
             ls.width = ErrorMessages.getInt(main, "fg", 0);
             ls.priority = ErrorMessages.getInt(main, "bg", 0);
             ls.outlineWidth = ErrorMessages.getInt(main, "brd", 0);
@@ -583,37 +583,37 @@ public class ConnectionJson {
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof LineDescriptor) {
                 LineDescriptor ls = (LineDescriptor) src;
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                b8.n_2 fg = main.o(ls.getForegroundColor());
-                main.a.put("fg", fg);
-                b8.n_2 bg = main.o(ls.getBackgroundColor());
-                main.a.put("bg", bg);
-                b8.n_2 brd = main.o(ls.getBorderColor());
-                main.a.put("brd", brd);
+                com.google.gson.JsonElement fg = context.serialize(ls.getForegroundColor());
+                main.add("fg", fg);
+                com.google.gson.JsonElement bg = context.serialize(ls.getBackgroundColor());
+                main.add("bg", bg);
+                com.google.gson.JsonElement brd = context.serialize(ls.getBorderColor());
+                main.add("brd", brd);
 
-                b8.n_2 z = main.o(ls.getZIndex());
-                main.a.put("z", z);
+                com.google.gson.JsonElement z = context.serialize(ls.getZIndex());
+                main.add("z", z);
                 // getLineStyle() is dereferenced, so a LineDescriptor without a line style cannot
                 // be written.
-                b8.n_2 lsty = main.o(ls.getLineStyle().name());
-                main.a.put("lsty", lsty);
-                b8.e_2 conv = buildConverter();
+                com.google.gson.JsonElement lsty = context.serialize(ls.getLineStyle().name());
+                main.add("lsty", lsty);
+                com.google.gson.Gson conv = buildConverter();
                 // The icons go through the shared converter from buildConverter, not the context
                 // passed in.
-                b8.n_2 sico = conv.r(ls.getStartIcon(), RouteDescriptor.class);
+                com.google.gson.JsonElement sico = conv.toJsonTree(ls.getStartIcon(), RouteDescriptor.class);
                 if (sico == null) {
-                    sico = b8.p_2.a;
+                    sico = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("sico", sico);
-                b8.n_2 eico = conv.r(ls.getEndIcon(), RouteDescriptor.class);
+                main.add("sico", sico);
+                com.google.gson.JsonElement eico = conv.toJsonTree(ls.getEndIcon(), RouteDescriptor.class);
                 if (eico == null) {
-                    eico = b8.p_2.a;
+                    eico = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("eico", eico);
+                main.add("eico", eico);
                 return main;
             }
             throw new IllegalArgumentException("Error while serializing Icon.");
@@ -623,19 +623,19 @@ public class ConnectionJson {
     /**
      * Reading hands the whole object to JsonJourney, and no fields are taken out here.
      */
-    public static class JourneyAdapter implements b8.u_2, b8.m_2 {
+    public static class JourneyAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            return new JsonJourney(json.j());
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            return new JsonJourney(json.getAsJsonObject());
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof Journey) {
                 Journey journey = (Journey) src;
-                b8.e_2 conv = buildConverter();
-                b8.q_2 main = new b8.q_2();
+                com.google.gson.Gson conv = buildConverter();
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
                 ErrorMessages.putString(main, "name", journey.getName());
                 ErrorMessages.putString(main, "id", journey.getId());
@@ -645,82 +645,82 @@ public class ConnectionJson {
                 ErrorMessages.putString(main, "nr", journey.getJourneyNumber());
                 ErrorMessages.putString(main, "lineId", journey.getLineId());
                 ErrorMessages.putString(main, "line", journey.getLineNumber());
-                b8.n_2 cls = main.o(journey.getProductClass());
-                main.a.put("cls", cls);
+                com.google.gson.JsonElement cls = context.serialize(journey.getProductClass());
+                main.add("cls", cls);
 
-                b8.n_2 style = conv.r(journey.getIcon(), RouteDescriptor.class);
+                com.google.gson.JsonElement style = conv.toJsonTree(journey.getIcon(), RouteDescriptor.class);
                 if (style == null) {
-                    style = b8.p_2.a;
+                    style = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("style", style);
+                main.add("style", style);
 
                 ErrorMessages.putString(main, "admin", journey.getAdminCode());
 
                 // op, stats, handle, freq and allstops are written only when the journey has them.
                 // The other keys are always written, with b8.p_2.a for a null conversion.
                 if (journey.getOperator() != null) {
-                    b8.n_2 op = conv.r(journey.getOperator(), NamedItem.class);
+                    com.google.gson.JsonElement op = conv.toJsonTree(journey.getOperator(), NamedItem.class);
                     if (op == null) {
-                        op = b8.p_2.a;
+                        op = com.google.gson.JsonNull.INSTANCE;
                     }
-                    main.a.put("op", op);
+                    main.add("op", op);
                 }
 
                 if (journey.getStatistics() != null) {
-                    b8.n_2 ps = conv.r(journey.getStatistics(), LineInfo.class);
+                    com.google.gson.JsonElement ps = conv.toJsonTree(journey.getStatistics(), LineInfo.class);
                     if (ps == null) {
-                        ps = b8.p_2.a;
+                        ps = com.google.gson.JsonNull.INSTANCE;
                     }
-                    main.a.put("stats", ps);
+                    main.add("stats", ps);
                 }
 
 
                 ErrorMessages.putString(main, "lineRC", journey.getLineNumberFromContext());
-                b8.n_2 ps = conv.r(journey.getProblemState(), TalnolorDataTypes.ProblemState.class);
+                com.google.gson.JsonElement ps = conv.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class);
                 if (ps == null) {
-                    ps = b8.p_2.a;
+                    ps = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("problemState", ps);
+                main.add("problemState", ps);
 
                 ErrorMessages.putString(main, "org", journey.getOrigin());
                 ErrorMessages.putString(main, "dest", journey.getDestination());
 
-                b8.n_2 ovstyle = conv.r(journey.getOverviewStyle(), LineDescriptor.class);
+                com.google.gson.JsonElement ovstyle = conv.toJsonTree(journey.getOverviewStyle(), LineDescriptor.class);
                 if (ovstyle == null) {
-                    ovstyle = b8.p_2.a;
+                    ovstyle = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("overviewStyle", ovstyle);
+                main.add("overviewStyle", ovstyle);
 
-                b8.n_2 dstyle = conv.r(journey.getDetailStyle(), LineDescriptor.class);
+                com.google.gson.JsonElement dstyle = conv.toJsonTree(journey.getDetailStyle(), LineDescriptor.class);
                 if (dstyle == null) {
-                    dstyle = b8.p_2.a;
+                    dstyle = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("detailStyle", dstyle);
+                main.add("detailStyle", dstyle);
 
                 if ( journey.getHandle() != null) {
-                    b8.n_2 handle = conv.r(journey.getHandle(), JourneyHandle.class);
+                    com.google.gson.JsonElement handle = conv.toJsonTree(journey.getHandle(), JourneyHandle.class);
                     if (handle == null) {
-                        handle = b8.p_2.a;
+                        handle = com.google.gson.JsonNull.INSTANCE;
                     }
-                    main.a.put("handle", handle);
+                    main.add("handle", handle);
                 }
 
                 if (journey.getFrequency() != null) {
-                    b8.n_2 freq = conv.r(journey.getFrequency(), JourneyList.class);
+                    com.google.gson.JsonElement freq = conv.toJsonTree(journey.getFrequency(), JourneyList.class);
                     if (freq == null) {
-                        freq = b8.p_2.a;
+                        freq = com.google.gson.JsonNull.INSTANCE;
                     }
-                    main.a.put("freq", freq);
+                    main.add("freq", freq);
                 }
                 if (journey.getAllStops() != null) {
                     // The stop list is converted by JsonJourney2 instead of the converter.
                     JsonJourney2 json = new JsonJourney2(journey.getAllStops());
 
-                    b8.n_2 jj = json.json;
+                    com.google.gson.JsonElement jj = json.json;
                     if (jj == null) {
-                        jj = b8.p_2.a;
+                        jj = com.google.gson.JsonNull.INSTANCE;
                     }
-                    main.a.put("allstops", jj);
+                    main.add("allstops", jj);
                 }
                 return main;
             }
@@ -728,46 +728,46 @@ public class ConnectionJson {
         }
     }
 
-    public static class MessageAdapter implements b8.u_2, b8.m_2 {
+    public static class MessageAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
-            b8.q_2 main = json.j();
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+            com.google.gson.JsonObject main = json.getAsJsonObject();
 
             Message.Builder builder = new Message.Builder();
-            if (main.t("type") != null) {
-                builder.setType(main.t("type").m());
+            if (main.getAsJsonPrimitive("type") != null) {
+                builder.setType(main.getAsJsonPrimitive("type").getAsString());
             }
-            if (main.t("head") != null) {
-                builder.setHead(main.t("head").m());
+            if (main.getAsJsonPrimitive("head") != null) {
+                builder.setHead(main.getAsJsonPrimitive("head").getAsString());
             }
-            if (main.t("lead") != null) {
-                builder.setLead(main.t("lead").m());
+            if (main.getAsJsonPrimitive("lead") != null) {
+                builder.setLead(main.getAsJsonPrimitive("lead").getAsString());
             }
-            if (main.t("text") != null) {
-                builder.setText(main.t("text").m());
+            if (main.getAsJsonPrimitive("text") != null) {
+                builder.setText(main.getAsJsonPrimitive("text").getAsString());
             }
-            if (main.t("id") != null) {
-                builder.setId(main.t("id").m());
+            if (main.getAsJsonPrimitive("id") != null) {
+                builder.setId(main.getAsJsonPrimitive("id").getAsString());
             }
-            if (main.t("reference") != null) {
-                builder.setReference(main.t("reference").m());
+            if (main.getAsJsonPrimitive("reference") != null) {
+                builder.setReference(main.getAsJsonPrimitive("reference").getAsString());
             }
             // Unlike the fields above, prio is read without a null check, and so are global and
             // color below. The input must carry all three.
-            builder.setPriority(main.t("prio").d());
+            builder.setPriority(main.getAsJsonPrimitive("prio").getAsInt());
 
-            b8.k_2 url = main.r("url");
+            com.google.gson.JsonArray url = main.getAsJsonArray("url");
             if (url != null) {
                 ArrayList<String> urls = new ArrayList<>();
-                for (int i = 0; i < main.r("url").size(); i++) {
-                    String s = main.r("url").o(i).m();
+                for (int i = 0; i < main.getAsJsonArray("url").size(); i++) {
+                    String s = main.getAsJsonArray("url").get(i).getAsString();
                     urls.add(s);
                 }
                 ArrayList<String> urlTxts = new ArrayList<>();
                 // urlTxt is read only when url is present, and it is then expected alongside it.
-                for (int i = 0; i < main.r("urlTxt").size(); i++) {
-                    String s = main.r("urlTxt").o(i).m();
+                for (int i = 0; i < main.getAsJsonArray("urlTxt").size(); i++) {
+                    String s = main.getAsJsonArray("urlTxt").get(i).getAsString();
                     urlTxts.add(s);
                 }
                 // The url lists are written into builder.message directly rather than through a
@@ -783,13 +783,13 @@ public class ConnectionJson {
                 builder.message.urls = new ArrayList<>(urls);
                 builder.message.urlTexts = new ArrayList<>(urlTxts);
             }
-            builder.setGlobal(main.t("global").n());
-            builder.setColor(main.t("color").d());
+            builder.setGlobal(main.getAsJsonPrimitive("global").getAsBoolean());
+            builder.setColor(main.getAsJsonPrimitive("color").getAsInt());
 
-            b8.k_2 tags = main.r("tags");
+            com.google.gson.JsonArray tags = main.getAsJsonArray("tags");
             if (tags != null) {
                 for (int i = 0; i < tags.size(); i++) {
-                    String tag = tags.o(i).m();
+                    String tag = tags.get(i).getAsString();
                     builder.addTag(tag);
                 }
             }
@@ -798,74 +798,74 @@ public class ConnectionJson {
         }
 
         @Override
-        public b8.n_2 a(Object src, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             if (src instanceof ConnectionMessage) {
                 ConnectionMessage msg = (ConnectionMessage) src;
                 // Hidden messages produce null instead of an object.
                 if (msg.isHidden()) {
                     return null;
                 }
-                b8.q_2 main = new b8.q_2();
-                b8.n_2 type = main.o(msg.getIconName());
-                main.a.put("type", type);
+                com.google.gson.JsonObject main = new com.google.gson.JsonObject();
+                com.google.gson.JsonElement type = context.serialize(msg.getIconName());
+                main.add("type", type);
 
                 if (msg.getHead() != null) {
-                    b8.n_2 head = main.o(msg.getHead());
-                    main.a.put("head", head);
+                    com.google.gson.JsonElement head = context.serialize(msg.getHead());
+                    main.add("head", head);
                 }
                 if (msg.getLead() != null) {
-                    b8.n_2 lead = main.o(msg.getLead());
-                    main.a.put("lead", lead);
+                    com.google.gson.JsonElement lead = context.serialize(msg.getLead());
+                    main.add("lead", lead);
                 }
                 if (msg.getText() != null) {
-                    b8.n_2 text = main.o(msg.getText());
-                    main.a.put("text", text);
+                    com.google.gson.JsonElement text = context.serialize(msg.getText());
+                    main.add("text", text);
                 }
                 if (msg.getId() != null) {
-                    b8.n_2 id = main.o(msg.getId());
-                    main.a.put("id", id);
+                    com.google.gson.JsonElement id = context.serialize(msg.getId());
+                    main.add("id", id);
                 }
                 if (msg.getReference() != null) {
-                    b8.n_2 reference = main.o(msg.getReference());
-                    main.a.put("reference", reference);
+                    com.google.gson.JsonElement reference = context.serialize(msg.getReference());
+                    main.add("reference", reference);
                 }
-                b8.n_2 prio = main.o(msg.getPriority());
-                main.a.put("prio", prio);
+                com.google.gson.JsonElement prio = context.serialize(msg.getPriority());
+                main.add("prio", prio);
 
                 if (msg.getUrlCount() > 0) {
-                    b8.k_2 urlArray = new b8.k_2();
+                    com.google.gson.JsonArray urlArray = new com.google.gson.JsonArray();
                     for (int u = 0; u < msg.getUrlCount(); u++) {
                         String url = msg.getUrl(u);
-                        b8.s_2 se = new b8.s_2(url);
-                        urlArray.f.add(se);
+                        com.google.gson.JsonPrimitive se = new com.google.gson.JsonPrimitive(url);
+                        urlArray.add(se);
                     }
-                    main.a.put("url", urlArray);
+                    main.add("url", urlArray);
 
                     // Texts are written in the same index order as the urls, so the reader can
                     // pair them by position.
-                    b8.k_2 urlTxtArray = new b8.k_2();
+                    com.google.gson.JsonArray urlTxtArray = new com.google.gson.JsonArray();
                     for (int u = 0; u < msg.getUrlCount(); u++) {
                         int order = u;
                         String url = msg.getUrlText(order);
-                        b8.s_2 se = new b8.s_2(url);
-                        urlTxtArray.f.add(se);
+                        com.google.gson.JsonPrimitive se = new com.google.gson.JsonPrimitive(url);
+                        urlTxtArray.add(se);
                     }
-                    main.a.put("urlTxt", urlTxtArray);
+                    main.add("urlTxt", urlTxtArray);
                 }
 
-                b8.n_2 global = main.o(msg.isGlobal());
-                main.a.put("global", global);
-                b8.n_2 color = main.o(msg.getColor());
-                main.a.put("color", color);
+                com.google.gson.JsonElement global = context.serialize(msg.isGlobal());
+                main.add("global", global);
+                com.google.gson.JsonElement color = context.serialize(msg.getColor());
+                main.add("color", color);
                 // The tags key is written only for a non-empty set. On read, a missing tags key
                 // means no tags.
                 if (msg.getTags().size() > 0) {
                     Set<String> tags = msg.getTags();
-                    b8.n_2 tg = context.a(tags, tags.getClass());
+                    com.google.gson.JsonElement tg = context.serialize(tags, tags.getClass());
                     if (tg == null) {
-                        tg = b8.p_2.a;
+                        tg = com.google.gson.JsonNull.INSTANCE;
                     }
-                    main.a.put("tags", tg);
+                    main.add("tags", tg);
                 }
                 return main;
             }
@@ -878,15 +878,15 @@ public class ConnectionJson {
      * name a JourneyHandle.Source constant, because valueOf throws for any other text, and a
      * missing src also gives UNKNOWN. stop, date and data are optional.
      */
-    public static class JourneyHandleAdapter implements b8.u_2, b8.m_2 {
+    public static class JourneyHandleAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
         @Override
-        public Object b(b8.n_2 json, Type typeOfT, b8.l_2 context) {
+        public Object deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
             JourneyHandle journeyHandle;
-            if (json instanceof b8.s_2) {
-                journeyHandle = new JourneyHandleImpl(JourneyHandle.Source.UNKNOWN, json.m());
+            if (json instanceof com.google.gson.JsonPrimitive) {
+                journeyHandle = new JourneyHandleImpl(JourneyHandle.Source.UNKNOWN, json.getAsString());
             } else {
-                b8.q_2 main = json.j();
+                com.google.gson.JsonObject main = json.getAsJsonObject();
                 JourneyHandle.Source src = JourneyHandle.Source.UNKNOWN;
                 String j = ErrorMessages.getString(main, "src");
                 if (j != null) {
@@ -894,19 +894,19 @@ public class ConnectionJson {
                 }
 
                 JsonStop stop = null;
-                b8.q_2 stopObject = main.s("stop");
+                com.google.gson.JsonObject stopObject = main.getAsJsonObject("stop");
                 if (stopObject != null) {
-                    stop = new JsonStop(main.s("stop"));
+                    stop = new JsonStop(main.getAsJsonObject("stop"));
                 }
 
                 DateTime referenceDate = null;
-                b8.n_2 time = main.q("date");
-                if (main.q("date") != null) {
-                    referenceDate = (DateTime) context.a(time, DateTime.class);
+                com.google.gson.JsonElement time = main.get("date");
+                if (main.get("date") != null) {
+                    referenceDate = (DateTime) context.deserialize(time, DateTime.class);
                 }
                 String data = null;
-                if (main.t("data") != null) {
-                    data = main.t("data").m();
+                if (main.getAsJsonPrimitive("data") != null) {
+                    data = main.getAsJsonPrimitive("data").getAsString();
                 }
 
                 journeyHandle = new JourneyHandleImpl(src, data, stop, referenceDate);
@@ -915,37 +915,37 @@ public class ConnectionJson {
         }
 
         @Override
-        public b8.n_2 a(Object jourHandle, Type typeOfSrc, b8.t_2 context) {
+        public com.google.gson.JsonElement serialize(Object jourHandle, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             // This cast has no type check, so a source that is not a JourneyHandle throws
             // ClassCastException. getSource() must also be non-null, because name() is called on
             // it.
             JourneyHandle journeyHandle = (JourneyHandle) jourHandle;
-            b8.q_2 main = new b8.q_2();
+            com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
             // Writing always uses the object form, never the bare string form that reading also
             // accepts.
-            b8.n_2 src = main.o(journeyHandle.getSource().name());
-            main.a.put("src", src);
-            b8.n_2 data = main.o(journeyHandle.getData());
-            main.a.put("data", data);
+            com.google.gson.JsonElement src = context.serialize(journeyHandle.getSource().name());
+            main.add("src", src);
+            com.google.gson.JsonElement data = context.serialize(journeyHandle.getData());
+            main.add("data", data);
 
             if (journeyHandle.getReferenceStop() != null) {
                 JsonStop stop = new JsonStop(journeyHandle.getReferenceStop());
-                b8.n_2 jj = stop.json;
+                com.google.gson.JsonElement jj = stop.json;
                 if (jj == null) {
-                    jj = b8.p_2.a;
+                    jj = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("stop", jj);
+                main.add("stop", jj);
             }
 
             if (journeyHandle.getReferenceDate() != null) {
                 DateTime referenceDate = journeyHandle.getReferenceDate();
 
-                b8.n_2 jj = context.a(referenceDate, DateTime.class);
+                com.google.gson.JsonElement jj = context.serialize(referenceDate, DateTime.class);
                 if (jj == null) {
-                    jj = b8.p_2.a;
+                    jj = com.google.gson.JsonNull.INSTANCE;
                 }
-                main.a.put("date", jj);
+                main.add("date", jj);
             }
 
             return main;
@@ -956,48 +956,48 @@ public class ConnectionJson {
     /**
      * Registers every adapter of this class under the type it handles.
      */
-    public static b8.e_2 buildConverter() {
+    public static com.google.gson.Gson buildConverter() {
         // The first call builds and stores the converter, and every later call returns that same
         // instance. Adapters invoked through it that call buildConverter again get this cached
         // converter.
         if (converter != null) return converter;
 
-        b8.i_2 builder = new b8.i_2();
-        builder.b(DateTime.class, new ConnectionJson.DateAdapter());
-        builder.b(RangeKey.class, new ConnectionJson.CalendarAdapter());
-        builder.b(OperationDaysHolder.class, new ConnectionJson.RestrictionAdapter());
-        builder.b(JourneyHandle.class, new ConnectionJson.JourneyHandleAdapter());
-        builder.b(Location.class, new ConnectionJson.LocationAdapter());
-        builder.b(ConnectionMessage.class, new ConnectionJson.MessageAdapter());
-        builder.b(Attribute.class, new ConnectionJson.AttributeAdapter());
-        builder.b(Journey.class, new ConnectionJson.JourneyAdapter());
-        builder.b(JourneyList.class, new ConnectionJson.FrequencyAdapter());
-        builder.b(LineInfo.class, new ConnectionJson.StatisticsAdapter());
-        builder.b(RouteDescriptor.class, new ConnectionJson.ResourceIconAdapter());
-        builder.b(LineDescriptor.class, new ConnectionJson.StyleAdapter());
-        builder.b(NamedItem.class, new ConnectionJson.OperatorAdapter());
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.registerTypeAdapter(DateTime.class, new ConnectionJson.DateAdapter());
+        builder.registerTypeAdapter(RangeKey.class, new ConnectionJson.CalendarAdapter());
+        builder.registerTypeAdapter(OperationDaysHolder.class, new ConnectionJson.RestrictionAdapter());
+        builder.registerTypeAdapter(JourneyHandle.class, new ConnectionJson.JourneyHandleAdapter());
+        builder.registerTypeAdapter(Location.class, new ConnectionJson.LocationAdapter());
+        builder.registerTypeAdapter(ConnectionMessage.class, new ConnectionJson.MessageAdapter());
+        builder.registerTypeAdapter(Attribute.class, new ConnectionJson.AttributeAdapter());
+        builder.registerTypeAdapter(Journey.class, new ConnectionJson.JourneyAdapter());
+        builder.registerTypeAdapter(JourneyList.class, new ConnectionJson.FrequencyAdapter());
+        builder.registerTypeAdapter(LineInfo.class, new ConnectionJson.StatisticsAdapter());
+        builder.registerTypeAdapter(RouteDescriptor.class, new ConnectionJson.ResourceIconAdapter());
+        builder.registerTypeAdapter(LineDescriptor.class, new ConnectionJson.StyleAdapter());
+        builder.registerTypeAdapter(NamedItem.class, new ConnectionJson.OperatorAdapter());
 
         // Each JourneyProperty and JourneyPropertyList item type needs its own registration under
         // its full generic type. A new item type needs both the property line and the list line.
-        Type typeProperty = ( new f8.a_2<JourneyProperty<String>>() {} ).b;
-        builder.b(typeProperty, new ConnectionJson.JourneyPropertyAdapter(String.class));
-        Type typePropertyList = (new f8.a_2<JourneyPropertyList<String>>() {}).b;
+        Type typeProperty = ( new com.google.gson.reflect.TypeToken<JourneyProperty<String>>() {} ).getType();
+        builder.registerTypeAdapter(typeProperty, new ConnectionJson.JourneyPropertyAdapter(String.class));
+        Type typePropertyList = (new com.google.gson.reflect.TypeToken<JourneyPropertyList<String>>() {}).getType();
         // The list adapter keeps the value typeProperty has at this moment, so reassigning
         // typeProperty below does not change lists already registered. Each list type is paired
         // with the property type built just above it.
-        builder.b(typePropertyList, new ConnectionJson.JourneyPropertyListAdapter(typeProperty));
+        builder.registerTypeAdapter(typePropertyList, new ConnectionJson.JourneyPropertyListAdapter(typeProperty));
 
-        typeProperty = ( new f8.a_2<JourneyProperty<RangeKey>>() {} ).b;
-        builder.b(typeProperty, new ConnectionJson.JourneyPropertyAdapter(RangeKey.class));
-        typePropertyList = (new f8.a_2<JourneyPropertyList<RangeKey>>() {}).b;
-        builder.b(typePropertyList, new ConnectionJson.JourneyPropertyListAdapter(typeProperty));
+        typeProperty = ( new com.google.gson.reflect.TypeToken<JourneyProperty<RangeKey>>() {} ).getType();
+        builder.registerTypeAdapter(typeProperty, new ConnectionJson.JourneyPropertyAdapter(RangeKey.class));
+        typePropertyList = (new com.google.gson.reflect.TypeToken<JourneyPropertyList<RangeKey>>() {}).getType();
+        builder.registerTypeAdapter(typePropertyList, new ConnectionJson.JourneyPropertyListAdapter(typeProperty));
 
-        typeProperty = ( new f8.a_2<JourneyProperty<Attribute>>() {} ).b;
-        builder.b(typeProperty, new ConnectionJson.JourneyPropertyAdapter(Attribute.class));
-        typePropertyList = (new f8.a_2<JourneyPropertyList<Attribute>>() {}).b;
-        builder.b(typePropertyList, new ConnectionJson.JourneyPropertyListAdapter(typeProperty));
+        typeProperty = ( new com.google.gson.reflect.TypeToken<JourneyProperty<Attribute>>() {} ).getType();
+        builder.registerTypeAdapter(typeProperty, new ConnectionJson.JourneyPropertyAdapter(Attribute.class));
+        typePropertyList = (new com.google.gson.reflect.TypeToken<JourneyPropertyList<Attribute>>() {}).getType();
+        builder.registerTypeAdapter(typePropertyList, new ConnectionJson.JourneyPropertyListAdapter(typeProperty));
 
-        converter = builder.a();
+        converter = builder.create();
         return converter;
     }
 
@@ -1005,107 +1005,107 @@ public class ConnectionJson {
         String json = null;
         // A null connection yields null rather than JSON text.
         if (con != null) {
-            b8.e_2 conv = ConnectionJson.buildConverter();
-            b8.q_2 main = new b8.q_2();
+            com.google.gson.Gson conv = ConnectionJson.buildConverter();
+            com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
             // Stops are converted by JsonStop. A null result is stored as b8.p_2.a, so depSt and
             // arrSt are always present.
-            b8.n_2 dst = new JsonStop(con.getDepartureStop()).json;
+            com.google.gson.JsonElement dst = new JsonStop(con.getDepartureStop()).json;
             if (dst == null) {
-                dst = b8.p_2.a;
+                dst = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("depSt", dst);
-            b8.n_2 ast = new JsonStop(con.getArrivalStop()).json;
+            main.add("depSt", dst);
+            com.google.gson.JsonElement ast = new JsonStop(con.getArrivalStop()).json;
             if (ast == null) {
-                ast = b8.p_2.a;
+                ast = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("arrSt", ast);
-            b8.n_2 da = conv.r(con.getDepartureDate(), DateTime.class);
+            main.add("arrSt", ast);
+            com.google.gson.JsonElement da = conv.toJsonTree(con.getDepartureDate(), DateTime.class);
             if (da == null) {
-                da = b8.p_2.a;
+                da = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("depDate", da);
+            main.add("depDate", da);
 
-            b8.n_2 dur = main.o(con.getDuration());
-            main.a.put("dur", dur);
-            b8.n_2 useable = main.o(con.getUsableTime());
-            main.a.put("useableTime", useable);
+            com.google.gson.JsonElement dur = conv.toJsonTree(con.getDuration());
+            main.add("dur", dur);
+            com.google.gson.JsonElement useable = conv.toJsonTree(con.getUsableTime());
+            main.add("useableTime", useable);
 
-            b8.n_2 dist = main.o(con.getDistance());
-            main.a.put("dist", dist);
-            b8.n_2 tr = main.o(con.getTransferCount());
-            main.a.put("trCnt", tr);
-            b8.n_2 od = conv.r(con.getOperationDays(), RangeKey.class);
+            com.google.gson.JsonElement dist = conv.toJsonTree(con.getDistance());
+            main.add("dist", dist);
+            com.google.gson.JsonElement tr = conv.toJsonTree(con.getTransferCount());
+            main.add("trCnt", tr);
+            com.google.gson.JsonElement od = conv.toJsonTree(con.getOperationDays(), RangeKey.class);
             if (od == null) {
-                od = b8.p_2.a;
+                od = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("opDays", od);
+            main.add("opDays", od);
 
             // getEcoInfo() is dereferenced without a check, so every connection passed here needs
             // eco info. Only the rating is optional.
-            b8.n_2 value = main.o(con.getEcoInfo().getValue());
-            main.a.put("ecoValue", value);
+            com.google.gson.JsonElement value = conv.toJsonTree(con.getEcoInfo().getValue());
+            main.add("ecoValue", value);
             if (con.getEcoInfo().getRating() != null) {
-                b8.n_2 rating = main.o(con.getEcoInfo().getRating());
-                main.a.put("ecoRating", rating);
+                com.google.gson.JsonElement rating = conv.toJsonTree(con.getEcoInfo().getRating());
+                main.add("ecoRating", rating);
             }
             if (con.getId() != null) {
-                b8.n_2 id = main.o(con.getId());
-                main.a.put("id", id);
+                com.google.gson.JsonElement id = conv.toJsonTree(con.getId());
+                main.add("id", id);
             }
 
             // Enum-typed fields go through the converter with their enum class. A null result is
             // stored as b8.p_2.a, so the key is still written.
-            b8.n_2 gisType = conv.r(con.getGisType(), TalnolorDataTypes.ConnectionGisType.class);
+            com.google.gson.JsonElement gisType = conv.toJsonTree(con.getGisType(), TalnolorDataTypes.ConnectionGisType.class);
             if (gisType == null) {
-                gisType = b8.p_2.a;
+                gisType = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("gisType", gisType);
+            main.add("gisType", gisType);
 
-            b8.n_2 impAttrAvail = main.o(con.hasImportantAttributes());
-            main.a.put("impAttrAvail", impAttrAvail);
+            com.google.gson.JsonElement impAttrAvail = conv.toJsonTree(con.hasImportantAttributes());
+            main.add("impAttrAvail", impAttrAvail);
             ErrorMessages.putString(main, "recKey", con.getReconstructionKey());
-            b8.n_2 badElIdx = main.o(con.getBadElementIndex());
-            main.a.put("badElIdx", badElIdx);
+            com.google.gson.JsonElement badElIdx = conv.toJsonTree(con.getBadElementIndex());
+            main.add("badElIdx", badElIdx);
 
-            b8.n_2 problemState = conv.r(con.getProblemState(), TalnolorDataTypes.ProblemState.class);
+            com.google.gson.JsonElement problemState = conv.toJsonTree(con.getProblemState(), TalnolorDataTypes.ProblemState.class);
             if (problemState == null) {
-                problemState = b8.p_2.a;
+                problemState = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("problemState", problemState);
-            b8.n_2 altState = conv.r(con.getAlternativesState(), TalnolorDataTypes.Alternatives.class);
+            main.add("problemState", problemState);
+            com.google.gson.JsonElement altState = conv.toJsonTree(con.getAlternativesState(), TalnolorDataTypes.Alternatives.class);
             if (altState == null) {
-                altState = b8.p_2.a;
+                altState = com.google.gson.JsonNull.INSTANCE;
             }
 
-            main.a.put("altState", altState);
-            b8.n_2 chgRating = conv.r(con.getChangeRating(), TalnolorDataTypes.ChangeRating.class);
+            main.add("altState", altState);
+            com.google.gson.JsonElement chgRating = conv.toJsonTree(con.getChangeRating(), TalnolorDataTypes.ChangeRating.class);
             if (chgRating == null) {
-                chgRating = b8.p_2.a;
+                chgRating = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("chgRating", chgRating);
-            b8.n_2 hint = main.o(con.getHint());
-            main.a.put("hint", hint);
+            main.add("chgRating", chgRating);
+            com.google.gson.JsonElement hint = conv.toJsonTree(con.getHint());
+            main.add("hint", hint);
 
-            b8.n_2 sotAllowed = main.o(con.isSotAllowed());
-            main.a.put("sotAllowed", sotAllowed);
+            com.google.gson.JsonElement sotAllowed = conv.toJsonTree(con.isSotAllowed());
+            main.add("sotAllowed", sotAllowed);
 
             ErrorMessages.putString(main, "checksum", con.getChecksum());
             ErrorMessages.putString(main, "checksumAnyDay", con.getChecksumAnyDay());
 
-            b8.n_2 error = conv.r(con.getErrorType(), TalnolorDataTypes.ConnectionErrorType.class);
+            com.google.gson.JsonElement error = conv.toJsonTree(con.getErrorType(), TalnolorDataTypes.ConnectionErrorType.class);
             if (error == null) {
-                error = b8.p_2.a;
+                error = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("error", error);
-            b8.n_2 reservationState = conv.r(con.getReservationState(), TalnolorDataTypes.ReservationState.class);
+            main.add("error", error);
+            com.google.gson.JsonElement reservationState = conv.toJsonTree(con.getReservationState(), TalnolorDataTypes.ReservationState.class);
             if (reservationState == null) {
-                reservationState = b8.p_2.a;
+                reservationState = com.google.gson.JsonNull.INSTANCE;
             }
-            main.a.put("reservationState", reservationState);
+            main.add("reservationState", reservationState);
 
-            b8.k_2 conSections = new b8.k_2();
-            main.a.put("cs", conSections);
+            com.google.gson.JsonArray conSections = new com.google.gson.JsonArray();
+            main.add("cs", conSections);
 
             for (int i = 0; i < con.getSectionCount(); i++) {
                 JourneySection sec = con.getSection(i);
@@ -1121,17 +1121,17 @@ public class ConnectionJson {
                     throw new IllegalStateException("Unknown ConSection subtype");
                 }
 
-                conSections.n(section.json);
+                conSections.add(section.json);
             }
-            b8.k_2 msgs = new b8.k_2();
-            main.a.put("msg", msgs);
+            com.google.gson.JsonArray msgs = new com.google.gson.JsonArray();
+            main.add("msg", msgs);
 
             // Messages are written in connection order, each through the registered
             // ConnectionMessage adapter.
             for (int i = 0; i < con.getMessageCount(); i++) {
                 ConnectionMessage msg = con.getMessage(i);
-                b8.n_2 element = conv.r(msg, ConnectionMessage.class);
-                msgs.n(element);
+                com.google.gson.JsonElement element = conv.toJsonTree(msg, ConnectionMessage.class);
+                msgs.add(element);
             }
 
             // The text is produced only after all keys and both arrays are filled.

@@ -1,6 +1,6 @@
 package app.journey.json;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -14,65 +14,65 @@ import app.api.TripResult;
 import app.journey.ErrorMessages;
 import app.loader.TaskFactory;
 
-import b8.e_2;
-import b8.k_2;
-import b8.n_2;
-import b8.p_2;
-import b8.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 public abstract class JsonBaseSection implements JourneySection {
 
     /**
      * Each instance builds its own converter.
      */
-    public final e_2 gson = ConnectionJson.buildConverter();
-    public final q_2 json;
+    public final Gson gson = ConnectionJson.buildConverter();
+    public final JsonObject json;
 
     @Override
     public int getPassengerCount() {
         // Read from "chgDur", the key the copying constructor fills from getPassengerCount, so a
         // copy returns the same value.
-        return json.t("chgDur").d();
+        return json.getAsJsonPrimitive("chgDur").getAsInt();
     }
 
     @Override
     public Stop getArrivalStop() {
-        return new JsonStop(json.s("arrSt"));
+        return new JsonStop(json.getAsJsonObject("arrSt"));
     }
 
     @Override
     public int getDuration() {
-        return json.t("dur").d();
+        return json.getAsJsonPrimitive("dur").getAsInt();
     }
 
     @Override
     public Stop getDepartureStop() {
-        return new JsonStop(json.s("depSt"));
+        return new JsonStop(json.getAsJsonObject("depSt"));
     }
 
     @Override
     public JourneyPropertyList<Attribute> getAttributes() {
         // An anonymous subclass is used so the generic type argument survives erasure for the
         // converter.
-        Type listType = new f8.a_2<JourneyPropertyList<Attribute>>() {
-        }.b;
-        return gson.d(json.q("attr"), listType);
+        Type listType = new com.google.gson.reflect.TypeToken<JourneyPropertyList<Attribute>>() {
+        }.getType();
+        return gson.fromJson(json.get("attr"), listType);
     }
 
     @Override
     public int getDistance() {
-        return json.t("dist").d();
+        return json.getAsJsonPrimitive("dist").getAsInt();
     }
 
     @Override
     public ConnectionMessage getMessage(int i) {
         // i must be below getMessageCount(); an index out of range throws.
-        return gson.c(json.r("msg").f.get(i), ConnectionMessage.class);
+        return gson.fromJson(json.getAsJsonArray("msg").get(i), ConnectionMessage.class);
     }
 
     @Override
     public int getMessageCount() {
-        return json.r("msg").size();
+        return json.getAsJsonArray("msg").size();
     }
 
     @Override
@@ -81,65 +81,65 @@ public abstract class JsonBaseSection implements JourneySection {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return gson.c(json.q("chgRating"), TalnolorDataTypes$ChangeRating.class);
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes.ChangeRating.class);
     }
 
-    public JsonBaseSection(q_2 json) {
+    public JsonBaseSection(JsonObject json) {
         this.json = json;
     }
 
     /**
      * Copies any section into JSON under the same keys the getters read. A null name is left out,
-     * and p_2.a is stored in place of any null value or null conversion result.
+     * and JsonNull.a is stored in place of any null value or null conversion result.
      */
     public JsonBaseSection(JourneySection baseSection) {
-        json = new q_2();
-        n_2 je;
+        json = new JsonObject();
+        JsonElement je;
 
         // base properties
         if (baseSection.getName() != null) {
-            json.a.put("name", json.o(baseSection.getName()));
+            json.addProperty("name", baseSection.getName());
         }
         je = new JsonStop(baseSection.getDepartureStop()).json; //The departure stop
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("depSt", je);
+        json.add("depSt", je);
 
         je = new JsonStop(baseSection.getArrivalStop()).json; //The arrival stop
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("arrSt", je);
+        json.add("arrSt", je);
 
-        json.a.put("dist", json.o(baseSection.getDistance()));
-        json.a.put("dur", json.o(baseSection.getDuration()));
+        json.addProperty("dist", baseSection.getDistance());
+        json.addProperty("dur", baseSection.getDuration());
         // Field initializers run before this body, so gson is already set here.
-        je = gson.r(baseSection.getChangeRating(), TalnolorDataTypes$ChangeRating.class);
+        je = gson.toJsonTree(baseSection.getChangeRating(), TalnolorDataTypes.ChangeRating.class);
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("chgRating", je);
-        json.a.put("chgDur", json.o(baseSection.getPassengerCount()));
+        json.add("chgRating", je);
+        json.addProperty("chgDur", baseSection.getPassengerCount());
 
         // attributes
-        Type listType = new f8.a_2<JourneyPropertyList<Attribute>>() {
-        }.b;
+        Type listType = new com.google.gson.reflect.TypeToken<JourneyPropertyList<Attribute>>() {
+        }.getType();
 
-        je = gson.r(baseSection.getAttributes(), listType);
+        je = gson.toJsonTree(baseSection.getAttributes(), listType);
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("attr", je);
+        json.add("attr", je);
 
         // connection messages
-        k_2 msgArray = new k_2();
+        JsonArray msgArray = new JsonArray();
         // The array is stored even when there are no messages, so getMessageCount on the copy
         // reads 0.
-        json.a.put("msg", msgArray);
+        json.add("msg", msgArray);
         for (int i = 0; i < baseSection.getMessageCount(); i++) {
-            msgArray.n(gson.r(baseSection.getMessage(i), ConnectionMessage.class));
+            msgArray.add(gson.toJsonTree(baseSection.getMessage(i), ConnectionMessage.class));
         }
     }
 

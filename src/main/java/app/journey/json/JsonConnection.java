@@ -1,13 +1,13 @@
 package app.journey.json;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 import app.api.Connection;
@@ -22,37 +22,37 @@ import app.api.TariffDetails;
 import app.collections.Measure;
 import app.journey.ErrorMessages;
 
-import b8.e_2;
-import b8.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class JsonConnection implements Connection {
 
     /**
      * Each instance builds its own converter.
      */
-    public final e_2 gson = ConnectionJson.buildConverter();
+    public final Gson gson = ConnectionJson.buildConverter();
 
-    public final q_2 json;
+    public final JsonObject json;
 
-    public JsonConnection(q_2 json) {
+    public JsonConnection(JsonObject json) {
         this.json = json;
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
-        return gson.c(json.q("reservationState"), TalnolorDataTypes$ReservationState.class);
+    public TalnolorDataTypes.ReservationState getReservationState() {
+        return gson.fromJson(json.get("reservationState"), TalnolorDataTypes.ReservationState.class);
     }
 
     @Override
     public boolean isBookable() {
-        return json.t("impAttrAvail").n();
+        return json.getAsJsonPrimitive("impAttrAvail").getAsBoolean();
     }
 
     @Override
     public JourneySection getSection(int i) {
         // Section types are tried in order. JsonStyledSection rejects any "class" other than
         // "IVCS"; only IllegalArgumentException moves on to the next type.
-        q_2 jo = json.r("cs").f.get(i).j();
+        JsonObject jo = json.getAsJsonArray("cs").get(i).getAsJsonObject();
         // try all possible section types
         try {
             return new JsonJourneyConSection(jo);
@@ -68,12 +68,12 @@ public class JsonConnection implements Connection {
 
     @Override
     public Metric getSectionList() { // This is for eco values
-        double ecoValue = json.t("ecoValue").o();
+        double ecoValue = json.getAsJsonPrimitive("ecoValue").getAsDouble();
         Integer ecoRating = null;
 
         // ecoRating stays null when the key is absent, while ecoValue is always read.
-        if (json.u("ecoRating")) {
-            ecoRating = json.t("ecoRating").d();
+        if (json.has("ecoRating")) {
+            ecoRating = json.getAsJsonPrimitive("ecoRating").getAsInt();
         }
         Measure sections = new Measure(ecoRating, ecoValue);
         return sections;
@@ -81,7 +81,7 @@ public class JsonConnection implements Connection {
 
     @Override
     public boolean isFlexible() {
-        return json.t("sotAllowed").n();
+        return json.getAsJsonPrimitive("sotAllowed").getAsBoolean();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class JsonConnection implements Connection {
         String checksum = ErrorMessages.getString(json, "checksumAnyDay");
         // compute the checksum if none is stored
         if (checksum == null) {
-            checksum = ConnectionUtils.checksum(this, TalnolorDataTypes$ConnectionChecksumType.ANYDAY);
+            checksum = ConnectionUtils.checksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
         }
         return checksum;
     }
@@ -104,17 +104,17 @@ public class JsonConnection implements Connection {
 
     @Override
     public Stop getArrivalStop() {
-        return new JsonStop(json.s("arrSt"));
+        return new JsonStop(json.getAsJsonObject("arrSt"));
     }
 
     @Override
     public int getDuration() {
-        return json.t("dur").d();
+        return json.getAsJsonPrimitive("dur").getAsInt();
     }
 
     @Override
     public Stop getDepartureStop() {
-        return new JsonStop(json.s("depSt"));
+        return new JsonStop(json.getAsJsonObject("depSt"));
     }
 
     @Override
@@ -143,48 +143,48 @@ public class JsonConnection implements Connection {
 
     @Override
     public int getCrossingCount() {
-        return json.t("trCnt").d();
+        return json.getAsJsonPrimitive("trCnt").getAsInt();
     }
 
     @Override
     public int getTransferTime() {
-        return json.t("hint").d();
+        return json.getAsJsonPrimitive("hint").getAsInt();
     }
 
     @Override
     public int getSectionCount() {
-        return json.r("cs").size();
+        return json.getAsJsonArray("cs").size();
     }
 
     @Override
     public int getDistance() {
-        return json.t("dist").d();
+        return json.getAsJsonPrimitive("dist").getAsInt();
     }
 
     @Override
     public String getId() {
         // Returns null when "id" is absent, so a missing key is never read.
-        return json.u("id") ? json.t("id").m() : null;
+        return json.has("id") ? json.getAsJsonPrimitive("id").getAsString() : null;
     }
 
     @Override
     public ConnectionMessage getMessage(int i) {
-        return gson.c(json.r("msg").f.get(i), ConnectionMessage.class);
+        return gson.fromJson(json.getAsJsonArray("msg").get(i), ConnectionMessage.class);
     }
 
     @Override
     public int getMessageCount() {
-        return json.r("msg").size();
+        return json.getAsJsonArray("msg").size();
     }
 
     @Override
     public RangeKey getOperationDays() {
-        return gson.c(json.q("opDays"), RangeKey.class);
+        return gson.fromJson(json.get("opDays"), RangeKey.class);
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        return gson.c(json.q("problemState"), TalnolorDataTypes$ProblemState.class);
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        return gson.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
     }
 
     @Override
@@ -194,37 +194,37 @@ public class JsonConnection implements Connection {
 
     @Override
     public DateTime getDepartureTime() {
-        return gson.c(json.q("depDate"), DateTime.class);
+        return gson.fromJson(json.get("depDate"), DateTime.class);
     }
 
     /**
      * Always NO for connections built from JSON.
      */
     @Override
-    public TalnolorDataTypes$SubscriptionState isSubscribable() {
-        return TalnolorDataTypes$SubscriptionState.NO;
+    public TalnolorDataTypes.SubscriptionState isSubscribable() {
+        return TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
-        return gson.c(json.q("altState"), TalnolorDataTypes$Alternatives.class);
+    public TalnolorDataTypes.Alternatives getAlternatives() {
+        return gson.fromJson(json.get("altState"), TalnolorDataTypes.Alternatives.class);
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getConnectionGisType() {
-        return gson.c(json.q("gisType"), TalnolorDataTypes$ConnectionGisType.class);
+    public TalnolorDataTypes.ConnectionGisType getConnectionGisType() {
+        return gson.fromJson(json.get("gisType"), TalnolorDataTypes.ConnectionGisType.class);
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return gson.c(json.q("chgRating"), TalnolorDataTypes$ChangeRating.class);
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes.ChangeRating.class);
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-        TalnolorDataTypes$ConnectionErrorType errType = gson.c(json.q("error"), TalnolorDataTypes$ConnectionErrorType.class);
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+        TalnolorDataTypes.ConnectionErrorType errType = gson.fromJson(json.get("error"), TalnolorDataTypes.ConnectionErrorType.class);
         // A null conversion result becomes OK, so this never returns null.
-        return errType == null ? TalnolorDataTypes$ConnectionErrorType.OK : errType;
+        return errType == null ? TalnolorDataTypes.ConnectionErrorType.OK : errType;
     }
 
     @Override
@@ -234,14 +234,14 @@ public class JsonConnection implements Connection {
         if (null == checksum) {
             // Same scheme as getNote, but with the NORMAL checksum type; equals relies on this
             // value.
-            checksum = ConnectionUtils.checksum(this, TalnolorDataTypes$ConnectionChecksumType.NORMAL);
+            checksum = ConnectionUtils.checksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
         }
         return checksum;
     }
 
     @Override
     public int getFirstSectionIndex() {
-        return json.t("badElIdx").d() ;
+        return json.getAsJsonPrimitive("badElIdx").getAsInt() ;
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.journey.json;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -22,9 +22,9 @@ import app.loader.TaskFactory;
 
 import app.reload.ReloadCallback;
 
-import b8.JsonElement;
-import b8.JsonNull;
-import b8.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * Journey backed by a JsonObject. Each getter reads its key on the first call and caches the
@@ -35,7 +35,7 @@ public class JsonJourney extends JsonProduct implements Journey {
 
     public String origin;
     public String destination;
-    public TalnolorDataTypes$ProblemState problemState;
+    public TalnolorDataTypes.ProblemState problemState;
     public String lineNumberFromContext;
     public JourneyList frequency;
     public JourneyHandle handle;
@@ -49,36 +49,36 @@ public class JsonJourney extends JsonProduct implements Journey {
     public JsonJourney(Journey journey) {
         super(journey);
         ErrorMessages.putString(json, "lineRC", journey.getLineNumberFromContext());
-        JsonElement problemStateJson = converter.r(journey.getProblemState(), TalnolorDataTypes$ProblemState.class);
-        json.a.put("problemState", problemStateJson == null ? JsonNull.a : problemStateJson);
+        JsonElement problemStateJson = converter.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class);
+        json.add("problemState", problemStateJson == null ? JsonNull.INSTANCE : problemStateJson);
         ErrorMessages.putString(json, "org", journey.getOrigin());
         ErrorMessages.putString(json, "dest", journey.getDestination());
-        JsonElement overviewStyleJson = converter.r(journey.getOverviewStyle(), LineDescriptor.class);
-        json.a.put("overviewStyle", overviewStyleJson == null ? JsonNull.a : overviewStyleJson);
-        JsonElement detailStyleJson = converter.r(journey.getDetailStyle(), LineDescriptor.class);
-        json.a.put("detailStyle", detailStyleJson == null ? JsonNull.a : detailStyleJson);
+        JsonElement overviewStyleJson = converter.toJsonTree(journey.getOverviewStyle(), LineDescriptor.class);
+        json.add("overviewStyle", overviewStyleJson == null ? JsonNull.INSTANCE : overviewStyleJson);
+        JsonElement detailStyleJson = converter.toJsonTree(journey.getDetailStyle(), LineDescriptor.class);
+        json.add("detailStyle", detailStyleJson == null ? JsonNull.INSTANCE : detailStyleJson);
         // handle, freq and allstops are written only when present, and their getters treat a
         // missing key as null.
         if (journey.getHandle() != null) {
-            JsonElement handleJson = converter.r(journey.getHandle(), JourneyHandle.class);
-            json.a.put("handle", handleJson == null ? JsonNull.a : handleJson);
+            JsonElement handleJson = converter.toJsonTree(journey.getHandle(), JourneyHandle.class);
+            json.add("handle", handleJson == null ? JsonNull.INSTANCE : handleJson);
         }
         if (journey.getFrequency() != null) {
-            JsonElement frequencyJson = converter.r(journey.getFrequency(), JourneyList.class);
-            json.a.put("freq", frequencyJson == null ? JsonNull.a : frequencyJson);
+            JsonElement frequencyJson = converter.toJsonTree(journey.getFrequency(), JourneyList.class);
+            json.add("freq", frequencyJson == null ? JsonNull.INSTANCE : frequencyJson);
         }
         if (journey.getAllStops() != null) {
             // Stops are stored as a nested JsonJourney2 object, and getAllStops rebuilds them from
             // that object.
             JsonElement allStopsJson = new JsonJourney2(journey.getAllStops()).json;
-            json.a.put("allstops", allStopsJson == null ? JsonNull.a : allStopsJson);
+            json.add("allstops", allStopsJson == null ? JsonNull.INSTANCE : allStopsJson);
         }
     }
 
     @Override
     public JourneyDetails getAllStops() {
-        if (allStops == null && json.q("allstops") != null) {
-            allStops = new JsonJourney2(json.q("allstops").j());
+        if (allStops == null && json.get("allstops") != null) {
+            allStops = new JsonJourney2(json.get("allstops").getAsJsonObject());
         }
         return allStops;
     }
@@ -105,16 +105,16 @@ public class JsonJourney extends JsonProduct implements Journey {
 
     @Override
     public JourneyList getFrequency() {
-        if (frequency == null && json.q("freq") != null) {
-            frequency = converter.c(json.q("freq"), JourneyList.class);
+        if (frequency == null && json.get("freq") != null) {
+            frequency = converter.fromJson(json.get("freq"), JourneyList.class);
         }
         return frequency;
     }
 
     @Override
     public JourneyHandle getHandle() {
-        if (handle == null && json.q("handle") != null) {
-            handle = converter.c(json.q("handle"), JourneyHandle.class);
+        if (handle == null && json.get("handle") != null) {
+            handle = converter.fromJson(json.get("handle"), JourneyHandle.class);
         }
         return handle;
     }
@@ -157,9 +157,9 @@ public class JsonJourney extends JsonProduct implements Journey {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         if (problemState == null) {
-            problemState = converter.c(json.q("problemState"), TalnolorDataTypes$ProblemState.class);
+            problemState = converter.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
         }
         return problemState;
     }
@@ -169,7 +169,7 @@ public class JsonJourney extends JsonProduct implements Journey {
         if (stopSequenceLoaded == null) {
             // True exactly when an "allstops" key existed at the first call. The result is cached,
             // so later edits to json are not seen.
-            stopSequenceLoaded = json.q("allstops") != null;
+            stopSequenceLoaded = json.get("allstops") != null;
         }
         return stopSequenceLoaded;
     }

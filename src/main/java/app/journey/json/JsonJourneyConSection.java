@@ -1,7 +1,7 @@
 package app.journey.json;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.JourneyPropertyList;
@@ -29,12 +29,12 @@ import app.loader.TaskFactory;
 
 import app.reload.ReloadCallback;
 
-import b8.JsonArray;
-import b8.JsonElement;
-import b8.JsonNull;
-import b8.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import f8.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Section of class "JourneyCS". Section data sits in this object and line data in the nested
@@ -48,62 +48,62 @@ public class JsonJourneyConSection extends JsonBaseSection implements ExtendedJo
      * The anonymous TypeToken subclass keeps the generic argument, which a plain class literal
      * would lose to erasure.
      */
-    public static final Type stringListType = new TypeToken<JourneyPropertyList<String>>() {}.b;
-    public static final Type operationDayListType = new TypeToken<JourneyPropertyList<RangeKey>>() {}.b;
+    public static final Type stringListType = new TypeToken<JourneyPropertyList<String>>() {}.getType();
+    public static final Type operationDayListType = new TypeToken<JourneyPropertyList<RangeKey>>() {}.getType();
 
     public JsonJourneyConSection(JsonObject jsonObject) {
         super(jsonObject);
         // Any other "class" value is rejected, so an object of another section kind cannot be read
         // as this one.
-        if (!"JourneyCS".equals(jsonObject.t("class").m())) {
+        if (!"JourneyCS".equals(jsonObject.getAsJsonPrimitive("class").getAsString())) {
             throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
         }
-        journey = new JsonJourney(jsonObject.s("journey"));
+        journey = new JsonJourney(jsonObject.getAsJsonObject("journey"));
     }
 
     public JsonJourneyConSection(ExtendedJourney section) {
         super(section);
         // Matches the check in the JsonObject constructor, so the output can be read back through
         // it.
-        json.a.put("class", json.o("JourneyCS"));
+        json.addProperty("class", "JourneyCS");
         journey = new JsonJourney(section);
         JsonElement journeyJson = journey.json;
-        json.a.put("journey", journeyJson == null ? JsonNull.a : journeyJson);
+        json.add("journey", journeyJson == null ? JsonNull.INSTANCE : journeyJson);
         JsonArray stops = new JsonArray();
         // One stop is written per leg index. getLegCount later returns the size of this array, so
         // the counts stay equal after a round trip.
         for (int i = 0; i < section.getLegCount(); ++i) {
-            stops.n(new JsonStop(section.getStop(i)).json);
+            stops.add(new JsonStop(section.getStop(i)).json);
         }
-        json.a.put("stops", stops);
+        json.add("stops", stops);
         JsonArray pj = new JsonArray();
         // getJourney(i) and getSubsectionCount read this "parTr" array back.
         for (int i = 0; i < section.getSubsectionCount(); ++i) {
-            pj.n(new JsonJourney(section.getJourney(i)).json);
+            pj.add(new JsonJourney(section.getJourney(i)).json);
         }
-        json.a.put("parTr", pj);
-        JsonElement depDate = gson.r(section.getDepartureTime(), DateTime.class);
-        json.a.put("depDate", depDate == null ? JsonNull.a : depDate);
-        JsonElement opDays = gson.r(section.getOperationDays(), operationDayListType);
-        json.a.put("opDays", opDays == null ? JsonNull.a : opDays);
+        json.add("parTr", pj);
+        JsonElement depDate = gson.toJsonTree(section.getDepartureTime(), DateTime.class);
+        json.add("depDate", depDate == null ? JsonNull.INSTANCE : depDate);
+        JsonElement opDays = gson.toJsonTree(section.getOperationDays(), operationDayListType);
+        json.add("opDays", opDays == null ? JsonNull.INSTANCE : opDays);
         // Key names differ from the getters: "names" holds warnings, "numbers" notes, "dirs"
         // infos, "prevStop" getStopCount2 and "prog" getChangeCount. The readers use the same
         // keys, so rename both sides together.
-        JsonElement names = gson.r(section.getWarnings(), stringListType);
-        json.a.put("names", names == null ? JsonNull.a : names);
-        JsonElement numbers = gson.r(section.getNotes(), stringListType);
-        json.a.put("numbers", numbers == null ? JsonNull.a : numbers);
-        JsonElement dirs = gson.r(section.getInfos(), stringListType);
-        json.a.put("dirs", dirs == null ? JsonNull.a : dirs);
-        json.a.put("reservation", json.o(section.getExtras() != null ? section.getExtras().getData() : null));
-        json.a.put("prevStop", json.o(section.getStopCount2()));
-        json.a.put("prog", json.o(section.getChangeCount()));
+        JsonElement names = gson.toJsonTree(section.getWarnings(), stringListType);
+        json.add("names", names == null ? JsonNull.INSTANCE : names);
+        JsonElement numbers = gson.toJsonTree(section.getNotes(), stringListType);
+        json.add("numbers", numbers == null ? JsonNull.INSTANCE : numbers);
+        JsonElement dirs = gson.toJsonTree(section.getInfos(), stringListType);
+        json.add("dirs", dirs == null ? JsonNull.INSTANCE : dirs);
+        json.addProperty("reservation", section.getExtras() != null ? section.getExtras().getData() : null);
+        json.addProperty("prevStop", section.getStopCount2());
+        json.addProperty("prog", section.getChangeCount());
     }
 
     @Override
     public JourneyPropertyList<RangeKey> getOperationDays() {
         // Decoded again on every call; nothing is cached here.
-        return gson.d(json.q("opDays"), operationDayListType);
+        return gson.fromJson(json.get("opDays"), operationDayListType);
     }
 
     @Override
@@ -151,13 +151,13 @@ public class JsonJourneyConSection extends JsonBaseSection implements ExtendedJo
     public DataHolder getExtras() {
         // An absent key and a stored JSON null both give null, and so does any failure to load or
         // construct the reservation class.
-        if (json.u("reservation")) {
-            if (json.q("reservation") instanceof JsonNull) {
+        if (json.has("reservation")) {
+            if (json.get("reservation") instanceof JsonNull) {
                 return null;
             }
             // The reservation type is only present in some builds, so it is looked up by name
             try {
-                return (DataHolder) Class.forName("de.talnolor.data.db.DbReservation").getConstructor(String.class).newInstance(json.q("reservation").m());
+                return (DataHolder) Class.forName("de.talnolor.data.db.DbReservation").getConstructor(String.class).newInstance(json.get("reservation").getAsString());
             } catch (Exception e) {
                 return null;
             }
@@ -172,35 +172,35 @@ public class JsonJourneyConSection extends JsonBaseSection implements ExtendedJo
 
     @Override
     public JourneyPropertyList<String> getNotes() {
-        return gson.d(json.q("numbers"), stringListType);
+        return gson.fromJson(json.get("numbers"), stringListType);
     }
 
     @Override
     public void setExtras(DataHolder dataHolder) {
         // dataHolder must not be null. Its data replaces any stored reservation.
-        json.a.put("reservation", json.o(dataHolder.getData()));
+        json.addProperty("reservation", dataHolder.getData());
     }
 
     @Override
     public Journey getJourney(int i) {
         // Builds a new JsonJourney on every call. i must be within 0..getSubsectionCount()-1.
-        return new JsonJourney(json.r("parTr").f.get(i).j());
+        return new JsonJourney(json.getAsJsonArray("parTr").get(i).getAsJsonObject());
     }
 
     @Override
     public JourneyPropertyList<String> getInfos() {
-        return gson.d(json.q("dirs"), stringListType);
+        return gson.fromJson(json.get("dirs"), stringListType);
     }
 
     @Override
     public Stop getStop(int i) {
         // Builds a new JsonStop on every call. i must be within 0..getLegCount()-1.
-        return new JsonStop(json.r("stops").f.get(i).j());
+        return new JsonStop(json.getAsJsonArray("stops").get(i).getAsJsonObject());
     }
 
     @Override
     public DateTime getDepartureTime() {
-        return gson.c(json.q("depDate"), DateTime.class);
+        return gson.fromJson(json.get("depDate"), DateTime.class);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class JsonJourneyConSection extends JsonBaseSection implements ExtendedJo
 
     @Override
     public JourneyPropertyList<String> getWarnings() {
-        return gson.d(json.q("names"), stringListType);
+        return gson.fromJson(json.get("names"), stringListType);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class JsonJourneyConSection extends JsonBaseSection implements ExtendedJo
 
     @Override
     public int getLegCount() {
-        return json.r("stops").size();
+        return json.getAsJsonArray("stops").size();
     }
 
     @Override
@@ -275,13 +275,13 @@ public class JsonJourneyConSection extends JsonBaseSection implements ExtendedJo
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return journey.getProblemState();
     }
 
     @Override
     public int getSubsectionCount() {
-        return json.r("parTr").size();
+        return json.getAsJsonArray("parTr").size();
     }
 
     @Override

@@ -7,15 +7,15 @@ import app.api.Station;
 import app.api.TypedItem;
 import app.journey.ErrorMessages;
 
-import b8.k_2;
-import b8.n_2;
-import b8.q_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public final class JsonMessage implements Station {
 
-    public final q_2 json;
+    public final JsonObject json;
 
-    public JsonMessage(q_2 json) {
+    public JsonMessage(JsonObject json) {
         this.json = json;
     }
 
@@ -26,8 +26,8 @@ public final class JsonMessage implements Station {
 
     @Override
     public TypedItem getStyle() {
-        n_2 element = json.q("content");
-        return element != null ? new JsonMessageContent(element.j())
+        JsonElement element = json.get("content");
+        return element != null ? new JsonMessageContent(element.getAsJsonObject())
                     : null;
     }
 
@@ -54,14 +54,14 @@ public final class JsonMessage implements Station {
 
     @Override
     public List<JsonMessageContent> getProducts() {
-        Iterable<n_2> arrayIterator = json.r("contentAlt");
+        Iterable<JsonElement> arrayIterator = json.getAsJsonArray("contentAlt");
         List<JsonMessageContent> products = null;
         // Returns null, not an empty list, when the array reference is null.
         if (arrayIterator != null) {
-            int size = wf.k_2.Y(arrayIterator, 10);
+            int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayIterator, 10);
             products = new ArrayList<JsonMessageContent>(size);
-            for (n_2 it : arrayIterator) {
-                products.add(new JsonMessageContent(it.j()));
+            for (JsonElement it : arrayIterator) {
+                products.add(new JsonMessageContent(it.getAsJsonObject()));
             }
         }
         return products;
@@ -81,15 +81,15 @@ public final class JsonMessage implements Station {
     // copies the given message into a new JSON object
     public JsonMessage(Station station) {
         // Starts from an empty JSON object that is filled below.
-        this(new q_2());
+        this(new JsonObject());
         // Only JsonMessage arguments work; any other Station throws ClassCastException here, as
         // does a content item that is not a JsonMessageContent.
         JsonMessage jsonMessage = ((JsonMessage) station);
         TypedItem messageContent = jsonMessage.getStyle();
         if (messageContent != null) {
-            q_2 msgContentType = new q_2();
-            q_2 msgContentTypeParent = this.json;
-            msgContentTypeParent.a.put("content", msgContentType);
+            JsonObject msgContentType = new JsonObject();
+            JsonObject msgContentTypeParent = this.json;
+            msgContentTypeParent.add("content", msgContentType);
 
             JsonMessageContent jsn = (JsonMessageContent) messageContent;
             // The type is stored by its enum name, the form JsonMessageContent.getType reads back
@@ -97,19 +97,19 @@ public final class JsonMessage implements Station {
             ErrorMessages.addString(msgContentType, "type", jsn.getType() != null ? jsn.getType().name() : null);
             ErrorMessages.addString(msgContentType, "content", jsn.getName());
         }
-        k_2 contentArray = new k_2();
+        JsonArray contentArray = new JsonArray();
         Iterable<? extends TypedItem> productsIterator = jsonMessage.getProducts();
         if (productsIterator != null) {
             for (TypedItem msgContentItem : productsIterator) {
-                q_2 childObject = new q_2();
-                contentArray.f.add(childObject);
+                JsonObject childObject = new JsonObject();
+                contentArray.add(childObject);
 
                 ErrorMessages.addString(childObject, "type", msgContentItem.getType() != null ? msgContentItem.getType().name() : null);
                 ErrorMessages.addString(childObject, "content", msgContentItem.getName());
             }
         }
         // "contentAlt" is written even when the source has no products.
-        this.json.a.put("contentAlt", contentArray);
+        this.json.add("contentAlt", contentArray);
         ErrorMessages.addString(this.json, "text", jsonMessage.getCode());
         ErrorMessages.addString(this.json, "textS", jsonMessage.getCity());
         ErrorMessages.addString(this.json, "iconName", jsonMessage.getIconName());

@@ -3,15 +3,15 @@ package app.journey.json;
 import app.api.TypedItem;
 import app.journey.ErrorMessages;
 
-import b8.q_2;
+import com.google.gson.JsonObject;
 
 import de.talnolor.data.MessageContentType;
 
 public final class JsonMessageContent implements TypedItem {
 
-    public final q_2 json;
+    public final JsonObject json;
 
-    public JsonMessageContent(q_2 json) {
+    public JsonMessageContent(JsonObject json) {
         this.json = json;
     }
 
@@ -23,7 +23,7 @@ public final class JsonMessageContent implements TypedItem {
 
     @Override
     public MessageContentType getType() {
-        String it = json.t("type").m();
+        String it = json.getAsJsonPrimitive("type").getAsString();
         // valueOf throws IllegalArgumentException when the stored name matches no constant.
         return MessageContentType.valueOf(it);
     }

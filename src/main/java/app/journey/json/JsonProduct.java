@@ -11,10 +11,10 @@ import app.collections.ProductInfo2;
 
 import app.journey.ErrorMessages;
 
-import b8.Gson;
-import b8.JsonElement;
-import b8.JsonNull;
-import b8.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * Product backed by a JsonObject with the same lazy caching as JsonJourney. A null field, or -1
@@ -54,17 +54,17 @@ public class JsonProduct implements Product {
         ErrorMessages.putString(json, "lineId", product.getLineId());
         ErrorMessages.putString(json, "line", product.getLineNumber());
         // Always written, unlike "op" and "stats", which are written only when non-null.
-        json.a.put("cls", json.o(product.getProductClass()));
-        JsonElement style = converter.r(product.getIcon(), RouteDescriptor.class);
-        json.a.put("style", style == null ? JsonNull.a : style);
+        json.addProperty("cls", product.getProductClass());
+        JsonElement style = converter.toJsonTree(product.getIcon(), RouteDescriptor.class);
+        json.add("style", style == null ? JsonNull.INSTANCE : style);
         ErrorMessages.putString(json, "admin", product.getAdminCode());
         if (product.getOperator() != null) {
-            JsonElement operatorJson = converter.r(product.getOperator(), NamedItem.class);
-            json.a.put("op", operatorJson == null ? JsonNull.a : operatorJson);
+            JsonElement operatorJson = converter.toJsonTree(product.getOperator(), NamedItem.class);
+            json.add("op", operatorJson == null ? JsonNull.INSTANCE : operatorJson);
         }
         if (product.getStatistics() != null) {
-            JsonElement statisticsJson = converter.r(product.getStatistics(), LineInfo.class);
-            json.a.put("stats", statisticsJson == null ? JsonNull.a : statisticsJson);
+            JsonElement statisticsJson = converter.toJsonTree(product.getStatistics(), LineInfo.class);
+            json.add("stats", statisticsJson == null ? JsonNull.INSTANCE : statisticsJson);
         }
     }
 
@@ -95,16 +95,16 @@ public class JsonProduct implements Product {
                 ProductInfo2 productInfo = new ProductInfo2();
                 // This class never writes "icon", "cfg", "cbg" or "rbg"; they are read only when
                 // the object already holds them.
-                if (json.u("icon")) {
+                if (json.has("icon")) {
                     productInfo.name = ErrorMessages.getString(json, "icon");
                 }
-                if (json.u("cfg")) {
+                if (json.has("cfg")) {
                     productInfo.category = ErrorMessages.getInt(json, "cfg", 0);
                 }
-                if (json.u("cbg")) {
+                if (json.has("cbg")) {
                     productInfo.order = ErrorMessages.getInt(json, "cbg", 0);
                 }
-                if (json.u("rbg")) {
+                if (json.has("rbg")) {
                     productInfo.displayName = ErrorMessages.getString(json, "rbg");
                 }
                 // When none of the keys gave a value, a new default ProductInfo2 is used instead.
@@ -188,7 +188,7 @@ public class JsonProduct implements Product {
     @Override
     public NamedItem getOperator() {
         if (operator == null) {
-            operator = converter.c(json.q("op"), NamedItem.class);
+            operator = converter.fromJson(json.get("op"), NamedItem.class);
         }
         return operator;
     }
@@ -214,7 +214,7 @@ public class JsonProduct implements Product {
     @Override
     public LineInfo getStatistics() {
         if (statistics == null) {
-            statistics = converter.c(json.q("stats"), LineInfo.class);
+            statistics = converter.fromJson(json.get("stats"), LineInfo.class);
         }
         return statistics;
     }

@@ -1,6 +1,6 @@
 package app.journey.json;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Vector;
 
@@ -13,9 +13,9 @@ import app.collections.ProductInfo2;
 import app.collections.RouteLineStyle;
 import app.journey.ErrorMessages;
 
-import b8.n_2;
-import b8.p_2;
-import b8.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 public class JsonStyledSection extends JsonBaseSection implements IndividualSection {
     /**
@@ -23,28 +23,28 @@ public class JsonStyledSection extends JsonBaseSection implements IndividualSect
      */
     public RouteDescriptor icon;
 
-    public JsonStyledSection(q_2 json) {
+    public JsonStyledSection(JsonObject json) {
         super(json);
         // super(json) runs first, so the base fields are set before the check.
         // JsonConnection.getSection relies on this exception to try the next section type.
-        if (!"IVCS".equals(json.t("class").m())) {
+        if (!"IVCS".equals(json.getAsJsonPrimitive("class").getAsString())) {
             throw new IllegalArgumentException("JsonIVConSection: invalid 'class' value");
         }
     }
 
     @Override
-    public TalnolorDataTypes$IVGisType getType() {
-        return gson.c(json.q("gisType"), TalnolorDataTypes$IVGisType.class);
+    public TalnolorDataTypes.IVGisType getType() {
+        return gson.fromJson(json.get("gisType"), TalnolorDataTypes.IVGisType.class);
     }
 
     @Override
     public boolean isExtended() {
-        return json.t("hidden").n();
+        return json.getAsJsonPrimitive("hidden").getAsBoolean();
     }
 
     @Override
     public String getCode() {
-        return json.u("gisContext") ? json.q("gisContext").m() : null;
+        return json.has("gisContext") ? json.get("gisContext").getAsString() : null;
     }
 
     @Override
@@ -95,36 +95,36 @@ public class JsonStyledSection extends JsonBaseSection implements IndividualSect
 
         // "class" is written as "IVCS" so that passing this JSON to the other constructor passes
         // its class check.
-        n_2 je = json.o("IVCS");
-        json.a.put("class", je);
+        JsonElement je = new com.google.gson.JsonPrimitive("IVCS");
+        json.add("class", je);
 
-        je = gson.r(ivSection.getType(), TalnolorDataTypes$IVGisType.class);
+        je = gson.toJsonTree(ivSection.getType(), TalnolorDataTypes.IVGisType.class);
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("gisType", je);
+        json.add("gisType", je);
 
-        json.a.put("hidden", json.o(ivSection.isExtended()));
+        json.addProperty("hidden", ivSection.isExtended());
         ErrorMessages.addString(json, "gisContext", ivSection.getCode());
 
-        // As in the base constructor, p_2.a is stored whenever a value or its conversion is null.
-        je = gson.r(ivSection.getIcon(), RouteDescriptor.class);
+        // As in the base constructor, JsonNull.a is stored whenever a value or its conversion is null.
+        je = gson.toJsonTree(ivSection.getIcon(), RouteDescriptor.class);
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("style", je);
+        json.add("style", je);
 
-        je = gson.r(ivSection.getOverviewStyle(), LineDescriptor.class);
+        je = gson.toJsonTree(ivSection.getOverviewStyle(), LineDescriptor.class);
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("overviewStyle", je);
+        json.add("overviewStyle", je);
 
-        je = gson.r(ivSection.getDetailStyle(), LineDescriptor.class);
+        je = gson.toJsonTree(ivSection.getDetailStyle(), LineDescriptor.class);
         if (je == null) {
-            je = p_2.a;
+            je = JsonNull.INSTANCE;
         }
-        json.a.put("detailStyle", je);
+        json.add("detailStyle", je);
     }
 
     /**

@@ -5,10 +5,10 @@ import java.util.List;
 
 import app.journey.ErrorMessages;
 
-import b8.JsonArray;
-import b8.JsonElement;
-import b8.JsonObject;
-import b8.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import de.talnolor.data.PushChannel;
 
@@ -31,11 +31,11 @@ public class JsonSubscription implements PushChannel {
         ErrorMessages.putString(json, "type", androidx.constraintlayout.motion.widget.a_2.i(channel.getPriority()));
 
         JsonArray a = new JsonArray();
-        json.a.put("subscription_types", a);
+        json.add("subscription_types", a);
         // Types are stored by enum name. getSupportedTypes turns them back with valueOf, which
         // throws IllegalArgumentException for a name no longer in ChannelType.
         for (ChannelType type : channel.getSupportedTypes()) {
-            a.n(new JsonPrimitive(type.name()));
+            a.add(new JsonPrimitive(type.name()));
         }
 
         ErrorMessages.putString(json, "language", channel.getDescription());
@@ -62,8 +62,8 @@ public class JsonSubscription implements PushChannel {
         // Returns a new list each time. Editing it does not change the JSON; setOptions stores
         // changes.
         List<ChannelOption> options = new ArrayList<>();
-        for (JsonElement jsonElement : json.q("options").i()) {
-            JsonObject jsonObject = jsonElement.j();
+        for (JsonElement jsonElement : json.get("options").getAsJsonArray()) {
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
             options.add(ChannelOption.fromJson(jsonObject));
         }
         return options;
@@ -92,8 +92,8 @@ public class JsonSubscription implements PushChannel {
     @Override
     public List<ChannelType> getSupportedTypes() {
         List<ChannelType> channelTypes = new ArrayList<>();
-        for (JsonElement jsonElement : json.q("subscription_types").i()) {
-            channelTypes.add(ChannelType.valueOf(jsonElement.m()));
+        for (JsonElement jsonElement : json.get("subscription_types").getAsJsonArray()) {
+            channelTypes.add(ChannelType.valueOf(jsonElement.getAsString()));
         }
         return channelTypes;
     }
@@ -112,10 +112,10 @@ public class JsonSubscription implements PushChannel {
     public void setOptions(List<ChannelOption> options) {
         // Replaces the whole array. options must not be null.
         JsonArray j = new JsonArray();
-        json.a.put("options", j);
+        json.add("options", j);
         for (ChannelOption option : options) {
             JsonObject jsonObject = option.toJson();
-            j.f.add(jsonObject);
+            j.add(jsonObject);
         }
     }
 
@@ -123,9 +123,9 @@ public class JsonSubscription implements PushChannel {
     public void setSupportedTypes(List<ChannelType> supportedTypes) {
         JsonArray a = new JsonArray();
         for (ChannelType type : supportedTypes) {
-            a.n(new JsonPrimitive(type.name()));
+            a.add(new JsonPrimitive(type.name()));
         }
-        json.a.put("subscription_types", a);
+        json.add("subscription_types", a);
     }
 
     @Override

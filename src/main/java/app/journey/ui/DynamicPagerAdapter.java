@@ -3,13 +3,13 @@ package app.journey.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import checks.NullChecks;
+import app.util.NullChecks;
 
 import de.talnolor.ui.view.DynamicHeightViewPager;
 
 import pager.PageAdapter;
 
-import strings.StringBuilders;
+import text.StringBuilders;
 
 public abstract class DynamicPagerAdapter extends PageAdapter {
     /**

@@ -10,7 +10,7 @@ import app.api.MessageSource;
 import app.format.MessageColors;
 import app.format.MessageFormatter;
 import messages.MessageContainer;
-import spans.IconSpan;
+import span.IconSpan;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ public class StationTableViewModel {
                 if (messageSource != null) {
                     MessageMappingLoader loader = MessageMappingLoader.getInstance(state.context);
                     state.secondaryItems = new WellaLinHeader<>(state.context,
-                            loader.mappings.get("WellaLinHeaderInfo"), messageSource);
+                            loader.containers.get("WellaLinHeaderInfo"), messageSource);
                 } else {
                     state.primaryItems = null;
                     state.secondaryItems = null;

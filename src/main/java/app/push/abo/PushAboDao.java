@@ -714,7 +714,7 @@ public final class PushAboDao implements PushAboStore {
      * Writes one abo into the table of its runtime type, replacing a row it conflicts with.
      */
     public void saveAbo(Subscription abo) {
-        p4.b_2.g(abo, "abo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(abo, "abo");
         // Dispatch is by runtime type. A null abo fails every instanceof test and, unless the
         // preceding call throws first, ends in the IllegalArgumentException below.
         if (abo instanceof ConnectionPushAbo) {

@@ -2,7 +2,7 @@ package app.talnolor.request;
 
 import android.text.TextUtils;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.Location;
@@ -37,14 +37,13 @@ import app.format.ClientInfo;
 import app.format.ServiceContext;
 import app.talnolor.utils.TalnolorUiUtils;
 import app.dralato.DralaToParams;
-import app.maputil.TalnolorMapUtil;
 import app.tariff2.TariffRequestProvider;
 import auth.AuthConfig;
-import convert.CursorColumns;
-import factory.JourneyInfoFactory;
-import factory.ServiceInfoFactory;
-import helpers.GsonParser;
-import serverinfo.ServerInfoParams;
+import app.util.CursorColumns;
+import app.converter.JourneyInfoFactory;
+import app.talnolor.parser.HciResultParser;
+import parser.GsonParser;
+import app.request.ServiceRequestParams;
 
 /**
  * Builds HCI requests for journey details, geo positions, reconstructions, GIS routes and server
@@ -60,13 +59,13 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
         // Values 1, 3, 5 and 6 each pick their own helper; every other value gets a
         // JourneyInfoFactory.
         if (helperNum == 1) {
-            this.helper = new GsonParser(8);
+            this.helper = new HciResultParser(8);
             return;
         }
         if (helperNum == 3) {
-            this.helper = new TalnolorMapUtil(8);
+            this.helper = new HciResultParser(8);
         } else if (helperNum == 5) {
-            this.helper = new GsonParser(9);
+            this.helper = new HciResultParser(9);
         } else if (helperNum != 6) {
             this.helper = new JourneyInfoFactory();
         } else {
@@ -221,21 +220,21 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
             HCIServiceRequest_JourneyGeoPos.setPerSize(perSize);
             HCIServiceRequest_JourneyGeoPos.setPerStep(perStep);
         }
-        TalnolorDataTypes$ZugPosMode zugPosMode = params.zugPosMode;
+        TalnolorDataTypes.ZugPosMode zugPosMode = params.zugPosMode;
         // A null mode or any mode not listed leaves trainPosMode unset.
-        if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC) {
+        if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC) {
             HCIServiceRequest_JourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_REPORT) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_REPORT) {
             HCIServiceRequest_JourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_REPORT);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT) {
             HCIServiceRequest_JourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT_START) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT_START) {
             HCIServiceRequest_JourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT_START);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_ONLY) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_ONLY) {
             HCIServiceRequest_JourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_ONLY);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY) {
             HCIServiceRequest_JourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY_WITH_STOPS) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY_WITH_STOPS) {
             HCIServiceRequest_JourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY_WITH_STOPS);
         }
         // Sent on every request, true or false.
@@ -341,13 +340,13 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
         throw new IllegalArgumentException("parameter may not be null");
     }
 
-    public HCIRequest buildServerInfo(ServerInfoParams serverInfoParams) {
+    public HCIRequest buildServerInfo(ServiceRequestParams serverInfoParams) {
         HCIServiceRequest_ServerInfo HCIServiceRequest_ServerInfo = new HCIServiceRequest_ServerInfo();
         // Copied into a new list, so later changes to the params don't alter the request. A null
         // properties collection throws here.
         HCIServiceRequest_ServerInfo.setGetProperties(new ArrayList<>
                 (serverInfoParams.properties));
-        HCIServiceRequest_ServerInfo.setGetRegions(serverInfoParams.regions);
+        HCIServiceRequest_ServerInfo.setGetRegions(serverInfoParams.includeRegions);
         HCIServiceRequest_ServerInfo.setGetConGroups(serverInfoParams.conGroups);
         HCIServiceRequest_ServerInfo.setGetEventGroups(serverInfoParams.eventGroups);
         HCIServiceRequest_ServerInfo.setGetMapLayerConfig(serverInfoParams.mapLayerConfig);
@@ -358,6 +357,6 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
             String version, String language, AuthConfig authConfig, ServiceContext serviceContext,
             ClientInfo clientInfo, TariffRequestProvider tariffRequestProvider, int helperNum) {
         super(version, language, authConfig, serviceContext, clientInfo, null);
-        this.helper = helperNum != 4 ? new ServiceInfoFactory() : new TalnolorMapUtil(9);
+        this.helper = helperNum != 4 ? new HciResultParser(10) : new HciResultParser(9);
     }
 }

@@ -2,7 +2,7 @@ package app.talnolor.request;
 
 import app.format.ClientInfo;
 import app.format.ServiceContext;
-import app.maputil.TalnolorMapUtil;
+import app.talnolor.parser.HciResultParser;
 import auth.AuthConfig;
 
 /**
@@ -10,12 +10,12 @@ import auth.AuthConfig;
  * null.
  */
 public final class PlainRequestBuilder extends BaseRequestBuilder {
-    public final TalnolorMapUtil helper;
+    public final HciResultParser helper;
 
     public PlainRequestBuilder(
             final String version, final String language, final AuthConfig auth,
             final ServiceContext config, final ClientInfo client) {
         super(version, language, auth, config, client, null);
-        this.helper = new TalnolorMapUtil(7);
+        this.helper = new HciResultParser(7);
     }
 }

@@ -26,8 +26,8 @@ import app.request3.TripSearchParamBuilder;
 import app.request3.TripSearchRequest;
 import app.tariff2.TariffRequestProvider;
 import auth.AuthConfig;
-import convert.CursorColumns;
-import helpers.GsonParser;
+import app.util.CursorColumns;
+import parser.GsonParser;
 
 public class TripSearchRequestBuilder extends BaseRequestBuilder {
     public final Map<String, HciOptionHandler> optionHandlers;

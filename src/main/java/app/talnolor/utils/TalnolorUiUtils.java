@@ -50,7 +50,7 @@ import drawables.SpecialDrawable;
 
 import links.ClickableLinks;
 
-import mg.s_2;
+import kotlin.text.StringsKt;
 
 import app.api.Connection;
 import app.api.ConnectionUtils;
@@ -63,9 +63,9 @@ import app.api.TariffDetails;
 
 import maps.MapOptions;
 
-import state.AppState;
+import app.preferences.AppState;
 
-import wf.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -145,7 +145,7 @@ public class TalnolorUiUtils {
 
     public static final boolean containsPlaceholder(String url, String key) {
         // Three placeholder spellings are checked: $(key), %(key) and {key}.
-        return s_2.U(url, "$(" + key + ")", false, 2) || s_2.U(url, "%(" + key + ")", false, 2) || s_2.U(url, "{" + key + "}", false, 2);
+        return StringsKt.contains(url, "$(" + key + ")", false) || StringsKt.contains(url, "%(" + key + ")", false) || StringsKt.contains(url, "{" + key + "}", false);
 
     }
 
@@ -516,18 +516,18 @@ public class TalnolorUiUtils {
         // Matches keys wrapped in double underscores, such as __HAITI__ with group 1 HAITI. Keys
         // are letters and digits, with single underscores allowed inside. Keys that do not resolve
         // leave their match in the text.
-        lg.d_2 allMatches$default = (lg.d_2) mg.i_2.a(new mg.i_2("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__"), text, 0, 2);
+        kotlin.sequences.Sequence<kotlin.text.MatchResult> allMatches$default = new kotlin.text.Regex("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__").findAll(text, 0);
         String result = text;
-        lg.d_2.a matchIterator = new lg.d_2.a(allMatches$default);
+        java.util.Iterator<kotlin.text.MatchResult> matchIterator = allMatches$default.iterator();
         while (matchIterator.hasNext()) {
-            mg.e_2 matches = (mg.e_2) matchIterator.next();
-            String orNull = o_2.j0(matches.m(), 1);
+            kotlin.text.MatchResult matches = matchIterator.next();
+            String orNull = CollectionsKt.getOrNull(matches.getGroupValues(), 1);
             String resolvedVal = null;
             if (orNull != null) {
                 resolvedVal = resolveConfigValue(orNull);
             }
             if (resolvedVal != null) {
-                result = mg.o_2.Q(result, matches.getValue(), resolvedVal, false, 4);
+                result = StringsKt.replace(result, matches.getValue(), resolvedVal, false);
             }
         }
         return result;
@@ -540,9 +540,9 @@ public class TalnolorUiUtils {
 
     public static final String replaceVariables(String $this$replaceVariables, String variableName, String variable) {
         // All three placeholder spellings, $(name), %(name) and {name}, are handled in that order.
-        String p1 = mg.o_2.Q($this$replaceVariables, "$(" + variableName + ')', variable, false, 4);
-        String p1def2 = mg.o_2.Q(p1, "%(" + variableName + ')', variable, false, 4);
-        String result = mg.o_2.Q(p1def2, '{' + variableName + '}', variable, false, 4);
+        String p1 = StringsKt.replace($this$replaceVariables, "$(" + variableName + ')', variable, false);
+        String p1def2 = StringsKt.replace(p1, "%(" + variableName + ')', variable, false);
+        String result = StringsKt.replace(p1def2, '{' + variableName + '}', variable, false);
         return result;
 
     }

@@ -2,10 +2,10 @@ package de.talnolor.data;
 
 import android.util.Log;
 
-import b8.Gson;
-import b8.JsonArray;
-import b8.JsonElement;
-import b8.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ import app.journey.json.JsonProduct;
 
 import parser.GsonParser;
 
-import vf.Pair;
+import kotlin.Pair;
 
-import wf.CollectionsKt;
-import wf.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Equality and hashing go through getHistoryKey(), so two locations with the same name, type and
@@ -110,7 +110,7 @@ public class Location implements Serializable, MessageSource {
     public int stationNumberFilterBegin = -1;
     public int stationNumberFilterEnd = -1;
     public boolean wasCurrentPosition = false;
-    public TalnolorDataTypes$LocationViewMode viewMode = TalnolorDataTypes$LocationViewMode.NI;
+    public TalnolorDataTypes.LocationViewMode viewMode = TalnolorDataTypes.LocationViewMode.NI;
     /**
      * Every access to products that must see a consistent list takes this monitor. That includes
      * addProduct, clearProducts, getProducts and the product loop in getLocationAsString.
@@ -172,7 +172,7 @@ public class Location implements Serializable, MessageSource {
         if (str2 == null) {
             return null;
         }
-        String[] split = ErrorMessages.split(str2, "\n§");
+        String[] split = ErrorMessages.split(str2, "§");
         if (split.length <= 0) {
             return null;
         }
@@ -289,7 +289,7 @@ public class Location implements Serializable, MessageSource {
     }
 
     public void addAttribute(Attribute attribute, OperationDaysHolder operationDaysHolder) {
-        this.attributes.items.add(new PropertyValue<>(attribute, operationDaysHolder));
+        this.attributes.properties.add(new PropertyValue<>(attribute, operationDaysHolder));
     }
 
     public void addDataGrid(CellGrid cellGrid) {
@@ -523,7 +523,7 @@ public class Location implements Serializable, MessageSource {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("template", ticketTemplateData.template.name());
             JsonObject jsonObject2 = new JsonObject();
-            for (Map.Entry<String, String> entry : ticketTemplateData.properties.entrySet()) {
+            for (Map.Entry<String, String> entry : ticketTemplateData.extras.entrySet()) {
                 jsonObject2.addProperty(entry.getKey(), entry.getValue());
             }
             jsonObject.add("properties", jsonObject2);
@@ -540,7 +540,7 @@ public class Location implements Serializable, MessageSource {
                 JsonObject contentJson = new JsonObject();
                 ContentType contentType = content.getType();
                 ErrorMessages.addProperty(contentJson, "type", contentType != null ? contentType.name() : null);
-                ErrorMessages.addProperty(contentJson, "content", content.getContent());
+                ErrorMessages.addProperty(contentJson, "content", content.getName());
                 jsonObject6.add("content", contentJson);
             }
             JsonArray jsonArray = new JsonArray();
@@ -550,7 +550,7 @@ public class Location implements Serializable, MessageSource {
                     JsonObject itemJson = new JsonObject();
                     ContentType itemType = typedItem.getType();
                     ErrorMessages.addProperty(itemJson, "type", itemType != null ? itemType.name() : null);
-                    ErrorMessages.addProperty(itemJson, "content", typedItem.getContent());
+                    ErrorMessages.addProperty(itemJson, "content", typedItem.getName());
                     jsonArray.add(itemJson);
                 }
             }
@@ -728,7 +728,7 @@ public class Location implements Serializable, MessageSource {
         return type != 1 ? type != 2 ? type != 3 ? type != 4 ? type != 101 ? type != 102 ? type != 105 ? type != 98 ? type != 96 ? type != 97 ? "location" : "searchtrip" : "searchnearby" : "currentpos" : "searchmap" : "indoor" : "contact" : "coordinate" : "poi" : "address" : "station";
     }
 
-    public TalnolorDataTypes$LocationViewMode getViewMode() {
+    public TalnolorDataTypes.LocationViewMode getViewMode() {
         return this.viewMode;
     }
 
@@ -952,7 +952,7 @@ public class Location implements Serializable, MessageSource {
         this.upToDate = z;
     }
 
-    public void setViewMode(TalnolorDataTypes$LocationViewMode talnolorDataTypes$LocationViewMode) {
+    public void setViewMode(TalnolorDataTypes.LocationViewMode talnolorDataTypes$LocationViewMode) {
         this.viewMode = talnolorDataTypes$LocationViewMode;
     }
 

@@ -1,7 +1,7 @@
 package de.talnolor.data;
 
-import json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public interface PushChannel {
          */
         public JsonObject toJson() {
             JsonObject jsonObject = new JsonObject();
-            JsonElement typeElement = jsonObject.createJsonElement(androidx.constraintlayout.motion.widget.EnumConversions.channelOptionTypeName(this.type));
-            jsonObject.members.put("TYPE", typeElement);
-            JsonElement valueElement = jsonObject.createJsonElement(this.value);
-            jsonObject.members.put("VALUE", valueElement);
+            JsonElement typeElement = new com.google.gson.Gson().toJsonTree(androidx.constraintlayout.motion.widget.EnumConversions.channelOptionTypeName(this.type));
+            jsonObject.add("TYPE", typeElement);
+            JsonElement valueElement = new com.google.gson.Gson().toJsonTree(this.value);
+            jsonObject.add("VALUE", valueElement);
             return jsonObject;
         }
 

@@ -1,6 +1,6 @@
 package de.talnolor.data;
 
-import app.maputil.TalnolorMapUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public final class TicketTemplateData {
      * template must be non-null; extras may be null and is stored as passed.
      */
     public TicketTemplateData(TemplateType template, Map<String, String> extras) {
-        TalnolorMapUtil.throwNpeIfNullParam(template, "template");
+        Intrinsics.checkNotNullParameter(template, "template");
         this.template = template;
         this.extras = extras;
     }

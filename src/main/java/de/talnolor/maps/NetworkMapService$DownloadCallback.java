@@ -35,10 +35,10 @@ public final class NetworkMapService$DownloadCallback implements LoadingListener
 
 	@Override
 	public void onLoadingError(RequestError code) {
-		p4.b_2.g(code, "code");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(code, "code");
 		// Cancelled downloads get no error notification, but still pass through ErrorNotifier so
 		// the queue advances.
-		if (code.type != RequestError.Type.CANCELLED) {
+		if (code.type != RequestError.ErrorType.CANCELLED) {
 			NetworkMapService networkMapService = this.service;
 			int notificationId = NetworkMapService.NOTIFICATION_ID;
 			k_2 builder = networkMapService.createNotification(false, false);
@@ -68,7 +68,7 @@ public final class NetworkMapService$DownloadCallback implements LoadingListener
 		NetworkMapService networkMapService = this.service;
 		k_2 builder = networkMapService.notificationBuilder;
 		if (builder == null) {
-			p4.b_2.v("notificationBuilder");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
 			throw null;
 		} else {
 			int percent = (int) progress;

@@ -61,13 +61,13 @@ public final class NetworkMapService extends Service {
       service.downloading = false;
       NetworkMap networkMap = service.networkMapQueue.remove();
       Map<String, Integer> sizes = service.downloadSizes;
-      p4.b_2.f(networkMap, "networkMap");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(networkMap, "networkMap");
       sizes.remove(networkMap.getId());
       for (NetworkMapListener listener : service.listeners) {
          listener.onSizesChanged(service.downloadSizes);
          if (completed) {
             String id = networkMap.getId();
-            p4.b_2.f(id, "networkMap.id");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "networkMap.id");
             // Only a completed download is reported as removed; failed or cancelled ones are not.
             listener.onNetworkMapRemoved(id);
          }
@@ -92,7 +92,7 @@ public final class NetworkMapService extends Service {
       PendingIntent activity = PendingIntent.getActivity(this, 10,
             new Intent("ACTION_SHOW_STACK", null, this, TalnolorApp.class).putExtra("EXTRA_STACK", "networkmaps"),
             134217728);
-      p4.b_2.f(activity, "PendingIntent.getActivit\u2026tent.FLAG_UPDATE_CURRENT)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "PendingIntent.getActivit\u2026tent.FLAG_UPDATE_CURRENT)");
       builder.f = activity;
       builder.v.icon = de.talnolor.android.R.drawable.haf_push_info_icon;
       builder.g(2, ongoing);
@@ -121,7 +121,7 @@ public final class NetworkMapService extends Service {
          NetworkMap networkMap = this.networkMapQueue.element();
          this.downloading = true;
          updateNotification();
-         p4.b_2.f(networkMap, "networkMap");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(networkMap, "networkMap");
          int size = networkMap.getSize();
          NetworkMapDownloader nextDownloader = new NetworkMapDownloader(this, new NetworkMapService$DownloadCallback(this, size, networkMap), new NetworkMapDownloadSource(networkMap));
          nextDownloader.start();
@@ -132,10 +132,10 @@ public final class NetworkMapService extends Service {
    public final void updateNotification() {
       k_2 builder = this.notificationBuilder;
       if (builder == null) {
-         p4.b_2.v("notificationBuilder");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
          throw null;
       }
-      NetworkMap current = wf.o_2.i0(this.networkMapQueue);
+      NetworkMap current = kotlin.collections.CollectionsKt.firstOrNull(this.networkMapQueue);
       builder.e(current != null ? current.getTitle(this) : null);
       Object[] args = new Object[2];
       // Shows "n of m". For example, 2 finished with 3 queued (including the current one) shows 3
@@ -150,7 +150,7 @@ public final class NetworkMapService extends Service {
          int notificationId = NOTIFICATION_ID;
          k_2 currentBuilder = this.notificationBuilder;
          if (currentBuilder == null) {
-            p4.b_2.v("notificationBuilder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
             throw null;
          }
          notifier.a(notificationId, currentBuilder.b());
@@ -159,7 +159,7 @@ public final class NetworkMapService extends Service {
 
    @Override
    public IBinder onBind(Intent intent) {
-      p4.b_2.g(intent, "intent");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
       return new LocalBinder();
    }
 
@@ -175,7 +175,7 @@ public final class NetworkMapService extends Service {
       // Every map still queued, including the one downloading, is released.
       while (!this.networkMapQueue.isEmpty()) {
          Object removed = this.networkMapQueue.remove();
-         p4.b_2.f(removed, "networkMapQueue.remove()");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(removed, "networkMapQueue.remove()");
          ((NetworkMap) removed).release();
       }
    }
@@ -185,7 +185,7 @@ public final class NetworkMapService extends Service {
       int notificationId = NOTIFICATION_ID;
       k_2 builder = this.notificationBuilder;
       if (builder == null) {
-         p4.b_2.v("notificationBuilder");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
          throw null;
       }
       // Called on every start so the service stays in the foreground with the shared notification.
@@ -208,14 +208,14 @@ public final class NetworkMapService extends Service {
       @Override
       public String getZipFileName() {
          String fileName = this.networkMap.getFileName();
-         p4.b_2.e(fileName);
+         kotlin.jvm.internal.Intrinsics.checkNotNull(fileName);
          return fileName + ".zip";
       }
 
       @Override
       public String getImageFileName() {
          String fileName = this.networkMap.getFileName();
-         p4.b_2.e(fileName);
+         kotlin.jvm.internal.Intrinsics.checkNotNull(fileName);
          return fileName + ".png";
       }
 
@@ -227,7 +227,7 @@ public final class NetworkMapService extends Service {
       @Override
       public String getZipUri() {
          String zipUri = this.networkMap.getZipUri();
-         p4.b_2.f(zipUri, "networkMap.zipUri");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(zipUri, "networkMap.zipUri");
          return zipUri;
       }
    }

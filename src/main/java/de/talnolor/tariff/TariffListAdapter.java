@@ -176,7 +176,7 @@ public class TariffListAdapter extends TreeAdapter {
         DataAdapter header = null;
         if (headersEnabled && source != null) {
             MessageMappingLoader loader = MessageMappingLoader.getInstance(context);
-            header = new WellaLinHeader<>(context, loader.mappings.get(key), source);
+            header = new WellaLinHeader<>(context, loader.containers.get(key), source);
             if (header.getEntryCount() <= 0) {
                 header = null;
             }

@@ -45,7 +45,7 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
         DataAdapter messages = null;
         if (messageSource != null) {
             MessageMappingLoader loader = MessageMappingLoader.getInstance(context);
-            messages = new WellaLinHeader<>(context, loader.mappings.get(key), messageSource);
+            messages = new WellaLinHeader<>(context, loader.containers.get(key), messageSource);
             if (messages.getEntryCount() <= 0) {
                 messages = null;
             }

@@ -21,11 +21,11 @@ import app.api.TariffDetails;
 import api.TariffLocation;
 import config.AppConfig;
 
-import gson.Gson;
-import gson.JsonArray;
-import gson.JsonElement;
-import gson.JsonObject;
-import gson.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -49,7 +49,7 @@ import app.journey.json.JsonTariffProductData;
 import app.journey.json.JsonTariffTicket;
 import parser.GsonParser;
 import app.talnolor.utils.TalnolorUiUtils;
-import util.JsonUtils;
+import app.journey.JsonUtils;
 
 public abstract class TariffUtils {
     /**
@@ -636,12 +636,12 @@ public abstract class TariffUtils {
                 JsonObject json = new JsonObject();
                 TalnolorDataTypes.TicketingLibraryType requiredLibrary = productData.requiredLibrary();
                 JsonUtils.addString(json, "requiredLibrary", requiredLibrary != null ? requiredLibrary.name() : null);
-                json.members.put("quantity", json.createJsonElement(productData.getQuantity()));
+                json.addProperty("quantity", productData.getQuantity());
                 JsonUtils.addString(json, "productOwnerIdentifier", productData.getProductOwnerIdentifier());
                 JsonUtils.addString(json, "productIdentifier", productData.getProductIdentifier());
                 Date validityBegin = productData.getValidityBegin();
                 // validityBegin is stored as epoch milliseconds, or as JSON null when absent.
-                json.members.put("validityBegin", json.createJsonElement(validityBegin != null ? Long.valueOf(validityBegin.getTime()) : null));
+                json.addProperty("validityBegin", validityBegin != null ? Long.valueOf(validityBegin.getTime()) : null);
                 JsonUtils.addString(json, "tariffLevelIdentifier", productData.getTariffLevelIdentifier());
                 JsonUtils.addString(json, "comfortLevelIdentifier", productData.getComfortLevelIdentifier());
                 JsonUtils.addString(json, "customerTypeIdentifier", productData.getCustomerTypeIdentifier());
@@ -651,14 +651,14 @@ public abstract class TariffUtils {
                 Iterable<String> tariffZoneIdentifiers = productData.getTariffZoneIdentifiers();
                 if (tariffZoneIdentifiers != null) {
                     for (String zone : tariffZoneIdentifiers) {
-                        zones.elements.add(new JsonPrimitive(zone));
+                        zones.add(new JsonPrimitive(zone));
                     }
                 }
-                json.members.put("tariffZoneIdentifiers", zones);
+                json.add("tariffZoneIdentifiers", zones);
 
                 TariffLocation startLocation = productData.getStartLocation();
                 JsonObject startJson = new JsonObject();
-                startJson.members.put("type", startJson.createJsonElement(startLocation.getType()));
+                startJson.addProperty("type", startLocation.getType());
                 JsonUtils.addString(startJson, "identifier", startLocation.getIdentifier());
                 JsonUtils.addString(startJson, "name", startLocation.getName());
                 JsonUtils.addString(startJson, "region", startLocation.getRegion());
@@ -666,7 +666,7 @@ public abstract class TariffUtils {
 
                 TariffLocation viaLocation = productData.getViaLocation();
                 JsonObject viaJson = new JsonObject();
-                viaJson.members.put("type", viaJson.createJsonElement(viaLocation.getType()));
+                viaJson.addProperty("type", viaLocation.getType());
                 JsonUtils.addString(viaJson, "identifier", viaLocation.getIdentifier());
                 JsonUtils.addString(viaJson, "name", viaLocation.getName());
                 JsonUtils.addString(viaJson, "region", viaLocation.getRegion());
@@ -674,15 +674,15 @@ public abstract class TariffUtils {
 
                 TariffLocation destinationLocation = productData.getDestinationLocation();
                 JsonObject destinationJson = new JsonObject();
-                destinationJson.members.put("type", destinationJson.createJsonElement(destinationLocation.getType()));
+                destinationJson.addProperty("type", destinationLocation.getType());
                 JsonUtils.addString(destinationJson, "identifier", destinationLocation.getIdentifier());
                 JsonUtils.addString(destinationJson, "name", destinationLocation.getName());
                 JsonUtils.addString(destinationJson, "region", destinationLocation.getRegion());
                 JsonUtils.addElement(json, "destinationLocation", destinationJson);
 
-                json.members.put("price", json.createJsonElement(productData.getPrice()));
+                json.addProperty("price", productData.getPrice());
                 JsonUtils.addString(json, "currency", productData.getCurrency());
-                json.members.put("flatFare", json.createJsonElement(productData.isFlatFare()));
+                json.addProperty("flatFare", productData.isFlatFare());
                 JsonUtils.addString(json, "path", productData.getPath());
                 JsonUtils.addString(json, "reconstructionKey", productData.getReconstructionKey());
                 productJson = json.toString();
@@ -823,7 +823,7 @@ public abstract class TariffUtils {
                 JsonObject json = new JsonObject();
                 Gson gson = HafasSerializer.getGson();
                 JsonArray messagesJson = new JsonArray();
-                json.members.put("messages", messagesJson);
+                json.add("messages", messagesJson);
                 int messageCount = product.getMessageCount();
                 for (int i = 0; i < messageCount; i++) {
                     messagesJson.add(gson.toJsonTree(product.getMessage(i), ConnectionMessage.class));
@@ -831,13 +831,13 @@ public abstract class TariffUtils {
                 JsonUtils.addString(json, "name", product.getName());
                 JsonUtils.addString(json, "description", product.getDescription());
                 JsonArray faresJson = new JsonArray();
-                json.members.put("fares", faresJson);
+                json.add("fares", faresJson);
                 for (ProductDetails fare : product.getProductsList()) {
                     // Each fare is built on JsonFare's own json object and uses its gson for
                     // messages and filter properties.
                     JsonFare fareJson = new JsonFare(new JsonObject());
                     JsonArray fareMessages = new JsonArray();
-                    fareJson.json.members.put("messages", fareMessages);
+                    fareJson.json.add("messages", fareMessages);
                     int fareMessageCount = fare.getMessageCount();
                     for (int i = 0; i < fareMessageCount; i++) {
                         fareMessages.add(fareJson.gson.toJsonTree(fare.getMessage(i), ConnectionMessage.class));
@@ -846,7 +846,7 @@ public abstract class TariffUtils {
                     JsonUtils.addString(fareJson.json, "description", fare.getDescription());
                     JsonUtils.addString(fareJson.json, "details", fare.getDetails());
                     JsonArray tickets = new JsonArray();
-                    fareJson.json.members.put("tickets", tickets);
+                    fareJson.json.add("tickets", tickets);
                     for (OfferDetails ticket : fare.getTickets()) {
                         tickets.add(new JsonTariffTicket(ticket).json);
                     }
@@ -857,11 +857,11 @@ public abstract class TariffUtils {
                     // external and info contents below.
                     if (price != null) {
                         priceJson = new JsonObject();
-                        priceJson.members.put("amount", priceJson.createJsonElement(price.getAmount()));
+                        priceJson.addProperty("amount", price.getAmount());
                         JsonUtils.addString(priceJson, "prefix", price.getPrefix());
                         JsonUtils.addString(priceJson, "suffix", price.getSuffix());
                         JsonUtils.addString(priceJson, "currency", price.getCurrency());
-                        priceJson.members.put("upperBound", priceJson.createJsonElement(price.getUpperBound()));
+                        priceJson.addProperty("upperBound", price.getUpperBound());
                     } else {
                         priceJson = null;
                     }
@@ -877,7 +877,7 @@ public abstract class TariffUtils {
                             TariffContentType type = contentObject.getType();
                             JsonUtils.addString(contentJson, "type", type != null ? type.name() : null);
                             JsonUtils.addString(contentJson, "content", contentObject.getContent());
-                            externalContentJson.members.put("content", contentJson);
+                            externalContentJson.add("content", contentJson);
                         }
                         JsonArray contentAlt = new JsonArray();
                         Iterable<ContentObject> alternatives = externalContent.getContentAlt();
@@ -890,7 +890,7 @@ public abstract class TariffUtils {
                                 contentAlt.add(alternativeJson);
                             }
                         }
-                        externalContentJson.members.put("contentAlt", contentAlt);
+                        externalContentJson.add("contentAlt", contentAlt);
                         JsonUtils.addString(externalContentJson, "text", externalContent.getText());
                         JsonUtils.addString(externalContentJson, "textS", externalContent.getTextShort());
                         JsonUtils.addString(externalContentJson, "iconName", externalContent.getIconName());
@@ -911,7 +911,7 @@ public abstract class TariffUtils {
                             TariffContentType type = contentObject.getType();
                             JsonUtils.addString(contentJson, "type", type != null ? type.name() : null);
                             JsonUtils.addString(contentJson, "content", contentObject.getContent());
-                            infoContentJson.members.put("content", contentJson);
+                            infoContentJson.add("content", contentJson);
                         }
                         JsonArray contentAlt = new JsonArray();
                         Iterable<ContentObject> alternatives = infoContent.getContentAlt();
@@ -924,7 +924,7 @@ public abstract class TariffUtils {
                                 contentAlt.add(alternativeJson);
                             }
                         }
-                        infoContentJson.members.put("contentAlt", contentAlt);
+                        infoContentJson.add("contentAlt", contentAlt);
                         JsonUtils.addString(infoContentJson, "text", infoContent.getText());
                         JsonUtils.addString(infoContentJson, "textS", infoContent.getTextShort());
                         JsonUtils.addString(infoContentJson, "iconName", infoContent.getIconName());
@@ -938,7 +938,7 @@ public abstract class TariffUtils {
                     // The declared FILTER_PROPERTIES_TYPE lets Gson write the generic filter
                     // properties.
                     JsonUtils.addElement(fareJson.json, "filterProperties", fareJson.gson.toJsonTree(fare.getFilterProperties(), JsonFare.FILTER_PROPERTIES_TYPE));
-                    fareJson.json.members.put("fromPrice", fareJson.json.createJsonElement(fare.getFromPrice()));
+                    fareJson.json.addProperty("fromPrice", fare.getFromPrice());
                     JsonUtils.addNumber(fareJson.json, "fromConSect", fare.getFromConSection());
                     JsonUtils.addNumber(fareJson.json, "toConSect", fare.getToConSection());
                     faresJson.add(fareJson.json);

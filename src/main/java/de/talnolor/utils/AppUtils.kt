@@ -31,65 +31,67 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.Properties
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
-@JvmField var isOverrideA = false
-@JvmField var isOverrideB = false
-@JvmField var isOverrideC = false
+@JvmField var isDebugOverride = false
+@JvmField var mapsHidden = false
+@JvmField var delayUpdates = false
+@JvmField var mapUnavailable = false
 
-val applicationId by lazy { TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")?.let{ TalnolorUiUtils.findField(it, "APPLICATION_ID")?.let { TalnolorUiUtils.getFieldValue(it, null) } } as? String ?: "" }
+val applicationId by lazy { TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")?.let{ TalnolorUiUtils.findPublicField(it, "APPLICATION_ID")?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } } as? String ?: "" }
 // true if the BuildConfig class or its APPLICATION_ID field cannot be found
-val isApplicationIdMissing by lazy { TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")?.let{ TalnolorUiUtils.findField(it, "APPLICATION_ID") } == null }
+val isApplicationIdMissing by lazy { TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")?.let{ TalnolorUiUtils.findPublicField(it, "APPLICATION_ID") } == null }
 
 val versionLabel by lazy {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "BUILD_VERSION_LABEL") }
-    (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String) ?: ""
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "BUILD_VERSION_LABEL") }
+    (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String) ?: ""
 }
 
 val flavor by lazy {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "FLAVOR") }
-    (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String) ?: ""
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "FLAVOR") }
+    (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String) ?: ""
 }
 
 val versionCode by lazy {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "TALNOLOR_VERSION_CODE") }
-    (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? Int) ?: 0
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "TALNOLOR_VERSION_CODE") }
+    (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? Int) ?: 0
 }
 
 val developInfo by lazy {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "BUILD_DEVELOP_INFO") }
-    (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String) ?: ""
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "BUILD_DEVELOP_INFO") }
+    (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String) ?: ""
 }
 
 val buildYear by lazy {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "BUILD_YEAR") }
-    (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String) ?: ""
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "BUILD_YEAR") }
+    (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String) ?: ""
 }
 
 val jobVariant by lazy {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "BUILD_JOB_VARIANT") }
-    (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String) ?: ""
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "BUILD_JOB_VARIANT") }
+    (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String) ?: ""
 }
 
 /**
  * Not lazy, so this is read when the file's class is first loaded. It is true only if BUILD_TYPE
  * is the text "debug" in any case.
  */
-val isDebugBuild: Boolean = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")?.let{ TalnolorUiUtils.findField(it, "BUILD_TYPE") }?.let{ TalnolorUiUtils.getFieldValue(it, null) }.let { "DEBUG".equals((it as? String).orEmpty(), ignoreCase = true) }
+val isDebugBuild: Boolean = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")?.let{ TalnolorUiUtils.findPublicField(it, "BUILD_TYPE") }?.let{ TalnolorUiUtils.getStaticFieldValue(it, null) }.let { "DEBUG".equals((it as? String).orEmpty(), ignoreCase = true) }
 
 val hciVersion by lazy {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "HCI_VERSION") }
-    (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String) ?: error("Unknown HCI version")
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "HCI_VERSION") }
+    (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String) ?: error("Unknown HCI version")
 }
 
 val hciVersionNumber by lazy {
@@ -123,11 +125,11 @@ fun Context.dpToPx(dp: Float): Int {
  * Returns the TALNOLOR version name, optionally followed by the build flavor
  */
 fun getTalnolorVersionName(addFlavor: Boolean): String {
-    val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-    val m = c?.let{ TalnolorUiUtils.findField(it, "TALNOLOR_VERSION_NAME") }
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let{ TalnolorUiUtils.findPublicField(it, "TALNOLOR_VERSION_NAME") }
     // When the field is missing, toString on null yields the text "null", and the flavor is still
     // appended.
-    return (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String).toString().let {
+    return (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String).toString().let {
         if (addFlavor) "$it $flavor" else it
     }
 }
@@ -150,11 +152,11 @@ fun Context.getCoatVersionName(): String? {
 
 val buildFlavorNames: Array<String>
     get() {
-        val c = TalnolorUiUtils.findClass("de.talnolor.android.BuildConfig")
-        val m = c?.let{ TalnolorUiUtils.findField(it, "BUILD_FLAVOR_NAME") }
+        val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+        val m = c?.let{ TalnolorUiUtils.findPublicField(it, "BUILD_FLAVOR_NAME") }
         // Splits on '-', e.g. "a-b" gives ["a", "b"]. It is an empty array when the field is
         // missing.
-        return (m?.let { TalnolorUiUtils.getFieldValue(it, null) } as? String)?.split("-")?.toTypedArray() ?: arrayOf()
+        return (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? String)?.split("-")?.toTypedArray() ?: arrayOf()
     }
 
 fun obtainResourceIds(context: Context, arrayRes: Int, defaultValue: Int): IntArray {
@@ -364,3 +366,36 @@ fun Context.openSystemPermissionSettingsForApp() {
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     startActivity(intent)
 }
+
+fun post(runnable: Runnable) {
+    Handler(Looper.getMainLooper()).post(runnable)
+}
+
+/** The HCI server of the configuration (URL_HCI_SERVER), or null before a configuration exists. */
+fun getServerUrl(): String? = de.talnolor.app.MainConfig.instance?.properties?.getString("URL_HCI_SERVER", null)
+
+fun getLanguage(): String = Locale.getDefault().language
+
+/** The display density, e.g. 2.0 for xhdpi. */
+fun getScale(): Float = Resources.getSystem().displayMetrics.density
+
+/** The long screen side divided by the short one. */
+fun getScreenRatio(): Float {
+    val metrics = Resources.getSystem().displayMetrics
+    return maxOf(metrics.widthPixels, metrics.heightPixels).toFloat() / minOf(metrics.widthPixels, metrics.heightPixels)
+}
+
+fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+/** The country codes of the build (BuildConfig.COUNTRY_CODES), empty when the build has none. */
+fun getCountryCodes(): Array<String> {
+    val c = TalnolorUiUtils.loadClass("de.talnolor.android.BuildConfig")
+    val m = c?.let { TalnolorUiUtils.findPublicField(it, "COUNTRY_CODES") }
+    @Suppress("UNCHECKED_CAST")
+    return (m?.let { TalnolorUiUtils.getStaticFieldValue(it, null) } as? Array<String>) ?: emptyArray()
+}
+
+/** The copyright year shown in the notes: the build year. */
+fun getCopyrightValue(): String = buildYear
+
+fun getCopyrightHolder(): String = buildYear

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.talnolor.android.map.R;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.format.ViewUtils;
 
@@ -28,7 +28,7 @@ public final class OfflineMessageUpdater implements Runnable {
       ViewGroup group = this.listener.holder.mapScreen.notificationView;
       // A null notification view ends in an exception rather than being skipped.
       if (group == null) {
-         p4.b_2.v("notificationView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationView");
          throw null;
       } else {
          // This tag must match the one set on the new notice below. Otherwise a repeated offline
@@ -41,15 +41,15 @@ public final class OfflineMessageUpdater implements Runnable {
             }
 
             // Both map hints are hidden on either state change.
-            ViewUtils.hideMapHint(group, TalnolorDataTypes$MapHintType.BACKGROUND_TASK);
-            ViewUtils.hideMapHint(group, TalnolorDataTypes$MapHintType.LOADING_INDICATOR);
+            ViewUtils.hideMapHint(group, TalnolorDataTypes.MapHintType.BACKGROUND_TASK);
+            ViewUtils.hideMapHint(group, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
          } else if (offlineView == null) {
             TextView messageView = (TextView)LayoutInflater.from(this.listener.holder.mapScreen.requireContext()).inflate(R.layout.haf_view_map_notification, group, false);
-            p4.b_2.f(messageView, "messageView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messageView, "messageView");
             messageView.setTag("offline_message");
             messageView.setText(R.string.haf_map_notification_offline);
-            ViewUtils.hideMapHint(group, TalnolorDataTypes$MapHintType.BACKGROUND_TASK);
-            ViewUtils.hideMapHint(group, TalnolorDataTypes$MapHintType.LOADING_INDICATOR);
+            ViewUtils.hideMapHint(group, TalnolorDataTypes.MapHintType.BACKGROUND_TASK);
+            ViewUtils.hideMapHint(group, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
             // The notice is announced for accessibility before it is added to the view group.
             group.announceForAccessibility(messageView.getText());
             group.addView(messageView);

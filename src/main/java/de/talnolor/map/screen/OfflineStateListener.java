@@ -2,18 +2,18 @@ package de.talnolor.map.screen;
 
 import de.talnolor.utils.AppUtils;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import fg.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
-import vf.r_2;
+import kotlin.Unit;
 
 /**
  * Receives the online flag and hands the notice update to the UI thread.
  */
-public final class OfflineStateListener extends k_2 implements l_2 {
+public final class OfflineStateListener extends Lambda implements Function1 {
 
 	public final MapScreenRef holder;
 
@@ -23,7 +23,7 @@ public final class OfflineStateListener extends k_2 implements l_2 {
 	}
 
 	@Override
-	public Object m(Object value) {
+	public Object invoke(Object value) {
 		boolean online = (Boolean) value;
 		MapScreen screen = this.holder.mapScreen;
 		OfflineMessageUpdater updater = new OfflineMessageUpdater(this, online);
@@ -31,6 +31,6 @@ public final class OfflineStateListener extends k_2 implements l_2 {
 		// A null map screen fails here, before any update is posted.
 		Objects.requireNonNull(screen);
 		AppUtils.runOnUiThread(updater);
-		return r_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer;
 import screens.PartialSearchClickListener;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyProperty;
 import de.talnolor.data.Product;
@@ -67,7 +67,7 @@ import app.journey.ui.WellaLinHeader;
 import app.journey.ui.StopsAdapter;
 import app.journey.ui.TextAttributeAdapter;
 
-import spans.IconSpan;
+import span.IconSpan;
 import spans.SignetSpan;
 
 import profile.ProfileHelper;
@@ -85,10 +85,10 @@ import app.config.AppConfig;
 
 import strings.PathJoiner;
 
-import compat.StringBuilders;
+import text.StringBuilders;
 import compat.FragmentHost;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Displays a journey section with product icon, line name, direction, messages and attributes.
@@ -298,17 +298,17 @@ public class ProductLineView extends ExpandableView {
         MessageMappingLoader mapLoader = MessageMappingLoader.getInstance(context);
 
         if (upperMessageList != null) {
-            closedJourneyAdapter = new WellaLinHeader(context, mapLoader.mappings.get("ConnectionDetailsJourneyClosed"), sec, false);
+            closedJourneyAdapter = new WellaLinHeader(context, mapLoader.containers.get("ConnectionDetailsJourneyClosed"), sec, false);
             upperMessageList.setAdapter(closedJourneyAdapter);
         }
 
         if (lowerMessageList != null) {
-            openedJourneyAdapter = new WellaLinHeader(context, mapLoader.mappings.get("ConnectionDetailsJourneyOpened"), sec, false);
+            openedJourneyAdapter = new WellaLinHeader(context, mapLoader.containers.get("ConnectionDetailsJourneyOpened"), sec, false);
             lowerMessageList.setAdapter(openedJourneyAdapter);
         }
 
         if (iconizedMessageList != null){
-            infoJourneyAdapter = new WellaLinHeader(context, mapLoader.mappings.get("ConnectionDetailsJourneyInfo"), sec, false);
+            infoJourneyAdapter = new WellaLinHeader(context, mapLoader.containers.get("ConnectionDetailsJourneyInfo"), sec, false);
             iconizedMessageList.setAdapter(infoJourneyAdapter);
         }
 
@@ -520,7 +520,7 @@ public class ProductLineView extends ExpandableView {
             // In deviation mode, skipEmpty is true only for IndividualSections of type DEVIATION.
             // Outside that mode the adapter keeps its default.
             if (AppConfig.current.isDeviationMode()) {
-                attributeAdapter.skipEmpty = journey instanceof IndividualSection && ((IndividualSection) journey).getType() == TalnolorDataTypes$IVGisType.DEVIATION;
+                attributeAdapter.skipEmpty = journey instanceof IndividualSection && ((IndividualSection) journey).getType() == TalnolorDataTypes.IVGisType.DEVIATION;
             }
             attributeList.setAdapter(attributeAdapter);
             if (journey.getAttributes().size() == 0) {
@@ -529,7 +529,7 @@ public class ProductLineView extends ExpandableView {
             // In deviation mode, a DEVIATION section shows its remaining attributes even while
             // collapsed. setExpanded(false) hides the list again regardless.
             if (AppConfig.current.isDeviationMode() && (!remainingAttributes.isEmpty() && attributeList.getVisibility() != View.VISIBLE && !expanded)) {
-                if(journey instanceof IndividualSection && ((IndividualSection) journey).getType() == TalnolorDataTypes$IVGisType.DEVIATION)
+                if(journey instanceof IndividualSection && ((IndividualSection) journey).getType() == TalnolorDataTypes.IVGisType.DEVIATION)
                     attributeList.setVisibility(View.VISIBLE);
             }
         }
@@ -770,7 +770,7 @@ public class ProductLineView extends ExpandableView {
         // heightProfileHelper is only set in setSection, so setSection must have run before this
         // method is called.
         JourneySection heightSection = heightProfileHelper.section;
-        if (heightSection instanceof IndividualSection && ((IndividualSection) heightSection).getType() == TalnolorDataTypes$IVGisType.BIKE
+        if (heightSection instanceof IndividualSection && ((IndividualSection) heightSection).getType() == TalnolorDataTypes.IVGisType.BIKE
                 && !TextUtils.isEmpty(heightProfileHelper.getUrl())) {
             if (isExpanded) {
 

@@ -14,7 +14,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 import de.talnolor.ui.view.perl.PerlView;
 
@@ -128,10 +128,10 @@ public class StopLineView extends GridLayout {
         // The line styles use the flags as passed in, so these checks must stay before the
         // hide-time adjustments below.
         if (!stopData.showTrack && !stopData.selected) {
-            perlView.setUpperLineStyle(TalnolorDataTypes$LineStyle.NONE);
+            perlView.setUpperLineStyle(TalnolorDataTypes.LineStyle.NONE);
         }
         if (!stopData.showTrack && !stopData.showRealtime) {
-            perlView.setLowerLineStyle(TalnolorDataTypes$LineStyle.NONE);
+            perlView.setLowerLineStyle(TalnolorDataTypes.LineStyle.NONE);
         }
 
         if (stopData.stop.isArrivalHideTime()) {

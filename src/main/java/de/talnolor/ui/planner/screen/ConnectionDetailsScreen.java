@@ -117,7 +117,7 @@ import tariffs.ConnectionDetailsViewModel;
 import tasks.CancelListener;
 import tasks.SubscribeTask;
 import tracking.TrmInfo;
-import tuples.Pair;
+import kotlin.Pair;
 import ui.UiActions;
 import utils.AboNotifier;
 import utils.AppExecutors;
@@ -676,7 +676,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         updateMenuVisibility();
 
         // The automatic reload on creation runs only when a network is available.
-        if (autoRefresh && AppUtils.isNetworkAvailable(requireContext())) {
+        if (autoRefresh && AppUtils.isDeviceOnline(requireContext())) {
             stopRefreshing();
         }
     }
@@ -1420,7 +1420,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             // applies only to the SMS flag.
             return !config.getBoolean("DETAILS_EXPORT_COMMAND", false) &&
                     (config.getBoolean("EXPORT_DIALOG_EMAIL", true) ||
-                            config.getBoolean("EXPORT_DIALOG_SMS", true) && AppUtils.hasSmsSupport(requireContext()) ||
+                            config.getBoolean("EXPORT_DIALOG_SMS", true) && AppUtils.isSMSAvailable(requireContext()) ||
                             config.getBoolean("EXPORT_DIALOG_CALENDAR", true) ||
                             config.getBoolean("EXPORT_DIALOG_LOCATION", false));
         }
@@ -1729,7 +1729,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         public void onError(RequestError error) {
             // A failed SOT reconstruction gets its own handling. Every other error is shown as a
             // message.
-            if (error.type == RequestError.Type.SOT_RECONSTRUCTION_FAILED) {
+            if (error.type == RequestError.ErrorType.SOT_RECONSTRUCTION_FAILED) {
                 AppUtils.runOnUiThread(new ReconstructionFailedTask(ConnectionDetailsScreen.this));
             } else {
                 ConnectionDetailsScreen.showMessage(ConnectionDetailsScreen.this, ErrorMessages.getMessage(getContext(), error));

@@ -1,0 +1,43 @@
+package app.request2;
+
+import java.util.Map;
+
+import app.api.DateTime;
+import app.config.AppSettings;
+import app.journey.ErrorMessages;
+import app.request.RequestParams;
+import de.talnolor.data.Location;
+
+/**
+ * Request parameters of a station board search (serialized with type=1, see
+ * RequestParams.deserialize).
+ */
+public class RequestConfig extends RequestParams {
+
+    public Location[] directions;
+
+    public RequestConfig(Location start, DateTime requestTime, boolean departure) {
+        super(start, requestTime, departure);
+    }
+
+    /**
+     * Copies through the serialized form.
+     */
+    public RequestConfig(RequestConfig other) {
+        this(ErrorMessages.toMap(other.serialize()));
+    }
+
+    public RequestConfig(Map<String, String> parts) {
+        fromMap(parts);
+    }
+
+    @Override
+    public String serializeWithFlags(int flags) {
+        return "type=1\n" + super.serializeWithFlags(flags);
+    }
+
+    @Override
+    public int getProductType() {
+        return AppSettings.instance.stationTableProductBits;
+    }
+}

@@ -1,0 +1,164 @@
+package de.talnolor.app.screennavigation;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.base.BaseScreen;
+import app.screen.ScreenPopulator;
+
+import de.talnolor.app.Navigator;
+import de.talnolor.app.menu.NavigationAction;
+
+import navigation.ScreenContext;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's screen navigation: one back stack of screens per navigation stack (named by the tag
+ * of its {@link NavigationAction}); the top screen of the current stack is shown in the
+ * Activity's container.
+ */
+public class ScreenNavigation implements Navigator {
+
+    /** Flag bit: the screen becomes the only screen of its stack. */
+    public static final int FLAG_NEW_STACK = 8;
+
+    public final FragmentActivity activity;
+    public final int containerId;
+    public final Map<String, Deque<BaseScreen>> stacks = new LinkedHashMap<>();
+    /** Fills the main stack, the one the app starts with and falls back to. */
+    public ScreenPopulator mainScreenProvider;
+    public NavigationAction currentAction;
+    private String currentStack;
+
+    public ScreenNavigation(FragmentActivity activity, int containerId) {
+        this.activity = activity;
+        this.containerId = containerId;
+    }
+
+    /** Shows the first screen of the main stack. */
+    public void showMainStack() {
+        showStack(mainScreenProvider);
+    }
+
+    /** Shows the stack of the given action, filling it with its first screen if it is empty. */
+    public void showStack(ScreenPopulator populator) {
+        String tag = populator.getTag();
+        Deque<BaseScreen> stack = stacks.get(tag);
+        if (stack == null || stack.isEmpty()) {
+            populator.populate(new ScreenContext(activity), this);
+        } else {
+            currentStack = tag;
+            currentAction = populator instanceof NavigationAction ? (NavigationAction) populator : null;
+            display(stack.peek());
+        }
+    }
+
+    @Override
+    public void showScreen(BaseScreen screen, int flags) {
+        showScreen(screen, null, flags);
+    }
+
+    @Override
+    public void showScreen(BaseScreen screen, NavigationAction action, int flags) {
+        if (action != null) {
+            currentAction = action;
+            currentStack = action.getTag();
+        } else if (currentStack == null) {
+            currentStack = mainScreenProvider.getTag();
+        }
+        Deque<BaseScreen> stack = stacks.get(currentStack);
+        if (stack == null) {
+            stack = new ArrayDeque<>();
+            stacks.put(currentStack, stack);
+        }
+        if ((flags & FLAG_NEW_STACK) != 0) {
+            stack.clear();
+        }
+        stack.remove(screen);
+        stack.push(screen);
+        screen.stackName = currentStack;
+        display(screen);
+    }
+
+    @Override
+    public void pushScreen(BaseScreen screen, NavigationAction action, int flags) {
+        showScreen(screen, action, flags);
+    }
+
+    public void pushScreen(BaseScreen screen, int flags) {
+        showScreen(screen, null, flags);
+    }
+
+    public void show(BaseScreen screen, int flags) {
+        showScreen(screen, null, flags);
+    }
+
+    public void navigate(BaseScreen screen, int flags) {
+        showScreen(screen, null, flags);
+    }
+
+    @Override
+    public void navigate(BaseScreen screen, NavigationAction action, int flags) {
+        showScreen(screen, action, flags);
+    }
+
+    @Override
+    public BaseScreen getCurrentScreen(boolean visibleOnly) {
+        Deque<BaseScreen> stack = currentStack == null ? null : stacks.get(currentStack);
+        BaseScreen screen = stack == null ? null : stack.peek();
+        return screen != null && (!visibleOnly || screen.isAdded()) ? screen : null;
+    }
+
+    @Override
+    public NavigationAction getCurrentAction() {
+        return currentAction;
+    }
+
+    /** Whether going back stays in the app. */
+    public boolean canGoBack() {
+        Deque<BaseScreen> stack = currentStack == null ? null : stacks.get(currentStack);
+        return (stack != null && stack.size() > 1) || !isMainStack();
+    }
+
+    /**
+     * Closes the current screen. The first screen of a stack goes back to the main stack; the
+     * first screen of the main stack closes the Activity.
+     */
+    public void goBack() {
+        Deque<BaseScreen> stack = currentStack == null ? null : stacks.get(currentStack);
+        if (stack != null && stack.size() > 1) {
+            stack.pop();
+            display(stack.peek());
+        } else if (!isMainStack()) {
+            stacks.remove(currentStack);
+            showMainStack();
+        } else {
+            activity.finish();
+        }
+    }
+
+    /** Removes the screen from its stack; when it is showing, the screen below it shows. */
+    public void removeScreen(BaseScreen screen) {
+        if (screen == getCurrentScreen(false)) {
+            goBack();
+            return;
+        }
+        for (Deque<BaseScreen> stack : stacks.values()) {
+            stack.remove(screen);
+        }
+    }
+
+    private boolean isMainStack() {
+        return mainScreenProvider == null || mainScreenProvider.getTag().equals(currentStack);
+    }
+
+    private void display(BaseScreen screen) {
+        if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, screen).commitNow();
+    }
+}

@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+public class HCIBookingFarePrice {
+    private String CC;
+
+    public String getCC() {
+        return CC;
+    }
+}

@@ -1,0 +1,21 @@
+package de.talnolor.hci.model;
+
+import java.util.List;
+
+public class HCIBookingService {
+    private Integer DS;
+    private Integer OS;
+    private List<Integer> VL;
+
+    public Integer getDS() {
+        return DS;
+    }
+
+    public Integer getOS() {
+        return OS;
+    }
+
+    public List<Integer> getVL() {
+        return VL;
+    }
+}

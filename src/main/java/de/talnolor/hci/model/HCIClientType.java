@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+public enum HCIClientType {
+    AND,
+    IPH,
+    WEB;
+}

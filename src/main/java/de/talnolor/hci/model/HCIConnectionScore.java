@@ -1,0 +1,16 @@
+package de.talnolor.hci.model;
+
+import java.util.List;
+
+public class HCIConnectionScore {
+    private long score;
+    private List<Integer> conRefL;
+
+    public long getScore() {
+        return score;
+    }
+
+    public List<Integer> getConRefL() {
+        return conRefL;
+    }
+}

@@ -1,0 +1,6 @@
+package de.talnolor.hci.model;
+
+public class HCIGisFilter {
+    private String type;
+    private String mode;
+}

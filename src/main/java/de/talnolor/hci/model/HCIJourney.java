@@ -1,0 +1,141 @@
+package de.talnolor.hci.model;
+
+import java.util.List;
+
+public class HCIJourney {
+    private String jid;
+    private String date;
+    private Integer prodX;
+    private String dirTxt;
+    private Integer dirGeo;
+    private Boolean isCncl;
+    private Boolean isRchbl;
+    private int chgDurR;
+    private boolean approxDelay;
+    private int proc;
+    private int procRT;
+    private HCIJourneyStop stbStop;
+    private List<HCIJourneyStop> stopL;
+    private HCIJourneyStop lPassSt;
+    private HCIJourneyStop lPassStRT;
+    private List<HCIJourneyRemark> remL;
+    private List<HCIJourneyHimMsg> himL;
+    private List<HCIMessage> msgL;
+    private List<HCIServiceDays> sDaysL;
+    private HCIJourneyPath ani;
+    private HCIPolylineGroup polyG;
+    private HCICoord pos;
+    private Integer dist;
+    private String durS;
+    private Boolean isBase;
+    private int chRatingRT;
+    private int chRatingSoll;
+
+    public String getJid() {
+        return jid;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public Integer getProdX() {
+        return prodX;
+    }
+
+    public String getDirTxt() {
+        return dirTxt;
+    }
+
+    public Integer getDirGeo() {
+        return dirGeo;
+    }
+
+    public Boolean getIsCncl() {
+        return isCncl;
+    }
+
+    public Boolean getIsRchbl() {
+        return isRchbl;
+    }
+
+    public int getChgDurR() {
+        return chgDurR;
+    }
+
+    public boolean getApproxDelay() {
+        return approxDelay;
+    }
+
+    public int getProc() {
+        return proc;
+    }
+
+    public int getProcRT() {
+        return procRT;
+    }
+
+    public HCIJourneyStop getStbStop() {
+        return stbStop;
+    }
+
+    public List<HCIJourneyStop> getStopL() {
+        return stopL;
+    }
+
+    public HCIJourneyStop getLPassSt() {
+        return lPassSt;
+    }
+
+    public HCIJourneyStop getLPassStRT() {
+        return lPassStRT;
+    }
+
+    public List<HCIJourneyRemark> getRemL() {
+        return remL;
+    }
+
+    public List<HCIJourneyHimMsg> getHimL() {
+        return himL;
+    }
+
+    public List<HCIMessage> getMsgL() {
+        return msgL;
+    }
+
+    public List<HCIServiceDays> getSDaysL() {
+        return sDaysL;
+    }
+
+    public HCIJourneyPath getAni() {
+        return ani;
+    }
+
+    public HCIPolylineGroup getPolyG() {
+        return polyG;
+    }
+
+    public HCICoord getPos() {
+        return pos;
+    }
+
+    public Integer getDist() {
+        return dist;
+    }
+
+    public String getDurS() {
+        return durS;
+    }
+
+    public Boolean getIsBase() {
+        return isBase;
+    }
+
+    public int getChRatingRT() {
+        return chRatingRT;
+    }
+
+    public int getChRatingSoll() {
+        return chRatingSoll;
+    }
+}

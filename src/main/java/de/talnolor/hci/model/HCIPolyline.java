@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+public class HCIPolyline {
+    private String crdEncYX;
+
+    public String getCrdEncYX() {
+        return crdEncYX;
+    }
+}

@@ -1,0 +1,8 @@
+package de.talnolor.hci.model;
+
+public enum HCIReservationState {
+    F,
+    S,
+    B,
+    N;
+}

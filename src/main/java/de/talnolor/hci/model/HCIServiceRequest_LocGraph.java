@@ -1,0 +1,26 @@
+package de.talnolor.hci.model;
+
+import java.util.List;
+
+public class HCIServiceRequest_LocGraph extends HCIServiceRequest {
+    private List<HCILocation> locL;
+    private List<HCIJourneyFilter> jnyFltrL;
+    private Boolean getPasslist;
+    private Boolean findAequivalent;
+
+    public void setLocL(List<HCILocation> locL) {
+        this.locL = locL;
+    }
+
+    public void setJnyFltrL(List<HCIJourneyFilter> jnyFltrL) {
+        this.jnyFltrL = jnyFltrL;
+    }
+
+    public void setGetPasslist(Boolean getPasslist) {
+        this.getPasslist = getPasslist;
+    }
+
+    public void setFindAequivalent(Boolean findAequivalent) {
+        this.findAequivalent = findAequivalent;
+    }
+}

@@ -1,0 +1,5 @@
+package de.talnolor.hci.model;
+
+public class HCIServiceRequest_SubscrUserCreate extends HCIServiceRequest {
+    private String userId;
+}

@@ -1,0 +1,16 @@
+package de.talnolor.hci.model;
+
+import java.util.List;
+
+public class HCIServiceResult_EventSearch extends HCIServiceResult {
+    private HCICommon common;
+    private List<HCIEventLocation> evtLocL;
+
+    public HCICommon getCommon() {
+        return common;
+    }
+
+    public List<HCIEventLocation> getEvtLocL() {
+        return evtLocL;
+    }
+}

@@ -1,0 +1,21 @@
+package de.talnolor.hci.model;
+
+import java.util.List;
+
+public class HCIServiceResult_LineDetails extends HCIServiceResult {
+    private HCICommon common;
+    private HCILine line;
+    private List<HCIJourney> jnyL;
+
+    public HCICommon getCommon() {
+        return common;
+    }
+
+    public HCILine getLine() {
+        return line;
+    }
+
+    public List<HCIJourney> getJnyL() {
+        return jnyL;
+    }
+}

@@ -1,0 +1,56 @@
+package de.talnolor.hci.model;
+
+import java.util.List;
+
+public class HCITariffInfoBox {
+    private String title;
+    private String subline;
+    private String description;
+    private Integer icoX;
+    private Integer fSecRefX;
+    private Integer tSecRefX;
+    private HCITariffPrice price;
+    private HCIExternalContent extCont;
+    private List<HCITariffRef> fareSetRefL;
+    private List<HCIMessage> msgL;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubline() {
+        return subline;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Integer getIcoX() {
+        return icoX;
+    }
+
+    public Integer getFSecRefX() {
+        return fSecRefX;
+    }
+
+    public Integer getTSecRefX() {
+        return tSecRefX;
+    }
+
+    public HCITariffPrice getPrice() {
+        return price;
+    }
+
+    public HCIExternalContent getExtCont() {
+        return extCont;
+    }
+
+    public List<HCITariffRef> getFareSetRefL() {
+        return fareSetRefL;
+    }
+
+    public List<HCIMessage> getMsgL() {
+        return msgL;
+    }
+}

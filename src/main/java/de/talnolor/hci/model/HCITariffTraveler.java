@@ -1,0 +1,6 @@
+package de.talnolor.hci.model;
+
+public class HCITariffTraveler {
+    private String type;
+    private String redtnCard;
+}

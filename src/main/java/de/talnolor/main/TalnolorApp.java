@@ -1,0 +1,82 @@
+package de.talnolor.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.config.AppConfig;
+import app.prefs.PreferenceStores;
+import app.screen.NavigationHost;
+import app.screen.ScreenPopulator;
+
+import de.talnolor.android.R;
+import de.talnolor.app.MainStackHelper;
+import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+/**
+ * The app's Activity: creates the configuration and the screen navigation, and shows the main
+ * stack, or the stack that ACTION_SHOW_STACK names in EXTRA_STACK.
+ */
+public class TalnolorApp extends AppCompatActivity implements NavigationHost {
+
+    public static final String ACTION_SHOW_STACK = "ACTION_SHOW_STACK";
+    public static final String EXTRA_STACK = "EXTRA_STACK";
+
+    private ScreenNavigation navigation;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Screens are not restored by the system: the navigation shows them again.
+        super.onCreate(null);
+        PreferenceStores.init(this);
+        AppConfig.current = new AppConfig(getApplicationContext(), PreferenceStores.createConfigStore(this));
+        setContentView(R.layout.haf_activity_main);
+        navigation = new ScreenNavigation(this, R.id.haf_screen_container);
+        navigation.mainScreenProvider = MainStackHelper.getCurrentAction();
+        if (!showStack(getIntent())) {
+            navigation.showMainStack();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showStack(intent);
+    }
+
+    /** Shows the stack an ACTION_SHOW_STACK intent names; false for any other intent. */
+    private boolean showStack(Intent intent) {
+        if (intent == null || !ACTION_SHOW_STACK.equals(intent.getAction())) {
+            return false;
+        }
+        Object action = NavigationActionProvider.getAction(intent.getStringExtra(EXTRA_STACK));
+        if (!(action instanceof ScreenPopulator)) {
+            return false;
+        }
+        navigation.showStack((ScreenPopulator) action);
+        return true;
+    }
+
+    @Override
+    public ScreenNavigation getNavigation() {
+        return navigation;
+    }
+
+    @Override
+    public void onBackPressed() {
+        navigation.goBack();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            navigation.goBack();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,22 @@
+package text;
+
+/**
+ * Appends a value to a text, as string concatenation does ("via." and 2 give "via.2").
+ */
+public final class MessageFormat {
+
+    private MessageFormat() {
+    }
+
+    public static String concat(String text, Object value) {
+        return text + value;
+    }
+
+    public static String format(String text, Object value) {
+        return text + value;
+    }
+
+    public static String append(String text, Object value) {
+        return text + value;
+    }
+}
