@@ -18,9 +18,9 @@ import java.util.ArrayList;
 
 import notification.alert.ReminderSettings;
 
-import subscription.SubscribeTask;
+import tasks.SubscribeTask;
 
-import reminders.ReminderManager;
+import reminder.ReminderManager;
 
 import dialogs.PushDialogTask;
 
@@ -47,7 +47,7 @@ public class NavigationController {
     ArrayList<ReminderSettings> reminders = (ArrayList<ReminderSettings>) (ArrayList) manager.getReminders();
     for (ReminderSettings reminder : reminders) {
       // 2 marks the reminders created automatically for a navigation
-      if (reminder.id == 2) {
+      if (reminder.index == 2) {
         manager.remove(reminder);
       }
     }
@@ -104,7 +104,7 @@ public class NavigationController {
      * Request available
      * Connection not yet among the favorites
      */
-    if (AppConfig.current.isEnabled(1) &&
+    if (AppConfig.current.isPushSupported(1) &&
         argConnection.isSubscribable() != TalnolorDataTypes.SubscriptionState.NO &&
         argJourneyRequest != null &&
         !Favorites.getInstance().contains(argConnection))

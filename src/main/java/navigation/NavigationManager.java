@@ -292,7 +292,7 @@ public class NavigationManager extends BaseNavigationManager implements Navigati
       currentHandler = trainHandler;
     } else if (section instanceof IndividualSection) {
       // Individual sections are also expected to be DataLoaders; otherwise this cast throws.
-      if (((DataLoader) section).hasRoute()) {
+      if (((DataLoader) section).isLoaded()) {
         currentHandler = ((IndividualSection)section).isReachable() ? bikeHandler : transferHandler;
       } else {
         currentHandler = walkHandler;

@@ -60,7 +60,7 @@ public class NavigationUtils {
       case DEVIATION:
         // Bounds check first; a label is read only when the following section is a Product.
         if (sectionNumber < connection.getSectionCount() - 1 && connection.getSection(sectionNumber + 1) instanceof Product) {
-          changeLine = ((Product) connection.getSection(sectionNumber + 1)).getIcon().getLabel();
+          changeLine = ((Product) connection.getSection(sectionNumber + 1)).getIcon().getShortName();
         }
 
         // Transfer text only for inner sections with a label; the first and last sections fall
@@ -111,5 +111,11 @@ public class NavigationUtils {
     });
 
     builder.show();
+  }
+
+  /** Whether the app's navigation runs for the connection (added by details). */
+  public static boolean isActive(Connection connection) {
+    guidance.BaseNavigationManager manager = de.talnolor.navigation.NavigationManagerProvider.manager;
+    return manager != null && manager.running && connection.equals(manager.connection);
   }
 }

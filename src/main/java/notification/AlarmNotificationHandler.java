@@ -11,8 +11,8 @@ import de.talnolor.main.TalnolorApp;
 
 import app.format.UriBuilder;
 
-import v.j_2;
-import v.k_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts an alarm notification built from the intent's extras. Every read goes through getExtras(),
@@ -22,21 +22,21 @@ public class AlarmNotificationHandler implements IntentHandler {
 
   @Override
   public void handle(Context context, Intent intent) {
-    final k_2 builder = new k_2(context, "de.talnolor.android.basis.notification.standardchannel");
-    builder.v.icon = R.drawable.haf_push_info_icon;
-    builder.f(-1);
-    builder.e(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
-    builder.d(intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT"));
-    builder.p = Notification.CATEGORY_ALARM;
-    builder.i = 2;
-    builder.g(Notification.FLAG_AUTO_CANCEL, true);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "de.talnolor.android.basis.notification.standardchannel");
+    builder.setSmallIcon(R.drawable.haf_push_info_icon);
+    builder.setDefaults(-1);
+    builder.setContentTitle(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
+    builder.setContentText(intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT"));
+    builder.setCategory(Notification.CATEGORY_ALARM);
+    builder.setPriority(2);
+    builder.setAutoCancel(true);
     final String moreText = intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT_LONG");
     // Without TEXT_LONG, no style is attached.
     if (moreText != null) {
       // expandable long text
-      j_2 style = new j_2();
-      style.b(moreText);
-      builder.i(style);
+      BigTextStyle style = new BigTextStyle();
+      style.bigText(moreText);
+      builder.setStyle(style);
     }
     final String reconKey = intent.getExtras().getString("de.talnolor.android.notification.extra.RECONKEY");
     if (reconKey != null) {
@@ -46,11 +46,11 @@ public class AlarmNotificationHandler implements IntentHandler {
       // reuses the existing PendingIntent.
       PendingIntent pIntent = PendingIntent.getActivity(
           context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      builder.f = pIntent;
+      builder.setContentIntent(pIntent);
     }
     // A missing ID reads as 0. Reusing an id replaces the notification already shown under it.
     final int id = intent.getExtras().getInt("de.talnolor.android.notification.extra.ID");
     final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    notificationManager.notify(id, builder.b());
+    notificationManager.notify(id, builder.build());
   }
 }

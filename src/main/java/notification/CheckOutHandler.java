@@ -19,8 +19,8 @@ import service.MapService;
 import service.ServiceHandle;
 import service.ServiceLocator;
 
-import v.j_2;
-import v.k_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Updates the check-out reminder state, then always posts the notification, whatever the outcome.
@@ -35,22 +35,22 @@ public class CheckOutHandler implements IntentHandler {
     // Must run after context is assigned, since it reads this.context.
     handleCheckOutAlert(intent);
     String text = intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT");
-    final k_2 builder = new k_2(
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(
         this.context, "de.talnolor.android.basis.notification.standardchannel");
-    builder.v.icon = R.drawable.haf_push_info_icon;
-    builder.f(-1);
-    builder.e(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
-    builder.d(text);
-    builder.p = Notification.CATEGORY_ALARM;
-    builder.i = 2;
-    builder.g(Notification.FLAG_ONLY_ALERT_ONCE, false);
+    builder.setSmallIcon(R.drawable.haf_push_info_icon);
+    builder.setDefaults(-1);
+    builder.setContentTitle(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
+    builder.setContentText(text);
+    builder.setCategory(Notification.CATEGORY_ALARM);
+    builder.setPriority(2);
+    builder.setOnlyAlertOnce(false);
 
-    j_2 style = new j_2();
+    BigTextStyle style = new BigTextStyle();
     final String moreText = intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT_LONG");
-    style.b(moreText);
-    builder.i(style);
+    style.bigText(moreText);
+    builder.setStyle(style);
 
-    builder.g(Notification.FLAG_AUTO_CANCEL, true);
+    builder.setAutoCancel(true);
 
     final String reconstructionKey = intent.getExtras().getString("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY");
     if (reconstructionKey != null) {
@@ -58,11 +58,11 @@ public class CheckOutHandler implements IntentHandler {
           .setClass(this.context, TalnolorApp.class);
       PendingIntent pIntent = PendingIntent.getActivity(
           this.context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      builder.f = pIntent;
+      builder.setContentIntent(pIntent);
     }
     final int id = intent.getExtras().getInt("de.talnolor.android.notification.extra.ID");
     final NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-    notificationManager.notify(id, builder.b());
+    notificationManager.notify(id, builder.build());
   }
 
   private void handleCheckOutAlert(Intent intent) {
@@ -89,7 +89,7 @@ public class CheckOutHandler implements IntentHandler {
           if (!((MapService) mapService).contains(settings.connection.getMessageText())) {
             reminderManager.removeSettings(settings);
             // An UPDATE_UI intent follows each removal.
-            r0.a_2.a(context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
           }
         }
       } else {
@@ -99,7 +99,7 @@ public class CheckOutHandler implements IntentHandler {
         // remove reminder if there are no longer any other alerts for this reminder
         if (!reminderManager.hasOtherAlerts(settings)) {
           reminderManager.removeSettings(settings);
-          r0.a_2.a(context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+          androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
       }
     }

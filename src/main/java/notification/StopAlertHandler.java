@@ -25,8 +25,8 @@ import notification.alert.StopAlert;
 
 import reminder.ReminderManager;
 
-import v.j_2;
-import v.k_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Handles a stop alert. It uses the stored connection, may reconstruct it on a background thread,
@@ -107,21 +107,21 @@ public class StopAlertHandler implements IntentHandler {
    */
   public final void showNotification() {
     String text = intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT");
-    final k_2 builder = new k_2(
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(
         context, "de.talnolor.android.basis.notification.standardchannel");
-    builder.v.icon = R.drawable.haf_push_info_icon;
-    builder.f(-1);
-    builder.e(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
-    builder.d(text);
-    builder.p = Notification.CATEGORY_ALARM;
-    builder.i = 2;
-    builder.g(Notification.FLAG_ONLY_ALERT_ONCE, false);
+    builder.setSmallIcon(R.drawable.haf_push_info_icon);
+    builder.setDefaults(-1);
+    builder.setContentTitle(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
+    builder.setContentText(text);
+    builder.setCategory(Notification.CATEGORY_ALARM);
+    builder.setPriority(2);
+    builder.setOnlyAlertOnce(false);
 
-    j_2 style = new j_2();
+    BigTextStyle style = new BigTextStyle();
     final String moreText = intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT_LONG");
-    style.b(moreText);
-    builder.i(style);
-    builder.g(Notification.FLAG_AUTO_CANCEL, true);
+    style.bigText(moreText);
+    builder.setStyle(style);
+    builder.setAutoCancel(true);
 
     final String snoozeTitle = intent.getExtras().getString("de.talnolor.android.notification.extra.SNOOZE");
     // The snooze action is added only for a non-empty title. The broadcast copies all extras and
@@ -138,7 +138,7 @@ public class StopAlertHandler implements IntentHandler {
           targetIntent,
           PendingIntent.FLAG_UPDATE_CURRENT
       );
-      builder.a(R.drawable.haf_noti_alert, snoozeTitle, actionIntent);
+      builder.addAction(R.drawable.haf_noti_alert, snoozeTitle, actionIntent);
     }
 
     // This handler reads RECONSTRUCTION_KEY, not the RECONKEY extra used by
@@ -149,11 +149,11 @@ public class StopAlertHandler implements IntentHandler {
           .setClass(context, TalnolorApp.class);
       PendingIntent pIntent = PendingIntent.getActivity(
           context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      builder.f = pIntent;
+      builder.setContentIntent(pIntent);
     }
     final int id = intent.getExtras().getInt("de.talnolor.android.notification.extra.ID");
     final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    notificationManager.notify(id, builder.b());
+    notificationManager.notify(id, builder.build());
   }
 
   /**

@@ -36,7 +36,7 @@ public class PlaceholderSection extends PlaceholderMessages implements JourneySe
 
 	@Override public int getDistance() { return 10; }
 
-	public boolean isHidden() { return false; }
+	@Override public boolean isLoaded() { return false; }
 
 	@Override public String getName() {
 		return "-";
@@ -76,7 +76,7 @@ public class PlaceholderSection extends PlaceholderMessages implements JourneySe
 	}
 
 	@Override
-	public void loadData(TaskFactory loader, LoadDataCallback callback) {}
+	public void load(TaskFactory loader, LoadDataCallback callback) {}
 
 	@Override
 	public void setResult(TripResult result) {}

@@ -80,8 +80,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 // that RecyclerView.
                 SubscriptionAdapter.SubscriptionListener subscriptionListener = this.holder.getOwner().listener;
                 if (subscriptionListener != null) {
-                    int adapterPos = this.holder.g();
-                    ((RecyclerView) ((ListenerAdapter) subscriptionListener).target).l0(adapterPos);
+                    int adapterPos = this.holder.getAdapterPosition();
+                    ((RecyclerView) ((ListenerAdapter) subscriptionListener).target).smoothScrollToPosition(adapterPos);
                 }
 
                 break;

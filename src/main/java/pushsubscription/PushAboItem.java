@@ -94,7 +94,7 @@ public class PushAboItem extends PushSubscriptionItem<PushAbo> {
         JourneyRequest request = subscription instanceof RequestParamsHolder
                 ? ((RequestParamsHolder) subscription).getReqParams()
                 : null;
-        return OptionDescriptionView.createDescriptionText(new OptionDescriptionContext(context, request),
+        return OptionDescriptionView.getDescriptionText(new OptionDescriptionContext(context, request),
                 context.getResources());
     }
 
@@ -103,7 +103,7 @@ public class PushAboItem extends PushSubscriptionItem<PushAbo> {
         // Options stay hidden for everything but interval subscriptions, even though
         // getOptionDescription builds text for any RequestParamsHolder.
         return ((PushAbo) data).getSubscription() instanceof IntervalPushAbo
-                ? OptionDescriptionView.getVisibilityFor(new OptionDescriptionContext(context,
+                ? OptionDescriptionView.getDescriptionVisibility(new OptionDescriptionContext(context,
                 ((IntervalPushAbo) ((PushAbo) data).getSubscription()).getReqParams()))
                 : View.GONE;
     }

@@ -8,7 +8,7 @@ import journey.JourneyAdapter;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-import screen.BaseScreen;
+import app.base.BaseScreen;
 
 public class ConnectionDetailsClickListener implements View.OnClickListener {
     public final int position;

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.config.AppEnvironment;
 import de.talnolor.common.R;
 import de.talnolor.utils.AppUtils;
-import screen.BaseScreen;
+import app.base.BaseScreen;
 import app.format.SimpleTextWatcher;
 import app.format.ViewUtils;
 
@@ -36,7 +36,7 @@ public class LoginScreen extends BaseScreen implements View.OnClickListener {
     public ProgressDialog progressDialog;
 
     public LoginScreen(AppEnvironment environment) {
-        super(environment);
+        super();
         customScreen = true;
     }
 
@@ -55,7 +55,7 @@ public class LoginScreen extends BaseScreen implements View.OnClickListener {
         String username = ViewUtils.getText(usernameInput);
         String password = ViewUtils.getText(passwordInput);
         // The keyboard is hidden before validation, so it also closes when validation fails.
-        View focus = activityProvider.getActivity().getCurrentFocus();
+        View focus = requireActivity().getCurrentFocus();
         if (focus != null) {
             AppUtils.hideKeyboard(getContext(), focus);
         }

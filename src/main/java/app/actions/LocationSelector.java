@@ -2,23 +2,23 @@ package app.actions;
 
 import de.talnolor.data.Location;
 
-import app.search.SearchResult;
+import app.locationsearch.LocationSearchParams;
 
 /**
  * Interface for a class that provides a location for an associated location field.
  */
 public interface LocationSelector {
     /**
-     * Sets a location result for the associated location field.
-     * @param loc The location result to set.
-     * @param text The text to set for the location.
+     * Opens the location search for the associated location field.
+     * @param config What the search offers and starts with.
+     * @param title The title of the search, or null.
      */
-    void setLocation(SearchResult loc, String text);
+    void onSelect(LocationSearchParams config, String title);
     /**
      * Sets a listener to be notified when a {@link Location} has been found for the associated location field.
      * @param locationListener The listener to set.
      */
-    void setLocationListener(LocationListener locationListener);
+    void setListener(LocationListener locationListener);
 
     /**
      * Receives the location found for the associated field.

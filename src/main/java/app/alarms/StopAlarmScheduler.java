@@ -9,11 +9,11 @@ import android.content.IntentFilter;
 
 import navigation.NavigationManager;
 
-import stopalarm.BarGraphSorter;
-import stopalarm.StopAlarmEvent;
-import stopalarm.StopAlarmListener;
+import guidance.SectionHandler;
+import guidance.NavigationEvent;
+import guidance.NavigationHost;
 
-import api.Connection;
+import app.api.Connection;
 import app.api.ConnectionUtils;
 import app.api.DateTime;
 import app.api.ExtendedJourney;
@@ -24,13 +24,13 @@ import app.api.JourneySection;
  * Sets exact wake-up alarms for the next stop of a journey, or for the end of a walk. It handles
  * them through a receiver registered at runtime.
  */
-public class StopAlarmScheduler implements BarGraphSorter {
+public class StopAlarmScheduler implements SectionHandler {
     public StopAlarmReceiver receiver;
     public final AlarmManager alarmManager;
     public Connection planner;
     public final Context context;
     public JourneySection trip;
-    public StopAlarmListener listener;
+    public NavigationHost listener;
 
     public StopAlarmScheduler(Context context, Connection planner) {
         this.context = context;
@@ -145,7 +145,7 @@ public class StopAlarmScheduler implements BarGraphSorter {
     }
 
     @Override
-    public boolean start(JourneySection trip, StopAlarmListener listener, @SuppressWarnings("unused") DateTime departureTime) {
+    public boolean start(JourneySection trip, NavigationHost listener, @SuppressWarnings("unused") DateTime departureTime) {
         // Unregistering first makes registerReceiver create a fresh receiver for the new trip.
         unregisterReceiver();
         registerReceiver();
@@ -159,11 +159,10 @@ public class StopAlarmScheduler implements BarGraphSorter {
     }
 
     @Override
-    public boolean stop() {
+    public void cancel() {
         // Alarms already set stay with AlarmManager; without a receiver, their broadcasts are not
         // handled here.
         unregisterReceiver();
-        return true;
     }
 
     @Override
@@ -189,7 +188,7 @@ public class StopAlarmScheduler implements BarGraphSorter {
             switch (intent.getAction()) {
                 case ACTION_ARRIVE_DESTINATION:
                     if (listener != null) {
-                        ((NavigationManager) listener).handleEvent(StopAlarmEvent.DESTINATION_REACHED);
+                        ((NavigationManager) listener).handleEvent(NavigationEvent.DESTINATION_REACHED);
                     }
                     break;
                 case ACTION_NEXT_STOP:
@@ -197,7 +196,7 @@ public class StopAlarmScheduler implements BarGraphSorter {
                     // so the destination counts as reached.
                     int index = findNextStopIndex();
                     if (index == -1) {
-                        ((NavigationManager) listener).handleEvent(StopAlarmEvent.DESTINATION_REACHED);
+                        ((NavigationManager) listener).handleEvent(NavigationEvent.DESTINATION_REACHED);
                     } else {
                         if (index != ((NavigationManager) listener).skipCount) {
                             ((NavigationManager) listener).skipCount = index;

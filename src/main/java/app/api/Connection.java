@@ -84,4 +84,9 @@ public interface Connection extends MessageSource, LegBase {
     public OperatorInfo getOperatorInfo();
 
     public DateTime getDepartureTime();
+
+    /** The connection's date (its times count from this day); the same as getDepartureTime(). */
+    default DateTime getDate() {
+        return getDepartureTime();
+    }
 }

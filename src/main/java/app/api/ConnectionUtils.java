@@ -325,4 +325,17 @@ public class ConnectionUtils {
 
         return count;
     }
+
+    /**
+     * The index of the first public journey of the connection, from which alternatives are
+     * searched; -1 when it has none (added by details).
+     */
+    public static int findAlternativesIndex(Connection connection) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
+            if (connection.getSection(i) instanceof ExtendedJourney) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

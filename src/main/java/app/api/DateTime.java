@@ -138,6 +138,26 @@ public class DateTime implements Serializable {
         return dt;
     }
 
+    /** The day at the full hour, plus minutes (which may pass the hour); added by push. */
+    public DateTime(int dayNumber, int hour, int minutes) {
+        this(fromDateAndTime(dayNumber, hour * 100).addMinutes(minutes));
+    }
+
+    /** Added by push (PushAboActions). */
+    public int toHourOfDay() {
+        return getField(11);
+    }
+
+    /** Added by push (PushAboActions). */
+    public boolean isBefore(DateTime other) {
+        return getMillis() < other.getMillis();
+    }
+
+    /** Added by push (PushAboActions): the moment as a Date. */
+    public Date getDate() {
+        return toDate();
+    }
+
     public DateTime addMinutes(long min) {
         this.setMillis(min * 60000L + this.getMillis());
         return this;
@@ -228,6 +248,11 @@ public class DateTime implements Serializable {
         }
 
         return anzahlTage + day;
+    }
+
+    /** The day number (from 1980) of this date: toDayNumber(). */
+    public int getDay() {
+        return toDayNumber();
     }
 
     @Override

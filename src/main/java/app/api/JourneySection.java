@@ -48,4 +48,32 @@ public interface JourneySection extends MessageSource, SectionBase, LegBase {
     public boolean isSubscribable();
 
     public boolean matchesFilter(boolean showRealtimeBike);
+
+    // Defaults below added by details (issue 6): the server's sections carry no height profile
+    // and offer no partial search; a section that has them overrides these.
+
+    /** Metres climbed; -1 when unknown. */
+    default int getPositiveAltitude() {
+        return -1;
+    }
+
+    /** Metres descended; -1 when unknown. */
+    default int getNegativeAltitude() {
+        return -1;
+    }
+
+    /** Highest point in metres; -1 when unknown. */
+    default int getMaximumAltitude() {
+        return -1;
+    }
+
+    /** Lowest point in metres; -1 when unknown. */
+    default int getMinimumAltitude() {
+        return -1;
+    }
+
+    /** Whether a search from (fromDeparture) or to this section's stop is offered. */
+    default boolean canSearchPartially(boolean fromDeparture) {
+        return false;
+    }
 }

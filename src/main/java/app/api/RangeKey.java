@@ -38,4 +38,23 @@ public abstract class RangeKey {
 
     public abstract DateTime getEnd();
 
+
+    /**
+     * Whether a day of the range's days (the id: one "1"/"0" per day from the begin) falls on this
+     * weekday (0 Monday to 6 Sunday); added by push.
+     */
+    public boolean checkFlag(int weekDay) {
+        String days = getId();
+        DateTime begin = getBegin();
+        if (days == null || begin == null) {
+            return false;
+        }
+        for (int i = 0; i < days.length(); i++) {
+            // day number 0 (1 January 1970) was a Thursday
+            if (days.charAt(i) == '1' && (begin.toDayNumber() + i + 3) % 7 == weekDay) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

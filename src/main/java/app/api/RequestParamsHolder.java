@@ -5,7 +5,7 @@ import app.connectionservice.JourneyRequest;
 /**
  * Gives access to the journey request parameters behind a result.
  */
-public interface RequestParamsHolder {
+public interface RequestParamsHolder extends RequestParamsProperty {
 
     JourneyRequest getReqParams();
 

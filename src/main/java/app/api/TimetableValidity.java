@@ -1,6 +1,6 @@
 package app.api;
 
-public interface TimetableValidity {
+public interface TimetableValidity extends TimetableValidityProperties {
 
 	public String getOperationDaysText();
 

@@ -22,6 +22,47 @@ public class BaseScreen extends Fragment {
 
     private CharSequence title;
 
+    /** Whether the screen puts entries into the options menu (added by maps). */
+    public boolean showsOptionsMenu;
+    /** Whether the Activity's action bar shows while this screen shows. */
+    public boolean showActionBar = true;
+    /** Set by screens that lay out all of their content themselves (added by settings). */
+    public boolean customScreen;
+    /** Set by screens that want their title in the action bar (added by settings). */
+    public boolean showTitle;
+    /** The screen's refresh entries of the options menu. */
+    public final java.util.List<de.talnolor.app.menu.actions.RefreshMenuAction> menuActions = new java.util.ArrayList<>();
+
+    public void addMenuAction(de.talnolor.app.menu.actions.RefreshMenuAction action) {
+        menuActions.add(action);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
+        for (de.talnolor.app.menu.actions.RefreshMenuAction action : menuActions) {
+            menu.add(android.view.Menu.NONE, android.view.Menu.NONE, action.order, de.talnolor.common.R.string.haf_refresh)
+                    .setOnMenuItemClickListener(item -> {
+                        action.action.run();
+                        return true;
+                    });
+        }
+        for (final ProgressView entry : actionItems) {
+            android.view.MenuItem item = menu.add(android.view.Menu.NONE, android.view.Menu.NONE, entry.order, entry.titleRes);
+            if (entry.iconRes != 0) {
+                item.setIcon(entry.iconRes);
+            }
+            item.setShowAsAction(entry.showAsActionIfRoom ? android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM : android.view.MenuItem.SHOW_AS_ACTION_NEVER);
+            item.setEnabled(entry.enabled);
+            item.setVisible(entry.visible);
+            item.setOnMenuItemClickListener(menuItem -> {
+                entry.action.run();
+                return true;
+            });
+            entry.menuItem = item;
+        }
+    }
+
     public ScreenNavigation getNavigation() {
         return getActivity() == null ? null : ((NavigationHost) getActivity()).getNavigation();
     }
@@ -51,9 +92,12 @@ public class BaseScreen extends Fragment {
         setTitle(titleRes);
     }
 
+    /** Whether the toolbar offers "up" while this screen shows (added by push: backEnabled). */
+    public boolean backEnabled = true;
+
     /** Whether the toolbar offers "up" while this screen shows. */
     public boolean showsBackButton() {
-        return true;
+        return backEnabled;
     }
 
     /** Removes this screen from its navigation, as the back button does. */
@@ -88,5 +132,136 @@ public class BaseScreen extends Fragment {
     public void onResume() {
         super.onResume();
         showTitle();
+    }
+
+    // Members below added by planner (issue 5).
+
+    /** The screen that shows this one as a part of itself, if any. */
+    public BaseScreen parentScreen;
+    /** A title given before the screen is shown; it is applied when the screen is created. */
+    public String screenTitle;
+    /** Whether the screen's content scrolls as a whole. */
+    public boolean scrollable;
+    /** Told the results of permission requests while registered. */
+    public final java.util.List<app.permission.PermissionCheckCallback> permissionListeners = new java.util.ArrayList<>();
+    /** The screen's own entries of the options menu. */
+    public final java.util.List<ProgressView> actionItems = new java.util.ArrayList<>();
+    private final java.util.List<Runnable> pendingActions = new java.util.ArrayList<>();
+    private androidx.activity.OnBackPressedCallback backHandler;
+
+    /** Adds an entry to the screen's options menu; its order places it among the others. */
+    public ProgressView addActionItem(int titleRes, int order, Runnable action) {
+        return addIconActionItem(titleRes, 0, order, action);
+    }
+
+    public ProgressView addIconActionItem(int titleRes, int iconRes, int order, Runnable action) {
+        ProgressView entry = new ProgressView(titleRes, iconRes, order, action);
+        actionItems.add(entry);
+        setHasOptionsMenu(true);
+        return entry;
+    }
+
+    public ProgressView addMenuItem(int titleRes, int order, Runnable action) {
+        return addActionItem(titleRes, order, action).setShowAsActionIfRoom(false);
+    }
+
+    /** Runs the action now if the screen is attached, else once it is. */
+    public void queueAction(Runnable action) {
+        if (getContext() != null) {
+            action.run();
+        } else {
+            pendingActions.add(action);
+        }
+    }
+
+    public void whenReady(Runnable action) {
+        queueAction(action);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (backHandler != null) {
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, backHandler);
+        }
+        java.util.List<Runnable> actions = new java.util.ArrayList<>(pendingActions);
+        pendingActions.clear();
+        for (Runnable action : actions) {
+            action.run();
+        }
+    }
+
+    /** Handles the back button while the screen is attached. */
+    public void setBackHandler(androidx.activity.OnBackPressedCallback handler) {
+        backHandler = handler;
+        if (getActivity() != null) {
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, handler);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (app.permission.PermissionCheckCallback listener : new java.util.ArrayList<>(permissionListeners)) {
+            listener.onPermissionCheckResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /** Shows the title and the options menu again. */
+    public void invalidateScreen() {
+        showTitle();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /** Shows the screen's data again; screens that show data override it. */
+    public void update() {
+    }
+
+    /** What the screen reports for tracking; null for nothing. */
+    public app.tracking.TrackerInfo getTrackerInfo() {
+        return null;
+    }
+
+    /** The navigation stack the screen opens, if it is the first screen of one. */
+    public app.screen.ScreenPopulator getScreenPopulator() {
+        return null;
+    }
+
+    public ScreenNavigation requireScreenNavigation() {
+        ScreenNavigation navigation = getNavigation();
+        if (navigation == null) {
+            throw new IllegalStateException("screen " + this + " is not shown");
+        }
+        return navigation;
+    }
+
+    /** Called when the screen, shown as a dialog, is cancelled. */
+    public void onCancel(android.content.DialogInterface dialog) {
+    }
+
+    /** Whether the screen stands on its own (not part of another screen). */
+    public boolean isStandalone() {
+        return false;
+    }
+
+    /** Whether the screen is a sub-page of the screen below it. */
+    public boolean isSubScreen() {
+        return false;
+    }
+
+    public tooltip.TooltipManager getTooltipManager() {
+        return new tooltip.TooltipManager(requireContext());
+    }
+
+    // Members below added by details (issue 6).
+
+    /** Set by screens whose toolbar shows only their title. */
+    public boolean titleOnly;
+
+    /** The navigation as a Navigator (the same as getNavigation()). */
+    public de.talnolor.app.Navigator getNavigator() {
+        return getNavigation();
     }
 }

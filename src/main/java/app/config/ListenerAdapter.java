@@ -44,7 +44,7 @@ import app.refresh.RefreshableScreen;
 import app.request.RequestListener;
 import app.request2.BaseSearchService;
 import app.requeststate.RequestChangeListener;
-import app.requeststate.RequestParamsHolder;
+import app.request.RequestParamsHolder;
 import app.screens.CalendarFragment;
 import app.screens.JourneyDetailsFragment;
 import app.screens.JourneyDetailsScreen;
@@ -69,7 +69,7 @@ import de.talnolor.app.permission.LocationPermissionChecker;
 import de.talnolor.common.R;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
-import de.talnolor.data.ResultStatus;
+import de.talnolor.data.ResourceStatus;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.home.view.HomeModuleFavoriteConnectionsView;
@@ -538,7 +538,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
 
 
         BaseSearchService service = (BaseSearchService) target;
-        if (journeyResource.status == ResultStatus.SUCCESS && journeyResource.data != null) {
+        if (journeyResource.status == ResourceStatus.SUCCESS && journeyResource.data != null) {
             service.request.journey = (Journey) journeyResource.data;
             service.fetch(false);
         } else {

@@ -20,7 +20,7 @@ import app.api.LineDescriptor;
 import app.api.LineStyleData;
 import app.api.LocationSection;
 import app.api.RouteDescriptor;
-import app.api.RoutePolyline;
+import app.api.Section2;
 import app.api.Section;
 import app.api.TripResult;
 import app.collections.NamedSection;
@@ -111,7 +111,7 @@ public class GisSection implements IndividualSection
 
                 LineDescriptor overviewStyle = getOverviewStyle();
                 TripResult.TripResultBuilder tripBuilder = new TripResult.TripResultBuilder();
-                tripBuilder.addOverview(new RoutePolyline(coords, overviewStyle));
+                tripBuilder.addRoute(new Section2(coords, overviewStyle));
 
                 // overview is set only when there is at least one point; otherwise hasTripResult
                 // stays false until setTripResult.

@@ -31,6 +31,8 @@ public class JourneyRequest extends RequestParams {
 
 	public String requestVariant;
 	public boolean sotRequest;
+	/** Set on the copy of a request that a push subscription is made from (PushAboFactory). */
+	public boolean subscriptionRequest;
 	public String checksum;
 
 	public int period = 0;
@@ -67,6 +69,20 @@ public class JourneyRequest extends RequestParams {
 	public List<StationId> pushJourneyFilters = null;
 
 	public int requestCount = 1;
+
+	// Added by planner (issue 5) for the trip search builders (app/request3) and the options screen.
+	/** Public transport search mode: 0 none, 1 first, 2 last connection. */
+	public int ptSearchMode;
+	/** Pass lists / polylines of the connections wanted; null means the configured default. */
+	public Boolean passlist;
+	public Boolean polyline;
+	/** Unsharp search whatever the options say. */
+	public boolean forceUnsharp;
+	/** 2: a push request (e.g. of an interval subscription, see IntervalPushAbo), searched with its
+	 * stored journey filters (pushJourneyFilters). */
+	public int pageSize;
+	/** Vias of the active profile, set on the options screen. */
+	public Location[] profileVias = new Location[MAX_VIA_COUNT];
 
 	/**
 	 * Reconstructs journey request from previously recorded reconstruction parameter.

@@ -21,6 +21,9 @@ import app.api.RevitalisationNotice;
  * Turns HCI locations into the app's locations.
  */
 public class LocationConverter {
+    /** Location conversion flags of requests that need none (added by maps for EventViewModel). */
+    public static final int DEFAULT_CONFIG = 0;
+
 
     public Location convert(HCILocation hciLocation, HCICommon common) {
         if (hciLocation == null) {

@@ -22,7 +22,7 @@ import app.api.DateTime;
 import app.app.journey.ErrorUtils;
 import app.util.CursorColumns;
 import app.talnolor.hci.HciConfig;
-import app.talnolor.hci.HciRequestExecutor;
+import app.hci.HciRequestExecutor;
 import app.talnolor.parser.HciResultParser;
 import app.talnolor.request.JourneyRequestBuilder;
 import app.request.LoadingTask;

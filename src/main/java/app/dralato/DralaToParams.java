@@ -30,9 +30,13 @@ public class DralaToParams extends RequestParams {
 
     public String name;
 
+    /** JOURNEY_GEO_POS: journey cap and period step (0 = unset), realtime journeys only. */
+    public int maxJourneys, perStep;
+    public boolean onlyRealtime;
+
     @Override
     public int getProductType() {
-        return AppSettings.instance.productType;
+        return AppSettings.instance.trainSearchProductBits;
     }
 
     @Override

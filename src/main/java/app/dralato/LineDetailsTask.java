@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 import app.api.ProductHolder;
 import app.config.NetworkStatusException;
 import app.talnolor.hci.HciConfig;
-import app.talnolor.hci.HciRequestExecutor;
+import app.hci.HciRequestExecutor;
 import app.talnolor.parser.HciResultParser;
 import app.talnolor.request.JourneyRequestBuilder;
 import app.loader.RequestConfig;

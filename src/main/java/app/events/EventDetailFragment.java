@@ -35,9 +35,9 @@ import app.maps.tiles.ZoomMode;
 import mapstate.MapStateHolder;
 import app.navigation.ScreenEntry;
 import app.providers.ConfigProvider;
-import app.screens.BaseScreen;
+import app.base.BaseScreen;
 import app.tripsearch.JourneyService;
-import app.tripsearch.ScreenConfiguration;
+import app.planner.ScreenConfiguration;
 import app.util.NullChecks;
 import app.web.WebViews;
 

@@ -8,7 +8,7 @@ import de.talnolor.tracking.Webbug;
 
 import java.util.Objects;
 
-import app.screens.BaseScreen;
+import app.base.BaseScreen;
 
 /**
  * The type Event details click listener.

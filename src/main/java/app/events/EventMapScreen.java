@@ -21,15 +21,14 @@ import java.util.Map;
 
 import app.api.StopInfo;
 import app.api.StopSearchService;
-import app.collectionutils.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import app.flyout.LocationSource;
 import app.flyout.SourceItem;
-import app.lists.LazyUtils;
 import app.livemap.LiveMapConfig;
 import app.mapconfig.ConfigLoadException;
 import mapstate.MapStateHolder;
-import app.markers.MapScreenArguments;
-import app.screens.BaseScreen;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import app.base.BaseScreen;
 import app.util.NullChecks;
 
 /**
@@ -46,7 +45,7 @@ public final class EventMapScreen extends MapScreen {
      *
      * @param marker unused constructor marker
      */
-    public EventMapScreen(MapScreenArguments marker) {
+    public EventMapScreen(DefaultConstructorMarker marker) {
     }
 
     /**
@@ -58,7 +57,7 @@ public final class EventMapScreen extends MapScreen {
     public static final EventMapScreen newInstance(Context context) {
         // Builds the detail variant; ArgumentsFactory.create builds the overview.
         NullChecks.throwNpeIfNullParam((Object) context, "context");
-        EventMapScreen screen = new EventMapScreen((MapScreenArguments) null);
+        EventMapScreen screen = new EventMapScreen((DefaultConstructorMarker) null);
         screen.setArguments(ArgumentsFactory.buildArguments(context, true));
         return screen;
     }
@@ -93,7 +92,7 @@ public final class EventMapScreen extends MapScreen {
     @Override
     public List<LocationSource> createLocationSources() {
         // The event source is placed before the sources inherited from MapScreen.
-        return CollectionUtils2.concat(LazyUtils.singleton(new LocationSource() {
+        return CollectionsKt.plus(CollectionsKt.listOf(new LocationSource() {
             @Override
             public String getLabel(Location location) {
                 NullChecks.throwNpeIfNullParam(location, "location");
@@ -241,7 +240,7 @@ public final class EventMapScreen extends MapScreen {
             // Falls back to the default map configuration when the events one can't be loaded
             String configName = loaded != 0 ? "events" : "default";
             // Details and overview differ only in the view-model scope name passed here.
-            return MapScreen.ArgumentsBuilder.createArguments(MapScreen.DEFAULT_TYPE, configName, 0, false, false, details ? "event_details" : "event_overview", 14);
+            return MapScreen.ArgumentBuilder.build(MapScreen.ARGUMENT_BUILDER, configName, 0, false, false, details ? "event_details" : "event_overview", 14);
         }
     }
 }

@@ -4,18 +4,17 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.api.DateTime
 import app.journey.EventSearchResult
 import app.api.StopInfo
 import app.converter.LocationConverter
-import app.coroutines.SingleRunner
-import app.data.EventSearchResultImpl
+import callbacks.CallbackQueue
 import app.data.toRequestError
-import app.date.formatHciDate
+import app.util.CursorColumns
 import app.format.RequestResult
-import app.livedata.Event
+import app.livedata.ConsumableEvent
 import app.livedata.combine
 import app.loader.RequestConfig
 import app.request.RequestExecutor
@@ -27,10 +26,10 @@ import de.talnolor.hci.model.HCIServiceRequest_EventLocGeoPos
 import kotlinx.coroutines.launch
 
 class EventViewModel(application: Application) : AndroidViewModel(application) {
-    val updateMutex = SingleRunner<Unit>()
+    val updateMutex = CallbackQueue<Unit>()
     val eventsData = MutableLiveData<EventSearchResult?>()
-    val eventList: LiveData<List<StopInfo>?> = eventsData.map { it?.stops }
-    val eventTrigger = MutableLiveData<Event<Unit>>()
+    val eventList: LiveData<List<StopInfo>?> = Transformations.map(eventsData) { it?.stops }
+    val eventTrigger = MutableLiveData<ConsumableEvent<Unit>>()
 
     val loading = MutableLiveData(true)
     val requestData = MutableLiveData<RequestError?>()
@@ -42,16 +41,18 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
         error ?: if (stops.isNullOrEmpty()) RequestError(RequestError.ErrorType.RESPONSE_EMPTY, "") else null
     }
 
+    @JvmField
     val dateInput = MutableLiveData<DateTime?>()
     var lastDate: String? = null
 
+    @JvmField
     var event: StopInfo? = null
 
     fun setDate(date: DateTime) {
         // The date is published before the load starts, so observers see it even if the request is
         // slow or fails.
         dateInput.value = date
-        viewModelScope.launch { updateMutex.execute(true) { update(date) } }
+        viewModelScope.launch { updateMutex.run(true) { update(date) } }
     }
 
     suspend fun update(date: DateTime) {
@@ -66,7 +67,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
                 is RequestResult.Success -> {
                     eventsData.value = eventsResult.value
                     // Fires only on success, not on failure.
-                    eventTrigger.value = Event(Unit)
+                    eventTrigger.value = ConsumableEvent(Unit)
                 }
                 is RequestResult.Failure -> requestData.value = eventsResult.error.toRequestError()
             }
@@ -90,7 +91,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
                 y = 90000000
             }
         }
-        val hciDate = formatHciDate(date)
+        val hciDate = CursorColumns.toHciDate(date)
         val request = json.buildRequest(
             HCIServiceRequest_EventLocGeoPos().apply {
                 setRect(rect)
@@ -100,10 +101,9 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
         )
         val requestConfig = RequestConfig(getApplication())
         val requestsResult = RequestExecutor.create(getApplication()).execute(requestConfig, request)
-        // The cast assumes the converter returns EventSearchResultImpl; filterGroup takes lastDate
-        // as it is when the response arrives.
+        // filterGroup takes lastDate as it is when the response arrives.
         return requestsResult.mapCatching { e ->
-            json.converter.convert(e).also { (it as EventSearchResultImpl).filterGroup = lastDate }
+            json.converter.convert(e).also { it.filterGroup = lastDate }
         }
     }
 }

@@ -74,7 +74,7 @@ public final class FilterChangeListener implements RadioGroup.OnCheckedChangeLis
             // Include is true only when the checked button is the include option; any other id,
             // including a cleared group, sets it to false.
             default:
-                ((LineFilterScreen) this.target).request.include = checkedId == de.talnolor.common.R.id.line_filter_include;
+                ((LineFilterScreen) this.target).request.journeyFilterLinesInclude = checkedId == de.talnolor.common.R.id.line_filter_include;
         }
 
     }

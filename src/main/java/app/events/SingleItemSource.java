@@ -21,7 +21,7 @@ public class SingleItemSource implements StopSearchService {
     }
 
     @Override
-    public List<Location> getLocations() {
+    public List<Location> getAllStops() {
         ArrayList<Location> arrayList = new ArrayList<>();
         arrayList.add(this.item.getLocation());
         return arrayList;

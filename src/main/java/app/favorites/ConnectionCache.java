@@ -8,14 +8,14 @@ import app.api.Connection;
 import app.api.ConnectionUtils;
 import app.api.DateTime;
 import app.connectionservice.JourneyRequest;
-import app.format.TimeSource;
+import app.format.TimeProvider;
 
 import de.talnolor.app.MainConfig;
 
 import java.util.List;
 import java.util.Objects;
 
-public class ConnectionCache extends CachingStore {
+public class ConnectionCache extends CachingStore<Connection> {
 
     /**
      * Time spans (in minutes) longer ago than this value will result in an expired connection. You can set this value via this key in your MainConfig.
@@ -75,7 +75,7 @@ public class ConnectionCache extends CachingStore {
                 long nextTime = purgeExpired();
                 // -1 means no pending expiry remains, so no further check is scheduled.
                 if (nextTime > 0) {
-                    Objects.requireNonNull(TimeSource.getInstance());
+                    Objects.requireNonNull(TimeProvider.getInstance());
                     long delay = nextTime - System.currentTimeMillis();
                     handler.postDelayed(this, delay); // schedule the next expiration check
                 }
@@ -113,7 +113,7 @@ public class ConnectionCache extends CachingStore {
     public final long purgeExpired() {
         long nextExpirationMillis = -1;
 
-        Objects.requireNonNull(TimeSource.getInstance());
+        Objects.requireNonNull(TimeProvider.getInstance());
         long nowMillis = System.currentTimeMillis();
         // do not use getAll() since it will result into a endless recursion
         for (StoreResult<Connection> cached : super.getAll()) {

@@ -3,7 +3,7 @@ package app.favorites;
 import app.connectionservice.JourneyRequest;
 import app.request.RequestParams;
 import app.storage.KeyValueStore;
-import app.storage.StorageFactory;
+import app.storage.StoreProvider;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
@@ -115,11 +115,11 @@ public class ConnectionPersistence implements ItemPersistence<RequestParams> {
     }
 
     public KeyValueStore getDataStore() {
-        return StorageFactory.open("favoritenlist_data");
+        return StoreProvider.getStore("favoritenlist_data");
     }
 
     public KeyValueStore getRequestStore() {
-        return StorageFactory.open("favoritenlist_reqp");
+        return StoreProvider.getStore("favoritenlist_reqp");
     }
 
     public final Location resolveLocation(Location location) {

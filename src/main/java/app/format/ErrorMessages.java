@@ -24,7 +24,7 @@ public class ErrorMessages {
         if (error.text != null) {
             builder.append(error.text);
         }
-        if (error.code != null && builder.length() == 0) {
+        if (error.type != null && builder.length() == 0) {
             Resources resources = context.getResources();
             int resId;
             try {

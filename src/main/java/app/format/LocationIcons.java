@@ -59,7 +59,7 @@ public class LocationIcons {
 
         // Use the generic stop icon unless product icons are configured for stations
         if (location.getType() == 1) {
-            String prodIconCfg = MainConfig.instance.config.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null);
+            String prodIconCfg = MainConfig.instance.settings.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null);
             if (!"ALWAYS".equals(prodIconCfg) && (!mapIcon || !"MAPONLY".equals(prodIconCfg)) && (mapIcon || !"NOMAP".equals(prodIconCfg))) {
                 int id = mapIcon ? R.drawable.haf_map_halt : R.drawable.haf_loc_stop;
                 icon = context.getDrawable(id);

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dialogs.CancelListener;
 import app.location.PlatformKitHolder;
-import app.util.StringConcat;
+import strings.StringJoiner;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -110,7 +110,7 @@ public final class MovedAppDialog {
                         if (inappPrefix == null) {
                             return;
                         }
-                        String uriStr = StringConcat.concat(inappPrefix, "://");
+                        String uriStr = StringJoiner.concat(inappPrefix, "://");
                         try {
                             Intent intent = new Intent(
                                     Intent.ACTION_VIEW, Uri.parse(uriStr));

@@ -59,7 +59,7 @@ public class ProductIcon {
             // null.
             this.product = new ProductInfo2();
         }
-        setProductKey(this.product.getName());
+        setProductKey(this.product.getLongName());
     }
 
     /**
@@ -95,7 +95,7 @@ public class ProductIcon {
      * @return the icon resource ID of the model.
      */
     public int getIconResId() {
-        return product.getIconResId();
+        return getDrawableResId();
     }
 
     /**
@@ -116,7 +116,7 @@ public class ProductIcon {
      * @return the product code of the model.
      */
     public int getProductCode() {
-        return product.getProductCode();
+        return product.getTypeCode();
     }
 
     /**
@@ -125,8 +125,8 @@ public class ProductIcon {
     public int getColor() {
         // A model color of 0 counts as unset, and the color resource with the first matching
         // candidate name is used instead.
-        if (product.getColor() != 0) {
-            return product.getColor();
+        if (product.getBackgroundColor() != 0) {
+            return product.getBackgroundColor();
         } else {
             int colorResId = findResourceId("color", getCandidateNames(false));
             return context.getColor(colorResId);
@@ -219,10 +219,10 @@ public class ProductIcon {
         // The cast cannot fail because the field was just assigned a ProductInfo2.
         ProductInfo2 oProduct = (ProductInfo2) this.product;
         // Product code 0 gets the signet text color as its fixed color.
-        if (this.product.getProductCode() == 0) {
-            oProduct.color = context.getColor(R.color.haf_product_signet_text);
+        if (this.product.getTypeCode() == 0) {
+            oProduct.category = context.getColor(R.color.haf_product_signet_text);
         }
-        setProductKey(this.product.getName());
+        setProductKey(this.product.getLongName());
     }
 
     public final void setProductKey(String productKey) {

@@ -27,7 +27,7 @@ public class PushAboTexts {
                 ((JourneyPushAbo) subscription).getJourneyDepartureTime() != null) {
             d = ((JourneyPushAbo) subscription).getJourneyDepartureTime();
         } else if (subscription instanceof RequestParamsHolder) {
-            d = ((RequestParamsHolder) subscription).getReqParams().departureTime;
+            d = ((RequestParamsHolder) subscription).getReqParams().requestTime;
         } else {
             // no date-time, just return channels
             return describeChannels(context, subscription);
@@ -81,14 +81,14 @@ public class PushAboTexts {
         }
 
         if (subscription instanceof IntervalPushAbo &&
-                ((IntervalPushAbo) subscription).getReqParams().interval > 0 &&
+                ((IntervalPushAbo) subscription).getReqParams().period > 0 &&
                 d != null) {
             IntervalPushAbo abo = (IntervalPushAbo) subscription;
             // The end time is the start plus the interval in minutes. Example: 08:00 with interval
             // 30 gives 08:30.
             text.append("-");
             text.append(TextFormat.formatTime(context, new DateTime(
-                    d.getMinutes() + abo.getReqParams().interval)));
+                    d.getMinutes() + abo.getReqParams().period)));
         } else if (subscription instanceof JourneyPushAbo) {
             text.append(", ");
             text.append(((JourneyPushAbo) subscription).getJourney().getName());
@@ -150,4 +150,8 @@ public class PushAboTexts {
         }
     }
 
+    /** The description of the stored subscription with the id (added by details). */
+    public static String getAboText(Context context, String aboId) {
+        return describeAbo(context, app.push.abo.Favorites.getInstance().getAbo(aboId));
+    }
 }

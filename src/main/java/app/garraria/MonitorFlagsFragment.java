@@ -13,9 +13,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 
 import binding.Bindings;
-import pushmodel.FlagsViewModel;
-import scope.ScopedViewModels;
-import screen.BaseScreen;
+import app.pushmodel.FlagsViewModel;
+import app.viewmodel.ScopedViewModels;
+import app.base.BaseScreen;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
@@ -30,7 +30,7 @@ public final class MonitorFlagsFragment extends BaseScreen {
     public String scopeName;
 
     @Override
-    public boolean isCustomBackEnabled() {
+    public boolean showsBackButton() {
         return true;
     }
 

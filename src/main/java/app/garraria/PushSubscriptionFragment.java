@@ -17,19 +17,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import abo.PushAbo;
+import app.push.abo.PushAbo;
 import addpush.AddPushClickListener;
 import binding.Bindings;
 import cancel.EditorCancelListener;
-import configure.ConfigurableScreen;
+import app.planner.ConfigurableScreen;
 import connection.OpenConnectionTask;
-import connectionservice.ConnectionServiceParams;
+import app.connectionservice.ConnectionRequest;
 import app.config.AppConfig;
 import app.config.ListenerAdapter;
 import core.SubscriptionCompleteListener;
-import dialog.PushDialogTask;
-import loading.LoadingListener;
+import dialogs.PushDialogTask;
+import app.loader.RequestConfig;
 import app.googlemap.GoogleMapActionHandler;
+import app.networkmap.DialogClickListener;
 import app.api.Connection;
 import app.api.ConnectionList;
 import news.RssChannelListScreen;
@@ -39,19 +40,19 @@ import app.push.RequestCallback;
 import pushlist.PushSection;
 import pushsubscription.PushSubscriptionItem;
 import pushsubscription.SubscriptionAdapter;
-import pushmodel.FlagsViewModel;
+import app.pushmodel.FlagsViewModel;
 import app.notification.push.PushAboActions;
-import pushmodel.SharedViewModel;
-import pushmodel.SubscriptionViewModel;
-import pushmodel.SwitchStateMapper;
+import app.pushmodel.SharedViewModel;
+import app.pushmodel.PushSubscriptionViewModel;
+import app.pushmodel.SwitchStateMapper;
 import refresh.RefreshListener;
 import notification.alert.ReminderSettings;
 import app.rss.FeedResult;
-import scope.ScopedViewModels;
+import app.viewmodel.ScopedViewModels;
 import sorting.SectionOrder;
 import tasks.SubscribeTask;
 import app.journey.ui.TreeAdapter;
-import ui.ViewStyles;
+import app.view.ViewStyles;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.menu.navigationactions.News;
@@ -84,7 +85,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
     public Switch pauseSwitch;
     public View rootView;
     public SharedViewModel sharedViewModel;
-    public SubscriptionViewModel subscriptionViewModel;
+    public PushSubscriptionViewModel subscriptionViewModel;
     public FlagsViewModel flagsViewModel;
     public SubscriptionAdapter sectionAdapter;
     public TreeAdapter.TreeNode selectionList;
@@ -106,18 +107,20 @@ public class PushSubscriptionFragment extends BasePushScreen {
      * ClassCastException.
      */
     public abstract class BaseSectionCallbacks implements PushSection.SectionCallback {
+        public final PushSubscriptionFragment outer = PushSubscriptionFragment.this;
+
         @Override
         public void onShowOnMap(Object callbackBaseItem) {
             PushAbo ppe = (PushAbo) callbackBaseItem;
             PushAboActions pushActionHandler = new PushAboActions(ppe.getSubscription(), null);
-            pushActionHandler.showOnMap(requireContext(), new GoogleMapActionHandler(this, pushActionHandler));
+            pushActionHandler.prepareReqParams(requireContext(), new GoogleMapActionHandler(this, pushActionHandler));
         }
 
         @Override
         public void onOpenItem(Object callbackBaseItem) {
             PushAbo ppe = (PushAbo) callbackBaseItem;
             PushAboActions pushActionHandler = new PushAboActions(ppe.getSubscription(), null);
-            pushActionHandler.openDetails(requireActivity(), getNavigation());
+            pushActionHandler.onAboClicked(requireActivity(), getNavigation());
         }
 
         @Override
@@ -348,21 +351,22 @@ public class PushSubscriptionFragment extends BasePushScreen {
      * Both outcomes hide the progress first, so the dialog does not stay up once loading has
      * finished.
      */
-    public class ConnectionCallback implements PushAboEditor.ConnectionCallbackListener {
+    public class ConnectionCallback implements PushAboEditor.Listener {
 
         @Override
-        public void onConnectionLoaded(Connection connection, ConnectionList connections, ConnectionServiceParams params, Subscription subscription) {
+        public void onResult(Connection connection, ConnectionList connections, ConnectionRequest params, Subscription subscription) {
             hideProgress();
             ConnectionDetailsScreen connectionDetails;
             ConnectionDetailsScreen.ConnectionDetailsBuilder builder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(connection);
-            builder.connectionList = connections;
-            builder.requestParams = params;
+            builder.journey = connections;
+            // The details screen refreshes through its own request service (DetailsRequest).
+            builder.detailsRequest = null;
             connectionDetails = builder.build();
             ((ScreenNavigation) getNavigation()).navigate(connectionDetails, Push.INSTANCE, 7);
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onEmpty() {
             hideProgress();
             showError(getResources().getString(R.string.haf_push_load_failed));
         }
@@ -375,9 +379,9 @@ public class PushSubscriptionFragment extends BasePushScreen {
      * callback is allowed.
      */
     public class LoadingCancelListener implements RequestCallback, DialogInterface.OnCancelListener {
-        public final LoadingListener callback;
+        public final RequestConfig callback;
 
-        public LoadingCancelListener(LoadingListener callback) {
+        public LoadingCancelListener(RequestConfig callback) {
             this.callback = callback;
         }
 
@@ -412,9 +416,9 @@ public class PushSubscriptionFragment extends BasePushScreen {
      * progress, and cancel forwards to a non-null callback.
      */
     public class LoadingCallback implements RequestCallback, DialogInterface.OnCancelListener {
-        public final LoadingListener callback;
+        public final RequestConfig callback;
 
-        public LoadingCallback(LoadingListener callback) {
+        public LoadingCallback(RequestConfig callback) {
             this.callback = callback;
         }
 
@@ -474,11 +478,11 @@ public class PushSubscriptionFragment extends BasePushScreen {
             SubscriptionAdapter adapter = sectionAdapter;
             // indexOf uses equals, and -1 means the item is not displayed, so there is no row to
             // notify.
-            int indexOfItem = adapter.items.indexOf(item);
+            int indexOfItem = adapter.flatItems.indexOf(item);
             if (indexOfItem >= 0) {
                 adapter.notifyItemChanged(indexOfItem);
             }
-            if(item.selected) {
+            if(item.expanded) {
                 subscriptionViewModel.selectedItem = item;
             }
         }
@@ -509,7 +513,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
             TreeAdapter.TreeNode node = selectionList;
             List<TreeAdapter.TreeNode> children = node.children;
             if (children != null && children.remove(section)) {
-                node.notifyChildrenChanged();
+                node.notifyChanged();
             }
         }
     }
@@ -521,7 +525,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
-        subscriptionViewModel = ScopedViewModels.of(this).get(SubscriptionViewModel.class);
+        subscriptionViewModel = ScopedViewModels.of(this).get(PushSubscriptionViewModel.class);
         flagsViewModel = ScopedViewModels.of(this).get(FlagsViewModel.class);
         super.onCreate(savedInstanceState);
         // The result key must match the key used by whoever delivers the subscription-complete
@@ -574,7 +578,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
     @Override
     public void onPause() {
         super.onPause();
-        SubscriptionViewModel viewModel = subscriptionViewModel;
+        PushSubscriptionViewModel viewModel = subscriptionViewModel;
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(viewModel.getApplication());
         BroadcastReceiver receiver = viewModel.updateReceiver;
         if (receiver != null) {
@@ -586,7 +590,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
     @Override
     public void onResume() {
         super.onResume();
-        SubscriptionViewModel viewModel = subscriptionViewModel;
+        PushSubscriptionViewModel viewModel = subscriptionViewModel;
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(viewModel.getApplication());
         BroadcastReceiver receiver = viewModel.createUpdateReceiver();
         // The receiver listens only while the screen is resumed. reload(true) on every resume
@@ -605,11 +609,11 @@ public class PushSubscriptionFragment extends BasePushScreen {
         // The pause switch is shown only when the flag is explicitly false. The default of true
         // keeps it hidden.
         ViewUtils.setVisible(pauseSwitch,
-                !AppConfig.INSTANCE.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true)
+                !AppConfig.current.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true)
         );
 
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
-        swipeRefresh.setEnabled(AppConfig.INSTANCE.isSwipeRefreshEnabled());
+        swipeRefresh.setEnabled(AppConfig.current.isPullToRefreshEnabled());
         ViewStyles.styleRefreshLayout(swipeRefresh);
 
         subscriptionList = rootView.findViewById(R.id.list_subscriptions);
@@ -621,7 +625,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
         subscriptionList.setAdapter(sectionAdapter);
         // The adapter displays the tree root built in onCreate. Sections appear only once they are
         // added to that root.
-        sectionAdapter.setTree(selectionList, false);
+        sectionAdapter.setRoot(selectionList, false);
 
         PushScreenObservers.observe(this, 7, subscriptionViewModel.singleAbos, this);
         PushScreenObservers.observe(this, 8, subscriptionViewModel.intervalAbos, this);
@@ -659,5 +663,16 @@ public class PushSubscriptionFragment extends BasePushScreen {
 
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         return rootView;
+    }
+
+    /** Deletes the subscription, RSS channel or reminder after the user confirmed it. */
+    @Override
+    public DialogInterface.OnClickListener createDeleteListener(Object item) {
+        if (item instanceof Subscription) {
+            return new DialogClickListener(this, (Subscription) item);
+        } else if (item instanceof RssChannel) {
+            return new DialogClickListener(this, (RssChannel) item);
+        }
+        return new DialogClickListener(this, (ReminderSettings) item);
     }
 }

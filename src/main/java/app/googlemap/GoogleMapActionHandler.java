@@ -46,7 +46,7 @@ import app.mapcamera.AnimationCallback;
  * arg, and each callback casts them to the types its constructor takes, so a callback may be
  * invoked only on an instance built for it; any other instance throws ClassCastException.
  */
-public final class GoogleMapActionHandler implements AnimationCallback, StateListener, ProductSelectionView.OnSelectionChangedListener, BarGraphSorter.BarValueProvider, b0_2.a_2, PushAboActions.ReqParamsCallback, SettingsFragment.SettingsItem.ItemCallback {
+public final class GoogleMapActionHandler implements AnimationCallback, StateListener, ProductSelectionView.OnSelectionChangedListener, BarGraphSorter.BarValueProvider, b0_2.a_2, PushAboActions.ReqParamsCallback, SettingsFragment.SettingsItem.ItemCallback, app.callback.RefreshCallback {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -64,7 +64,7 @@ public final class GoogleMapActionHandler implements AnimationCallback, StateLis
     }
 
     @Override
-    public void onCameraUpdate(z2.a_2 stateWrapper) {
+    public void onCameraUpdate(com.google.android.gms.maps.CameraUpdate stateWrapper) {
         GoogleMapComponent.CameraUpdateTask cameraUpdateTask = (GoogleMapComponent.CameraUpdateTask) this.target;
         AnimationCallback animationCallback = (AnimationCallback) this.arg;
         // A canceled task is dropped. While the component is not added, the event is parked as
@@ -171,7 +171,7 @@ public final class GoogleMapActionHandler implements AnimationCallback, StateLis
         this.arg = animationCallback;
     }
 
-    public void onSettingChanged() {
+    public void refresh() {
         SettingsButton settingsButton = (SettingsButton) this.target;
         SettingsFragment.SettingsItem settingsItem = (SettingsFragment.SettingsItem) this.arg;
         AppUtils.runOnUiThread(new UiTask(settingsButton, settingsItem));

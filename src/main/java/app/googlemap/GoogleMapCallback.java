@@ -1,8 +1,7 @@
 package app.googlemap;
 
-import android.os.RemoteException;
-
-import b3.r_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
 
 import de.talnolor.googlemap.component.CameraAnimationListener;
 import de.talnolor.googlemap.component.GoogleMapComponent;
@@ -11,18 +10,17 @@ import de.talnolor.maps.MapAnimationCallback;
 import java.util.Objects;
 
 import app.mapcamera.AnimationCallback;
-import z2.h_2;
 
 /**
  * Second stage of a camera update. kind 0 animates the map to the given state; any other kind
- * passes the state to map.h.
+ * moves the map to the state at once.
  */
 public final class GoogleMapCallback implements AnimationCallback {
     public final int kind;
     public final GoogleMapComponent.CameraUpdateTask task;
 
     @Override
-    public final void onCameraUpdate(z2.a_2 stateWrapper) {
+    public final void onCameraUpdate(CameraUpdate stateWrapper) {
         switch (kind) {
             case 0:
                 GoogleMapComponent.CameraUpdateTask currentTask = task;
@@ -30,16 +28,10 @@ public final class GoogleMapCallback implements AnimationCallback {
                 // instead.
                 if (stateWrapper != null) {
                     MapAnimationCallback mapAnimationCallback = currentTask.cameraEvent.getAnimationCallback();
-                    z2.c_2 map = currentTask.map;
+                    GoogleMap map = currentTask.map;
                     CameraAnimationListener listener = new CameraAnimationListener(currentTask, mapAnimationCallback);
                     Objects.requireNonNull(map);
-                    try {
-                        map.a.S0((p2.b_2) stateWrapper.a, new h_2(listener));
-                    } catch (RemoteException e) {
-                        // The checked RemoteException is rethrown wrapped in r_2, so
-                        // onCameraUpdate needs no throws clause.
-                        throw new r_2(e);
-                    }
+                    map.animateCamera(stateWrapper, listener);
                 } else {
                     Runnable runnable = currentTask.onFinished;
                     if (runnable != null) {
@@ -49,7 +41,7 @@ public final class GoogleMapCallback implements AnimationCallback {
                 return;
             default:
                 if (stateWrapper != null) {
-                    task.map.h(stateWrapper);
+                    task.map.moveCamera(stateWrapper);
                 }
                 // In this branch onFinished always runs, right after map.h when a state was given,
                 // even when the state is null.

@@ -2,14 +2,14 @@ package app.googlemap;
 
 import android.location.Location;
 
-import androidx.annotation.RecentlyNonNull;
+import com.google.android.gms.maps.LocationSource;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards location updates to the Function1 callback held in callback.
  */
-public final class LocationChangeListener implements z2.d_2.a_2 {
+public final class LocationChangeListener implements LocationSource.OnLocationChangedListener {
     public final Function1 callback;
 
     public LocationChangeListener(Function1 function1) {
@@ -17,7 +17,7 @@ public final class LocationChangeListener implements z2.d_2.a_2 {
     }
 
     @Override
-    public final void onLocationChanged(@RecentlyNonNull Location location) {
+    public final void onLocationChanged(Location location) {
         // Each location goes to callback.m; its result is passed to p4.b_2.f together with the
         // label "invoke(...)".
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.callback.invoke(location), "invoke(...)");

@@ -56,6 +56,7 @@ public class HciRequestExecutor {
         RESULT_CLASSES.put(HCIServiceMethod.SERVER_INFO, HCIServiceResult_ServerInfo.class);
         RESULT_CLASSES.put(HCIServiceMethod.SUBSCR_USER_CREATE, HCIServiceResult_SubscrUserCreate.class);
         RESULT_CLASSES.put(HCIServiceMethod.SUBSCR_USER_UPDATE, HCIServiceResult_SubscrUserUpdate.class);
+        RESULT_CLASSES.put(HCIServiceMethod.SUBSCR_CREATE, HCIServiceResult_SubscrCreate.class);
         RESULT_CLASSES.put(HCIServiceMethod.SUBSCR_SEARCH, HCIServiceResult_SubscrSearch.class);
         RESULT_CLASSES.put(HCIServiceMethod.SUBSCR_DETAILS, HCIServiceResult_SubscrDetails.class);
         RESULT_CLASSES.put(HCIServiceMethod.EVENT_SEARCH, HCIServiceResult_EventSearch.class);

@@ -87,8 +87,8 @@ public class Connection implements app.api.Connection, Container{
         parts.addAll(sections);
         // The first and last stops come after the sections, so parts holds all sections followed
         // by the departure stop and then the arrival stop.
-        parts.add(getFirstStop());
-        parts.add(getLastStop());
+        parts.add(getDepartureStop());
+        parts.add(getArrivalStop());
 
         // Without a tariff result, tariff stays null until setTariff is called.
         if (hciConnection.getTrfRes() != null) {
@@ -110,7 +110,7 @@ public class Connection implements app.api.Connection, Container{
 
 
     @Override
-    public List<? extends MessageSource> getParts() {
+    public List<? extends MessageSource> getItems() {
         return parts;
     }
 
@@ -120,7 +120,7 @@ public class Connection implements app.api.Connection, Container{
     }
 
     @Override
-    public Stop getFirstStop() {
+    public Stop getDepartureStop() {
         return StopImpl.fromConnectionDeparture(hciConnection, common, 0);
     }
 
@@ -342,7 +342,7 @@ public class Connection implements app.api.Connection, Container{
     }
 
     @Override
-    public Stop getLastStop() {
+    public Stop getArrivalStop() {
         return StopImpl.fromConnectionArrival(hciConnection, common, getSectionCount() - 1);
     }
 

@@ -156,7 +156,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
             // operationDays empty rather than null.
             int day;
             for (day = 0; day < journey.getSDaysL().size(); day++)
-                operationDays.entries.add(new PropertyValue<>(CursorColumns.createServiceDays(journey.getSDaysL()
+                operationDays.properties.add(new PropertyValue<>(CursorColumns.createServiceDays(journey.getSDaysL()
                                 .get(day), viewContext.fromPoint,
                         viewContext.toPoint)));
         }
@@ -177,10 +177,10 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
                     == productId) || index == stops.size() - 1) {
                 RouteRange range = new RouteRange(lastSeen, index, null);
                 // Add productId name which runs until now
-                productNames.entries.add(new PropertyValue<>(common.getProdL()
+                productNames.properties.add(new PropertyValue<>(common.getProdL()
                         .get(productId).getName(), range));
                 // Add productId number which runs until now
-                productNumbers.entries.add(new PropertyValue<>(common
+                productNumbers.properties.add(new PropertyValue<>(common
                         .getProdL().get(productId).getNumber(), range));
                 if (index != stops.size() - 1)
                     // Update productId id, so we can get productId name and number for the next period
@@ -213,7 +213,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
                 if (from != -1 && to != -1)
                     if (!(from <= 0 && to >= journey.getStopL().size() - 1))
                         range = new RouteRange(from, to, null);
-                attributes.entries.add(new PropertyValue<>(new CodedValue(remark2.getCode(), remark2.getTxtN(),
+                attributes.properties.add(new PropertyValue<>(new CodedValue(remark2.getCode(), remark2.getTxtN(),
                         remark2.getPrio()), range));
             }
         }
@@ -236,7 +236,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
      * Helper method to set annotations from the outside.
      */
     @Override
-    public void setAnnotations(TripResult annotations) {
+    public void setResult(TripResult annotations) {
         this.annotations = annotations;
     }
 
@@ -289,7 +289,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
     }
 
     @Override
-    public boolean hasAnnotations() {
+    public boolean isLoaded() {
         return annotations != null;
     }
 
@@ -320,7 +320,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
     }
 
     @Override
-    public List<? extends MessageSource> getMessageSources() {
+    public List<? extends MessageSource> getItems() {
         return stops;
     }
 
@@ -453,7 +453,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
     }
 
     @Override
-    public TripResult getAnnotations() {
+    public TripResult getResult() {
         return annotations;
     }
 
@@ -506,7 +506,7 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
     }
 
     @Override
-    public void loadData(TaskFactory factory, LoadDataCallback callback) {
+    public void load(TaskFactory factory, LoadDataCallback callback) {
         // The task gets this connection and the section index so it can locate this journey; it
         // takes no execute arguments.
         factory.createTask(null, viewContext, sectionIndex, this, callback).execute(new Void[0]);

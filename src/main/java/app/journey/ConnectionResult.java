@@ -20,7 +20,6 @@ import java.util.List;
 
 import app.api.Connection;
 import app.api.ConnectionGroupProvider;
-import app.api.ConnectionGroupScore;
 import app.api.ConnectionSearchResult;
 import app.api.ConnectionUtils;
 import app.api.DateTime;
@@ -96,7 +95,7 @@ public class ConnectionResult extends JourneyResult implements ConnectionSearchR
         if (ret) {
             // Point the grouped entries at the updated connection instance
             for (ConnectionGroup connectionGroup : connectionGroups) {
-                for (ConnectionGroupScore score : connectionGroup.scores.values()) {
+                for (app.api.ConnectionGroup score : connectionGroup.scoresByType.values()) {
                     for (TimedConnection tc : score.getTimedConnections()) {
                         if (tc.connection.getMessageText().equals(con.getMessageText())) {
                             tc.connection = con;
@@ -181,7 +180,7 @@ public class ConnectionResult extends JourneyResult implements ConnectionSearchR
 
                         HCISOTContext sotCtxt = scRes.getSotCtxt();
                         if (sotCtxt != null) {
-                            referenceDate = DateTime.fromDateAndTime(CursorColumns.parseDate(sotCtxt.getCalcDate()).getValue(), CursorColumns.parseTime(sotCtxt.getCalcTime()));
+                            referenceDate = DateTime.fromDateAndTime(CursorColumns.parseDate(sotCtxt.getCalcDate()).toDayNumber(), CursorColumns.parseTime(sotCtxt.getCalcTime()));
                         }
 
                         // Reconstructed connections are appended without the duplicate check used
@@ -198,7 +197,7 @@ public class ConnectionResult extends JourneyResult implements ConnectionSearchR
                 if (sotCtxt != null) {
                     // Each frame with a context replaces the reference date, so the last such
                     // frame wins.
-                    referenceDate = DateTime.fromDateAndTime(CursorColumns.parseDate(sotCtxt.getCalcDate()).getValue(), CursorColumns.parseTime(sotCtxt.getCalcTime()));
+                    referenceDate = DateTime.fromDateAndTime(CursorColumns.parseDate(sotCtxt.getCalcDate()).toDayNumber(), CursorColumns.parseTime(sotCtxt.getCalcTime()));
                 }
 
                 if (collectGroups && scRes.getOutConGrpSettings() != null) {

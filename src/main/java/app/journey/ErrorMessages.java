@@ -1,6 +1,8 @@
 package app.journey;
 
 import android.content.Context;
+
+import app.api.DateTime;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -261,5 +263,40 @@ public final class ErrorMessages {
         String message = e.getMessage();
         return fromThrowableWithFallback(e, message != null && !message.isEmpty() ? message : fallbackText,
                 RequestError.ErrorType.UNKNOWN);
+    }
+
+    /** The line style of a walk between two journeys (added by details). */
+    public static TalnolorDataTypes.LineStyle walkLineStyle() {
+        return TalnolorDataTypes.LineStyle.DOTTED;
+    }
+
+    // Added by push (PushAboActions): the next day of a subscription's operation days.
+
+    /** Whether the subscription runs on a day. */
+    public interface DayLookup {
+        boolean hasOnDay(DateTime day);
+    }
+
+    public static DateTime findAvailableDate(DateTime begin, String days, DateTime time, DayLookup lookup) {
+        return findAvailableDate(begin != null ? Integer.valueOf(begin.toDayNumber()) : null, days, time, lookup);
+    }
+
+    /**
+     * The first day (at the time of day of time) of days ("1"/"0" per day from day number
+     * beginDay) that lookup accepts; null when none does or a value is missing.
+     */
+    public static DateTime findAvailableDate(Integer beginDay, String days, DateTime time, DayLookup lookup) {
+        if (beginDay == null || days == null || time == null) {
+            return null;
+        }
+        for (int i = 0; i < days.length(); i++) {
+            if (days.charAt(i) == '1') {
+                DateTime day = new DateTime(beginDay + i, time.getTimeOfDay());
+                if (lookup.hasOnDay(day)) {
+                    return day;
+                }
+            }
+        }
+        return null;
     }
 }

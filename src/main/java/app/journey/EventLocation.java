@@ -87,7 +87,7 @@ public class EventLocation implements StopInfo {
     }
 
     @Override
-    public DateTime getDateTime() {
+    public DateTime getTime() {
         return time;
     }
 
@@ -97,7 +97,7 @@ public class EventLocation implements StopInfo {
     }
 
     @Override
-    public String getIconUrl() {
+    public String getDirection() {
         String url = null;
         // getOrNull means a missing or out-of-range icon index yields null.
         HCIIcon ico = CursorColumns.getOrNull(commonInfo.getIcoL(), event.getIcoX());
@@ -108,7 +108,7 @@ public class EventLocation implements StopInfo {
     }
 
     @Override
-    public String getUrl2() {
+    public String getDescription() {
         String url = null;
         if (event.getUrlX() != null) {
             // Only an unset urlX gives null; a set index is looked up directly in the URL list.
@@ -118,7 +118,7 @@ public class EventLocation implements StopInfo {
     }
 
     @Override
-    public String getWebView() {
+    public String getTrack() {
         return event.getWebview();
     }
 

@@ -63,7 +63,7 @@ public class EventSearchResult implements StopSearchService {
     }
 
     @Override
-    public List<StopInfo> getEventsAt(Location loc) {
+    public List<StopInfo> searchStops(Location loc) {
         List<StopInfo> eventsAtLocation = new ArrayList<StopInfo>();
         for (StopInfo event : eventResults) {
             // A location matches by identity or by equal name; the filter applies as well.
@@ -75,12 +75,12 @@ public class EventSearchResult implements StopSearchService {
     }
 
     @Override
-    public void setFilterGroup(String filterGroup) {
+    public void setFilter(String filterGroup) {
         this.filterGroup = filterGroup;
     }
 
     @Override
-    public List<Location> getFilteredLocations() {
+    public List<Location> getAllStops() {
         // With no filter every converted location is returned, including locations without events.
         if (TextUtils.isEmpty(filterGroup)) {
             return new ArrayList<Location>(Arrays.asList(locations));
@@ -100,7 +100,7 @@ public class EventSearchResult implements StopSearchService {
     }
 
     @Override
-    public List<StopInfo> getFilteredEvents() {
+    public List<StopInfo> getStops() {
         if (TextUtils.isEmpty(filterGroup)) {
             // Returns a copy, so callers cannot reorder the sorted array.
             return new ArrayList<StopInfo>(Arrays.asList(eventResults));

@@ -61,7 +61,7 @@ public class GisRouteSegment implements Section {
         for (int index : response.getRRefL()) {
             // Get the remark descriptor.
             HCIRemark remark = responseC.getRemL().get(index);
-            attributes.entries.add(new PropertyValue<>(new CodedValue(remark.getCode(), "", remark.getPrio())));
+            attributes.properties.add(new PropertyValue<>(new CodedValue(remark.getCode(), "", remark.getPrio())));
         }
 
         // Create a list of messages and insert them. Currently, these only account to the entire

@@ -78,7 +78,7 @@ public class HciJourneyBase extends HciProduct implements Journey {
 
     @Override
     public TalnolorDataTypes.ProblemState getProblemState() {
-        return Boolean.TRUE.equals(journey.getIsCncl()) ? TalnolorDataTypes.ProblemState.CANCEL : TalnolorDataTypes.ProblemState.INTIME;
+        return journey.getIsCncl() ? TalnolorDataTypes.ProblemState.CANCEL : TalnolorDataTypes.ProblemState.INTIME;
     }
 
     @Override

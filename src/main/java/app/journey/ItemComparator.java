@@ -35,7 +35,7 @@ public final class ItemComparator implements Comparator {
                 StopInfo si = (StopInfo) o1;
                 StopInfo si2 = (StopInfo) o2;
                 // Ascending by the minutes of each item's date-time.
-                return si.getDateTime().getMinutes() - si2.getDateTime().getMinutes();
+                return si.getTime().getMinutes() - si2.getTime().getMinutes();
             case 1:
                 TakeMeThereItem i1 = (TakeMeThereItem) o1;
                 TakeMeThereItem i2 = (TakeMeThereItem) o2;

@@ -29,7 +29,6 @@ import app.collections.PropertyList;
 import app.collections.PropertyValue;
 import app.collections.RouteRange;
 import app.config.AppSettings;
-import app.livemap.JourneyLoadCallback;
 import app.loader.TaskFactory;
 import app.converter.JourneyInfoFactory;
 import app.util.CursorColumns;
@@ -87,7 +86,7 @@ public class JourneyImpl implements JourneyDetails, Container {
            (from == 0 && to == getLegCount() - 1)
               ? null
               : new RouteRange(from, to, null);
-        operationDays.entries.add(new PropertyValue<>(CursorColumns.createOperationDays(days, fpB, fpE), range));
+        operationDays.properties.add(new PropertyValue<>(CursorColumns.createOperationDays(days, fpB, fpE), range));
       }
     }
 
@@ -107,8 +106,8 @@ public class JourneyImpl implements JourneyDetails, Container {
       if (stop.getDProdX() != null && stop.getDProdX() != prodX || i == stops.size() - 1)
       {
         RouteRange range = new RouteRange(idx, i, null);
-        productNames.entries.add(new PropertyValue<>(common.getProdL().get(prodX).getName(), range));
-        productNumbers.entries.add(new PropertyValue<>(common.getProdL().get(prodX).getNumber(), range));
+        productNames.properties.add(new PropertyValue<>(common.getProdL().get(prodX).getName(), range));
+        productNumbers.properties.add(new PropertyValue<>(common.getProdL().get(prodX).getNumber(), range));
         prodX = i == stops.size() - 1 ? prodX : stop.getDProdX();
         idx = i;
       }
@@ -137,7 +136,7 @@ public class JourneyImpl implements JourneyDetails, Container {
         // A range is null when either index is unknown or the span covers the whole journey. A
         // single-stop span stores -1 as its end, for example (3,3) becomes RouteRange(3, -1).
         RouteRange range = from == -1 || to == -1 || (from == 0 && to == getLegCount() - 1) ? null : new RouteRange(from, from == to ? -1 : to, null);
-        attributes.entries.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio().intValue()), range));
+        attributes.properties.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio().intValue()), range));
       }
     }
 
@@ -150,17 +149,17 @@ public class JourneyImpl implements JourneyDetails, Container {
   }
 
   @Override
-  public TripResult getInfo() {
+  public TripResult getResult() {
     return info;
   }
 
   @Override
-  public boolean hasInfo() {
+  public boolean isLoaded() {
     return info != null;
   }
 
   @Override
-  public void setInfo(TripResult tripResult) {
+  public void setResult(TripResult tripResult) {
     this.info = tripResult;
   }
 
@@ -296,17 +295,16 @@ public class JourneyImpl implements JourneyDetails, Container {
   }
 
   /**
-   * All data is present after construction, so loading completes at once. The callback must be a
-   * JourneyLoadCallback, or the cast throws.
+   * All data is present after construction, so loading completes at once.
    */
   @Override
-  public void loadData(TaskFactory taskFactory, LoadDataCallback callback)
+  public void load(TaskFactory taskFactory, LoadDataCallback callback)
   {
-    ((JourneyLoadCallback) callback).onLoadingComplete();
+    callback.onLoadingComplete();
   }
 
   @Override
-  public List<? extends MessageSource> getStops() {
+  public List<? extends MessageSource> getItems() {
     return stops;
   }
 }

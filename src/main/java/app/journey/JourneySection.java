@@ -29,18 +29,17 @@ import java.util.Vector;
 
 import app.api.Attribute;
 import app.api.ConnectionMessage;
-import app.api.IconDescriptor;
 import app.api.IndividualSection;
 import app.api.LineDescriptor;
 import app.api.LocationSection;
+import app.api.MessageSource;
 import app.api.RouteDescriptor;
-import app.api.RouteSegment;
+import app.api.Section2;
 import app.api.Section;
 import app.api.TripResult;
 import app.collections.CodedValue;
 import app.collections.PropertyList;
 import app.collections.PropertyValue;
-import app.collections.SegmentStyle;
 import app.config.AppSettings;
 import app.converter.JourneyInfoFactory;
 import app.converter.LocationConverter;
@@ -104,7 +103,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
                     if (subsection.getGis() != null && subsection.getGis().getDist() != null && subsection.getGis().getDist() != 0)
                         dist = subsection.getGis().getDist().toString();
                     // findProduct only returns HciProduct instances, so the first cast holds.
-                    attributes.items.add(new PropertyValue<>(new CodedValue(
+                    attributes.properties.add(new PropertyValue<>(new CodedValue(
                             ((IconImpl) ((HciProduct) subProduct).getIcon()).getLongName(),
                             sb.toString(),
                             -1,
@@ -114,7 +113,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
                             dist
                     )));
                 } else {
-                    attributes.items.add(new PropertyValue<>(new CodedValue(
+                    attributes.properties.add(new PropertyValue<>(new CodedValue(
                             ((IconImpl) ((HciProduct) subProduct).getIcon()).getLongName(),
                             ((IconImpl) ((HciProduct) subProduct).getIcon()).shortText,
                             -1
@@ -128,7 +127,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
         if (section.getGis() != null && section.getGis().getRRefL() != null) {
             for (int index : section.getGis().getRRefL()) {
                 HCIIcon icon = CursorColumns.getItem(common.getIcoL(), common.getRemL().get(index).getIcoX());
-                attributes.items.add(new PropertyValue<>(new CodedValue(
+                attributes.properties.add(new PropertyValue<>(new CodedValue(
                         getType() != TalnolorDataTypes.IVGisType.DEVIATION && icon != null ? icon.getRes() : "",
                         common.getRemL().get(index).getTxtN(),
                         common.getRemL().get(index).getPrio())));
@@ -191,13 +190,13 @@ public class JourneySection implements IndividualSection, TariffSummary {
                         TripResult tripResult = infoFactory.getRouteFromPolyline(common1, hciMessage.getPolyG());
                         // The location was already added above, so a message without a usable
                         // polyline still contributes its location.
-                        if (tripResult == null || tripResult.getSegments().isEmpty())
+                        if (tripResult == null || tripResult.getRoutes().isEmpty())
                             continue;
-                        for (RouteSegment routeSegment : tripResult.getSegments()) {
-                            SegmentStyle style = new SegmentStyle(routeSegment.attributes);
+                        for (Section2 routeSegment : tripResult.getRoutes()) {
+                            app.collections.RouteLineStyle style = new app.collections.RouteLineStyle(routeSegment.attributes);
                             if (priority != null)
                                 style.priority = priority;
-                            routeLineBuilder.add(new RouteSegment(routeSegment.points, style));
+                            routeLineBuilder.addRoute(new Section2(routeSegment.points, style));
                         }
                     }
                     routeLine = routeLineBuilder.build();
@@ -215,13 +214,13 @@ public class JourneySection implements IndividualSection, TariffSummary {
         }
 
         // Fallback route built from the child sections when the gis gave none.
-        if (!hasRoute() && section.getChildSecL().size() > 0) {
+        if (!isLoaded() && section.getChildSecL().size() > 0) {
             route = new JourneyInfoFactory().getRouteFromSections(common, section.getChildSecL());
         }
     }
 
     @Override
-    public void setRoute(TripResult tripResult) {
+    public void setResult(TripResult tripResult) {
         route = tripResult;
     }
 
@@ -246,7 +245,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
     }
 
     @Override
-    public boolean hasRoute() {
+    public boolean isLoaded() {
         return route != null;
     }
 
@@ -271,7 +270,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
     // removes the attributes added by the previous call before adding the new ones
     public void replaceAttributes(List<Attribute> newAttributes) {
         for (int i = 0; i < attributeCount; i++)
-            attributes.items.remove(attributes.size() - 1);
+            attributes.properties.remove(attributes.size() - 1);
         for (int i = 0; i < newAttributes.size(); i++)
             attributes.addProperty(newAttributes.get(i));
         attributeCount = newAttributes.size();
@@ -283,8 +282,8 @@ public class JourneySection implements IndividualSection, TariffSummary {
     }
 
     @Override
-    public List<? extends RouteDescriptor> getRouteElements() {
-        ArrayList<RouteDescriptor> sections = new ArrayList<>();
+    public List<? extends MessageSource> getItems() {
+        ArrayList<MessageSource> sections = new ArrayList<>();
         // Departure first, via stops only once they are set, arrival last.
         sections.add(getDepartureStop());
         if (viaStops != null)
@@ -331,7 +330,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
     }
 
     @Override
-    public TripResult getRoute() {
+    public TripResult getResult() {
         return route;
     }
 
@@ -390,7 +389,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
     }
 
     @Override
-    public void loadDetails(TaskFactory taskFactory, LoadDataCallback presenter) {
+    public void load(TaskFactory taskFactory, LoadDataCallback presenter) {
         taskFactory.createTask(null, request, sectionIndex, this, presenter).execute();
     }
 
@@ -433,7 +432,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
     }
 
     @Override
-    public IconDescriptor getIcon() {
+    public RouteDescriptor getIcon() {
         // Never null: an empty icon stands in when there is no product.
         return product != null ? product.getIcon() : new IconImpl(null, null);
     }

@@ -109,7 +109,7 @@ public class JourneyStop implements Stop {
 			if (remark.getType() == HCIRemarkType.A) {
 				CodedValue attribute = new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio());
 				PropertyValue<Attribute> property = new PropertyValue<>(attribute);
-				result.entries.add(property);
+				result.properties.add(property);
 			}
 		}
 		

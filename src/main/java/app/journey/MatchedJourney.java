@@ -87,7 +87,7 @@ public class MatchedJourney extends HciJourneyBase implements MatchingJourney {
         if (journey.getSDaysL().size() > 0) {
             int day;
             for (day = 0; day < journey.getSDaysL().size(); day++)
-                operationDays.entries.add(new PropertyValue<>(CursorColumns.createServiceDays(journey.getSDaysL()
+                operationDays.properties.add(new PropertyValue<>(CursorColumns.createServiceDays(journey.getSDaysL()
                         .get(day), fromPoint, toPoint)));
         }
 

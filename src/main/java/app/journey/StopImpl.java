@@ -137,7 +137,7 @@ public class StopImpl implements Stop {
     for (Integer remarkIdx : hciLocDeparture.getRRefL()) {
       HCIRemark remark = common.getRemL().get(remarkIdx);
       if (remark.getType() == HCIRemarkType.A) {
-        stop.attributes.entries.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio())));
+        stop.attributes.properties.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio())));
       }
     }
 
@@ -188,7 +188,7 @@ public class StopImpl implements Stop {
     for (Integer remarkIdx : location.getRRefL()) {
       HCIRemark remark = common.getRemL().get(remarkIdx);
       if (remark.getType() == HCIRemarkType.A) {
-        stop.attributes.entries.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio())));
+        stop.attributes.properties.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio())));
       }
     }
     applyMessages(stop, journeyStop, common);
@@ -232,7 +232,7 @@ public class StopImpl implements Stop {
     for (Integer remarkIdx : location.getRRefL()) {
       HCIRemark remark = common.getRemL().get(remarkIdx);
       if (remark.getType() == HCIRemarkType.A) {
-        stop.attributes.entries.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio())));
+        stop.attributes.properties.add(new PropertyValue<>(new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio())));
       }
     }
 

@@ -55,7 +55,7 @@ public class SubscriptionList implements SearchSettings {
 	
 	/**
 	 * Erstelle SubscriptionList aus bereits konvertierter Liste
-	 * (Hier wird kein source gesetzt, deshalb gibt getStatus nicht den Wert zurück,
+	 * (Hier wird kein source gesetzt, deshalb gibt getValue nicht den Wert zurück,
 	 * den HCISubscrDetails.getStatus() zurückgibt (den es hier ja auch nicht gibt).
 	 */
 	public SubscriptionList(String status, List details) {
@@ -67,7 +67,7 @@ public class SubscriptionList implements SearchSettings {
 	}
 	
 	@Override
-	public Vector getSubscriptionIds() {
+	public Vector getOptions() {
 		switch (kind) {
 		case 0:
 			// Only the first SubscrSearch frame is read. IDs come out as strings in the order
@@ -120,7 +120,7 @@ public class SubscriptionList implements SearchSettings {
 	}
 	
 	@Override
-	public String getStatus(String subscriptionId) {
+	public String getValue(String subscriptionId) {
 		switch (kind) {
 		case 0:
 			for (int i = 0; i < details.size(); i++) {
@@ -151,7 +151,7 @@ public class SubscriptionList implements SearchSettings {
 	}
 	
 	@Override
-	public int getEventCount(String subscriptionId) {
+	public int getIndex(String subscriptionId) {
 		int count = 0;
 		switch (kind) {
 		case 0:
@@ -167,7 +167,7 @@ public class SubscriptionList implements SearchSettings {
 	}
 
 	@Override
-	public DateTime getReceivedDate2(String subscriptionId, int eventIndex) {
+	public DateTime parseTime(String subscriptionId, int eventIndex) {
 		switch (kind) {
 		case 0:
 			HCISubscrEventHistory eventHistory = getEventHistory(subscriptionId);
@@ -181,7 +181,7 @@ public class SubscriptionList implements SearchSettings {
 	}
 
 	@Override
-	public DateTime getRelevantDate2(String subscriptionId, int eventIndex) {
+	public DateTime parseDate(String subscriptionId, int eventIndex) {
 		switch (kind) {
 		case 0:
 			HCISubscrEventHistory eventHistory = getEventHistory(subscriptionId);
@@ -192,7 +192,7 @@ public class SubscriptionList implements SearchSettings {
 	}
 
 	@Override
-	public String getMessage2(String subscriptionId, int eventIndex) {
+	public String formatTime(String subscriptionId, int eventIndex) {
 		switch (kind) {
 		case 0:
 			HCISubscrEventHistory eventHistory = getEventHistory(subscriptionId);

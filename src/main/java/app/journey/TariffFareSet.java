@@ -163,25 +163,25 @@ public final class TariffFareSet implements ProductInfo
     }
 
     @Override
-    public Iterable getFares()
+    public Iterable getProductsList()
     {
         return (Iterable) this.fares;
     }
 
     @Override
-    public int getFromSectionRef()
+    public int getDuration()
     {
         return this.fromSectionRef;
     }
 
     @Override
-    public int getToSectionRef()
+    public int getChanges()
     {
         return this.toSectionRef;
     }
 
     @Override
-    public List<ConnectionMessage> getMessages()
+    public List<ConnectionMessage> getAttributes()
     {
         return this.messages;
     }

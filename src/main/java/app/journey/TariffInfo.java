@@ -13,7 +13,7 @@ import app.api.Station;
 
 /**
  * Built from either a fare or a ticket. Instances built from a ticket always have null buttonText
- * and extras, so id() and getHeaders() return null for them.
+ * and extras, so getId() and getHeaders() return null for them.
  */
 public final class TariffInfo implements OfferDetails {
     public final String description;
@@ -56,18 +56,18 @@ public final class TariffInfo implements OfferDetails {
     }
 
     @Override
-    public String id() {
+    public String getId() {
         // The id is the button text, so it is null for ticket-built instances.
         return buttonText;
     }
 
     @Override
-    public Station station() {
+    public Station getStation() {
         return content;
     }
 
     @Override
-    public String label() {
+    public String getLabel() {
         return null;
     }
 

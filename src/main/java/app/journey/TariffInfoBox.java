@@ -40,19 +40,19 @@ public class TariffInfoBox implements OfferInfo
     }
 
     @Override
-    public String getSubline()
+    public String getSubtitle()
     {
         return this.subline;
     }
 
     @Override
-    public Station getExtContent()
+    public Station getStart()
     {
         return this.extContent;
     }
 
     @Override
-    public Collection<ProductInfo> getFareSets()
+    public Collection<ProductInfo> getProducts()
     {
         return this.fareSets;
     }
@@ -71,14 +71,14 @@ public class TariffInfoBox implements OfferInfo
     }
 
     @Override
-    public int getToSectionRef()
+    public int getChanges()
     {
         final Integer value;
         return (value = this.toSectionRef) != null ? value : -1;
     }
 
     @Override
-    public int getFromSectionRef()
+    public int getDurationMinutes()
     {
         final Integer value;
         return (value = this.fromSectionRef) != null ? value : -1;

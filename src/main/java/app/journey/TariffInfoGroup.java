@@ -36,7 +36,7 @@ public class TariffInfoGroup implements ProductGroup {
     }
 
     @Override
-    public String getCaption() {
+    public String getLabel() {
         return caption;
     }
 
@@ -57,7 +57,7 @@ public class TariffInfoGroup implements ProductGroup {
     }
 
     @Override
-    public List<OfferInfo> getTariffBoxes() {
+    public List<OfferInfo> getProducts() {
         return boxes;
     }
 

@@ -51,17 +51,17 @@ public class TariffPrice implements PriceInfo {
     }
 
     @Override
-    public String getPrefix() {
+    public String getFormatted() {
         return prefix;
     }
 
     @Override
-    public String getSuffix() {
+    public String getLabel() {
         return suffix;
     }
 
     @Override
-    public int getUpperBound() {
+    public int getPrecision() {
         return upperBound != null ? upperBound : -1;
     }
 

@@ -227,7 +227,7 @@ public class TariffProductInfo implements TariffProductData {
     public Date getValidityBegin() {
         // Needs both a begin date and a begin time; if either is missing the result is null.
         if (bookingObj != null && bookingObj.getTV() != null && bookingObj.getTV().getBD() != null && bookingObj.getTV().getBT() != null) {
-            return DateTime.fromDateAndTime(CursorColumns.parseDate(bookingObj.getTV().getBD()).getValue(), CursorColumns.parseTime(bookingObj.getTV().getBT())).toDate();
+            return DateTime.fromDateAndTime(CursorColumns.parseDate(bookingObj.getTV().getBD()).toDayNumber(), CursorColumns.parseTime(bookingObj.getTV().getBT())).toDate();
         }
         else {
             return null;

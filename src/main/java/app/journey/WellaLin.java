@@ -44,7 +44,7 @@ public class WellaLin implements ResultList, Container {
 	}
 	
 	@Override
-	public List<? extends MessageSource> getFirstStops() {
+	public List<? extends MessageSource> getItems() {
 		List<MessageSource> list = new ArrayList<>();
 		// Returns one stop per journey, in board order.
 		for (int i = 0; i < size(); i++)

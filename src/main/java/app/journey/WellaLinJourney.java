@@ -59,7 +59,7 @@ public class WellaLinJourney extends HciJourneyBase implements TimedJourney {
 			if (remark.getType() == HCIRemarkType.A) {
 				CodedValue attribute = new CodedValue(remark.getCode(), remark.getTxtN(), remark.getPrio());
 				PropertyValue<Attribute> property = new PropertyValue<>(attribute);
-				result.entries.add(property);
+				result.properties.add(property);
 			}
 		}
 		

@@ -18,7 +18,7 @@ public final class AgreementClickListener implements
         final Handler handler = this.handler;
         final Runnable runnable = this.action;
         // Stored before the action runs, so the action sees the agreement as already accepted.
-        PushPreferences.setAgreementAccepted(context,true);
+        PushPreferences.setUserAgreement(context,true);
         // Without a handler the action runs directly on the click's thread. With one, it is
         // posted.
         if (handler == null) {

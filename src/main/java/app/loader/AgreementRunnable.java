@@ -27,11 +27,11 @@ public final class AgreementRunnable implements Runnable
                 final Runnable runnable = this.action;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context2);
                 final String string = context2.getString(R.string.haf_push_user_agreement);
-                builder.a.f = string;
+                builder.setTitle(string);
                 // Only this button carries the action, so declining never runs it from this code.
-                builder.h(R.string.haf_yes, new AgreementClickListener(context2, handler2, runnable));
-                builder.e(R.string.haf_no, new AgreementDeclinedListener(context2));
-                builder.m();
+                builder.setPositiveButton(R.string.haf_yes, new AgreementClickListener(context2, handler2, runnable));
+                builder.setNegativeButton(R.string.haf_no, new AgreementDeclinedListener(context2));
+                builder.show();
                 return;
             }
             case 0: {

@@ -2,7 +2,7 @@ package app.loader;
 
 import android.content.Context;
 
-import de.talnolor.app.AppState;
+import app.preferences.AppState;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIJourneyFilter;
@@ -86,8 +86,7 @@ public class LocationRequests {
         HCIRequest request = null;
         // mode is mapped first. 0 builds a LOC_DETAILS request, 1 builds a LOC_GRAPH request, and
         // any other value returns null.
-        switch (androidx.constraintlayout.motion.widget.a_2
-                .f(mode)) {
+        switch (mode - 1) {
             case 0: {
                 HCIServiceRequest_LocDetails detailsRequest = new HCIServiceRequest_LocDetails();
                 LinkedList<HCILocation> locations = new LinkedList<>();
@@ -133,7 +132,7 @@ public class LocationRequests {
             RequestState requestState, RequestListener requestListener, ContextRequestBuilder contextRequestBuilder, boolean replace) {
         // Switches on the same mapping as buildLocationRequest, so the result type read matches
         // the request that was sent.
-        switch (androidx.constraintlayout.motion.widget.a_2.f(mode)) {
+        switch (mode - 1) {
             case 0: {
                 HciResultParser parser = contextRequestBuilder.resultParser;
                 HCIResult result = new HciRequestExecutor(context, null, 2)

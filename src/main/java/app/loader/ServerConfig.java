@@ -12,14 +12,14 @@ public class ServerConfig extends ServerRequest {
      * VAL_0 and VAL_2 present, only VAL_0 is added.
      */
     public ServerConfig(Context context, String prefix, String attachement) {
-        super(MainConfig.AppConfig.get(prefix + "SERVER"), MainConfig.AppConfig.get(prefix + "DOCUMENT") + attachement);
+        super(MainConfig.AppConfig.getString(prefix + "SERVER"), MainConfig.AppConfig.getString(prefix + "DOCUMENT") + attachement);
         // Must be set before the loop, because putKeyValue looks up the parameter name via
         // this.prefix.
         this.prefix = prefix;
         setup(context);
         int index = 0;
-        while (MainConfig.AppConfig.has(this.prefix + "VAL_" + index)) {
-            putKeyValue("" + index, MainConfig.AppConfig.get(this.prefix + "VAL_" + index));
+        while (MainConfig.AppConfig.hasSetting(this.prefix + "VAL_" + index)) {
+            putKeyValue("" + index, MainConfig.AppConfig.getString(this.prefix + "VAL_" + index));
             index++;
         }
     }
@@ -29,6 +29,6 @@ public class ServerConfig extends ServerRequest {
      * "3" reads prefix+"KEY_3".
      */
     public void putKeyValue(String key, String value) {
-        addParameter(MainConfig.AppConfig.get(this.prefix + "KEY_" + key), value);
+        addParameter(MainConfig.AppConfig.getString(this.prefix + "KEY_" + key), value);
     }
 }

@@ -1,6 +1,6 @@
 package app.location;
 
-import app.maputil.TalnolorMapUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.talnolor.platform.PlatformKit;
 import de.talnolor.platform.PlatformKitImpl;
@@ -17,7 +17,7 @@ public final class PlatformKitHolder {
         try {
             Class<? extends PlatformKit> subclass = PlatformKitImpl.class.asSubclass(PlatformKit.class);
             Object newInstance = subclass.newInstance();
-            TalnolorMapUtil.throwNpeIfNull(newInstance, "Class.forName(\"de.talnolor.\u2026.java)\n    .newInstance()");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "Class.forName(\"de.talnolor.\u2026.java)\n    .newInstance()");
             platform = (PlatformKit) newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -12,11 +12,9 @@ import app.journey.HciConnection;
 
 import camera.CameraState;
 
-import charsets.TextCharsets;
+import kotlin.text.Charsets;
 
 import kotlin.collections.CollectionsKt;
-import collections.EmptyListHolder;
-import collections.MutableCollectionUtils;
 
 import de.talnolor.data.Location;
 import de.talnolor.data.MapGeometry;
@@ -47,8 +45,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import lang.NotImplementedException;
-import lang.UninitializedPropertyException;
+import kotlin.NotImplementedError;
+import kotlin.UninitializedPropertyAccessException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,13 +151,13 @@ public class MapUtil implements LocationMerger
     public static void throwNotImplemented()
     {
         // Always throws; the trace starts at the caller.
-        throw sanitizeStackTrace(new NotImplementedException(), MapUtil.class.getName());
+        throw sanitizeStackTrace(new NotImplementedError(), MapUtil.class.getName());
     }
 
     public static void throwUninitializedProperty(String name)
     {
         // Message reads "lateinit property <name> has not been initialized".
-        throw sanitizeStackTrace(new UninitializedPropertyException(ThreePartJoiner.concat("lateinit property ", name, " has not been initialized")), MapUtil.class.getName());
+        throw sanitizeStackTrace(new UninitializedPropertyAccessException(ThreePartJoiner.concat("lateinit property ", name, " has not been initialized")), MapUtil.class.getName());
     }
 
     /**
@@ -358,7 +356,7 @@ public class MapUtil implements LocationMerger
                     // Flag 0 is Base64.DEFAULT.
                     byte[] decoded = Base64.decode(geoData.getData(), 0);
                     throwNpeIfNull(decoded, "Base64.decode(geoData.data, Base64.DEFAULT)");
-                    Charset charset = TextCharsets.DEFAULT;
+                    Charset charset = Charsets.UTF_8;
                     String data = new String(decoded, charset);
                     JSONObject jsonData = new JSONObject(data);
                     String title = feature.getTitle();
@@ -376,7 +374,7 @@ public class MapUtil implements LocationMerger
                 }
             }
 
-            MutableCollectionUtils.addAll(geometries, featureGeometries);
+            CollectionsKt.addAll(geometries, featureGeometries);
         }
 
         return geometries.isEmpty() ? null : geometries;
@@ -392,7 +390,7 @@ public class MapUtil implements LocationMerger
         List geometries;
         if (hciResult == null)
         {
-            geometries = EmptyListHolder.EMPTY;
+            geometries = CollectionsKt.emptyList();
             return geometries;
         }
         else

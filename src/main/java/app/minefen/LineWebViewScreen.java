@@ -86,7 +86,7 @@ public class LineWebViewScreen extends WebScreen {
 
     @Override
     public boolean handleDeepLink(String uri) {
-        String schemProtocol = requireContext().getString(de.talnolor.R.string.haf_interapp_intent_filter_scheme);
+        String schemProtocol = requireContext().getString(de.talnolor.R.string.haf_inter_app_scheme);
 
         String subArg = "://subscribe?id=";
         // Link form: scheme + "://subscribe?id=" + encoded id, optionally followed by "$suffix".
@@ -107,7 +107,7 @@ public class LineWebViewScreen extends WebScreen {
 
             // With stored consent the subscription starts at once. Otherwise the dialog's listener
             // subscribes only after the user confirms.
-            if (PushPreferences.isPushAllowed(getContext())) {
+            if (PushPreferences.hasUserAgreement(getContext())) {
                 new Thread(new SubscribeTask(pushManager, id, suffix)).start();
 
             } else {
@@ -147,7 +147,7 @@ public class LineWebViewScreen extends WebScreen {
     /**
      * Created together with the screen so onAttach can hand it to the service.
      */
-    public final SubscriptionCallback callback = new SubscriptionCallback(this);
+    public final PushServiceCallback callback = new PushServiceCallback(this);
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -182,7 +182,7 @@ public class LineWebViewScreen extends WebScreen {
     public void onResume() {
         super.onResume();
 
-        if (PushPreferences.isPushAllowed(getContext())) {
+        if (PushPreferences.hasUserAgreement(getContext())) {
             // Loading happens once per consent cycle; later resumes return early.
             if (!pushRegistered) {
                 return;
@@ -201,10 +201,10 @@ public class LineWebViewScreen extends WebScreen {
     /**
      * Forwards service results to the page as widget JavaScript calls.
      */
-    public class SubscriptionCallback implements PushAboService.ErrorListener {
+    public class PushServiceCallback implements PushAboService.ErrorListener {
         private final WeakReference<LineWebViewScreen> activityRef;
 
-        public SubscriptionCallback(LineWebViewScreen screen) {
+        public PushServiceCallback(LineWebViewScreen screen) {
             activityRef = new WeakReference<>(screen);
         }
 

@@ -27,7 +27,7 @@ public class MineFenListener implements PushStateListener {
     public void onStateChanged(boolean confirmed, int state) {
         // Consent is stored before subscribing, so later subscribe links skip the dialog.
         if (confirmed) {
-            PushPreferences.setPushAllowed(screen.getContext(), true);
+            PushPreferences.setUserAgreement(screen.getContext(), true);
 
             new Thread(new SubscribeTask(screen.pushManager, subscriptionId, suffix)).start();
         }

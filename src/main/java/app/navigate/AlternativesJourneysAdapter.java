@@ -31,7 +31,7 @@ public class AlternativesJourneysAdapter extends LayoutItemAdapter {
         boolean isLast = position >= getItemCount() - 1;
 
         TextView lineNameView = view.findViewById(de.talnolor.common.R.id.text_line_name);
-        String lineName = journey.getIcon().getText();
+        String lineName = journey.getIcon().getShortName();
         // The row layout may lack a line name view, so the text is only set when the view exists.
         if (lineNameView != null) {
             lineNameView.setText(lineName);

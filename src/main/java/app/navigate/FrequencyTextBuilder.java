@@ -52,7 +52,7 @@ public class FrequencyTextBuilder implements FrequencyTextProvider {
 
             // journeyStops always holds at least the connection itself here, so bestIndex is
             // valid.
-            int bestIndex = this.findBestIndex(journeyStops, currentConnection.getDate().toDayNumber());
+            int bestIndex = this.findBestIndex(journeyStops, currentConnection.getDepartureTime().toDayNumber());
 
             SpannableStringBuilder delayText = new SpannableStringBuilder();
             for (int i = 0; i < journeyStops.size(); i++) {
@@ -69,7 +69,7 @@ public class FrequencyTextBuilder implements FrequencyTextProvider {
                 boolean canceled = stop.isDepartureCanceled();
                 // The reference day is set before each call, so every time is formatted against
                 // the connection's date.
-                delayFormatter.referenceDay = currentConnection.getDate().toDayNumber();
+                delayFormatter.referenceDay = currentConnection.getDepartureTime().toDayNumber();
                 Spannable timeText = delayFormatter.formatDeparture(departure, rtDeparture, approxDeparture, canceled,
                         stop.getDepartureDelayColor(), stop.getGeneratedDelay(true));
 

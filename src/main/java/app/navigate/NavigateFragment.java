@@ -23,13 +23,15 @@ import app.format.ViewUtils;
 import app.pelvevel.PelveVelItem;
 import app.source.ConnectionSource;
 import app.subscription.SubscriptionManager;
-import app.tasks.SubscribeTask;
-import app.tooltip.TooltipManager;
+import tasks.SubscribeTask;
+import tooltip.TooltipManager;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Journey;
 import de.talnolor.ui.view.CirclePageIndicator;
 import de.talnolor.utils.AppUtils;
+
+import texts.FormattedText;
 
 import java.util.Calendar;
 import java.util.List;
@@ -61,17 +63,17 @@ public class NavigateFragment extends BaseScreen {
         this.connectionSource = connectionSource;
         this.subscriptionManager = subscriptionManager;
 
-        hasActions = true;
+        showsOptionsMenu = true;
         // The map action is added only when the config flag is set; it is off by default.
         if (AppConfig.current.getBoolean("KIDSAPP_MAP_ENABLED", false)) {
-            addAction(de.talnolor.common.R.string.haf_action_kids_mobility_map, de.talnolor.android.R.drawable.haf_action_mobility_map, 0, new SubscribeTask(this, connectionSource, subscriptionManager));
+            addIconActionItem(de.talnolor.common.R.string.haf_action_kids_mobility_map, de.talnolor.android.R.drawable.haf_action_mobility_map, 0, new SubscribeTask(this, connectionSource, subscriptionManager));
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setScreenTitle(getContext().getResources().getString(de.talnolor.common.R.string.haf_kids_navigate_screen_title));
+        setTitle(getContext().getResources().getString(de.talnolor.common.R.string.haf_kids_navigate_screen_title));
         rootView = inflater.inflate(R.layout.haf_screen_kids_app_navigate, container, false);
 
         pager = (ViewPager) rootView.findViewById(de.talnolor.common.R.id.navigation_swipe);
@@ -93,7 +95,7 @@ public class NavigateFragment extends BaseScreen {
 
         // The listener is kept in a field so the layout listener can replay the current page
         // later.
-        pager.b(pageListener = new PageSelectedListener());
+        pager.addOnPageChangeListener(pageListener = new PageSelectedListener());
 
         applyHeader(headerText, connectionSource.getState().headerInfo);
 
@@ -144,6 +146,11 @@ public class NavigateFragment extends BaseScreen {
         refreshTimer = null;
     }
 
+    /** Shows the header text, or hides the view when there is none. */
+    public final void applyHeader(TextView view, FormattedText header) {
+        ViewUtils.setTextOrHide(view, header != null ? header.getText(view.getContext()) : null);
+    }
+
     /**
      * Runs on the timer thread, so the adapter refresh is posted to the UI thread.
      */
@@ -164,7 +171,7 @@ public class NavigateFragment extends BaseScreen {
         public int scrollState = -1;
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             scrollState = state;
 
             synchronized (this) {
@@ -202,7 +209,7 @@ public class NavigateFragment extends BaseScreen {
                                             if (manager != null) {
                                                 manager.dismiss(key);
                                             }
-                                            item.toggleExpanded();
+                                            item.toggle();
                                         };
                                         View expandIndicator = parentView.findViewById(de.talnolor.common.R.id.kids_navigate_expand_indicator);
                                         View moreStops = parentView.findViewById(de.talnolor.common.R.id.kids_navigate_stops_button);
@@ -247,8 +254,9 @@ public class NavigateFragment extends BaseScreen {
         }
 
         @Override
-        public void c(int position) {
-            // Only records the position; the tooltip waits until the state value reaches b.
+        public void onPageSelected(int position) {
+            // Only records the position; the tooltip waits until the state value reaches
+            // onPageScrollStateChanged.
             pendingPosition = position;
         }
 
@@ -285,8 +293,8 @@ public class NavigateFragment extends BaseScreen {
                 // shows the tooltip for the page already on screen, where no selection has
                 // happened.
                 pager.post(() -> {
-                    pageListener.c(pager.getCurrentItem());
-                    pageListener.b(0);
+                    pageListener.onPageSelected(pager.getCurrentItem());
+                    pageListener.onPageScrollStateChanged(0);
                 });
             }
         }
@@ -311,12 +319,11 @@ public class NavigateFragment extends BaseScreen {
             listView.setAdapter(new AlternativesJourneysAdapter(items));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-            builder.k(de.talnolor.common.R.string.haf_kids_navigate_dialog_title_alternatives);
-            builder.P.u = listView;
-            builder.P.t = 0;
+            builder.setTitle(de.talnolor.common.R.string.haf_kids_navigate_dialog_title_alternatives);
+            builder.setView(listView);
 
-            builder.h(R.string.haf_ok, null);
-            builder.m();
+            builder.setPositiveButton(R.string.haf_ok, null);
+            builder.show();
         }
     }
 

@@ -8,7 +8,7 @@ import app.maputil.ParameterChecks;
 
 import app.screen.ContainerSelection;
 
-import app.ui.BaseScreen;
+import app.base.BaseScreen;
 
 import kotlin.Unit;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
-import app.alarm.ReminderManager;
+import reminder.ReminderManager;
 import app.api.Connection;
 import app.base.BaseScreen;
 import app.common.BackgroundExecutor;
@@ -33,7 +33,7 @@ import app.screens.SettingsFragment;
 import app.push.PushSyncManager;
 import app.tasks.SubscribeTask;
 
-import de.talnolor.app.ThemeSettings;
+import de.talnolor.app.AppSettings;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.Subscription;
@@ -90,14 +90,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.second = subscription;
     }
 
-    public DialogClickListener(SettingsFragment.MainStackItem mainStackItem, SettingsFragment.SettingsOption.ItemCallback itemCallback)
+    public DialogClickListener(SettingsFragment.MainStackItem mainStackItem, SettingsFragment.SettingsItem.ItemCallback itemCallback)
     {
         this.kind = 5;
         this.first = mainStackItem;
         this.second = itemCallback;
     }
 
-    public DialogClickListener(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsOption.ItemCallback itemCallback)
+    public DialogClickListener(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsItem.ItemCallback itemCallback)
     {
         this.kind = 6;
         this.first = themeItem;
@@ -216,7 +216,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 5:
             {
                 SettingsFragment.MainStackItem stackItem = (SettingsFragment.MainStackItem) this.first;
-                SettingsFragment.SettingsOption.ItemCallback callback = (SettingsFragment.SettingsOption.ItemCallback) this.second;
+                SettingsFragment.SettingsItem.ItemCallback callback = (SettingsFragment.SettingsItem.ItemCallback) this.second;
                 dialog.dismiss();
                 // which indexes stackActions, so the dialog items must follow that list's order.
                 ScreenPopulator newMainScreen = stackItem.stackActions.get(which);
@@ -230,24 +230,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // GoogleMapActionHandler.
                 if (callback != null)
                 {
-                    ((GoogleMapActionHandler) callback).postToUiThread();
+                    ((GoogleMapActionHandler) callback).refresh();
                 }
                 return;
             }
             case 6:
             {
                 SettingsFragment.ThemeItem themeItem = (SettingsFragment.ThemeItem) this.first;
-                SettingsFragment.SettingsOption.ItemCallback callback = (SettingsFragment.SettingsOption.ItemCallback) this.second;
+                SettingsFragment.SettingsItem.ItemCallback callback = (SettingsFragment.SettingsItem.ItemCallback) this.second;
                 dialog.dismiss();
-                ThemeSettings themeSettings = themeItem.owner.themeSettings;
-                Enum theme = (ThemeSettings.Theme) themeItem.themes.get(which);
+                AppSettings themeSettings = themeItem.owner.appConfig;
+                Enum theme = (AppSettings.Theme) themeItem.themes.get(which);
                 // The theme is stored as its toString(), and the activity is recreated so the new
                 // theme applies.
                 themeSettings.preferences.putString("theme", theme.toString());
                 themeItem.owner.requireActivity().recreate();
                 if (callback != null)
                 {
-                    ((GoogleMapActionHandler) callback).postToUiThread();
+                    ((GoogleMapActionHandler) callback).refresh();
                 }
                 return;
             }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.Transformations;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -60,6 +60,11 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
     public SwipeRefreshLayout refreshLayout;
     public View rootView;
     public NetworkMap selectedItem = null;
+
+    public LineNetworkOverviewFragment()
+    {
+        this(null, false, DEFAULT_VALUE, DEFAULT_VALUE);
+    }
 
     public LineNetworkOverviewFragment(String plansKey, boolean offlineOnly, int displayMode, int variant)
     {
@@ -204,7 +209,7 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
 
             this.planList = this.rootView.findViewById(de.talnolor.common.R.id.list_networkplans);
             this.planList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-            this.planList.g(new DividerDecoration(inflater.getContext())
+            this.planList.addItemDecoration(new DividerDecoration(inflater.getContext())
             {
                 @Override
                 public boolean hasDivider(int position)
@@ -250,7 +255,7 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
         }
 
         NetworkMapRepository repository = NetworkMapRepository.getInstance(this.requireContext());
-        o0_2.a(repository.networkMapState, new NetworkMapListTransform(repository, null, null))
+        Transformations.map(repository.networkMapState, new NetworkMapListTransform(repository, null, null))
                 .observe(this.getViewLifecycleOwner(), new NetworkMapListObserver(this));
         return this.rootView;
     }
@@ -324,10 +329,10 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
             if (networkMap.isDownloaded())
             {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LineNetworkOverviewFragment.this.requireContext());
-                alertBuilder.d(de.talnolor.common.R.string.haf_network_delete_message);
-                alertBuilder.e(de.talnolor.android.R.string.haf_cancel, DismissClickListener.DISMISS_ONLY);
-                alertBuilder.h(de.talnolor.android.R.string.haf_ok, new DialogClickListener(this, networkMap));
-                AlertDialog dialog = alertBuilder.a();
+                alertBuilder.setMessage(de.talnolor.common.R.string.haf_network_delete_message);
+                alertBuilder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, DismissClickListener.DISMISS_ONLY);
+                alertBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DialogClickListener(this, networkMap));
+                AlertDialog dialog = alertBuilder.create();
                 dialog.show();
             }
 

@@ -17,7 +17,7 @@ import app.format.TextFormat;
 
 import app.navigate.ActivityContextHolder;
 
-import providers.ActivityProvider;
+import app.provider.ActivityContextProvider;
 
 import spans.ProductSpan;
 
@@ -30,7 +30,7 @@ public class KidsAlightNavigationItem extends PelveVelItem {
      * associatedJourneySection is the ride taken after this walk. Its signet and departure time
      * make up the detail.
      */
-    public KidsAlightNavigationItem(IndividualSection individualSection, ExtendedJourney associatedJourneySection, ProductIcon afterProductIcon, ActivityProvider activityProvider) {
+    public KidsAlightNavigationItem(IndividualSection individualSection, ExtendedJourney associatedJourneySection, ProductIcon afterProductIcon, ActivityContextProvider activityProvider) {
         super();
         title = individualSection.getArrivalStop().getLocation().getName();
         ActivityContextHolder activityContext = (ActivityContextHolder) activityProvider;
@@ -40,7 +40,7 @@ public class KidsAlightNavigationItem extends PelveVelItem {
         // The leg must also be a JourneySection, or this cast fails.
         ProductIcon associatedProductIcon = new ProductIcon(activityContext.context, (JourneySection) associatedJourneySection);
 
-        String signetText = associatedJourneySection.getIcon().getSignetText();
+        String signetText = associatedJourneySection.getIcon().getShortName();
         ProductSpan span = new ProductSpan(activityContext.context, associatedProductIcon.getColor(), associatedProductIcon.getProductCode(), associatedProductIcon.getIconResId(), associatedProductIcon.getName(), AppConfig.current.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false));
         // The span covers only the signet text. The text appended next stays unstyled.
         afterStationText.append(signetText, span, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -49,6 +49,6 @@ public class KidsAlightNavigationItem extends PelveVelItem {
         detail = afterStationText;
 
         // A duration of -1 is shown as 0. The formatted string is parsed as HTML.
-        liveText.m(Html.fromHtml(activityContext.context.getString(R.string.haf_kids_navigate_additional_duration, individualSection.getDuration() == -1 ? 0 : individualSection.getDuration())));
+        liveText.setValue(Html.fromHtml(activityContext.context.getString(R.string.haf_kids_navigate_additional_duration, individualSection.getDuration() == -1 ? 0 : individualSection.getDuration())));
     }
 }

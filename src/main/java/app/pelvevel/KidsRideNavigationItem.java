@@ -1,6 +1,6 @@
 package app.pelvevel;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.Transformations;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.common.R;
@@ -15,9 +15,9 @@ import app.format.TextFormat;
 
 import mapping.Mappers;
 
-import navigate.RideContextHolder;
+import app.navigate.TimeTextHolder;
 
-import providers.RideProvider;
+import app.provider.TimeTextProvider;
 
 import app.talnolor.utils.TalnolorUiUtils;
 
@@ -31,11 +31,11 @@ public class KidsRideNavigationItem extends PelveVelItem {
     /**
      * implementation for a list item which describes the ride with a transport product.
      */
-    public KidsRideNavigationItem(ExtendedJourney leg, LineColors stopsProvider, RideProvider rideProvider) {
+    public KidsRideNavigationItem(ExtendedJourney leg, LineColors stopsProvider, TimeTextProvider rideProvider) {
         super();
         this.stopsProvider = stopsProvider;
         this.leg = leg;
-        RideContextHolder rideContext = (RideContextHolder) rideProvider;
+        TimeTextHolder rideContext = (TimeTextHolder) rideProvider;
         subtitle = rideContext.context.getString(R.string.haf_kids_navigate_ride_until_station);
         title = leg.getArrivalStop().getLocation().getName();
         // This is the stop before arrival, so the leg needs at least two stops.
@@ -47,9 +47,9 @@ public class KidsRideNavigationItem extends PelveVelItem {
         header = rideContext.context.getResources().getQuantityString(R.plurals.haf_kids_navigate_stop_details, leg.getStopCount() - 1, leg.getStopCount() - 1);
         // A duration of -1 is shown as 0.
         headline = rideContext.context.getString(R.string.haf_kids_navigate_stop_duration, TextFormat.formatSecondsStyled(rideContext.context, ((leg.getDuration() == -1) ? 0 : leg.getDuration()), 3));
-        o0_2.a(liveText, Mappers.DEFAULT);
+        Transformations.map(liveText, Mappers.DEFAULT);
         Stop stop = leg.getDepartureStop();
-        liveText.m(TalnolorUiUtils.boldText(rideContext.delayFormatter.formatRealtime(stop.getDepartureTime(), stop.getRtDepartureTime(), stop.hasDepartureApproxDelay(), true, stop.getDepartureDelayColor())));
+        liveText.setValue(TalnolorUiUtils.boldText(rideContext.delayFormatter.formatRealtime(stop.getDepartureTime(), stop.getRtDepartureTime(), stop.hasDepartureApproxDelay(), true, stop.getDepartureDelayColor())));
     }
 
     @Override

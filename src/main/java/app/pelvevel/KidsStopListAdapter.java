@@ -11,7 +11,7 @@ import de.talnolor.ui.view.perl.PerlView;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.SimpleAdapter;
+import app.adapter.LayoutItemAdapter;
 
 import app.api.ExtendedJourney;
 
@@ -21,7 +21,7 @@ import colors.ColorSource;
  * One row per stop of a ride. The first and last flags decide which connecting lines and markers
  * are drawn.
  */
-public class KidsStopListAdapter extends SimpleAdapter {
+public class KidsStopListAdapter extends LayoutItemAdapter {
     public final List<StopItem> stops;
 
     public KidsStopListAdapter(ColorSource colorSource, ExtendedJourney rideJourney) {
@@ -36,7 +36,7 @@ public class KidsStopListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public void bindView(View view, int position) {
+    public void bind(View view, int position) {
         StopItem element = stops.get(position);
         TextView stopName = view.findViewById(de.talnolor.common.R.id.text_stop_name);
         // Views missing from the layout are skipped rather than bound.

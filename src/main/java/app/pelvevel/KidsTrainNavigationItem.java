@@ -21,7 +21,7 @@ import app.format.ProductIcon;
 
 import app.navigate.FrequencyTextBuilder;
 
-import providers.BuilderProvider;
+import app.provider.FrequencyTextProvider;
 
 import signets.SignetStyle;
 
@@ -33,13 +33,13 @@ import spans.ProductSpan;
  */
 public class KidsTrainNavigationItem extends PelveVelItem {
     public final ExtendedJourney leg;
-    public final BuilderProvider formatter;
+    public final FrequencyTextProvider formatter;
     public final boolean platformAtTop;
 
     /**
      * implementation for a list item which describes taking a specific transport product
      */
-    public KidsTrainNavigationItem(ExtendedJourney leg, ProductIcon productIcon, BuilderProvider formatter) {
+    public KidsTrainNavigationItem(ExtendedJourney leg, ProductIcon productIcon, FrequencyTextProvider formatter) {
         super();
         this.leg = leg;
         this.formatter = formatter;
@@ -52,7 +52,7 @@ public class KidsTrainNavigationItem extends PelveVelItem {
         title = leg.getDestination();
         // The flag is the negation of platformAtTop. refresh() passes the same value, so live
         // updates match the first text.
-        liveText.m((((FrequencyTextBuilder) formatter).buildFrequencyText(leg, platformAtTop ? false : true)));
+        liveText.setValue((((FrequencyTextBuilder) formatter).buildFrequencyText(leg, platformAtTop ? false : true)));
 
         SpannableStringBuilder frequencyText = new SpannableStringBuilder();
         final JourneyList frequency = leg.getFrequency();
@@ -63,17 +63,17 @@ public class KidsTrainNavigationItem extends PelveVelItem {
             // Seeding with the leg's own signet skips alternatives that share it, and each other
             // signet is shown once, first occurrence wins. Example: leg S 7, frequency [S 7, S 8,
             // S 8, S 9] gives "S 8 S 9".
-            frequencySignets.add(leg.getIcon().getSignetText());
+            frequencySignets.add(leg.getIcon().getShortName());
             for (Journey freqJourney : freqJourneys) {
-                if (!frequencySignets.contains(freqJourney.getIcon().getSignetText())) {
-                    frequencySignets.add(freqJourney.getIcon().getSignetText());
+                if (!frequencySignets.contains(freqJourney.getIcon().getShortName())) {
+                    frequencySignets.add(freqJourney.getIcon().getShortName());
                     // A space goes only between signets, never before the first.
                     if (frequencyText.length() > 0) {
                         frequencyText.append(" ");
                     }
                     // Each frequency journey must also be a Product, or this cast fails.
                     ProductIcon productIc = new ProductIcon(((FrequencyTextBuilder) formatter).context, (Product) freqJourney);
-                    String signetText = freqJourney.getIcon().getSignetText();
+                    String signetText = freqJourney.getIcon().getShortName();
                     SignetStyle.Builder signetStyle = new SignetStyle.Builder(((FrequencyTextBuilder) formatter).context);
                     signetStyle.setProduct(productIc.getColor(), productIc.getProductCode(), productIc.getIconResId());
                     signetStyle.text = productIc.getName();
@@ -98,7 +98,7 @@ public class KidsTrainNavigationItem extends PelveVelItem {
         if (platformAtTop) {
             SpannableStringBuilder sb = new SpannableStringBuilder();
             final List<Pair<Journey, Stop>> frequencyJourneys = ((FrequencyTextBuilder) formatter).collectJourneyStops(leg);
-            int index = ((FrequencyTextBuilder) formatter).findBestIndex(frequencyJourneys, leg.getStart().getTime());
+            int index = ((FrequencyTextBuilder) formatter).findBestIndex(frequencyJourneys, leg.getDepartureTime().toDayNumber());
             // An index at or past the end, such as with an empty stop list, gives no platform.
             // Detail is then an empty text. Without platformAtTop, detail stays null.
             Spanned platform = index >= frequencyJourneys.size() ? null : ((FrequencyTextBuilder) formatter).platformText(frequencyJourneys.get(index).second.getDeparturePlatform());
@@ -138,6 +138,6 @@ public class KidsTrainNavigationItem extends PelveVelItem {
     @Override
     public void refresh() {
         // Only the live text is rebuilt. Signets and platform keep their values from construction.
-        liveText.m((((FrequencyTextBuilder) formatter).buildFrequencyText(leg, platformAtTop ? false : true)));
+        liveText.setValue((((FrequencyTextBuilder) formatter).buildFrequencyText(leg, platformAtTop ? false : true)));
     }
 }

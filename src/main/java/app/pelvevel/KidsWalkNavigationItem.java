@@ -10,7 +10,7 @@ import app.format.LocationIcons;
 
 import app.navigate.ContextHolder;
 
-import providers.ContextProvider;
+import app.provider.ContextProvider;
 
 /**
  * implementation for a list item which describes a walk not belonging to any transport product
@@ -29,6 +29,6 @@ public class KidsWalkNavigationItem extends PelveVelItem {
         detail = individualSection.getArrivalStop().getLocation().getName();
         // A duration of -1 is shown as 0. The formatted string is parsed as HTML, so the resource
         // may carry markup.
-        liveText.m(Html.fromHtml(contextHolder.context.getString(R.string.haf_kids_navigate_additional_duration, individualSection.getDuration() == -1 ? 0 : individualSection.getDuration())));
+        liveText.setValue(Html.fromHtml(contextHolder.context.getString(R.string.haf_kids_navigate_additional_duration, individualSection.getDuration() == -1 ? 0 : individualSection.getDuration())));
     }
 }

@@ -2,14 +2,14 @@ package app.pelvevel;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.data.Journey;
 import de.talnolor.data.Product;
 
-import app.wellalin.ItemMapper;
+import mapping.Mappers;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public abstract class PelveVelItem {
     /**
      * Live information such as delays or remaining time
      */
-    public final g0_2<CharSequence> liveText = new g0_2<>();
+    public final MutableLiveData<CharSequence> liveText = new MutableLiveData<>();
     /**
      * Summary of the stops of the item, such as their number
      */
@@ -67,13 +67,13 @@ public abstract class PelveVelItem {
     /**
      * Whether the item should show an expanded state (like a stop list)
      */
-    public final g0_2<Boolean> expanded = new g0_2<>(false);
+    public final MutableLiveData<Boolean> expanded = new MutableLiveData<>(false);
 
     /**
      * Runs before any subclass constructor sets fields or live text.
      */
     public PelveVelItem() {
-        o0_2.a(liveText, ItemMapper.INSTANCE);
+        Transformations.map(liveText, Mappers.DEFAULT);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class PelveVelItem {
      * Flips the expanded state, which starts as false.
      */
     public void toggle() {
-        expanded.m(!expanded.d());
+        expanded.setValue(!expanded.getValue());
     }
 
     /**

@@ -2,8 +2,8 @@ package app.pelvevel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import de.talnolor.common.R;
 
@@ -12,13 +12,13 @@ import app.api.Connection;
 import texts.FormattedText;
 
 public class PelveVelViewModel extends ViewModel {
-    public final g0_2<Connection> selectedJourney = new g0_2<>();
-    public final LiveData<FormattedText> header = o0_2.a(selectedJourney, new l.a_2<Connection, FormattedText>() {
+    public final MutableLiveData<Connection> selectedJourney = new MutableLiveData<>();
+    public final LiveData<FormattedText> header = Transformations.map(selectedJourney, new androidx.arch.core.util.Function<Connection, FormattedText>() {
         @Override
-        public FormattedText a(Connection input) {
+        public FormattedText apply(Connection input) {
             // Reads the current selection, which needs an arrival stop with a location to build
             // the header text.
-            return new FormattedText(R.string.haf_kids_navigate_header_prefix, selectedJourney.d().getArrivalStop().getLocation().getName());
+            return new FormattedText(R.string.haf_kids_navigate_header_prefix, selectedJourney.getValue().getArrivalStop().getLocation().getName());
         }
     });
 }

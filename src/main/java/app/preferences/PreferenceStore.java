@@ -30,6 +30,10 @@ public class PreferenceStore {
         entries.put(key, value);
     }
 
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
     /** A missing or malformed value gives the default. */
     public int getInt(String key, int defaultValue) {
         try {

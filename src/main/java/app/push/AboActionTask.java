@@ -2,6 +2,8 @@ package app.push;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
 import app.loader.SubscriptionLoader;
@@ -32,17 +34,17 @@ public final class AboActionTask implements Runnable {
             final PushSyncManager service = this.service;
             final RequestCallback callback = this.callback;
             final String aboId = this.aboId;
-            if (!service.settings.isStopped()) {
+            if (!service.settings.isCancelled()) {
                 try {
                     callback.onStart();
-                    service.pullPushAbos(aboId);
+                    service.syncForId(aboId);
                     callback.onSuccess();
                 } catch (Exception e) {
                     // onError gets the exception's own message, which may be null.
                     callback.onError(e.getMessage());
                 }
                 // Sent after success and failure alike, so the UI refreshes either way.
-                r0.a_2.a(service.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+                LocalBroadcastManager.getInstance(service.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
             }
             return;
         }
@@ -50,14 +52,14 @@ public final class AboActionTask implements Runnable {
             final PushSyncManager service = this.service;
             final RequestCallback callback = this.callback;
             final String aboId = this.aboId;
-            if (!service.settings.isStopped()) {
+            if (!service.settings.isCancelled()) {
                 try {
                     callback.onStart();
                     SubscriptionLoader.deleteSubscription(service.context, service.settings, PushRegistrationHandler.getInstance().getUserId(service.context), aboId);
                     // Local removal happens only after the server delete returned without
                     // throwing.
                     Favorites.getInstance().removeAbo(aboId);
-                    r0.a_2.a(service.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+                    LocalBroadcastManager.getInstance(service.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
                     callback.onSuccess();
                 } catch (Exception e) {
                     callback.onError(e.getMessage());

@@ -12,13 +12,13 @@ import app.config.RequestException;
 
 import app.format.ErrorMessages;
 
-import app.loader.AboStore;
+import app.loader.RequestConfig;
 import app.loader.SubscriptionLoader;
 
 import app.push.abo.Favorites;
-import app.push.abo.PushAboDaoImpl;
+import app.push.abo.PushAboDao;
 
-import b1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs deleteAbo for each entry of abos on a background thread and reports through callback. The
@@ -26,12 +26,12 @@ import b1.f_2;
  */
 public class AboDeleter implements Runnable {
 
-    public final AboStore aboStore;
+    public final RequestConfig aboStore;
     public Context context;
     public Subscription abos[];
     public RequestCallback callback;
 
-    public AboDeleter(Context context, AboStore aboStore) {
+    public AboDeleter(Context context, RequestConfig aboStore) {
         this.context = context;
         this.aboStore = aboStore;
     }
@@ -45,28 +45,28 @@ public class AboDeleter implements Runnable {
         // The server upsert comes first, and if it throws, insertAbo is not called.
         try {
             SubscriptionLoader.upsertSubscription(context, aboStore, abo);
-            ((PushAboDaoImpl) Favorites.getInstance().dao).insertAbo(abo);
+            ((PushAboDao) Favorites.getInstance().dao).saveAbo(abo);
         } catch (RequestException requestException) {
             // Status -8 on a connection abo additionally runs navigationAboStatement with the
             // abo's id, or with null when the id is missing.
             if (requestException.statusCode == -8 && abo instanceof ConnectionPushAbo) {
                 // clear the navigation abo in the local database
                 final String id = ((ConnectionPushAbo) abo).getId();
-                final PushAboDaoImpl dao = (PushAboDaoImpl) Favorites.getInstance().dao;
-                dao.database.b();
-                final f_2 statement = dao.navigationAboStatement.a();
+                final PushAboDao dao = (PushAboDao) Favorites.getInstance().dao;
+                dao.database.assertNotMainThread();
+                final SupportSQLiteStatement statement = dao.clearNavigationAboStatement.acquire();
                 if (id == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, id);
+                    statement.bindString(1, id);
                 }
-                dao.database.c();
+                dao.database.beginTransaction();
                 try {
-                    statement.b();
-                    dao.database.l();
+                    statement.executeUpdateDelete();
+                    dao.database.setTransactionSuccessful();
                 } finally {
-                    dao.database.g();
-                    dao.navigationAboStatement.c(statement);
+                    dao.database.endTransaction();
+                    dao.clearNavigationAboStatement.release(statement);
                 }
             }
             // Rethrown in every case so run() still reports the error.
@@ -84,7 +84,7 @@ public class AboDeleter implements Runnable {
 
     @Override
     public void run() {
-        if (aboStore.isStopped()) {
+        if (aboStore.isCancelled()) {
             return;
         }
         callback.onStart();

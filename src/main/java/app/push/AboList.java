@@ -45,7 +45,7 @@ public class AboList {
         // Returns the first match only. checksum must not be null, and abos without a checksum
         // never match.
         for (MineFenSubscription abo : abos) {
-            if (checksum.equals(abo.checksum)) {
+            if (checksum.equals(abo.lineId)) {
                 return abo.name;
             }
         }

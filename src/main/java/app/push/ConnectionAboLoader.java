@@ -15,13 +15,13 @@ import app.api.DateTime;
 import app.config.NetworkStatusException;
 import app.config.RequestException;
 
-import app.loader.AboStore;
+import app.loader.RequestConfig;
 import app.loader.SubscriptionLoader;
 
 import app.push.abo.Favorites;
-import app.push.abo.PushAboDaoImpl;
+import app.push.abo.PushAboDao;
 
-import b1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Loads one abo by aboId and then writes its pause limit locally. callback must be set before run;
@@ -29,7 +29,7 @@ import b1.f_2;
  */
 public class ConnectionAboLoader implements Runnable {
 
-    public final AboStore aboStore;
+    public final RequestConfig aboStore;
     public Context context;
     public RequestCallback callback;
 
@@ -37,7 +37,7 @@ public class ConnectionAboLoader implements Runnable {
     public boolean withPauseLimit = false;
     public boolean withDetails = false;
 
-    public ConnectionAboLoader(Context context, AboStore aboStore) {
+    public ConnectionAboLoader(Context context, RequestConfig aboStore) {
         this.context = context;
         this.aboStore = aboStore;
     }
@@ -61,23 +61,23 @@ public class ConnectionAboLoader implements Runnable {
                     throw new RequestException(-6, message);
                 }
             }
-            final PushAboDaoImpl dao = (PushAboDaoImpl) favorites.dao;
-            dao.database.b();
-            final f_2 statement = dao.pauseLimitStatement.a();
+            final PushAboDao dao = (PushAboDao) favorites.dao;
+            dao.database.assertNotMainThread();
+            final SupportSQLiteStatement statement = dao.updatePauseLimitStatement.acquire();
             final Long timestamp = ConnectionConverters.myCalendarToTimestamp(pauseLimit);
             if (timestamp == null) {
-                statement.f.bindNull(1);
+                statement.bindNull(1);
             } else {
-                statement.f.bindLong(1, timestamp);
+                statement.bindLong(1, timestamp);
             }
-            statement.f.bindString(2, aboId);
-            dao.database.c();
+            statement.bindString(2, aboId);
+            dao.database.beginTransaction();
             try {
-                statement.b();
-                dao.database.l();
+                statement.executeUpdateDelete();
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.database.g();
-                dao.pauseLimitStatement.c(statement);
+                dao.database.endTransaction();
+                dao.updatePauseLimitStatement.release(statement);
             }
         }
     }
@@ -85,7 +85,7 @@ public class ConnectionAboLoader implements Runnable {
     @Override
     public void run() {
         // A stopped store ends the task without any callback.
-        if (aboStore.isStopped()) {
+        if (aboStore.isCancelled()) {
             return;
         }
         callback.onStart();

@@ -14,7 +14,7 @@ import app.api.DateTime;
 import app.connectionservice.ConnectionRequest;
 import app.connectionservice.ConnectionRequestCallback;
 import app.connectionservice.ConnectionRequestFactory;
-import app.connectionservice.ConnectionSearch;
+import app.connectionservice.SearchMode;
 import app.connectionservice.JourneyRequest;
 
 import app.notification.push.PushAboActions;
@@ -154,10 +154,10 @@ public class PushAboEditor {
         }
 
         @Override
-        public void onResponse(ConnectionSearch.SearchType searchType, ConnectionList result) {
+        public void onResponse(SearchMode.SearchType searchType, ConnectionList result) {
             // Only SEARCH responses are matched. Any other type, a null result or no match ends in
             // onEmpty.
-            if (searchType == ConnectionSearch.SearchType.SEARCH) {
+            if (searchType == SearchMode.SearchType.SEARCH) {
                 if (result != null && !TextUtils.isEmpty(checksumAnyDay)) {
                     for (int i = 0; i < result.getPageCount(); i++) {
                         Connection current = result.getConnection(i);

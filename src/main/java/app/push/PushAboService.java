@@ -32,6 +32,13 @@ public class PushAboService {
     public AboList aboList;
 
     public interface ErrorListener {
+        void onSubscribeError(String msg);
+
+        void onUnsubscribed(String subscriptionId);
+
+        void onSubscribed(String subscriptionId);
+
+        void onSubscriptionsLoaded(AboList list, String showLine);
     }
 
     public PushAboService(final Context context, final ErrorListener listener) {

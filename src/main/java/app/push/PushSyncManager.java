@@ -1,5 +1,8 @@
 package app.push;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -9,19 +12,17 @@ import app.api.ConnectionGroup2;
 import app.api.DateTime;
 import app.api.KeyValue;
 import app.api.SearchSettings;
-import app.channel.PushChannelStore;
+import pushstore.PushChannelStore;
 import app.connectionservice.JourneyRequest;
 import app.talnolor.request.JourneyRequestBuilder;
 import app.hci.HciRequestExecutor;
 import app.hci.HciRequests;
 import app.hci.parser.HciJourneyParser;
-import app.journey.ConnectionImpl;
 import app.journey.HciJourneyHandle;
 import app.journey.StopImpl;
 import app.loader.JourneyRequests;
 import app.loader.LocationRequests;
-import app.loader.PushRequests;
-import app.loader.PushSyncSettings;
+import app.loader.SubscriptionLoader;
 import app.loader.RequestConfig;
 import app.loader.ServiceRequests;
 import app.push.abo.Favorites;
@@ -34,12 +35,10 @@ import app.rss.RssChannelDao;
 import app.rss.RssChannelManager;
 import app.rss.RssImage;
 import app.rss.SaveRssPushEventsTask;
-import app.state.AppState;
+import app.preferences.AppState;
 import app.storage.KeyValueStore;
-import app.storage.MapStore;
-import app.storage.StorageFactory;
+import app.storage.StoreProvider;
 import app.sync.ConnectionUiUpdater;
-import app.util.StoreUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.ConnectionPushAbo;
@@ -58,6 +57,11 @@ import de.talnolor.hci.model.HCIResult;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
 import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import loader.PushChannelHelper;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -71,7 +75,7 @@ public class PushSyncManager {
      * here clears it.
      */
     public final Context context;
-    public final PushSyncSettings settings;
+    public final RequestConfig settings;
 
     /**
      * Interval abos that survive the sync: known ones come from mergeExistingAbos, new ones from
@@ -81,7 +85,7 @@ public class PushSyncManager {
 
     public static final Object LOCK = new Object();
 
-    public PushSyncManager(Context context, PushSyncSettings settings) {
+    public PushSyncManager(Context context, RequestConfig settings) {
         this.context = context;
         this.settings = settings;
     }
@@ -102,7 +106,7 @@ public class PushSyncManager {
                 newAbo.setStatus(abo.getStatus());
                 newAbo.setSubscribedChannelIds(abo.getSubscribedChannelIds());
                 newAbo.setPauseLimit(abo.getPauseLimit());
-                ((PushAboDao) favorites.dao).save(newAbo);
+                ((PushAboDao) favorites.dao).saveAbo(newAbo);
                 // Known interval abos skip the location check in sync, so they are queued for
                 // renewal here.
                 if (abo instanceof IntervalPushAbo) {
@@ -118,12 +122,12 @@ public class PushSyncManager {
      * We replace the list of client subscriptions with the result from the server.
      */
     public void sync() throws Exception {
-        List<PushChannel> rssChannelList = PushRequests.getChannels(context);
-        PushChannelStore.save(context, rssChannelList);
+        List<PushChannel> rssChannelList = PushChannelHelper.loadChannels(context);
+        PushChannelStore.storeChannels(context, rssChannelList);
         final RequestConfig config = new RequestConfig(context);
 
-        List<String> channelIds = PushRequests.getChannelIds(context, config);
-        ConnectionGroup2 connectionGroup = PushRequests.requestAbos(context, PushRegistrationHandler.getInstance().getUserId(context), channelIds);
+        List<String> channelIds = SubscriptionLoader.loadSubscriptionIds(context, config);
+        ConnectionGroup2 connectionGroup = SubscriptionLoader.fetchSubscriptions(context, PushRegistrationHandler.getInstance().getUserId(context), channelIds);
 
         List<Subscription> settings = connectionGroup.stations;
         // Skipped only when the server sends no abos and none are stored locally. In that case no
@@ -133,15 +137,15 @@ public class PushSyncManager {
             final Favorites favorites = Favorites.getInstance();
             final PushAboDao aboDao = (PushAboDao) favorites.dao;
             // read the stored abo ids within a transaction
-            aboDao.db.c();
+            aboDao.database.beginTransaction();
             List<String> storedIds;
             try {
                 // l is called only after the ids were read, and g runs in finally, so it also runs
                 // when reading throws.
                 storedIds = PushAboStore.DefaultImpls.getAboIds(aboDao);
-                aboDao.db.l();
+                aboDao.database.setTransactionSuccessful();
             } finally {
-                aboDao.db.g();
+                aboDao.database.endTransaction();
             }
             for (String storedId : storedIds) {
                 // Stored ids are compared against the channel ids from the server, not against the
@@ -165,7 +169,7 @@ public class PushSyncManager {
                 } else if (!(abo instanceof JourneyPushAbo)) {
                     type = abo instanceof RegionPushAbo ? 8 : 0;
                 }
-                if (!MainConfig.AppConfig.hasPushFeature(type)) {
+                if (!MainConfig.AppConfig.isPushSupported(type)) {
                     it.remove();
                 }
             }
@@ -174,7 +178,7 @@ public class PushSyncManager {
             mergeExistingAbos(settings);
 
             // 1. load ConnectionPushAbo connections from server
-            if (MainConfig.AppConfig.hasPushFeature(1)) {
+            if (MainConfig.AppConfig.isPushSupported(1)) {
                 it = settings.iterator();
                 while (it.hasNext()) {
                     final Subscription abo = it.next();
@@ -189,12 +193,12 @@ public class PushSyncManager {
                         if (c != null) {
                             connAbo.setConnection(c);
                             // update the reqParams from the loaded connection
-                            final ConnectionImpl impl = (ConnectionImpl) c;
-                            final StopImpl from = (StopImpl) impl.getFirstStop();
-                            final StopImpl to   = (StopImpl) impl.getLastStop();
+                            final app.journey.Connection impl = (app.journey.Connection) c;
+                            final StopImpl from = (StopImpl) impl.getDepartureStop();
+                            final StopImpl to   = (StopImpl) impl.getArrivalStop();
                             // The date comes from the connection's departure, and the time from
                             // the first stop's departure time.
-                            final DateTime dt = DateTime.fromDateAndTime(impl.getDepartureTime().toDayNumber(), ((StopImpl) impl.getFirstStop()).departureTime);
+                            final DateTime dt = DateTime.fromDateAndTime(impl.getDepartureTime().toDayNumber(), ((StopImpl) impl.getDepartureStop()).departureTime);
                             JourneyRequest newReq = new JourneyRequest(from.location, to.location, dt);
                             connAbo.setReqParams(newReq);
                         }
@@ -206,7 +210,7 @@ public class PushSyncManager {
             }
 
             // 2. load IntervalPushAbo locations from server
-            if (MainConfig.AppConfig.hasPushFeature(2)) {
+            if (MainConfig.AppConfig.isPushSupported(2)) {
                 it = settings.iterator();
                 while (it.hasNext()) {
                     final Subscription abo = it.next();
@@ -215,11 +219,11 @@ public class PushSyncManager {
                         // Each lookup runs only while all earlier ones succeeded. The first
                         // failure skips the rest and drops the abo. Null vias are skipped and do
                         // not count as failures.
-                        boolean hasStations = LocationRequests.requestLocation(context, intervalAbo.getReqParams().start, 1, new RequestConfig(context), null);
+                        boolean hasStations = LocationRequests.requestLocation(context, intervalAbo.getReqParams().startLocation, 1, new RequestConfig(context), null);
                         if (hasStations) {
-                            hasStations = LocationRequests.requestLocation(context, intervalAbo.getReqParams().destination, 1, new RequestConfig(context), null);
+                            hasStations = LocationRequests.requestLocation(context, intervalAbo.getReqParams().target, 1, new RequestConfig(context), null);
                         }
-                        for (final Location via : intervalAbo.getReqParams().vias) {
+                        for (final Location via : intervalAbo.getReqParams().viaLocations) {
                             if (hasStations && via != null) {
                                 hasStations = LocationRequests.requestLocation(context, via, 1, new RequestConfig(context), null);
                             }
@@ -236,7 +240,7 @@ public class PushSyncManager {
             }
 
             // load the journeys of JourneyPushAbos and their locations from server
-            if (MainConfig.AppConfig.hasPushFeature(4)) {
+            if (MainConfig.AppConfig.isPushSupported(4)) {
                 // get all journeys in one call
                 final ArrayList<JourneyHandle> handles = new ArrayList<>();
                 for (Subscription abo : settings) {
@@ -251,9 +255,9 @@ public class PushSyncManager {
                 } else {
                     try {
                         final JourneyRequestBuilder builder = HciRequests.createBuilder(context);
-                        final HCIRequest request = builder.buildJourneyRequest(handles);
+                        final HCIRequest request = builder.buildMultiJourneyDetails(handles);
                         final HCIResult result = new HciRequestExecutor(context, null, 2).execute(new RequestConfig(context), request);
-                        journeys = ((HciJourneyParser) builder.parser).parseJourneys(result);
+                        journeys = ((HciJourneyParser) builder.helper).parseJourneys(result);
                     } catch (Exception e) {
                         // This aborts the whole sync. The local list is not replaced and no push
                         // events are dispatched.
@@ -301,7 +305,7 @@ public class PushSyncManager {
             }
 
             // load the regions for the region abos
-            if (MainConfig.AppConfig.hasPushFeature(8)) {
+            if (MainConfig.AppConfig.isPushSupported(8)) {
                 ServiceRequestParams servicesRequest = new ServiceRequestParams();
                 servicesRequest.includeRegions = true;
                 // The result is not used directly; the region names below are read from AppState
@@ -313,7 +317,7 @@ public class PushSyncManager {
                     final Subscription abo = it.next();
                     if (abo instanceof RegionPushAbo) {
                         final RegionPushAbo regionAbo = (RegionPushAbo) abo;
-                        String currentRegionName = AppState.getInstance().regionNames.get(regionAbo.getRegionId());
+                        String currentRegionName = AppState.getInstance().regionNames.get(String.valueOf(regionAbo.getRegionId()));
                         // An id with no name in AppState counts as a region that no longer exists.
                         if (currentRegionName != null) {
                             regionAbo.setRegionName(currentRegionName);
@@ -328,7 +332,7 @@ public class PushSyncManager {
 
             // replace the local list with the server list
             final Favorites updatedFavorites = Favorites.getInstance();
-            pe.d_2.a(updatedFavorites.scope, new ReplaceAbosTask(updatedFavorites, settings));
+            BuildersKt.launch(updatedFavorites.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReplaceAbosTask(updatedFavorites, settings));
 
             // renew interval abos whose end date is less than 100 days from now
             for (Subscription abo : intervalAbos) {
@@ -337,7 +341,7 @@ public class PushSyncManager {
                 if (abo.getEndDate() != null && abo.isRepetitionSet() && abo.getEndDate().toDayNumber() - new DateTime().toDayNumber() < 100) {
                     try {
                         final RequestConfig requestConfig = new RequestConfig(context);
-                        PushRequests.renewAbo(context, requestConfig, abo);
+                        SubscriptionLoader.upsertSubscription(context, requestConfig, abo);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -350,31 +354,31 @@ public class PushSyncManager {
         if (connectionGroup.routes.size() > 0 || RssChannelManager.getInstance().hasPushSubscriptions()) {
             // replace the list of rss push subscriptions with a new list from the server
             final List<KeyValue> routes = connectionGroup.routes;
-            if (MainConfig.AppConfig.hasPushFeature(16)) {
+            if (MainConfig.AppConfig.isPushSupported(16)) {
                 final RssChannelManager rssChannelManager = RssChannelManager.getInstance();
                 final RssChannelDao channelDao = (RssChannelDao) rssChannelManager.dao;
                 // Ordered by listPosition, so rssChannels keeps the display order and the first
                 // url match below is the topmost channel.
-                final v0.m_2 query = v0.m_2.a("SELECT * FROM channel ORDER BY listPosition", 0);
-                channelDao.db.b();
-                final Cursor cursor = x0.b_2.b(channelDao.db, query, false, null);
+                final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channel ORDER BY listPosition", 0);
+                channelDao.db.assertNotMainThread();
+                final Cursor cursor = DBUtil.query(channelDao.db, query, false, null);
                 final List<RssChannel> rssChannels;
                 try {
-                    final int idIndex = d0.a_2.t(cursor, "id");
-                    final int nameIndex = d0.a_2.t(cursor, "name");
-                    final int urlIndex = d0.a_2.t(cursor, "url");
-                    final int linkIndex = d0.a_2.t(cursor, "link");
-                    final int subscribableIndex = d0.a_2.t(cursor, "subscribable");
-                    final int automaticDisplayIndex = d0.a_2.t(cursor, "automaticDisplay");
-                    final int descriptionIndex = d0.a_2.t(cursor, "description");
-                    final int publishDateIndex = d0.a_2.t(cursor, "publishDate");
-                    final int listPositionIndex = d0.a_2.t(cursor, "listPosition");
-                    final int pushIdIndex = d0.a_2.t(cursor, "pushId");
-                    final int autoSubscribedIndex = d0.a_2.t(cursor, "autoSubscribed");
-                    final int hasSubscribedIndex = d0.a_2.t(cursor, "hasSubscribed");
-                    final int imageUrlIndex = d0.a_2.t(cursor, "image_url");
-                    final int imageExternalUrlIndex = d0.a_2.t(cursor, "image_externalUrl");
-                    final int imageDataIndex = d0.a_2.t(cursor, "image_data");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    final int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                    final int subscribableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribable");
+                    final int automaticDisplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "automaticDisplay");
+                    final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    final int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publishDate");
+                    final int listPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "listPosition");
+                    final int pushIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pushId");
+                    final int autoSubscribedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoSubscribed");
+                    final int hasSubscribedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hasSubscribed");
+                    final int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+                    final int imageExternalUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_externalUrl");
+                    final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_data");
                     rssChannels = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final String id = cursor.getString(idIndex);
@@ -406,7 +410,7 @@ public class PushSyncManager {
                 } finally {
                     // Closing in finally releases the cursor even if reading a row throws.
                     cursor.close();
-                    query.i();
+                    query.release();
                 }
 
                 // delete all non existing push subscriptions from the local channels
@@ -456,7 +460,7 @@ public class PushSyncManager {
         ids.add(aboId);
 
         final String userId = PushRegistrationHandler.getInstance().getUserId(context);
-        final ConnectionGroup2 group = PushRequests.requestAbos(context, userId, ids);
+        final ConnectionGroup2 group = SubscriptionLoader.fetchSubscriptions(context, userId, ids);
 
         // The single abo is only merged. Unknown abos are neither loaded nor stored.
         mergeExistingAbos(group.stations);
@@ -500,25 +504,25 @@ public class PushSyncManager {
 
         }
         final Favorites favorites = Favorites.getInstance();
-        pe.d_2.a(favorites.scope, new SavePushEventsTask(favorites, events));
+        BuildersKt.launch(favorites.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePushEventsTask(favorites, events));
         final RssChannelManager rssChannelManager = RssChannelManager.getInstance();
-        pe.d_2.a(rssChannelManager.scope, new SaveRssPushEventsTask(rssChannelManager, pushEvents));
+        BuildersKt.launch(rssChannelManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveRssPushEventsTask(rssChannelManager, pushEvents));
     }
 
     /**
      * Save the timestamp as the last sync with the server.
      */
     public final void saveSyncTimestamp() {
-        final KeyValueStore scope = StorageFactory.getStorage("pushSyncMap");
+        final KeyValueStore scope = StoreProvider.getStore("pushSyncMap");
         // Stored as the epoch millis in decimal text.
         final String stamp = String.valueOf(new DateTime().getMillis());
-        StoreUtils.put(((MapStore) scope).map, "pushSyncLastTimestamp", stamp);
+        scope.put("pushSyncLastTimestamp", stamp);
     }
 
     public final void runWithCallback(RequestCallback callback, boolean isSync) {
         // When the check fails, the callback is called at once on the calling thread and no thread
         // is started.
-        if (MainConfig.AppConfig.hasPushFeature(Integer.MAX_VALUE)) {
+        if (MainConfig.AppConfig.isPushSupported(Integer.MAX_VALUE)) {
             final ConnectionUiUpdater task = new ConnectionUiUpdater(this, isSync, callback);
             final Thread thread = new Thread(task);
             thread.start();

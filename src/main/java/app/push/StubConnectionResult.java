@@ -115,9 +115,9 @@ public class StubConnectionResult implements ConnectionList {
     public StubConnectionResult fillLocations() {
         // Filled only when both ends are null. A request with one end set stays unchanged. The
         // request object is changed in place, so a caller that passed it in sees the change.
-        if (connection != null && reqParams != null && reqParams.start == null && reqParams.destination == null) {
-            reqParams.start = connection.getFirstStop().getLocation();
-            reqParams.destination = connection.getLastStop().getLocation();
+        if (connection != null && reqParams != null && reqParams.startLocation == null && reqParams.target == null) {
+            reqParams.startLocation = connection.getDepartureStop().getLocation();
+            reqParams.target = connection.getArrivalStop().getLocation();
         }
         return this;
     }

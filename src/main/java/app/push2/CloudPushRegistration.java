@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import broadcast.BroadcastSender;
-import helper.JsonHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.journey.json.JsonSubscription;
 import loader.PushChannelHelper;
 import app.loader.RequestConfig;
@@ -38,7 +37,7 @@ public class CloudPushRegistration extends PushRegistrationHandler {
             } else {
                 // Every stored channel is treated as a JsonSubscription. The new address is
                 // written into its JSON before updateChannel, so the update carries it.
-                JsonHelper.put(((JsonSubscription) subscription).json, "address", address);
+                ((JsonSubscription) subscription).json.addProperty("address", address);
                 updatedSubscription = PushChannelHelper.updateChannel(context, userId, subscription, simulateUserInteraction);
             }
             PushChannelStore.putChannel(userId, updatedSubscription);
@@ -77,7 +76,7 @@ public class CloudPushRegistration extends PushRegistrationHandler {
         @Override
         public void onSuccess() {
             // The UI refresh is broadcast only after a successful sync.
-            BroadcastSender.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
 
         @Override

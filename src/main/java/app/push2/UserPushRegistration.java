@@ -2,7 +2,6 @@ package app.push2;
 
 import app.push.abo.Favorites;
 import app.push.abo.PushAboDao;
-import abo.PushAboDaoImpl;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,7 +9,6 @@ import android.text.TextUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.PushChannel;
-import de.talnolor.data.PushSubscription;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequestFrame;
@@ -24,7 +22,7 @@ import java.util.List;
 
 import loader.PushChannelHelper;
 
-import hci.HciClient;
+import app.net.HciClient;
 import hci.HciRequestFactory;
 
 import app.config.RequestException;
@@ -64,7 +62,7 @@ public class UserPushRegistration extends PushRegistrationHandler {
     public final boolean registerUser(Context context, String userId, String address, boolean simulateUserInteraction) throws Exception {
         if (TextUtils.isEmpty(userId)) {
 
-            if (!MainConfig.instance.hasPushSupport(Integer.MAX_VALUE)) {
+            if (!MainConfig.instance.isPushSupported(Integer.MAX_VALUE)) {
                 throw new RequestException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
             }
             if (PushChannelHelper.isUserAgreementMissing(context)) {
@@ -109,7 +107,7 @@ public class UserPushRegistration extends PushRegistrationHandler {
 
         } else {
 
-            if (!MainConfig.instance.hasPushSupport(Integer.MAX_VALUE)) {
+            if (!MainConfig.instance.isPushSupported(Integer.MAX_VALUE)) {
                 throw new RequestException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
             }
             if (PushChannelHelper.isUserAgreementMissing(context)) {
@@ -205,18 +203,18 @@ public class UserPushRegistration extends PushRegistrationHandler {
                     if (serverSubscription != null) {
                         // The enabled state is copied from the cached channel's JSON before the
                         // update.
-                        subscription.setEnabled(((JsonSubscription) serverSubscription).getJson());
+                        subscription.setEnabled(((JsonSubscription) serverSubscription).isEnabled());
                     }
                     subscription = PushChannelHelper.updateChannel(context, userId, subscription, simulateUserInteraction);
                     subscriptionList.add(subscription);
                 }
 
                 // Update the stored subscriptions for this ID within one transaction
-                String subscriptionId = ((PushSubscription) subscription).subscriptionId;
-                // The chosen channel must be a PushSubscription for this cast.
+                String subscriptionId = ((JsonSubscription) subscription).getId();
+                // The chosen channel must be a JsonSubscription for this cast.
                 ArrayList<String> subscriptionIdList = new ArrayList<>();
                 subscriptionIdList.add(subscriptionId);
-                PushAboDaoImpl dao = (PushAboDaoImpl) Favorites.getInstance().dao;
+                PushAboDao dao = (PushAboDao) Favorites.getInstance().dao;
                 // endTransaction runs in finally even if updateSubscriptions throws. Without
                 // setTransactionSuccessful, the transaction's changes are rolled back.
                 dao.database.beginTransaction();

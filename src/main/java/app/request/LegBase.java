@@ -13,4 +13,14 @@ public interface LegBase {
     int getDuration();
 
     int getDistance();
+
+    /** The same as getDepartureStop(). */
+    default Stop getDeparture() {
+        return getDepartureStop();
+    }
+
+    /** The same as getArrivalStop(). */
+    default Stop getArrival() {
+        return getArrivalStop();
+    }
 }

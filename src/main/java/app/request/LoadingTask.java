@@ -2,19 +2,18 @@ package app.request;
 
 import android.content.Context;
 
-import app.loader.DefaultRequestLoader;
-import app.loader.RequestLoader;
+import app.loader.RequestConfig;
 
 /**
  * Base class for an async background task that cancels its loader when it gets cancelled.
  */
 public abstract class LoadingTask<T> extends BackgroundTask<T>
 {
-    public RequestLoader loader;
+    public RequestConfig loader;
 
     public LoadingTask(Context context)
     {
-        loader = new DefaultRequestLoader(context);
+        loader = new RequestConfig(context);
     }
 
     /**

@@ -16,6 +16,12 @@ import kotlin.Unit;
 public class RequestParamsHolder<T extends RequestParams>
 {
 
+    /**
+     * Told of the request set on a holder.
+     */
+    public interface ChangeListener extends app.requeststate.RequestChangeListener {
+    }
+
     public T current;
     public final MutableLiveData<T> mutableLive;
     public final LiveData<T> live;

@@ -2,19 +2,19 @@ package app.request2;
 
 import android.app.Activity;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.request.RequestInputTask;
 import app.screen.ScreenPopulator;
-import app.ui.ScreenController;
+import de.talnolor.app.ScreenNavigator;
 
-import de.talnolor.app.AppEnvironment;
+import app.config.AppEnvironment;
 import de.talnolor.data.Location;
-import de.talnolor.data.request.RequestInputError;
+import de.talnolor.data.request.ValidationError;
 
 public class WellaLinInputTask extends RequestInputTask {
 
-    public WellaLinInputTask(Activity activity, y_2 lifecycle, AppEnvironment environment, ScreenController controller, RequestConfig params, RequestInputTask.Callback callback, ScreenPopulator updater) {
+    public WellaLinInputTask(Activity activity, LifecycleOwner lifecycle, AppEnvironment environment, ScreenNavigator controller, RequestConfig params, RequestInputTask.Callback callback, ScreenPopulator updater) {
         super(activity, lifecycle, environment, controller, params, callback, updater);
     }
 
@@ -38,7 +38,7 @@ public class WellaLinInputTask extends RequestInputTask {
         }
 
         if (sameLocation) {
-            listener.onInputError(params, RequestInputError.INPUT_EQUIVALENT_STATIONTABLE, null);
+            listener.onInputError(params, ValidationError.EQUIVALENT_INPUT_STATION_TABLE, null);
         } else {
             super.checkAndUpdateLocations();
         }
@@ -49,7 +49,7 @@ public class WellaLinInputTask extends RequestInputTask {
         // A station board needs a start location, so its absence is reported before the base
         // checks run.
         if (params.startLocation == null) {
-            listener.onInputError(params, RequestInputError.INPUT_INCOMPLETE_STATION, null);
+            listener.onInputError(params, ValidationError.INCOMPLETE_STATION, null);
         } else {
             super.checkCompleteness();
         }

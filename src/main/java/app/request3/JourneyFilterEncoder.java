@@ -28,12 +28,12 @@ public class JourneyFilterEncoder {
         TripRequestBuilder.addGroupAndProductFilters(jnyFltrList, journeyRequest);
         // A null GIS list means only journey filters are collected from the option handlers.
         TripRequestBuilder.applyOptionHandlers(jnyFltrList, null, journeyRequest, hciOptionHandlers);
-        List<String> jnyFltrSerializedList = new ArrayList<>();
+        List<StationId> jnyFltrSerializedList = new ArrayList<>();
         for (HCIJourneyFilter jnyFltr : jnyFltrList) {
             String sb = jnyFltr.getType() + ":" + jnyFltr.getMode() + ":" +
                     jnyFltr.getValue() + ":" + jnyFltr.getMeta() + ":" +
                     jnyFltr.getLocIdx();
-            jnyFltrSerializedList.add(StationId.encode(sb));
+            jnyFltrSerializedList.add(StationId.parse(sb));
         }
         journeyRequest.pushJourneyFilters = jnyFltrSerializedList;
     }

@@ -35,9 +35,9 @@ public class JourneyRequestBuilder {
   public void applyRequest(TripSearchRequest filterRequest, JourneyRequest request) {
 
     // Date and time are only set together, and only when an out time is given.
-    if (request.outTime != null) {
-      filterRequest.setOutDate(CursorColumns.toDate(request.outTime));
-      filterRequest.setOutTime(CursorColumns.toTime(request.outTime));
+    if (request.requestTime != null) {
+      filterRequest.setOutDate(CursorColumns.toDate(request.requestTime));
+      filterRequest.setOutTime(CursorColumns.toTime(request.requestTime));
     }
 
     // A zero or negative period leaves the request's own period unchanged.
@@ -107,7 +107,7 @@ public class JourneyRequestBuilder {
         // Without push filters, group, product and option filters go into the same list instead.
         Map<String, HciOptionHandler> optionHandlers = this.helper.optionHandlers;
         TripRequestBuilder.addGroupAndProductFilters(filters, request);
-        TripRequestBuilder.addOptionFilters(filters, null, request, optionHandlers);
+        TripRequestBuilder.applyOptionHandlers(filters, null, request, optionHandlers);
       }
       filterRequest.setJnyFltrL(filters);
     }

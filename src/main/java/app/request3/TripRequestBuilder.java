@@ -26,9 +26,8 @@ import app.talnolor.utils.TalnolorUiUtils;
 
 import app.connectionservice.JourneyRequest;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 
-import app.util.EnumUtils;
 
 /**
  * Copies a JourneyRequest into HCI request objects. Location fields go through LocatedRequest and
@@ -63,8 +62,8 @@ public final class TripRequestBuilder {
                 continue;
             }
             Object value = param.isOmitDefault() ?
-                    req.getOptionIfNotDefault(key)
-                    : req.getOption(key);
+                    req.getOption(key)
+                    : req.getOptionOrDefault(key);
             if (value == null || "".equals(value)) {
                 continue;
             }
@@ -80,7 +79,7 @@ public final class TripRequestBuilder {
                 // of the placeholder's string form is replaced, not only those inside the filters.
                 // For example, placeholder "X" with value "5" turns each "X" into "5". The handler
                 // stored in the map is not modified by this code.
-                JsonConverter gson = new JsonConverter();
+                Gson gson = new Gson();
                 String temporarySerializedGisFltrL = gson.toJson(param);
                 param = gson.fromJson(temporarySerializedGisFltrL.replace(
                         param.getReplaceByValue().toString(),
@@ -103,12 +102,12 @@ public final class TripRequestBuilder {
                             JourneyRequest hciRequest) {
         fillLocations(request, filterRequest, hciRequest);
         if (request != null) {
-            request.setOutFrwd(hciRequest.searchForward);
+            request.setOutFrwd(hciRequest.bicycleDeparture);
             // Outward and return searches both use the same direction flag.
-            request.setRetFrwd(hciRequest.searchForward);
+            request.setRetFrwd(hciRequest.bicycleDeparture);
             // A mode of 0 leaves pt unset. So does any mode whose ordinal is neither 0 nor 1.
             if (hciRequest.ptSearchMode != 0) {
-                switch (EnumUtils.ordinalOf(hciRequest.ptSearchMode)) {
+                switch (hciRequest.ptSearchMode - 1) {
                     case 0:
                         request.setPt(HCIPTSearchMode.FRST);
                         break;
@@ -127,7 +126,7 @@ public final class TripRequestBuilder {
         // The loop bound comes from AppSettings, so antiVias must be at least that long. Null
         // entries are skipped.
         for (int i = 0; i < AppSettings.instance.getTrainSearchProductBits(); i++) {
-            Location loc = hciRequest.antiVias[i];
+            Location loc = hciRequest.antiViaLocations[i];
             if (loc != null) {
                 HCIAntiViaLocation hciLoc = new HCIAntiViaLocation();
                 hciLoc.setLoc(TalnolorUiUtils.toHciLocation(loc));
@@ -167,7 +166,7 @@ public final class TripRequestBuilder {
         }
         // Unsharp search is enabled by the option, by forceUnsharp, or by more than one request.
         // Otherwise the field is left untouched.
-        if (hciRequest.getBooleanOption("unsharpSearch") || hciRequest.forceUnsharp || hciRequest.getRequestCount() > 1) {
+        if (hciRequest.getBooleanOption("unsharpSearch") || hciRequest.forceUnsharp || hciRequest.requestCount > 1) {
             filterRequest.setUshrp(Boolean.TRUE);
         }
 
@@ -193,11 +192,11 @@ public final class TripRequestBuilder {
         //from/to
         if (request != null) {
             LinkedList<HCILocation> fromL = new LinkedList<>();
-            fromL.add(TalnolorUiUtils.toHciLocation(hciRequest.origin));
+            fromL.add(TalnolorUiUtils.toHciLocation(hciRequest.startLocation));
             request.setDepLocL(fromL);
 
             LinkedList<HCILocation> toL = new LinkedList<>();
-            toL.add(TalnolorUiUtils.toHciLocation(hciRequest.destination));
+            toL.add(TalnolorUiUtils.toHciLocation(hciRequest.target));
             request.setArrLocL(toL);
         }
 
@@ -206,7 +205,7 @@ public final class TripRequestBuilder {
         // vias and viaDurations are read at the same index. Both must be at least as long as the
         // configured count.
         for (int i = 0; i < AppSettings.instance.getAdditionalProductBits(); i++) {
-            Location viaLoc = hciRequest.vias[i];
+            Location viaLoc = hciRequest.viaLocations[i];
             if (viaLoc != null) {
                 HCIViaLocation loc = new HCIViaLocation();
                 loc.setLoc(TalnolorUiUtils.toHciLocation(viaLoc));
@@ -243,8 +242,8 @@ public final class TripRequestBuilder {
             TripRequestBuilder.addJourneyFilter(hciJnyFltrs, HCIJourneyFilterType.GROUP, HCIJourneyFilterMode.INC,
                     request.requestVariant);
         }
-        if (request.getProductBits() != null && request.getProductBits().length() > 0) {
-            TripRequestBuilder.addJourneyFilter(hciJnyFltrs, HCIJourneyFilterType.PROD, HCIJourneyFilterMode.BIT, request.getProductBits());
+        if (request.getProducts() != null && request.getProducts().length() > 0) {
+            TripRequestBuilder.addJourneyFilter(hciJnyFltrs, HCIJourneyFilterType.PROD, HCIJourneyFilterMode.BIT, request.getProducts());
         }
         // The line filter needs the config flag. Lines are joined with ",", and
         // journeyFilterLinesInclude chooses INC over EXC.

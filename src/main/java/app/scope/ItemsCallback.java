@@ -2,7 +2,7 @@ package app.scope;
 
 import java.util.Collection;
 
-import ui.BaseScreen;
+import app.base.BaseScreen;
 
 /**
  * Elements may be any BaseScreen subtype.

@@ -15,7 +15,7 @@ import app.base.MapScreenHost;
 import app.base.MenuAction;
 import app.config.AppConfig;
 import app.config.ListenerAdapter;
-import app.connection.ConfigurableScreen;
+import app.planner.ConfigurableScreen;
 import app.connectionservice.JourneyRequest;
 import app.format.ViewUtils;
 import app.journeydetails.JourneyDetailsBackHandler;

@@ -67,7 +67,7 @@ public class LineFilterScreen extends BaseScreen {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // set title
-        setTitleText(requireContext().getString(R.string.haf_option_line_filter));
+        setTitle(requireContext().getString(R.string.haf_option_line_filter));
         LineFilterScreen target = this;
         ViewGroup lineFilterView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_option_line_filter, container, false);
         RadioGroup lineFilterGroup = lineFilterView.findViewById(R.id.group_line_filter);

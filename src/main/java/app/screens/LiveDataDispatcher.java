@@ -6,7 +6,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.request.RequestError;
 
 import app.base.BaseScreen;
-import app.connection.ConfigurableScreen;
+import app.planner.ConfigurableScreen;
 import app.connectionservice.JourneyRequest;
 import app.format.ErrorMessages;
 import app.format.Notifier;
@@ -66,7 +66,7 @@ public final class LiveDataDispatcher implements Observer {
 
                 // A null error shows nothing.
                 if (error != null) {
-                    Notifier.showMessage(target4.getContext(), ErrorMessages.getMessage(target4.getContext(), error));
+                    Notifier.showMessage(target4.getContext(), ErrorMessages.getLocationText(target4.getContext(), error));
                 }
 
                 return;

@@ -19,6 +19,6 @@ public final class LocationResultListener implements FragmentResultListener {
         // listener receives whatever createLocation returns.
         Location location = Location.createLocation(result.getString("LocationSearch.ResultLocation"));
         LocationSelector.LocationListener locationListener = this.listener;
-        locationListener.onLocation(location);
+        locationListener.onLocationFound(location);
     }
 }

@@ -2,7 +2,7 @@ package app.screens;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import app.text.StringSplitter;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -22,6 +22,6 @@ public final class LowercaseTrimFunction extends Lambda implements Function1 {
         String it = (String) value;
         Locale locale = Locale.ROOT;
         String lowerCase = it.toLowerCase(locale);
-        return StringSplitter.trim(lowerCase).toString();
+        return StringsKt.trim(lowerCase).toString();
     }
 }

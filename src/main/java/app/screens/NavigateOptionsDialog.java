@@ -36,7 +36,7 @@ public class NavigateOptionsDialog {
         tracker = StoreProvider.getStore("ConnectionDetails");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.P.d = builder.P.mContext.getText(message);
+        builder.setMessage(message);
         ViewGroup container = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.haf_dialog_navigate_options, null);
         pushCheckBox = container.findViewById(de.talnolor.common.R.id.check_push);
         reminderCheckBox = container.findViewById(de.talnolor.common.R.id.check_reminder);
@@ -55,12 +55,11 @@ public class NavigateOptionsDialog {
             reminderCheckBox.setChecked(getBooleanOption("NavigateOptionReminder"));
         }
         // custom content view without a layout resource
-        builder.P.u = container;
-        builder.P.t = 0;
-        builder.h(R.string.haf_ok, new NavigateOptionClickListener(this, showPush, showReminder));
+        builder.setView(container);
+        builder.setPositiveButton(R.string.haf_ok, new NavigateOptionClickListener(this, showPush, showReminder));
         // Cancel has no listener, so nothing is stored and the callback is not called.
-        builder.e(R.string.haf_cancel, null);
-        dialog = builder.a();
+        builder.setNegativeButton(R.string.haf_cancel, null);
+        dialog = builder.create();
     }
 
     /**

@@ -66,23 +66,23 @@ public class NewProfileFragment extends BaseScreen {
         if (model.optionDescriptionData == null) {
             MutableLiveData descriptionData = model.optionDescriptionData = new MutableLiveData<>();
             ProfileContext profileContext = model.profileContext;
-            JourneyRequest request = model.profile.request;
+            JourneyRequest request = model.profile.requestParams;
             OptionDescriptionContext descriptionContext = new OptionDescriptionContext(profileContext.context, request);
             descriptionContext.showAllOptions = true;
             // Every option is listed, including ones still at their default value.
             descriptionContext.showDefaultValues = true;
-            descriptionData.j(OptionDescriptionView.getDescriptionText(descriptionContext, profileContext.context.getResources()));
+            descriptionData.setValue(OptionDescriptionView.getDescriptionText(descriptionContext, profileContext.context.getResources()));
         }
         // This runs on every view creation, even when the data already exists, so a recreated view
         // receives the cached value.
-        model.optionDescriptionData.observe(getViewLifecycleOwner(), new NewProfileObserver(this, 0));
+        model.optionDescriptionData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, 0));
 
         NewProfileViewModel viaModel = viewModel;
         // Lists the via fields and the direct-connection option that a profile covers
         if (viaModel.viaDescriptionData == null) {
             viaModel.viaDescriptionData = new MutableLiveData<>();
             StringBuilder builder = new StringBuilder();
-            int viaCount = AppConfig.current.getMaxVias();
+            int viaCount = JourneyRequest.MAX_VIA_COUNT;
             // viaNumber is incremented before it is appended, so labels run from 1 to
             // getMaxVias(). For example, three vias give "<title> 1 | <title> 2 | <title> 3".
             while (viaNumber < viaCount) {
@@ -97,21 +97,21 @@ public class NewProfileFragment extends BaseScreen {
             }
             // The direct-connection entry follows the vias and is added only when the request
             // options contain that key. With zero vias and no such key, the text stays empty.
-            if (AppConfig.current.getRequestOptions().containsKey("directConnection")) {
+            if (AppConfig.current.getConnectionOptions().containsKey("directConnection")) {
                 if (builder.length() > 0) {
                     builder.append(" | ");
                 }
                 builder.append(viaModel.profileContext.context.getResources().getString(R.string.haf_option_direct_connection));
             }
-            viaModel.viaDescriptionData.j(builder);
+            viaModel.viaDescriptionData.setValue(builder);
         }
-        viaModel.viaDescriptionData.observe(getViewLifecycleOwner(), new NewProfileObserver(this, 1));
+        viaModel.viaDescriptionData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, 1));
 
-        LiveDataUtils.observe(viewModel.duplicateEvent, this, new NewProfileObserver(this, 2));
+        LiveDataUtils.observe(viewModel.duplicateEvent, this, new LiveDataDispatcher(this, 2));
 
-        LiveDataUtils.observe(viewModel.createdEvent, this, new NewProfileObserver(this, 3));
+        LiveDataUtils.observe(viewModel.createdEvent, this, new LiveDataDispatcher(this, 3));
 
-        LiveDataUtils.observe(ErrorMessages.getInstance().errorLive(), this, new NewProfileObserver(this, 4));
+        LiveDataUtils.observe(ProfileStorage.getRepository().errorLive(), this, new LiveDataDispatcher(this, 4));
 
         return root;
     }
@@ -154,24 +154,24 @@ public class NewProfileFragment extends BaseScreen {
                 // names 1 and 2 taken, the profile gets number 3.
                 while (true) {
                     name = model.profileContext.context.getResources().getString(R.string.haf_profiles_new_default_name, MessageFormat.append("", number));
-                    if (!ErrorMessages.getInstance().hasProfile(name)) {
+                    if (!ProfileStorage.getRepository().hasProfile(name)) {
                         break;
                     }
                     number++;
                 }
-            } else if (ErrorMessages.getInstance().hasProfile(name)) {
+            } else if (ProfileStorage.getRepository().hasProfile(name)) {
                 // A typed name that already exists is not saved. The duplicate event is raised
                 // instead, and the profile keeps its previous name.
-                model.duplicateEvent.j(new ConsumableEvent<>(Boolean.TRUE));
+                model.duplicateEvent.setValue(new ConsumableEvent<>(Boolean.TRUE));
                 return;
             }
             ProfileInfo profile = model.profile;
             String profileName = name.toString();
             profile.name = profileName != null ? profileName : fallback;
-            ProfileStorage storage = ErrorMessages.getInstance();
-            storage.saveProfile(model.profile, true);
-            storage.selectProfile(model.profile);
-            model.createdEvent.j(new ConsumableEvent<>(model.createResult));
+            ProfileStorage storage = ProfileStorage.getRepository();
+            storage.save(model.profile, true);
+            storage.setActiveProfile(model.profile);
+            model.createdEvent.setValue(new ConsumableEvent<>(model.createResult));
         }
     }
 }

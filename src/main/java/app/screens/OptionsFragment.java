@@ -21,7 +21,7 @@ import app.options.Fill;
 import app.refresh.RefreshListener;
 import app.request.RequestParams;
 import app.request.RequestParamsHolder;
-import app.styles.ViewStyles;
+import app.view.ViewStyles;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
@@ -43,10 +43,10 @@ public abstract class OptionsFragment<RP extends RequestParams> extends BaseScre
                 OptionsFragment.this.acceptAndClose();
             } else if (OptionsFragment.this.hasUnsavedChanges()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(OptionsFragment.this.getContext());
-                builder.d(R.string.haf_options_confirm_cancel);
-                builder.h(de.talnolor.android.R.string.haf_yes, new ConfirmClickListener(this));
-                builder.e(de.talnolor.android.R.string.haf_no, null);
-                builder.m();
+                builder.setMessage(R.string.haf_options_confirm_cancel);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new ConfirmClickListener(this));
+                builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+                builder.show();
             } else {
                 ((ScreenNavigation) OptionsFragment.this.requireScreenNavigation()).goBack();
             }
@@ -82,7 +82,7 @@ public abstract class OptionsFragment<RP extends RequestParams> extends BaseScre
         }
         // The callback is registered against this fragment's lifecycle, so it is removed together
         // with the fragment.
-        requireActivity().onBackPressedDispatcher.addCallback(this, this.backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, this.backCallback);
         if (AppConfig.current.supportsReset()) {
             // Menu action 0 maps to resetOptions in OptionsActionRunnable.
             addMenuItem(R.string.haf_reset, 0, new OptionsActionRunnable(this, 0));
@@ -147,7 +147,7 @@ public abstract class OptionsFragment<RP extends RequestParams> extends BaseScre
 
     public void setupRefresh(SwipeRefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            ViewStyles.applyRefreshStyle(refreshLayout);
+            ViewStyles.styleRefreshLayout(refreshLayout);
             refreshLayout.setEnabled(allowsRefresh() && AppConfig.current.isRefreshEnabled());
             refreshLayout.setOnRefreshListener(new RefreshListener(this));
         }

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  */
 public class PermissionLayoutManager extends LinearLayoutManager {
     public PermissionLayoutManager(SettingsFragment settingsFragment, Context context) {
-        super(1, false);
+        super(context, 1, false);
     }
 
     @Override
-    public boolean A() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -13,13 +13,12 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.base.BaseScreen;
 import app.config.AppEnvironment;
-import app.config.ListenerAdapter;
 import app.dialogs.ConfirmClickListener;
 import app.journey.ErrorMessages;
 import app.journey.ui.ProfileAdapter;
 import app.livedata.LiveDataUtils;
 import app.profile.ProfileInfo;
-import app.requestscreen.RequestScreen;
+import app.profile.ProfileStorage;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
 
@@ -40,9 +39,9 @@ public class ProfileListFragment extends BaseScreen {
         return true;
     }
 
-    public ProfileListFragment(AppEnvironment environment, ProfileSelectionListener selectionListener) {
-        super(environment);
-        Context environmentContext = environment.getContext();
+    public ProfileListFragment(Context environment, ProfileSelectionListener selectionListener) {
+        super();
+        Context environmentContext = environment;
         this.context = environmentContext;
         ProfileItemListener itemListener = new ProfileItemListener();
         // One listener instance serves clicks, long clicks and swipes.
@@ -55,8 +54,8 @@ public class ProfileListFragment extends BaseScreen {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both observers are bound to this screen's lifecycle, so a new view registers fresh ones.
-        ErrorMessages.getInstance().profileListLive().observe(getViewLifecycleOwner(), new ProfileListObserver(this, 0));
-        LiveDataUtils.observe(ErrorMessages.getInstance().errorLive(), this, new ProfileListObserver(this, 1));
+        ProfileStorage.getRepository().getProfiles().observe(getViewLifecycleOwner(), new ProfileListObserver(this, 0));
+        LiveDataUtils.observe(ProfileStorage.getRepository().errorLive(), this, new ProfileListObserver(this, 1));
         ViewGroup root = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_profile_list, container, false);
         ListView list = (ListView) root.findViewById(R.id.list_profiles);
         // The empty view is shown while the adapter holds no profiles.
@@ -85,8 +84,7 @@ public class ProfileListFragment extends BaseScreen {
             ProfileSelectionListener listener = ProfileListFragment.this.selectionListener;
             // The profile is read from the tag_profile tag of the tapped item view.
             ProfileInfo profile = (ProfileInfo) view.getTag(R.id.tag_profile);
-            ((RequestScreen.ProfileHandler) ((ListenerAdapter) listener).target).this$0.pendingProfile = null;
-            ErrorMessages.getInstance().selectProfile(profile);
+            ProfileStorage.getRepository().setActiveProfile(profile);
             ProfileListFragment.this.closeScreen();
         }
 
@@ -99,10 +97,10 @@ public class ProfileListFragment extends BaseScreen {
                 return false;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(ProfileListFragment.this.context);
-            builder.d(R.string.haf_profiles_delete);
-            builder.h(de.talnolor.android.R.string.haf_yes, new ConfirmClickListener(profile));
-            builder.e(de.talnolor.android.R.string.haf_no, null);
-            builder.m();
+            builder.setMessage(R.string.haf_profiles_delete);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new ConfirmClickListener(profile));
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+            builder.show();
             return true;
         }
 
@@ -110,7 +108,7 @@ public class ProfileListFragment extends BaseScreen {
         public void onSwipe(View view) {
             ProfileInfo profile = (ProfileInfo) view.getTag(R.id.tag_profile);
             // The profile is deleted immediately; the snackbar only offers to undo it.
-            ErrorMessages.getInstance().deleteProfile(profile);
+            ProfileStorage.getRepository().deleteProfile(profile);
             ProfileListFragment.this.adapter.notifyDataSetChanged();
             View root = ProfileListFragment.this.getView();
             // Without a view there is no snackbar, so the deletion cannot be undone.
@@ -119,7 +117,7 @@ public class ProfileListFragment extends BaseScreen {
             }
             Snackbar snackbar = ErrorMessages.createSnackbar(root, ProfileListFragment.this.context.getResources().getText(R.string.haf_undo_delete_option), 0);
             snackbar.setAction(R.string.haf_undo, new UndoProfileDeleteListener(this));
-            snackbar.m();
+            snackbar.show();
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.actions.LocationSelector;
 import app.base.BaseScreen;
 import app.talnolor.utils.TalnolorUiUtils;
-import app.locationsearch.LocationSearchConfig;
+import app.locationsearch.LocationSearchParams;
 import de.talnolor.app.Navigator;
 import de.talnolor.app.dataflow.FragmentResultManager;
 
@@ -30,7 +30,7 @@ public final class ScreenResultLauncher implements LocationSelector {
     }
 
     @Override
-    public void onSelect(LocationSearchConfig config, String title) {
+    public void onSelect(LocationSearchParams config, String title) {
         LocationSearchScreen screen = new LocationSearchScreen();
         TalnolorUiUtils.setLocationSearchParameters(screen, config, this.requestKey, null);
         // A given title is applied to the new screen and to whichever parent screens it already
@@ -46,6 +46,6 @@ public final class ScreenResultLauncher implements LocationSelector {
                 }
             }
         }
-        this.navigator.show(screen, null, 7);
+        this.navigator.showScreen(screen, null, 7);
     }
 }

@@ -21,14 +21,14 @@ import app.callback.RefreshCallback;
 import app.config.AppConfig;
 import app.config.TakeMeHomeResultListener;
 import app.crash.CrashReporting;
-import app.dialog.ChoiceClickListener;
+import app.networkmap.DialogClickListener;
 import app.format.BackgroundTasks;
 import app.format.Notifier;
 import app.format.ViewUtils;
 import app.talnolor.utils.TalnolorUiUtils;
 import app.minefen.PushStateListener;
 import app.loader.RequestConfig;
-import app.loader.UrlResolver;
+import loader.UrlResolver;
 import app.location.LocationObserver;
 import app.permission.PermissionButtonAdapter;
 import app.permission.PermissionItem;
@@ -37,7 +37,7 @@ import app.push.RequestCallback;
 import app.push2.PushPreferences;
 import app.request.CancelOnDismissListener;
 import app.screen.ScreenPopulator;
-import app.search.LocationSearchParams;
+import app.locationsearch.LocationSearchParams;
 import app.services.Services;
 import app.services.TicketFallback;
 import app.settings.SettingsButtonClickListener;
@@ -61,6 +61,8 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.SettingsButton;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.PermissionUtils;
+
+import dialogs.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -275,7 +277,7 @@ public class SettingsFragment extends BaseScreen {
             ViewUtils.setVisible(textView, false);
         } else {
             PermissionLayoutManager permissionLayoutManager = new PermissionLayoutManager(this, getContext());
-            permissionLayoutManager.L1(1);
+            permissionLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(permissionLayoutManager);
             PermissionButtonAdapter adapter = new PermissionButtonAdapter(permissionGroups, getContext(), this);
             // Kept so onResume can refresh the permission states.
@@ -357,7 +359,7 @@ public class SettingsFragment extends BaseScreen {
             if (AppConfig.current.isTakeMeHomeEnabled()) {
                 // The key registered here must match the one passed to the search screen in
                 // onClick, or the chosen location never comes back.
-                FragmentResultManager.instance.register("settingsTakeMeHomeLocation", SettingsFragment.this, new TakeMeHomeResultListener(this));
+                FragmentResultManager.INSTANCE.setResultListener("settingsTakeMeHomeLocation", SettingsFragment.this, new TakeMeHomeResultListener(this));
             }
         }
 
@@ -376,7 +378,7 @@ public class SettingsFragment extends BaseScreen {
             LocationSearchScreen searchScreen = new LocationSearchScreen();
             LocationSearchParams searchParams = new LocationSearchParams();
             // Prefills the search with the current home name, or null when none is set.
-            searchParams.presetName = SettingsFragment.this.appConfig.getTakeMeHomeLocation() != null ? SettingsFragment.this.appConfig.getTakeMeHomeLocation().getName() : null;
+            searchParams.text = SettingsFragment.this.appConfig.getTakeMeHomeLocation() != null ? SettingsFragment.this.appConfig.getTakeMeHomeLocation().getName() : null;
             TalnolorUiUtils.setLocationSearchParameters(searchScreen, searchParams, "settingsTakeMeHomeLocation", null);
             ((ScreenNavigation) SettingsFragment.this.getNavigation()).showScreen(searchScreen, 7);
         }
@@ -406,10 +408,10 @@ public class SettingsFragment extends BaseScreen {
                 @Override
                 public void onStateChanged(final boolean enabled, int i) {
                     // Nothing happens when the dialog choice equals the stored acceptance.
-                    if (enabled != PushPreferences.isAccepted(SettingsFragment.this.getContext())) {
+                    if (enabled != PushPreferences.hasUserAgreement(SettingsFragment.this.getContext())) {
                         if (enabled) {
                             // Enabling only sets the local flag and sends no request.
-                            PushPreferences.setAccepted(SettingsFragment.this.getContext(), true);
+                            PushPreferences.setUserAgreement(SettingsFragment.this.getContext(), true);
                             if (itemCallback != null) {
                                 ((RefreshCallback) itemCallback).refresh();
                             }
@@ -443,8 +445,8 @@ public class SettingsFragment extends BaseScreen {
                             public void onSuccess() {
                                 // Both flags are cleared only after the server removal has
                                 // succeeded.
-                                PushPreferences.setSynced(SettingsFragment.this.getContext(), false);
-                                PushPreferences.setAccepted(SettingsFragment.this.getContext(), false);
+                                PushPreferences.setRegisteredOnServer(SettingsFragment.this.getContext(), false);
+                                PushPreferences.setUserAgreement(SettingsFragment.this.getContext(), false);
                                 if (itemCallback != null) {
                                     ((RefreshCallback) itemCallback).refresh();
                                 }
@@ -480,7 +482,7 @@ public class SettingsFragment extends BaseScreen {
 
         @Override
         public boolean isChecked() {
-            return PushPreferences.isAccepted(SettingsFragment.this.getContext());
+            return PushPreferences.hasUserAgreement(SettingsFragment.this.getContext());
         }
     }
 
@@ -553,6 +555,7 @@ public class SettingsFragment extends BaseScreen {
      * at index i.
      */
     public class MainStackItem extends SettingsItem {
+        public final SettingsFragment owner = SettingsFragment.this;
         public List<ScreenPopulator> stackActions = new ArrayList<>();
         public List<String> stackTitles = new ArrayList<>();
 
@@ -577,7 +580,7 @@ public class SettingsFragment extends BaseScreen {
             String[] titles = new String[this.stackTitles.size()];
             // If the current action is not in the list, indexOf gives -1 and no choice is
             // pre-checked.
-            builder.setSingleChoiceItems(this.stackTitles.toArray(titles), this.stackActions.indexOf(MainStackHelper.getCurrentAction()), new ChoiceClickListener(this, itemCallback));
+            builder.setSingleChoiceItems(this.stackTitles.toArray(titles), this.stackActions.indexOf(MainStackHelper.getCurrentAction()), new DialogClickListener(this, itemCallback));
             builder.create().show();
         }
 
@@ -602,6 +605,7 @@ public class SettingsFragment extends BaseScreen {
     }
 
     public class ThemeItem extends SettingsItem {
+        public final SettingsFragment owner = SettingsFragment.this;
         public final List<AppSettings.Theme> themes;
         public final List<String> themeDescriptions;
 
@@ -630,7 +634,7 @@ public class SettingsFragment extends BaseScreen {
             builder.setTitle(title);
             // -1, for a theme not in the list, leaves no choice pre-checked.
             int index = this.themes.indexOf(SettingsFragment.this.appConfig.getTheme(SettingsFragment.this.requireContext()));
-            builder.setSingleChoiceItems((String[]) this.themeDescriptions.toArray(), index, new ChoiceClickListener(this, itemCallback));
+            builder.setSingleChoiceItems(this.themeDescriptions.toArray(new String[0]), index, new DialogClickListener(this, itemCallback));
             builder.create().show();
         }
 

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import app.format.ErrorMessages;
 import app.format.Notifier;
 
-import screens.BaseScreen;
+import app.base.BaseScreen;
 
 import searchrequest.RequestState;
 

@@ -16,8 +16,8 @@ import app.api.DateTime;
 import backpress.BackCallback;
 import app.config.AppConfig;
 import app.minefen.StopToggleListener;
-import locationparams.LocationSearchParams;
-import locationsearch.LocationSearchScreen;
+import app.locationsearch.LocationSearchParams;
+import app.screens.LocationSearchScreen;
 import picker.DateSelector;
 import picker.DateTimeSelector;
 import picker.TimeSelector;
@@ -33,7 +33,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.DateTimeButton;
 
-import screen.BaseScreen;
+import app.base.BaseScreen;
 
 /**
  * Screen for a tariff search between a start and a target location at a chosen date.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseScreen;
+import app.base.BaseScreen;
 import app.collections.ProductInfo;
 import app.screens.LineInfoScreen;
 

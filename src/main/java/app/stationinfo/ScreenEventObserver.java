@@ -9,7 +9,7 @@ import app.config.AppConfig;
 import app.format.ProductGroupLoader;
 import app.format.ViewUtils;
 import app.livemap.NetworkMap;
-import planner.ConfigurableScreen;
+import app.planner.ConfigurableScreen;
 import planner.PlannerParams;
 import tariffs.TariffLoader;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.Labeled;
 import filters.TariffFilterException;
 import filters.TariffFilterState;
-import format.BackgroundTasks;
+import app.format.BackgroundTasks;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;

@@ -126,11 +126,11 @@ public final class TariffActionClickListener implements View.OnClickListener {
                 optionBuilder.showTooltip(optionElement);
                 // The request parameters are read, changed and written back through set, so the
                 // holder ends up with the updated parameters.
-                RequestParams requestParams = optionBuilder.requestHolder.get();
+                RequestParams requestParams = optionBuilder.requestHolder.getRequestParams();
                 // If this listener is attached to the checkbox itself, Android has already toggled
                 // it, so isChecked gives the new state.
                 requestParams.putOption(optionElement.getOptionKey(), checkBox.isChecked());
-                optionBuilder.requestHolder.set(requestParams);
+                optionBuilder.requestHolder.setRequestParams(requestParams);
                 break;
         }
     }

@@ -22,7 +22,7 @@ import app.journey.ErrorMessages;
 
 import app.locationsearch.LocationSearchParams;
 import app.options.OptionsScreen;
-import app.screen.BaseScreen;
+import app.base.BaseScreen;
 import app.stationtable.StationTableRequestParams;
 import app.time.TimeModel;
 import app.talnolor.utils.TalnolorUiUtils;

@@ -13,7 +13,7 @@ import app.connection.details.CombinedDepartureScreen;
 import app.config.AppConfig;
 import app.navigation.WellaLinOpener;
 import app.request.RequestParams;
-import app.screen.BaseScreen;
+import app.base.BaseScreen;
 import app.stationtable.StationTableRequestParams;
 
 import org.jetbrains.annotations.NotNull;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.api.Connection;
 import app.api.DateTime;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.favorites.ConnectionItem;
 import app.favorites.ConnectionList;
 import app.favorites.SharedStore;
 import app.favorites.StoreResult;
 import app.journey.json.JsonSubscription;
-import push.PushChannelProvider;
+import pushstore.PushChannelStore;
 import app.connectionservice.JourneyRequest;
 
 import de.talnolor.common.R;
@@ -45,7 +45,7 @@ public class PushAboFactory {
         // departure of the connection's departure stop, on the connection's departure day.
         JourneyRequest pushRequest = new JourneyRequest(request);
         pushRequest.subscriptionRequest = true;
-        pushRequest.setTimeChecked(new DateTime(connection.getDepartureTime().toDayNumber(), connection.getDepartureStop().getDepartureTime()), false);
+        pushRequest.setRequestTimeChecked(new DateTime(connection.getDepartureTime().toDayNumber(), connection.getDepartureStop().getDepartureTime()), false);
         // Repeat period in minutes; 60 is the fallback value given for
         // PUSH_DEFAULT_INTERVALL_MINUTES.
         pushRequest.period = AppConfig.current.properties.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60);
@@ -75,7 +75,7 @@ public class PushAboFactory {
 
         JourneyRequest pushRequest = new JourneyRequest(request);
         pushRequest.subscriptionRequest = true;
-        pushRequest.setTimeChecked(new DateTime(connection.getDepartureTime().toDayNumber(), connection.getDepartureStop().getDepartureTime()), false);
+        pushRequest.setRequestTimeChecked(new DateTime(connection.getDepartureTime().toDayNumber(), connection.getDepartureStop().getDepartureTime()), false);
         // Period 0, unlike the interval subscription, which repeats.
         pushRequest.period = 0;
 
@@ -97,7 +97,7 @@ public class PushAboFactory {
      */
     public static List<String> subscribedChannelIds(Context context) {
         String userId = PushRegistrationHandler.getInstance().getUserId(context);
-        PushChannel pc = PushChannelProvider.getChannel(userId);
+        PushChannel pc = PushChannelStore.getChannel(userId);
         List<String> result = new ArrayList<>();
         if (pc != null) {
             result.add(((JsonSubscription) pc).getId());

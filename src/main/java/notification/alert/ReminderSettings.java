@@ -7,7 +7,7 @@ import app.connectionservice.JourneyRequest;
 
 import de.talnolor.common.R;
 
-import strings.StringJoiner;
+import text.MessageFormat;
 
 /**
  * Container class for the settings for a connection reminder
@@ -139,7 +139,7 @@ public class ReminderSettings {
         String[] field;
         field = s.split("#=#");
 
-        index = androidx.constraintlayout.motion.widget.a_2.de$talnolor$notification$data$ConnectionAlert$AlertType$s$valueOf(field[0]);
+        index = de.talnolor.notification.data.ConnectionAlert.valueOf(field[0]);
         boardFlag = "1".equals(field[1]);
         changeFlag = "1".equals(field[2]);
         leaveFlag = "1".equals(field[3]);
@@ -173,7 +173,7 @@ public class ReminderSettings {
         // The array size must equal the number of fields written below. The local index is the
         // write position and shadows this.index.
         String[] reminders = new String[18];
-        reminders[index++] = androidx.constraintlayout.motion.widget.a_2.m(this.index);
+        reminders[index++] = de.talnolor.notification.data.ConnectionAlert.nameOf(this.index);
 
         reminders[index++] = (this.boardFlag) ? "1" : "0";
         reminders[index++] = (this.changeFlag) ? "1" : "0";
@@ -202,8 +202,8 @@ public class ReminderSettings {
             // A separator is added only once something has been written, so the result never
             // starts with "#=#".
             if (s.length() > 0)
-                s = StringJoiner.join(s, "#=#");
-            s = StringJoiner.join(s, part);
+                s = MessageFormat.concat(s, "#=#");
+            s = MessageFormat.concat(s, part);
         }
         return s;
     }

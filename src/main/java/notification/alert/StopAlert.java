@@ -17,7 +17,7 @@ import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 
 import text.StringBuilders;
-import strings.StringJoiner;
+import text.MessageFormat;
 import text.ThreePartJoiner;
 import messages.StringFormatter;
 
@@ -275,14 +275,14 @@ public class StopAlert {
         data[7] = (cancelled) ? "1" : "0";        // legCancelled
         data[8] = (isRealtime) ? "1" : "0";        // realtime
         data[9] = reconstructionKey;
-        data[10] = androidx.constraintlayout.motion.widget.a_2.m(alertType);
+        data[10] = de.talnolor.notification.data.ConnectionAlert.nameOf(alertType);
         data[11] = journeyId;
 
         String s = "";
 
         for (String part : data) {
             if (s.length() > 0)
-                s = StringJoiner.join(s, "#=#");
+                s = MessageFormat.concat(s, "#=#");
             s = StringBuilders.of(s).append(part).toString();
         }
         return s;
@@ -329,7 +329,7 @@ public class StopAlert {
                     reconstructionKey = field[9];
                     break;
                 case 10:
-                    alertType = androidx.constraintlayout.motion.widget.a_2.de$talnolor$notification$data$ConnectionAlert$AlertType$s$valueOf(field[10]);
+                    alertType = de.talnolor.notification.data.ConnectionAlert.valueOf(field[10]);
                     break;
                 case 11:
                     journeyId = field[11];

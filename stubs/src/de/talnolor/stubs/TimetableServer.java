@@ -309,9 +309,9 @@ public class TimetableServer {
         List<Object> frames = new ArrayList<>();
         result.put("svcResL", frames);
         List<Object> reqs = (List<Object>) request.get("svcReqL");
-        if (reqs == null) {
+        if (reqs == null || reqs.isEmpty()) {
             result.put("err", "PARAMETER");
-            result.put("errTxt", "svcReqL missing");
+            result.put("errTxt", "svcReqL missing or empty");
             return result;
         }
         result.put("err", "OK");
@@ -1043,7 +1043,12 @@ public class TimetableServer {
     synchronized Map<String, Object> subscrDetails(Map<String, Object> req) {
         Map<String, Object> s = user(req).get(num(req.get("subscrId"), -1));
         if (s == null) throw new ServiceError("PARAMETER", "subscription unknown");
-        return map("details", map("subscrId", s.get("subscrId"), "status", "ACTIVE", "eventHistory", map("rtEvents", new ArrayList<>())));
+        // (push) the stored subscription as sent, with its status (ACTIVE unless sent otherwise) and events
+        Map<String, Object> details = new LinkedHashMap<>(s);
+        details.remove("userId");
+        details.putIfAbsent("status", "ACTIVE");
+        details.put("eventHistory", map("rtEvents", new ArrayList<>()));
+        return map("details", details);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,9 +21,9 @@ import de.talnolor.common.R;
 import de.talnolor.trm.TrmLocationType;
 import de.talnolor.trm.TrmScreenType;
 import app.connectionservice.JourneyRequest;
-import journey.RequestFactory;
-import screen.BaseScreen;
-import tracking.TrackerInfo;
+import app.connectionservice.ConnectionService;
+import app.base.BaseScreen;
+import app.tracking.TrackerInfo;
 import app.format.ViewUtils;
 
 /**
@@ -48,7 +49,7 @@ public class CombinedRequestResultScreen extends BaseScreen {
         // before they are attached.
         this.bottomScreen = bottomScreen;
         this.bottomScreen.parentScreen = this;
-        topScreen = new ConnectionRequestFragment(MainConfig.InputMode.ANY_INPUT);
+        topScreen = new ConnectionRequestFragment(MainConfig.getInstance());
         topScreen.parentScreen = this;
         customScreen = true;
         queueAction(new ScreenInitAction(this));
@@ -56,7 +57,7 @@ public class CombinedRequestResultScreen extends BaseScreen {
 
     @Override
     public TrackerInfo getTrackerInfo() {
-        JourneyRequest currentRequest = RequestFactory.getCurrentRequest();
+        JourneyRequest currentRequest = ConnectionService.getRequest();
         // This assumes RequestFactory has a current request; its target is used without a null
         // check.
         return new TrackerInfo<>(TrmScreenType.CONNECTION_OVERVIEW, TrmLocationType.DESTINATION, currentRequest.target);
@@ -72,10 +73,10 @@ public class CombinedRequestResultScreen extends BaseScreen {
         // bottom screen later.
         if (getView() != null) {
             FragmentManager fm = getChildFragmentManager();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.i();
-            ft.l(R.id.uplanner_bottom_screen, screen);
-            ft.e();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
+            ft.replace(R.id.uplanner_bottom_screen, screen);
+            ft.commit();
         }
         // The old screen's parent link is cleared, so only the current bottom screen points back
         // here.
@@ -151,9 +152,9 @@ public class CombinedRequestResultScreen extends BaseScreen {
         // SCROLL_FLAG_SCROLL is set only when scrollFlagsEnabled is false; it is cleared when it
         // is true.
         if (scrollFlagsEnabled) {
-            params.a &= ~AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL;
+            params.setScrollFlags(params.getScrollFlags() & ~AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         } else {
-            params.a |= AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL;
+            params.setScrollFlags(params.getScrollFlags() | AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         }
         topScreenView.setLayoutParams(params);
     }
@@ -163,7 +164,7 @@ public class CombinedRequestResultScreen extends BaseScreen {
         super.onAttach(context);
         // The top screen's back reference and init task are set on every attach, before any view
         // is created.
-        topScreen.combinedScreen = this;
+        topScreen.requestParams = this;
         topScreen.queueAction(new UiTask(topScreen, this));
     }
 
@@ -186,16 +187,16 @@ public class CombinedRequestResultScreen extends BaseScreen {
             observeSetup((RequestScreenState) bottomScreen);
         }
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.i();
-        ft.b(R.id.uplanner_top_screen, topScreen);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
+        ft.add(R.id.uplanner_top_screen, topScreen);
         if (bottomScreen != null) {
             if (AppConfig.current.getNavigationType() != 3) {
                 result.findViewById(R.id.uplanner_bottom_screen).setElevation(0);
             }
-            ft.l(R.id.uplanner_bottom_screen, bottomScreen);
+            ft.replace(R.id.uplanner_bottom_screen, bottomScreen);
         }
-        ft.e();
+        ft.commit();
         // The scroll flags are applied to the freshly inflated view, because getView() is still
         // null at this point.
         updateScrollFlags(result);

@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import base.BaseScreen;
+import app.base.BaseScreen;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.Subscription;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import notification.alert.ReminderSettings;
-import base.BaseScreen;
+import app.base.BaseScreen;
 import app.config.AppConfig;
 import app.util.CursorColumns;
-import database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import de.talnolor.android.R;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.TalnolorDataTypes;
@@ -31,14 +31,14 @@ import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.QuickactionView;
 import de.talnolor.utils.AppUtils;
-import dialogs.DialogClickListeners;
+import app.networkmap.DismissClickListener;
 import app.favorites.SharedStore;
-import helpers.BackgroundTasks;
+import app.format.BackgroundTasks;
 import app.format.Notifier;
 import app.format.TextFormat;
 import app.format.ViewUtils;
 import app.journey.ErrorMessages;
-import listeners.DefaultDialogListeners;
+import androidx.fragment.app.FragmentTransaction;
 import app.api.Connection;
 import app.api.ConnectionConverters;
 import app.api.ConnectionUtils;
@@ -48,14 +48,14 @@ import app.api.JourneySection;
 import navigation.NavigationUtils;
 import app.push.abo.Favorites;
 import app.push.abo.PushAboDao;
-import pushdialog.PushDialogTask;
-import querying.QueryRunner;
+import dialogs.PushDialogTask;
+import androidx.room.util.DBUtil;
 import reminder.ReminderManager;
 import screens.ReminderSettingsScreen;
 import screens.SubscriptionCompleteScreen;
 import app.share.MailShareAction;
 import app.sot.SotView;
-import ui.ScreenUtils;
+import helpers.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -110,24 +110,24 @@ public final class ConnectionDetailsTask implements Runnable {
                     if (mapScreen != null) {
                         // Detaches the map screen's listener before it is removed, so the removed
                         // map no longer reports back to this screen.
-                        mapScreen.listener = null;
+                        this.screen.mapScreen.mapReadyListener = null;
                     }
                     FragmentManager childFragmentManager = this.screen.getChildFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-                    transaction.m(R.anim.haf_fade_in, R.anim.haf_fade_out);
-                    transaction.k(this.screen.mapScreen);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out);
+                    transaction.remove(this.screen.mapScreen);
+                    transaction.commit();
                     if (this.screen.detailContainer != null) {
                         this.screen.detailContainer.setVisibility(0);
                         Animation loadAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
-                        loadAnimation.setAnimationListener(this.screen.new ContainerAnimationListener(null));
+                        loadAnimation.setAnimationListener(this.screen.new MapOpenAnimationListener());
                         this.screen.detailContainer.startAnimation(loadAnimation);
                         View view = this.screen.stickyContainer;
                         // The sticky header fades back in only if it is currently visible (0 is
                         // View.VISIBLE). A hidden header stays hidden.
                         if (view != null && view.getVisibility() == 0) {
                             Animation stickyAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
-                            stickyAnimation.setAnimationListener(this.screen.new StickyAnimationListener(true));
+                            stickyAnimation.setAnimationListener(this.screen.new VisibilityAnimationListener(true));
                             this.screen.stickyContainer.startAnimation(stickyAnimation);
                         }
                     }
@@ -142,7 +142,7 @@ public final class ConnectionDetailsTask implements Runnable {
                 if (sotView != null && sotView.view != null) {
                     // The hint is hidden if there is no sot or departure time. It is also hidden
                     // if sotRequest is false and no result exists yet.
-                    if (sotView.sot == null || sotView.sot.getDepartureTime() == null || (!sotView.sotInfo.sotRequest && sotView.sotInfo.result == null)) {
+                    if (sotView.sot == null || sotView.sot.getDepartureTime() == null || (!sotView.sotInfo.sotRequest && sotView.sot.getOperatorInfo() == null)) {
                         sotView.view.setVisibility(8);
                     } else {
                         sotView.view.setVisibility(0);
@@ -162,7 +162,7 @@ public final class ConnectionDetailsTask implements Runnable {
                 if (this.screen.journey == null || !AppConfig.instance.useJourneyHeader()) {
                     ConnectionView connectionView = this.screen.headerConnectionView;
                     if (connectionView != null) {
-                        connectionView.setConnection(this.screen.connectionContext, this.screen.connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
+                        connectionView.setConnection(this.screen.journey, this.screen.connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
                     }
                 }
                 QuickactionView quickactionView = this.screen.quickactions;
@@ -172,7 +172,7 @@ public final class ConnectionDetailsTask implements Runnable {
                     Connection connection = detailsScreen.connection;
                     View rootView = detailsScreen.rootView;
                     if (AppConfig.instance.isPushModeEnabled(Integer.MAX_VALUE)) {
-                        boolean listUnsubscribable = androidx.constraintlayout.motion.widget.a_2.e(AppConfig.instance.getPushSectionMode(), 2);
+                        boolean listUnsubscribable = AppConfig.instance.getPushSectionMode() == 2;
                         LinkedList unsubscribable = new LinkedList();
                         LinkedList journeyIndices = new LinkedList();
                         int journeyCount = 0;
@@ -259,7 +259,7 @@ public final class ConnectionDetailsTask implements Runnable {
                     } else {
                         this.screen.quickactions.setPushButtonUnavailable(true);
                     }
-                    NavigationManagerProvider.register(this.screen, new NavigationManagerCallback(this.screen, 1));
+                    NavigationManagerProvider.register(this.screen, new NavigateListener(this.screen, 1));
                     ConnectionDetailsScreen.QuickactionState quickactionState = this.screen.quickactionState;
                     Connection currentConnection = this.screen.connection;
                     // Only true when there is a connection and no active navigation is running for
@@ -312,14 +312,14 @@ public final class ConnectionDetailsTask implements Runnable {
                 ConnectionDetailsScreen detailsScreen = this.screen;
                 boolean subscribed = Favorites.getInstance().hasSubscription(detailsScreen.connection);
                 boolean hasReminders = ReminderManager.getInstance(detailsScreen.getContext()).hasReminders(detailsScreen.connection);
-                AppUtils.runOnUiThread(new SubscriptionStateTask(detailsScreen, subscribed || hasReminders, 1));
+                AppUtils.runOnUiThread(new RefreshStateTask(detailsScreen, subscribed || hasReminders, 1));
                 return;
             }
             case 6: {
                 ConnectionDetailsScreen detailsScreen = this.screen;
                 Subscription selected = detailsScreen.resolveSelectedJourney();
                 ArrayList actions = new ArrayList();
-                AppConfig appConfig = AppConfig.instance;
+                AppConfig appConfig = AppConfig.current;
                 Context context = detailsScreen.requireContext();
                 boolean pushEnabled = appConfig.isPushModeEnabled(1);
                 // With no selected subscription, the options create alerts. With one, they delete
@@ -352,10 +352,10 @@ public final class ConnectionDetailsTask implements Runnable {
                         String id = selected.getId();
                         PushAboDao dao = (PushAboDao) favorites.dao;
                         // In SQLite, IS matches like = but also treats NULL as equal to NULL.
-                        SqlQuery query = SqlQuery.acquire("SELECT * FROM push_event WHERE aboId IS ?", 1);
+                        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM push_event WHERE aboId IS ?", 1);
                         query.bindString(1, id);
                         dao.database.assertNotSuspendingTransaction();
-                        Cursor cursor = QueryRunner.query(dao.database, query, false, null);
+                        Cursor cursor = DBUtil.query(dao.database, query, false, null);
                         ArrayList events;
                         try {
                             // indexOrThrow fails when a column is missing. The finally block still
@@ -406,11 +406,11 @@ public final class ConnectionDetailsTask implements Runnable {
                 // the connection is exported directly.
                 if (this.screen.subscriptionMessage != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());
-                    builder.k(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
-                    builder.a.f = TextFormat.subscriptionText(this.screen.requireContext(), this.screen.subscriptionMessage);
-                    builder.h(R.string.haf_ok, new ConnectionDetailsDialogListener(this.screen, 0));
-                    builder.e(R.string.haf_cancel, DialogClickListeners.DISMISS);
-                    builder.m();
+                    builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
+                    builder.setMessage(TextFormat.subscriptionText(this.screen.requireContext(), this.screen.subscriptionMessage));
+                    builder.setPositiveButton(R.string.haf_ok, new ConnectionDetailsDialogListener(this.screen, 0));
+                    builder.setNegativeButton(R.string.haf_cancel, DismissClickListener.DISMISS_ONLY);
+                    builder.show();
                 } else {
                     this.screen.exportConnection();
                 }
@@ -422,7 +422,7 @@ public final class ConnectionDetailsTask implements Runnable {
                 this.screen.subscribeConnectionAlert(null);
                 return;
             case 10:
-                ConnectionDetailsScreen.showSubscriptionDialog(this.screen);
+                ConnectionDetailsScreen.showCommuterAlert(this.screen);
                 return;
             case 11: {
                 ConnectionDetailsScreen detailsScreen = this.screen;
@@ -433,7 +433,7 @@ public final class ConnectionDetailsTask implements Runnable {
                 return;
             }
             case 12:
-                ConnectionDetailsScreen.showSubscriptionDialog(this.screen);
+                ConnectionDetailsScreen.showCommuterAlert(this.screen);
                 return;
             case 13: {
                 ReminderSettings settings = ReminderManager.getInstance(this.screen.requireContext()).getReminder(this.screen.connection);
@@ -450,10 +450,10 @@ public final class ConnectionDetailsTask implements Runnable {
                     Notifier.show(this.screen.requireContext(), de.talnolor.common.R.string.haf_navigation_reminder_expiration_message, 0);
                 } else if (this.screen.isIndividualOnly()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());
-                    builder.k(de.talnolor.common.R.string.haf_pushdialog_set_reminder);
-                    builder.d(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-                    builder.h(R.string.haf_ok, DefaultDialogListeners.DISMISS_CONNECTION_DEFAULT);
-                    builder.m();
+                    builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_reminder);
+                    builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
+                    builder.setPositiveButton(R.string.haf_ok, DismissClickListener.DISMISS_CONNECTION_DEFAULT);
+                    builder.show();
                 } else {
                     ConnectionDetailsScreen detailsScreen = this.screen;
                     ReminderSettings createFromDefaults = ReminderSettings.createFromDefaults(detailsScreen.requireContext(), detailsScreen.connection, detailsScreen.connectionContext, 3);

@@ -45,7 +45,7 @@ public class ConnectionDetailsUpdater implements Runnable {
             int visibility = OptionDescriptionView.getDescriptionVisibility(optionDescriptionContext);
             this.screen.headPager.setVisibility(visibility);
         }
-        if (screen.refreshLayout != null && !screen.refreshLayout.h) {
+        if (screen.refreshLayout != null && !screen.refreshLayout.isRefreshing()) {
             // Swipe refresh is allowed only with a special tariff, swipe refresh enabled in the
             // config and quickactionState false.
             screen.refreshLayout.setEnabled(screen.hasSpecialTariff() && AppConfig.current.isSwipeRefreshEnabled() && !this.screen.quickactionState);
@@ -97,11 +97,11 @@ public class ConnectionDetailsUpdater implements Runnable {
                 // One flag per ChangeRating ordinal. The legend below reads indices 0 to 4 and
                 // adds items in that fixed order.
                 boolean[] ratingShown = new boolean[TalnolorDataTypes.ChangeRating.values().length];
-                boolean sotEnabled = screen.soTHintHolder.getSearchParams().sotEnabled;
+                boolean sotEnabled = screen.soTHintHolder.getRequestParams().sotRequest;
                 boolean hasRatings = false;
                 // Ratings are collected only when SOT is enabled or an SOT context exists. With
                 // zero pages hasRatings stays false and the header is hidden.
-                if (!sotEnabled && screen.soTHintHolder.getSearchParams().sotContext == null) {
+                if (!sotEnabled && screen.soTHintHolder.getRequestParams().journey == null) {
                     hasRatings = false;
                 } else {
                     int i = 0;

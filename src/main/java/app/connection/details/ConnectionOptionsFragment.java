@@ -19,25 +19,24 @@ import app.config.OptionResultListener;
 import app.config.RefreshingObserver;
 import app.connectionservice.JourneyRequest;
 import app.format.Notifier;
-import app.journey.ProfileStorage;
+import app.profile.ProfileStorage;
 import app.journey.ui.OptionViewBuilder;
-import app.lifecycle.LiveDataUtils;
+import app.livedata.LiveDataUtils;
 import app.locationsearch.LocationSearchParams;
-import app.newprofile.LocalProfileStore;
-import app.newprofile.NewProfileViewModel;
-import app.optionui.OptionUtils;
+import app.profilecreation.ProfileContext;
+import app.profilecreation.NewProfileViewModel;
+import options.OptionUtils;
 import app.options.ConnectionOptionViewBuilder;
 import app.request.RequestParams;
 import app.request.RequestParamsHolder;
 import app.screens.DurationPickerBuilder;
 import app.screens.LineFilterScreen;
-import app.screens.LocationInputScreen;
+import app.screens.LocationSearchScreen;
 import app.screens.NewProfileFragment;
 import app.screens.OptionsFragment;
 import app.screens.ProfileListFragment;
 import app.talnolor.utils.TalnolorUiUtils;
 import app.via.ViaLocationHandler;
-import de.talnolor.app.ScreenHost;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.request.RequestUpdateListener;
@@ -45,7 +44,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.proguard.Keep;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.ComplexButton;
-import profile.ProfileInfo;
+import app.profile.ProfileInfo;
 import profile.ProfileRepository;
 
 import java.lang.ref.WeakReference;
@@ -123,7 +122,7 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
             ProfileStorage.getRepository().setActiveProfile(null);
         }
         // The same params object is passed to resetGroup and then written back to the holder.
-        RequestParams initialParams = controller.requestHolder.getRequestParams();
+        JourneyRequest initialParams = controller.requestHolder.getRequestParams();
         controller.resetGroup(controller.rootGroup, initialParams);
         controller.requestHolder.setRequestParams(initialParams);
     }
@@ -199,7 +198,7 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
                 // The active profile is observed with the view lifecycle and the profile list with
                 // the fragment's own lifecycle.
                 ProfileStorage.getRepository().getActiveProfileData().observe(getViewLifecycleOwner(), new ProfileOrRequestObserver(this, 0));
-                LiveDataUtils.observe(ProfileStorage.getRepository().getProfiles(), this, new ProfileOrRequestObserver(this, 1));
+                LiveDataUtils.observe(ProfileStorage.getRepository().errorLive(), this, new ProfileOrRequestObserver(this, 1));
                 profileSelectButton.setOnClickListener(new ProfileSelectClickListener());
             }
             ComplexButton saveButton = profileGroup.findViewById(de.talnolor.common.R.id.button_profile_save);
@@ -224,7 +223,7 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
         @Override
         public void onClick(View view) {
             LineFilterScreen lineFilterScreen = new LineFilterScreen(currentValue(), controller.requestHolder);
-            ((ScreenNavigation) getNavigation()).navigateTo(lineFilterScreen, 7);
+            ((ScreenNavigation) getNavigation()).navigate(lineFilterScreen, 7);
         }
     }
 
@@ -237,7 +236,7 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
         @Override
         public void onItemClick(int index) {
             String title = requireContext().getString(de.talnolor.common.R.string.haf_via_duration_title);
-            if (AppConfig.current.getViaCount() > 1) {
+            if (JourneyRequest.MAX_VIA_COUNT > 1) {
                 title = title + " " + (index + 1);
             }
             JourneyRequest request = currentValue();
@@ -291,15 +290,15 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
             if (this.profileVia && prm.profileVias[i] != null) {
                 locInput.text = prm.profileVias[i].getName();
             } else if (!this.profileVia) {
-                if (prm.vias[i] != null) {
-                    locInput.text = prm.vias[i].getName();
+                if (prm.viaLocations[i] != null) {
+                    locInput.text = prm.viaLocations[i].getName();
                 }
             }
-            LocationInputScreen screen = new LocationInputScreen();
-            TalnolorUiUtils.prepareLocationInput(screen, locInput, resultKey, i2);
-            screen.setHeaderTitle(hint);
+            LocationSearchScreen screen = new LocationSearchScreen();
+            TalnolorUiUtils.setLocationSearchParameters(screen, locInput, resultKey, i2);
+            screen.setTitle(hint);
 
-            ((ScreenNavigation) getNavigation()).navigateTo(screen, 7);
+            ((ScreenNavigation) getNavigation()).navigate(screen, 7);
         }
     }
 
@@ -323,7 +322,7 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
                     String alertText = requireContext().getString(de.talnolor.common.R.string.haf_profiles_replace_message, currentProfileName);
                     AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                     builder.setTitle(de.talnolor.common.R.string.haf_profiles_replace_title);
-                    builder.a.f = alertText;
+                    builder.setMessage(alertText);
                     // The positive button passes replace = false and overwrites the active
                     // profile; the negative one passes true and opens the new-profile screen.
                     builder.setPositiveButton(de.talnolor.common.R.string.haf_profiles_replace_positive, new ProfileDialogClickListener(this, false, newProfile, currentProfile, storage));
@@ -338,11 +337,11 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
         public final void openProfileScreen(ProfileInfo profileInfo) {
             // The application context keeps the store from holding the activity.
             Context context = requireContext().getApplicationContext();
-            LocalProfileStore storage = new LocalProfileStore(context);
+            ProfileContext storage = new ProfileContext(context);
             NewProfileViewModel viewModel = new NewProfileViewModel(profileInfo, storage, currentValue());
             NewProfileFragment screen = new NewProfileFragment();
             screen.viewModel = viewModel;
-            ((ScreenNavigation) getNavigation()).navigateTo(screen, 7);
+            ((ScreenNavigation) getNavigation()).navigate(screen, 7);
         }
 
         public Context getFragmentContext() {
@@ -409,9 +408,9 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
 
         @Override
         public void onClick(View v) {
-            ScreenHost screenBase = getNavigation();
-            ProfileListFragment profileList = new ProfileListFragment(hostContext, new ListenerAdapter(this));
-            ((ScreenNavigation) screenBase).navigateTo(profileList, 7);
+            ScreenNavigation screenBase = getNavigation();
+            ProfileListFragment profileList = new ProfileListFragment(requireContext(), new ListenerAdapter(this));
+            ((ScreenNavigation) screenBase).navigate(profileList, 7);
         }
     }
 }

@@ -43,15 +43,15 @@ import app.map.MapPair;
 import app.mapselect.MapSelection;
 import app.mapslide.MapCallback;
 import app.mapslide.MapSlideHelper;
-import app.mapui.MapMarkerHelper;
+import app.map.MapMarkerHelper;
 import app.mapui.MapOverlay;
 import app.networkmap.NetworkMapFragment;
 import app.permission.PermissionCheckCallback;
 import app.requestactions.ActionsHandler;
 import app.results.ResultRegistration;
 import app.screen.ScreenPopulator;
-import app.screenconfig.ConfigurableScreen;
-import app.screenconfig.ScreenConfiguration;
+import app.planner.ConfigurableScreen;
+import app.planner.ScreenConfiguration;
 import app.tracking.TrackerInfo;
 import app.viewmodel.RequestViewModel;
 import de.talnolor.app.MainConfig;
@@ -70,6 +70,12 @@ import de.talnolor.ui.view.DragableLinearLayout;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 import de.talnolor.utils.AppUtils;
 
+import android.widget.Toast;
+
+import app.connectionservice.JourneyRequest;
+import de.talnolor.data.request.ValidationError;
+import de.talnolor.ui.planner.screen.ConnectionResultScreen;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +90,7 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
      */
     public static boolean dropDownExpanded = AppConfig.current.getBoolean("CONNECTION_REQUEST_DROP_DOWN_INIT_EXPAND", true);
 
-    public final MainConfig.Config mainConfig;
+    public final MainConfig mainConfig;
     public final boolean compactStyle = AppConfig.current.getBoolean("REQUEST_COMPACT_STYLE", false);
     public final PermissionCheckCallback permissionListener = new PermissionResultListener();
     public CombinedRequestResultScreen requestParams;
@@ -113,12 +119,12 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
     public boolean mapNeedsReset = false;
 
     public ConnectionRequestFragment() {
-        this(AppConfig.current.getMainConfig());
+        this(AppConfig.current);
     }
 
-    public ConnectionRequestFragment(MainConfig.Config config) {
+    public ConnectionRequestFragment(MainConfig config) {
         mainConfig = config;
-        hasMenu = true;
+        showsOptionsMenu = true;
         if (AppConfig.current.isTakeMeHomeEnabled()) {
             // The menu items are added once, in the constructor, from config flags. Each
             // PlannerActionTask gets its own code, and clear input uses 2 or 3 depending on
@@ -162,7 +168,7 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both map variants apply only to the plain planner (no requestParams) and are off under
         // the debug override.
-        expandingMap = !AppUtils.isDebugOverride && requestParams == null && AppConfig.current.getRequestExpandingMap();
+        expandingMap = !AppUtils.isDebugOverride && requestParams == null && AppConfig.current.isRequestExpandingMap();
         boolean mapBased = AppConfig.current.getBoolean("MAP_BASED_PLANNER", false) && requestParams == null && !AppUtils.isDebugOverride;
 
         // Layout precedence is map based, then expanding map, then non-scrolling. Non-scrolling is
@@ -212,7 +218,7 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
             ViewUtils.setVisible(takeMeThere, showTakeMeThere);
             ViewUtils.setVisible(tmtContainer, showTakeMeThere);
             if (showTakeMeThere) {
-                takeMeThere.setListener(new TakeMeThereHandler(requireContext(), getAppContext(), this, MainConfig.AppConfig.getConfig()), new ItemActionsProvider(getAppContext()), "tripplanner");
+                takeMeThere.setListener(new TakeMeThereHandler(requireContext(), getNavigation(), this, MainConfig.AppConfig.getIntegrationMode()), new ItemActionsProvider(getAppContext()), "tripplanner");
             }
         }
 
@@ -459,6 +465,30 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
     }
 
     /**
+     * Runs the trip search for the planner's current request and shows its results: in the
+     * combined planner below the request, otherwise as a new screen. requestCode 200 marks a
+     * search started by an action that set the request (e.g. "my train as departure"). Without a
+     * start or a target the missing input is named and nothing is searched.
+     */
+    public void search(int requestCode) {
+        JourneyRequest request = ConnectionService.getRequest();
+        ValidationError error = request.startLocation == null
+                ? (request.target == null ? ValidationError.INCOMPLETE_START_TARGET : ValidationError.INCOMPLETE_START)
+                : (request.target == null ? ValidationError.INCOMPLETE_TARGET : ValidationError.VALID);
+        if (error != ValidationError.VALID) {
+            Toast.makeText(requireContext(), app.format.ErrorMessages.getValidationMessage(requireContext(), error, null), Toast.LENGTH_LONG).show();
+            return;
+        }
+        ConnectionResultScreen results = new ConnectionResultScreen(null, false);
+        results.setRequestParams(new JourneyRequest(request));
+        if (requestParams != null) {
+            requestParams.setBottomScreen(results);
+        } else {
+            getNavigation().showScreen(results, 7);
+        }
+    }
+
+    /**
      * tag must not be null. Repeats of the same tab are not tracked again until onStop clears
      * lastTab.
      */
@@ -603,18 +633,18 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
         // Without the expanding map, the view zooms to fit start and target. With only one point,
         // bounds holds just that point. With neither, the zoom is left unchanged. request must be
         // non-null.
-        if (!AppConfig.current.getRequestExpandingMap()) {
-            ConnectionRequestData request = ConnectionService.getCurrentRequest();
+        if (!AppConfig.current.isRequestExpandingMap()) {
+            app.connectionservice.JourneyRequest request = ConnectionService.getRequest();
             List<GeoPoint> bounds = new ArrayList<>();
             if (request.startLocation != null && request.startLocation.getGeoPoint() != null) {
                 bounds.add(request.startLocation.getGeoPoint());
             }
-            if (request.targetLocation != null && request.targetLocation.getGeoPoint() != null) {
-                bounds.add(request.targetLocation.getGeoPoint());
+            if (request.target != null && request.target.getGeoPoint() != null) {
+                bounds.add(request.target.getGeoPoint());
             }
             if (!bounds.isEmpty()) {
                 ZoomPositionBuilder b = new ZoomPositionBuilder().setIsAnimated(true).setBounds(bounds.toArray(new GeoPoint[0]));
-                model.zoomToPosition(b);
+                model.zoomTo(b);
             }
         } else {
             model.setExpandingMap(true);
@@ -626,7 +656,7 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
 
     @Override
     public void releaseMap(MapViewModel model) {
-        if (AppConfig.current.getRequestExpandingMap()) {
+        if (AppConfig.current.isRequestExpandingMap()) {
             model.setExpandingMap(false);
             model.overlay = null;
         }

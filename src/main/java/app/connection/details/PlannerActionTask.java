@@ -1,14 +1,14 @@
 package app.connection.details;
 
-import app.actions.ActionsHandler;
+import app.requestactions.ActionsHandler;
 import app.config.ScreenActionLauncher;
 import app.connectionservice.JourneyRequest;
-import app.connectionservice.JourneyRequestCache;
-import app.journey.ProfileStorage;
+import app.connectionservice.ConnectionService;
+import app.profile.ProfileStorage;
 import app.menu.ActionMenu;
-import app.menu.BaseScreen;
-import app.menu.MenuAction;
-import app.session.CurrentJourney;
+import app.base.BaseScreen;
+import app.base.ProgressView;
+import app.session.SessionState;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Journey;
 import profile.ProfileRepository;
@@ -66,7 +66,7 @@ public final class PlannerActionTask implements Runnable {
                 // Only time and time mode are cleared; all other fields of the current request
                 // stay.
                 request.requestTime = null;
-                request.timeMode = null;
+                request.bicycleDeparture = true;
                 actionsHandler.setRequest(request);
                 screen = owner.requestParams;
                 if (screen != null) {
@@ -78,22 +78,22 @@ public final class PlannerActionTask implements Runnable {
                 return;
             case 5:
                 owner = this.owner;
-                Journey currentJourney = CurrentJourney.journey;
+                Journey currentJourney = SessionState.currentJourney;
                 // Without a current journey nothing happens; otherwise the request starts at the
                 // journey's first stop and is cached before the search.
                 if (currentJourney != null) {
                     request = new JourneyRequest(currentJourney.getAllStops().getStop(0).getLocation(), null, null);
                     request.journey = currentJourney;
-                    request.startStop = currentJourney.getAllStops().getStop(0);
-                    JourneyRequestCache.put(request);
+                    request.referenceStop = currentJourney.getAllStops().getStop(0);
+                    ConnectionService.setRequest(request);
                     owner.search(200);
                 }
                 return;
             default:
-                MenuAction myTrainItem = this.owner.myTrainItem;
+                ProgressView myTrainItem = this.owner.myTrainItem;
                 if (myTrainItem != null) {
                     // The item is shown only while a current journey exists.
-                    myTrainItem.setVisible(CurrentJourney.journey != null);
+                    myTrainItem.setVisible(SessionState.currentJourney != null);
                 }
                 return;
         }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.connectionservice.JourneyRequest;
 import app.format.ErrorMessages;
 import app.format.Notifier;
-import app.journey.ObjectUtils;
-import app.profiles.ProfileInfo;
+import java.util.Objects;
+import app.profile.ProfileInfo;
 import de.talnolor.common.R;
 import de.talnolor.data.request.RequestError;
 
@@ -30,20 +30,20 @@ public final class ProfileOrRequestObserver implements androidx.lifecycle.Observ
                 if (fragment.profile == null) {
                     profileChanged = Confprofileinfo != null;
                 } else {
-                    profileChanged = !ObjectUtils.areEqual(fragment.profile, Confprofileinfo);
+                    profileChanged = !Objects.equals(fragment.profile, Confprofileinfo);
                 }
                 if (profileChanged) {
-                    JourneyRequest request = fragment.buildRequest();
+                    JourneyRequest request = fragment.currentValue();
                     if (Confprofileinfo != null) {
                         // With a profile, the new request takes the profile's options and copies
                         // start, target, time, bike departure, vias and via durations from the
                         // current one.
-                        JourneyRequest newRequest = new JourneyRequest(Confprofileinfo.options);
+                        JourneyRequest newRequest = new JourneyRequest(Confprofileinfo.requestParams);
 
                         newRequest.startLocation = request.startLocation;
                         newRequest.target = request.target;
-                        newRequest.setTimeWithFlag(request.time, false);
-                        newRequest.bikeDeparture = request.bikeDeparture;
+                        newRequest.setRequestTimeChecked(request.requestTime, false);
+                        newRequest.bicycleDeparture = request.bicycleDeparture;
                         newRequest.setViaLocations(request.viaLocations);
 
                         // newRequest.viaDurations must hold at least as many entries as
@@ -57,9 +57,9 @@ public final class ProfileOrRequestObserver implements androidx.lifecycle.Observ
                     } else {
                         // Without a profile only start, target, time and bike departure are kept,
                         // so vias are dropped.
-                        request = new JourneyRequest(request.startLocation, request.target, request.time, request.bikeDeparture);
+                        request = new JourneyRequest(request.startLocation, request.target, request.requestTime, request.bicycleDeparture);
                     }
-                    fragment.controller.request.i(request);
+                    fragment.controller.requestHolder.setRequestParams(request);
 
                     // Stored only when the profile changed, so the next value is compared with the
                     // profile that was applied.

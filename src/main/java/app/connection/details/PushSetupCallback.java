@@ -2,9 +2,9 @@ package app.connection.details;
 
 import android.app.ProgressDialog;
 
-import app.dialogs.PushDialogTask;
+import dialogs.PushDialogTask;
 import app.push.RequestCallback;
-import app.tasks.SubscribeTask;
+import tasks.SubscribeTask;
 import de.talnolor.data.Subscription;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;

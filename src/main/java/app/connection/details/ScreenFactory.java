@@ -4,7 +4,7 @@ import app.config.AppConfig;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.ui.planner.screen.ConnectionResultScreen;
 import app.connectionservice.JourneyRequest;
-import screen.BaseScreen;
+import app.base.BaseScreen;
 
 public final class ScreenFactory {
     /**

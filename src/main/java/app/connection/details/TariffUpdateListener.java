@@ -16,7 +16,7 @@ public final class TariffUpdateListener implements TariffUpdateTask.Listener {
      * The outcome flag is not read, so success and failure end loading the same way.
      */
     @Override
-    public final void onUpdateFinished(boolean successful) {
+    public final void onFinished(boolean successful) {
         ConnectionDetailsScreen screen1 = screen;
         // getContext() is null when the screen is not attached, and then neither the task field
         // nor the loading state is changed.

@@ -19,7 +19,7 @@ import de.talnolor.common.R
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class LogTreeAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) : TreeAdapter() {
+class LogTreeAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) : TreeAdapter<TreeAdapter.NodeViewHolder>() {
 
     init {
         LogManager.instance.attach(context)
@@ -39,7 +39,7 @@ class LogTreeAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) :
                     val dateString = TextFormat.formatDate(context, date, true, 1)
                     // find the node of this day, or add a collapsed one at the end
                     var dayNode: LogTreeNode? = null
-                    for(node in root.children) {
+                    for(node in root.getChildren()) {
                         if(node !is LogTreeNode) continue
                         // Files are grouped by the formatted day string, so dates that format the
                         // same share one node.
@@ -53,13 +53,13 @@ class LogTreeAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) :
                         // entry layout.
                         dayNode = LogTreeNode(1, dateString)
                         dayNode.expanded = false
-                        root.addChild(dayNode, root.children.size, null)
+                        root.addChild(dayNode, root.getChildren().size, null)
                     }
                     val dateFormat = SimpleDateFormat(context.getString(R.string.haf_timestamp_format), context.resources.configuration.locale)
-                    dayNode.addChild(LogTreeNode(0, dateFormat.format(Date(date.localMillis)), logFile), dayNode.children.size, null)
+                    dayNode.addChild(LogTreeNode(0, dateFormat.format(Date(date.localMillis)), logFile), dayNode.getChildren().size, null)
                 }
-                if(root.children.isNotEmpty()) {
-                    root.children[0].expanded = true
+                if(root.getChildren().isNotEmpty()) {
+                    root.getChildren()[0].expanded = true
                 }
                 // Each change rebuilds the whole tree, so any expansion the user set is reset to
                 // the first day only.
@@ -68,7 +68,7 @@ class LogTreeAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) :
         })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TreeAdapter.NodeViewHolder {
         val layoutId = when(viewType) {
             1 -> de.talnolor.android.R.layout.haf_view_log_day
             else -> de.talnolor.android.R.layout.haf_view_log_entry
@@ -92,7 +92,7 @@ class LogTreeAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) :
                 else {
                     // The node is read at click time, because the holder may have been rebound
                     // since bind ran.
-                    boundNode()?.let {
+                    node?.let {
                         it.expanded = !it.expanded
                         updateExpandIcon(textView, it)
                     }
@@ -103,7 +103,7 @@ class LogTreeAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) :
 
         private fun updateExpandIcon(textView: TextView, node: TreeNode) {
             // Nodes without children get no expand icon.
-            if(node.children.isEmpty())
+            if(node.getChildren().isEmpty())
                 return
             val expandIconId = if(node.expanded) de.talnolor.android.R.drawable.haf_ic_collapse else R.drawable.haf_ic_expand
             textView.setCompoundDrawablesWithIntrinsicBounds(expandIconId, 0, 0, 0)

@@ -76,21 +76,21 @@ public final class RuntimeInfoFragment extends Fragment {
         RecyclerView runtimeInfoRecyclerView = (RecyclerView) this.recyclerView$delegate.getValue();
         final TreeAdapter<TreeAdapter.NodeViewHolder> adapter = new RuntimeInfoAdapter();
         Context rootContext = this.requireContext();
-        TreeAdapter.Node root = RuntimeInfo.createTree(rootContext);
+        TreeAdapter.TreeNode root = RuntimeInfo.createTree(rootContext);
         String configTitle = getString(de.talnolor.common.R.string.haf_debug_config_title);
-        TreeAdapter.Node runtimeConfig = new ConfigGroupNode(configTitle);
+        TreeAdapter.TreeNode runtimeConfig = new ConfigGroupNode(configTitle);
 
         Context mapContext = this.requireContext();
         String mapTitle = getString(de.talnolor.common.R.string.haf_debug_map_enabled);
         // Each switch reads and writes the same setting key, so the two keys must stay identical.
-        TreeAdapter.Node mapChild = new SwitchNode(mapTitle, new SettingReader("debug_map_info", mapContext), new SettingWriter("debug_map_info"));
+        TreeAdapter.TreeNode mapChild = new SwitchNode(mapTitle, new SettingReader("debug_map_info", mapContext), new SettingWriter("debug_map_info"));
         // Adding at the current child count appends, so the switches show in the order they are
         // added here.
         runtimeConfig.addChild(mapChild, runtimeConfig.getChildren().size(), null);
 
         Context webviewContext = this.requireContext();
         String webviewTitle = getString(de.talnolor.common.R.string.haf_debug_webview_enabled);
-        TreeAdapter.Node webviewChild = new SwitchNode(webviewTitle, new SettingReader("webview_debugging", webviewContext), new SettingWriter("webview_debugging"));
+        TreeAdapter.TreeNode webviewChild = new SwitchNode(webviewTitle, new SettingReader("webview_debugging", webviewContext), new SettingWriter("webview_debugging"));
         runtimeConfig.addChild(webviewChild, runtimeConfig.getChildren().size(), null);
 
         // Index 0 puts the configuration group above the nodes built by createTree.

@@ -81,7 +81,7 @@ public class ConnectionJson {
 
                 com.google.gson.JsonElement name = context.serialize(op.getName());
                 main.add("name", name);
-                com.google.gson.JsonElement url = context.serialize(op.getUrl());
+                com.google.gson.JsonElement url = context.serialize(op.getId());
                 main.add("url", url);
                 return main;
             }
@@ -122,9 +122,9 @@ public class ConnectionJson {
                 JourneyList freq = (JourneyList) src;
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                com.google.gson.JsonElement shortFqCount = context.serialize(freq.getShortWaitTime());
+                com.google.gson.JsonElement shortFqCount = context.serialize(freq.getTotalCount());
                 main.add("shortWT", shortFqCount);
-                com.google.gson.JsonElement longFqcount = context.serialize(freq.getLongWaitTime());
+                com.google.gson.JsonElement longFqcount = context.serialize(freq.getOffset());
                 main.add("longWT", longFqcount);
 
                 List<Journey> journeys = freq.getJourneys();
@@ -179,7 +179,7 @@ public class ConnectionJson {
                 Attribute operator = (Attribute) src;
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                com.google.gson.JsonElement text = context.serialize(operator.getText());
+                com.google.gson.JsonElement text = context.serialize(operator.getName());
                 main.add("text", text);
                 com.google.gson.JsonElement id = context.serialize(operator.getId());
                 main.add("id", id);
@@ -297,7 +297,7 @@ public class ConnectionJson {
                 com.google.gson.JsonElement element = array.get(i);
                 list.add( (JourneyProperty) context.deserialize(element, itemType) );
             }
-            return new PropertyList<>(list);
+            return new PropertyList(list);
         }
 
         @Override
@@ -349,21 +349,21 @@ public class ConnectionJson {
                 RangeKey calendar = (RangeKey) src;
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                com.google.gson.JsonElement from = context.serialize(calendar.getStartDate(), DateTime.class);
+                com.google.gson.JsonElement from = context.serialize(calendar.getBegin(), DateTime.class);
                 // A missing start or end date is written as b8.p_2.a, so from and to are always
                 // present.
                 if (from == null) {
                     from = com.google.gson.JsonNull.INSTANCE;
                 }
                 main.add("from", from);
-                com.google.gson.JsonElement to = context.serialize(calendar.getEndDate(), DateTime.class);
+                com.google.gson.JsonElement to = context.serialize(calendar.getEnd(), DateTime.class);
                 if (to == null) {
                     to = com.google.gson.JsonNull.INSTANCE;
                 }
                 main.add("to", to);
-                com.google.gson.JsonElement bits = context.serialize(calendar.getBits());
+                com.google.gson.JsonElement bits = context.serialize(calendar.getId());
                 main.add("bits", bits);
-                com.google.gson.JsonElement desc = context.serialize(calendar.getDescription());
+                com.google.gson.JsonElement desc = context.serialize(calendar.getName());
                 main.add("desc", desc);
 
                 return main;
@@ -395,9 +395,9 @@ public class ConnectionJson {
                 OperationDaysHolder rest = (OperationDaysHolder ) src;
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                com.google.gson.JsonElement fI = context.serialize(rest.getFirstIndex());
+                com.google.gson.JsonElement fI = context.serialize(rest.getPosition());
                 main.add("first", fI);
-                com.google.gson.JsonElement lI = context.serialize(rest.getLastIndex());
+                com.google.gson.JsonElement lI = context.serialize(rest.getDuration());
                 main.add("last", lI);
 
                 com.google.gson.JsonElement cal = context.serialize(rest.getOperationDays(), RangeKey.class);
@@ -470,9 +470,9 @@ public class ConnectionJson {
                 RouteDescriptor ri = (RouteDescriptor) src;
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                com.google.gson.JsonElement res = context.serialize(ri.getResource());
+                com.google.gson.JsonElement res = context.serialize(ri.getLongName());
                 main.add("res", res);
-                com.google.gson.JsonElement bres = context.serialize(ri.getBackgroundResource());
+                com.google.gson.JsonElement bres = context.serialize(ri.getDestination());
                 main.add("bres", bres);
 
                 com.google.gson.JsonElement fg = context.serialize(ri.getForegroundColor());
@@ -487,7 +487,7 @@ public class ConnectionJson {
                 main.add("z", z);
                 com.google.gson.JsonElement sn = context.serialize(ri.getShortName());
                 main.add("sn", sn);
-                com.google.gson.JsonElement ln = context.serialize(ri.getLongName());
+                com.google.gson.JsonElement ln = context.serialize(ri.getOperatorName());
                 main.add("ln", ln);
                 return main;
             }
@@ -524,28 +524,28 @@ public class ConnectionJson {
                 LineInfo ps = (LineInfo) src;
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-                com.google.gson.JsonElement jCnt = context.serialize(ps.getJourneyCount());
+                com.google.gson.JsonElement jCnt = context.serialize(ps.getSortOrder());
                 main.add("jCnt", jCnt);
-                com.google.gson.JsonElement topTxt = context.serialize(ps.getJourneysOnTime());
+                com.google.gson.JsonElement topTxt = context.serialize(ps.getVersion());
                 main.add("jOnt", topTxt);
-                com.google.gson.JsonElement jCncl = context.serialize(ps.getJourneysCancelled());
+                com.google.gson.JsonElement jCncl = context.serialize(ps.getColor());
                 main.add("jCncl", jCncl);
-                com.google.gson.JsonElement rtTxt = context.serialize(ps.getPercentOnTime());
+                com.google.gson.JsonElement rtTxt = context.serialize(ps.getAccuracy());
                 main.add("pOnt", rtTxt);
 
-                com.google.gson.JsonElement himText = context.serialize(ps.getHimText());
+                com.google.gson.JsonElement himText = context.serialize(ps.getCode());
                 main.add("himText", himText);
                 com.google.gson.Gson c = buildConverter();
                 // Icons are converted with the shared converter from buildConverter, not the
                 // context passed in.
-                com.google.gson.JsonElement himIcon = c.toJsonTree(ps.getHimIcon(), RouteDescriptor.class);
+                com.google.gson.JsonElement himIcon = c.toJsonTree(ps.getLineStyle(), RouteDescriptor.class);
                 if (himIcon == null) {
                     himIcon = com.google.gson.JsonNull.INSTANCE;
                 }
                 main.add("himIcon", himIcon);
-                com.google.gson.JsonElement rtText = context.serialize(ps.getRealtimeText());
+                com.google.gson.JsonElement rtText = context.serialize(ps.getLabel());
                 main.add("rtText", rtText);
-                com.google.gson.JsonElement rtIcon = c.toJsonTree(ps.getRealtimeIcon(), RouteDescriptor.class);
+                com.google.gson.JsonElement rtIcon = c.toJsonTree(ps.getStyle(), RouteDescriptor.class);
                 if (rtIcon == null) {
                     rtIcon = com.google.gson.JsonNull.INSTANCE;
                 }
@@ -568,16 +568,16 @@ public class ConnectionJson {
             RouteLineStyle ls = new RouteLineStyle();
 
             com.google.gson.JsonObject main = json.getAsJsonObject();
-            ls.width = ErrorMessages.getInt(main, "fg", 0);
-            ls.priority = ErrorMessages.getInt(main, "bg", 0);
+            ls.priority = ErrorMessages.getInt(main, "fg", 0);
+            ls.width = ErrorMessages.getInt(main, "bg", 0);
             ls.outlineWidth = ErrorMessages.getInt(main, "brd", 0);
             ls.zIndex = ErrorMessages.getInt(main, "z", 0);
             String s = ErrorMessages.getString(main, "lsty");
             if (s != null) {
                 ls.style = TalnolorDataTypes.LineStyle.valueOf(s);
             }
-            ls.firstStop  = ErrorMessages.getIcon(main, "sico");
-            ls.lastStop = ErrorMessages.getIcon(main, "eico");
+            ls.alternateRoute = ErrorMessages.getIcon(main, "sico");
+            ls.route = ErrorMessages.getIcon(main, "eico");
 
             return ls;
         }
@@ -604,12 +604,12 @@ public class ConnectionJson {
                 com.google.gson.Gson conv = buildConverter();
                 // The icons go through the shared converter from buildConverter, not the context
                 // passed in.
-                com.google.gson.JsonElement sico = conv.toJsonTree(ls.getStartIcon(), RouteDescriptor.class);
+                com.google.gson.JsonElement sico = conv.toJsonTree(ls.getAlternateRoute(), RouteDescriptor.class);
                 if (sico == null) {
                     sico = com.google.gson.JsonNull.INSTANCE;
                 }
                 main.add("sico", sico);
-                com.google.gson.JsonElement eico = conv.toJsonTree(ls.getEndIcon(), RouteDescriptor.class);
+                com.google.gson.JsonElement eico = conv.toJsonTree(ls.getRoute(), RouteDescriptor.class);
                 if (eico == null) {
                     eico = com.google.gson.JsonNull.INSTANCE;
                 }
@@ -736,13 +736,13 @@ public class ConnectionJson {
 
             Message.Builder builder = new Message.Builder();
             if (main.getAsJsonPrimitive("type") != null) {
-                builder.setType(main.getAsJsonPrimitive("type").getAsString());
+                builder.setIconName(main.getAsJsonPrimitive("type").getAsString());
             }
             if (main.getAsJsonPrimitive("head") != null) {
-                builder.setHead(main.getAsJsonPrimitive("head").getAsString());
+                builder.setUrl(main.getAsJsonPrimitive("head").getAsString());
             }
             if (main.getAsJsonPrimitive("lead") != null) {
-                builder.setLead(main.getAsJsonPrimitive("lead").getAsString());
+                builder.setSubtitle(main.getAsJsonPrimitive("lead").getAsString());
             }
             if (main.getAsJsonPrimitive("text") != null) {
                 builder.setText(main.getAsJsonPrimitive("text").getAsString());
@@ -751,7 +751,7 @@ public class ConnectionJson {
                 builder.setId(main.getAsJsonPrimitive("id").getAsString());
             }
             if (main.getAsJsonPrimitive("reference") != null) {
-                builder.setReference(main.getAsJsonPrimitive("reference").getAsString());
+                builder.setDetail(main.getAsJsonPrimitive("reference").getAsString());
             }
             // Unlike the fields above, prio is read without a null check, and so are global and
             // color below. The input must carry all three.
@@ -780,10 +780,11 @@ public class ConnectionJson {
                 if (urls.size() != urlTxts.size()) {
                     throw new IllegalArgumentException("url arrays do not fit in size");
                 }
-                builder.message.urls = new ArrayList<>(urls);
-                builder.message.urlTexts = new ArrayList<>(urlTxts);
+                builder.message.lines = new ArrayList<>(urls);
+                builder.message.variants = new ArrayList<>(urlTxts);
             }
-            builder.setGlobal(main.getAsJsonPrimitive("global").getAsBoolean());
+            builder.setImportant(main.getAsJsonPrimitive("global").getAsBoolean());
+            builder.message.visible = true;
             builder.setColor(main.getAsJsonPrimitive("color").getAsInt());
 
             com.google.gson.JsonArray tags = main.getAsJsonArray("tags");
@@ -802,19 +803,19 @@ public class ConnectionJson {
             if (src instanceof ConnectionMessage) {
                 ConnectionMessage msg = (ConnectionMessage) src;
                 // Hidden messages produce null instead of an object.
-                if (msg.isHidden()) {
+                if (!msg.isVisible()) {
                     return null;
                 }
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
                 com.google.gson.JsonElement type = context.serialize(msg.getIconName());
                 main.add("type", type);
 
-                if (msg.getHead() != null) {
-                    com.google.gson.JsonElement head = context.serialize(msg.getHead());
+                if (msg.getTitle() != null) {
+                    com.google.gson.JsonElement head = context.serialize(msg.getTitle());
                     main.add("head", head);
                 }
-                if (msg.getLead() != null) {
-                    com.google.gson.JsonElement lead = context.serialize(msg.getLead());
+                if (msg.getSummary() != null) {
+                    com.google.gson.JsonElement lead = context.serialize(msg.getSummary());
                     main.add("lead", lead);
                 }
                 if (msg.getText() != null) {
@@ -825,17 +826,17 @@ public class ConnectionJson {
                     com.google.gson.JsonElement id = context.serialize(msg.getId());
                     main.add("id", id);
                 }
-                if (msg.getReference() != null) {
-                    com.google.gson.JsonElement reference = context.serialize(msg.getReference());
+                if (msg.getSubtitle() != null) {
+                    com.google.gson.JsonElement reference = context.serialize(msg.getSubtitle());
                     main.add("reference", reference);
                 }
-                com.google.gson.JsonElement prio = context.serialize(msg.getPriority());
+                com.google.gson.JsonElement prio = context.serialize(msg.getSeverity());
                 main.add("prio", prio);
 
-                if (msg.getUrlCount() > 0) {
+                if (msg.getPriority() > 0) {
                     com.google.gson.JsonArray urlArray = new com.google.gson.JsonArray();
-                    for (int u = 0; u < msg.getUrlCount(); u++) {
-                        String url = msg.getUrl(u);
+                    for (int u = 0; u < msg.getPriority(); u++) {
+                        String url = msg.getTextAt(u);
                         com.google.gson.JsonPrimitive se = new com.google.gson.JsonPrimitive(url);
                         urlArray.add(se);
                     }
@@ -844,16 +845,16 @@ public class ConnectionJson {
                     // Texts are written in the same index order as the urls, so the reader can
                     // pair them by position.
                     com.google.gson.JsonArray urlTxtArray = new com.google.gson.JsonArray();
-                    for (int u = 0; u < msg.getUrlCount(); u++) {
+                    for (int u = 0; u < msg.getPriority(); u++) {
                         int order = u;
-                        String url = msg.getUrlText(order);
+                        String url = msg.getTitleAt(order);
                         com.google.gson.JsonPrimitive se = new com.google.gson.JsonPrimitive(url);
                         urlTxtArray.add(se);
                     }
                     main.add("urlTxt", urlTxtArray);
                 }
 
-                com.google.gson.JsonElement global = context.serialize(msg.isGlobal());
+                com.google.gson.JsonElement global = context.serialize(msg.isImportant());
                 main.add("global", global);
                 com.google.gson.JsonElement color = context.serialize(msg.getColor());
                 main.add("color", color);
@@ -1020,7 +1021,7 @@ public class ConnectionJson {
                 ast = com.google.gson.JsonNull.INSTANCE;
             }
             main.add("arrSt", ast);
-            com.google.gson.JsonElement da = conv.toJsonTree(con.getDepartureDate(), DateTime.class);
+            com.google.gson.JsonElement da = conv.toJsonTree(con.getDepartureTime(), DateTime.class);
             if (da == null) {
                 da = com.google.gson.JsonNull.INSTANCE;
             }
@@ -1028,12 +1029,12 @@ public class ConnectionJson {
 
             com.google.gson.JsonElement dur = conv.toJsonTree(con.getDuration());
             main.add("dur", dur);
-            com.google.gson.JsonElement useable = conv.toJsonTree(con.getUsableTime());
+            com.google.gson.JsonElement useable = conv.toJsonTree(con.getChangeCount());
             main.add("useableTime", useable);
 
             com.google.gson.JsonElement dist = conv.toJsonTree(con.getDistance());
             main.add("dist", dist);
-            com.google.gson.JsonElement tr = conv.toJsonTree(con.getTransferCount());
+            com.google.gson.JsonElement tr = conv.toJsonTree(con.getCrossingCount());
             main.add("trCnt", tr);
             com.google.gson.JsonElement od = conv.toJsonTree(con.getOperationDays(), RangeKey.class);
             if (od == null) {
@@ -1041,12 +1042,12 @@ public class ConnectionJson {
             }
             main.add("opDays", od);
 
-            // getEcoInfo() is dereferenced without a check, so every connection passed here needs
-            // eco info. Only the rating is optional.
-            com.google.gson.JsonElement value = conv.toJsonTree(con.getEcoInfo().getValue());
+            // getSectionList() (the eco info) is dereferenced without a check, so every connection passed
+            // here needs eco info. Only the rating is optional.
+            com.google.gson.JsonElement value = conv.toJsonTree(con.getSectionList().getRatio());
             main.add("ecoValue", value);
-            if (con.getEcoInfo().getRating() != null) {
-                com.google.gson.JsonElement rating = conv.toJsonTree(con.getEcoInfo().getRating());
+            if (con.getSectionList().getCount() != null) {
+                com.google.gson.JsonElement rating = conv.toJsonTree(con.getSectionList().getCount());
                 main.add("ecoRating", rating);
             }
             if (con.getId() != null) {
@@ -1056,16 +1057,16 @@ public class ConnectionJson {
 
             // Enum-typed fields go through the converter with their enum class. A null result is
             // stored as b8.p_2.a, so the key is still written.
-            com.google.gson.JsonElement gisType = conv.toJsonTree(con.getGisType(), TalnolorDataTypes.ConnectionGisType.class);
+            com.google.gson.JsonElement gisType = conv.toJsonTree(con.getConnectionGisType(), TalnolorDataTypes.ConnectionGisType.class);
             if (gisType == null) {
                 gisType = com.google.gson.JsonNull.INSTANCE;
             }
             main.add("gisType", gisType);
 
-            com.google.gson.JsonElement impAttrAvail = conv.toJsonTree(con.hasImportantAttributes());
+            com.google.gson.JsonElement impAttrAvail = conv.toJsonTree(con.isBookable());
             main.add("impAttrAvail", impAttrAvail);
             ErrorMessages.putString(main, "recKey", con.getReconstructionKey());
-            com.google.gson.JsonElement badElIdx = conv.toJsonTree(con.getBadElementIndex());
+            com.google.gson.JsonElement badElIdx = conv.toJsonTree(con.getFirstSectionIndex());
             main.add("badElIdx", badElIdx);
 
             com.google.gson.JsonElement problemState = conv.toJsonTree(con.getProblemState(), TalnolorDataTypes.ProblemState.class);
@@ -1073,7 +1074,7 @@ public class ConnectionJson {
                 problemState = com.google.gson.JsonNull.INSTANCE;
             }
             main.add("problemState", problemState);
-            com.google.gson.JsonElement altState = conv.toJsonTree(con.getAlternativesState(), TalnolorDataTypes.Alternatives.class);
+            com.google.gson.JsonElement altState = conv.toJsonTree(con.getAlternatives(), TalnolorDataTypes.Alternatives.class);
             if (altState == null) {
                 altState = com.google.gson.JsonNull.INSTANCE;
             }
@@ -1084,14 +1085,14 @@ public class ConnectionJson {
                 chgRating = com.google.gson.JsonNull.INSTANCE;
             }
             main.add("chgRating", chgRating);
-            com.google.gson.JsonElement hint = conv.toJsonTree(con.getHint());
+            com.google.gson.JsonElement hint = conv.toJsonTree(con.getTransferTime());
             main.add("hint", hint);
 
-            com.google.gson.JsonElement sotAllowed = conv.toJsonTree(con.isSotAllowed());
+            com.google.gson.JsonElement sotAllowed = conv.toJsonTree(con.isFlexible());
             main.add("sotAllowed", sotAllowed);
 
-            ErrorMessages.putString(main, "checksum", con.getChecksum());
-            ErrorMessages.putString(main, "checksumAnyDay", con.getChecksumAnyDay());
+            ErrorMessages.putString(main, "checksum", con.getMessageText());
+            ErrorMessages.putString(main, "checksumAnyDay", con.getNote());
 
             com.google.gson.JsonElement error = conv.toJsonTree(con.getErrorType(), TalnolorDataTypes.ConnectionErrorType.class);
             if (error == null) {

@@ -149,11 +149,11 @@ public abstract class JsonBaseSection implements JourneySection {
     @Override
     public int getStopCount() { return -1; }
     @Override
-    public TripResult getTripResult() { return null; }
+    public TripResult getResult() { return null; }
     @Override
-    public boolean isFavorite() { return false; }
+    public boolean isLoaded() { return false; }
     @Override
-    public void setTripResult(TripResult tripResult) { }
+    public void setResult(TripResult tripResult) { }
     @Override
     public boolean matchesFilter(boolean filtered) { return false; }
     @Override
@@ -169,7 +169,7 @@ public abstract class JsonBaseSection implements JourneySection {
     }
 
     @Override
-    public void loadData(TaskFactory taskFactory, LoadDataCallback loadDataCallback) {
+    public void load(TaskFactory taskFactory, LoadDataCallback loadDataCallback) {
         // nothing to load, report completion right away
         loadDataCallback.onLoadingComplete();
     }

@@ -39,7 +39,7 @@ public final class JsonFare implements ProductDetails {
     public JsonFare(final JsonObject json) {
         super();
         this.json = json;
-        gson = TalnolorSerializer.getGson();
+        gson = ConnectionJson.buildConverter();
 
         final JsonArray messageArray = json.getAsJsonArray("messages");
         List<ConnectionMessage> list;
@@ -48,7 +48,7 @@ public final class JsonFare implements ProductDetails {
             // It only sets the initial capacity.
             list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messageArray, 10));
             for (JsonElement element : messageArray) {
-                list.add(TalnolorSerializer.getGson().fromJson(element, ConnectionMessage.class));
+                list.add(ConnectionJson.buildConverter().fromJson(element, ConnectionMessage.class));
             }
         } else {
             // When "messages" is absent, the list is Kotlin's read-only empty list.

@@ -36,7 +36,7 @@ public class JsonJourney2 implements JourneyDetails {
     public static final Type stringListType = new TypeToken<JourneyPropertyList<String>>() {}.getType();
     public static final Type operationDaysType = new TypeToken<JourneyPropertyList<RangeKey>>() {}.getType();
 
-    public final Gson gson = TalnolorSerializer.getGson();
+    public final Gson gson = ConnectionJson.buildConverter();
 
     public JsonJourney2(JsonObject json) {
         this.json = json;
@@ -91,7 +91,7 @@ public class JsonJourney2 implements JourneyDetails {
     }
 
     @Override
-    public boolean isPartial() {
+    public boolean isLoaded() {
         return false;
     }
 
@@ -160,7 +160,7 @@ public class JsonJourney2 implements JourneyDetails {
     }
 
     @Override
-    public void loadData(TaskFactory taskFactory, LoadDataCallback callback) {
+    public void load(TaskFactory taskFactory, LoadDataCallback callback) {
 
     }
 }

@@ -19,13 +19,13 @@ public final class JsonLocationRef implements AttributeInfo {
     }
 
     @Override
-    public String getIdentifier() {
+    public String getCode() {
         String identifier = JsonUtils.getStringProperty(json, "identifier");
         return identifier;
     }
 
     @Override
-    public String getRegion() {
+    public String getDescription() {
         String region = JsonUtils.getStringProperty(json, "region");
         return region;
     }

@@ -5,7 +5,7 @@ import app.journey.ErrorMessages;
 
 import com.google.gson.JsonObject;
 
-import de.talnolor.data.MessageContentType;
+import de.talnolor.data.ContentType;
 
 public final class JsonMessageContent implements TypedItem {
 
@@ -22,10 +22,10 @@ public final class JsonMessageContent implements TypedItem {
     }
 
     @Override
-    public MessageContentType getType() {
+    public ContentType getType() {
         String it = json.getAsJsonPrimitive("type").getAsString();
         // valueOf throws IllegalArgumentException when the stored name matches no constant.
-        return MessageContentType.valueOf(it);
+        return ContentType.valueOf(it);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class JsonProductGroup implements ProductInfo {
     public JsonProductGroup(final JsonObject json) {
         super();
         this.json = json;
-        gson = TalnolorSerializer.getGson();
+        gson = ConnectionJson.buildConverter();
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class JsonProductGroup implements ProductInfo {
             // JsonArray is not a Collection, so the capacity is always the default of 10.
             list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
             for (JsonElement element : messages) {
-                list.add(TalnolorSerializer.getGson().fromJson(element, ConnectionMessage.class));
+                list.add(ConnectionJson.buildConverter().fromJson(element, ConnectionMessage.class));
             }
         } else {
             list = EmptyList.INSTANCE;

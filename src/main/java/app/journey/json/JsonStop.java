@@ -35,7 +35,7 @@ public class JsonStop implements Stop {
     public static final Type attributesType = new TypeToken<JourneyPropertyList<Attribute>>() {}.getType();
     public final JsonObject json;
 
-    public final Gson gson = TalnolorSerializer.getGson();
+    public final Gson gson = ConnectionJson.buildConverter();
 
     public JsonStop(JsonObject json) {
         this.json = json;

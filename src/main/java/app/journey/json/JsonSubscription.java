@@ -28,7 +28,7 @@ public class JsonSubscription implements PushChannel {
         ErrorMessages.putString(json, "address", channel.getTitle());
         // Stored as the string "true" or "false" and read back by getBoolean.
         ErrorMessages.putString(json, "active", channel.isEnabled() + "");
-        ErrorMessages.putString(json, "type", androidx.constraintlayout.motion.widget.a_2.i(channel.getPriority()));
+        ErrorMessages.putString(json, "type", String.valueOf(channel.getPriority()));
 
         JsonArray a = new JsonArray();
         json.add("subscription_types", a);
@@ -54,7 +54,7 @@ public class JsonSubscription implements PushChannel {
 
     @Override
     public int getPriority() {
-        return androidx.constraintlayout.motion.widget.a_2.de$talnolor$data$PushChannel$Type$s$valueOf(ErrorMessages.getString(json, "type"));
+        return Integer.parseInt(ErrorMessages.getString(json, "type"));
     }
 
     @Override
@@ -126,6 +126,11 @@ public class JsonSubscription implements PushChannel {
             a.add(new JsonPrimitive(type.name()));
         }
         json.add("subscription_types", a);
+    }
+
+    @Override
+    public void setAddress(String address) {
+        ErrorMessages.putString(json, "address", address);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class JsonTariffTicket implements OfferDetails {
         gson = ConnectionJson.buildConverter();
         json = new JsonObject();
 
-        ErrorMessages.putString(json,"shopContext", tariffTicket.getShopContext());
+        ErrorMessages.putString(json,"shopContext", tariffTicket.getLabel());
         ErrorMessages.putString(json,"name", tariffTicket.getName());
         ErrorMessages.putString(json, "description", tariffTicket.getDescription());
 
@@ -59,7 +59,7 @@ public final class JsonTariffTicket implements OfferDetails {
 
         ErrorMessages.putElement(json,"price", priceObject);
 
-        Station station = tariffTicket.getExternalContent();
+        Station station = tariffTicket.getStation();
         JsonObject externalContentObject = null;
 
         if (station != null) {
@@ -80,7 +80,7 @@ public final class JsonTariffTicket implements OfferDetails {
             // "contentAlt" is always written and is empty when there are no products. "content" is
             // omitted entirely when the station has no style.
             JsonArray contentAltArray = new JsonArray();
-            Iterable<TypedItem> products = station.getProducts();
+            Iterable<? extends TypedItem> products = station.getProducts();
             if (products != null) {
                 for (TypedItem it : products) {
                     JsonObject co = new JsonObject();
@@ -104,25 +104,25 @@ public final class JsonTariffTicket implements OfferDetails {
         ErrorMessages.putElement(json,"externalContentObject", externalContentObject);
 
         ErrorMessages.putString(json,"details", tariffTicket.getDetails());
-        ErrorMessages.putString(json,"buttonText", tariffTicket.getButtonText());
-        json.addProperty("showInOverview", tariffTicket.isShowInOverview());
+        ErrorMessages.putString(json,"buttonText", tariffTicket.getId());
+        json.addProperty("showInOverview", tariffTicket.isFree());
         // Headers are written with filterPropertiesType so that getHeaders can read them back with
         // the same type.
         ErrorMessages.putElement(json, "filterProperties", gson.toJsonTree(tariffTicket.getHeaders(), filterPropertiesType));
     }
 
     @Override
-    public String getButtonText() {
+    public String getId() {
         return ErrorMessages.getString(json,"buttonText");
     }
 
     @Override
-    public String getShopContext() {
+    public String getLabel() {
         return ErrorMessages.getString(json,"shopContext");
     }
 
     @Override
-    public Station getExternalContent() {
+    public Station getStation() {
         // getAsJsonObject returns null when the key is absent. A new JsonMessage wrapper is built
         // on every call.
         JsonObject externalContentObject = json.getAsJsonObject("externalContentObject");
@@ -134,7 +134,7 @@ public final class JsonTariffTicket implements OfferDetails {
     }
 
     @Override
-    public boolean isShowInOverview() {
+    public boolean isFree() {
         return ErrorMessages.getBoolean(json,"showInOverview");
     }
 

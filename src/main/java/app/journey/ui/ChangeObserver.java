@@ -80,7 +80,7 @@ public final class ChangeObserver implements Observer {
                 if (params != null && !optionUiGroup.isHideOptionDescription()) {
                     builder.updateViewState(complexButton, optionUiGroup, params);
                     // The summary is rebuilt from the new params every time they change.
-                    complexButton.setSummaryText(OptionSummary.create(builder.context, optionUiGroup, params, AppConfig.current.getOptionSettings(params)).getText());
+                    complexButton.setSummaryText(OptionSummary.create(builder.context, optionUiGroup, params, params.getOptionMap()).getText());
                     return;
                 }
                 return;

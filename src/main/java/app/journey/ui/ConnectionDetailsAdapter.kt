@@ -18,7 +18,7 @@ import app.format.ViewUtils
 import app.talnolor.utils.TalnolorUiUtils
 import app.journey.ErrorMessages
 import messages.MessageMappingLoader
-import app.screens.MapScreenHelper
+import screens.ScreenSession
 import app.toggle.StopsToggleListener
 import app.toggle.WalkToggleListener
 import de.talnolor.app.MainConfig
@@ -78,7 +78,7 @@ open class ConnectionDetailsAdapter(
             view.setShowBottomDivider(activity.resources.getBoolean(de.talnolor.common.R.bool.haf_dividers_enabled))
         }
 
-        ViewUtils.prepareView(view)
+        ViewUtils.makeClickable(view)
 
         val stop = item.arrivalStop
         val prodDetail = LineColors(activity, item, item.detailStyle)
@@ -149,7 +149,7 @@ open class ConnectionDetailsAdapter(
         view.minimumHeight = activity.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_min_conn_line_height)
         view.setShowBottomDivider(activity.resources.getBoolean(de.talnolor.common.R.bool.haf_dividers_enabled))
 
-        ViewUtils.prepareView(view)
+        ViewUtils.makeClickable(view)
 
         val stop = item.departureStop
         val prodDetail = LineColors(activity, item, item.detailStyle)
@@ -417,10 +417,10 @@ open class ConnectionDetailsAdapter(
                         item, 
                         null
                     )
-                    MapScreenHelper.of(connectionAdapterListener.screen).showMapData(mapData, true)
+                    ScreenSession.forScreen(connectionAdapterListener.screen).showMapData(mapData, true)
                 } else {
                     val fragmentActivity = connectionAdapterListener.screen.requireActivity()
-                    val screenNavigation = connectionAdapterListener.screen.screenNavigation()
+                    val screenNavigation = connectionAdapterListener.screen.screenNavigation
                     val screen = connectionAdapterListener.screen
                     val screenConnection = screen.connection
                     
@@ -447,7 +447,7 @@ open class ConnectionDetailsAdapter(
                         mapViewModel.zoom(item, false)
                     }
                     
-                    (screenNavigation as ScreenNavigation).show(mapScreen, 7)
+                    (screenNavigation as ScreenNavigation).showScreen(mapScreen, 7)
                 }
             }
         }

@@ -26,4 +26,8 @@ public abstract class CustomListAdapter {
         }
     }
 
+    /** The same as getCount() (added by details: the row views call it so). */
+    public int getItemCount() {
+        return getCount();
+    }
 }

@@ -67,7 +67,7 @@ public class FilteringAdapter implements DataAdapter.DataSource {
                             }
                         }
                         if (c instanceof Container) {
-                            collections.addAll(((Container) c).getChildren());
+                            collections.addAll(((Container) c).getItems());
                         }
                     }
                 }
@@ -84,7 +84,7 @@ public class FilteringAdapter implements DataAdapter.DataSource {
                 MessageTag tag = styleProvider.findTag(m);
                 // Messages with no tag are left out entirely.
                 if (tag != null) {
-                    if (androidx.constraintlayout.motion.widget.a_2.e(2, tag.type)) {
+                    if (2 == tag.type) {
                         crdCount++;
                         // Each combined entry joins items once, on its first member, so an empty
                         // group never appears.
@@ -92,7 +92,7 @@ public class FilteringAdapter implements DataAdapter.DataSource {
                             items.add(crds);
                         }
                         crds.messages.add(m);
-                    } else if (androidx.constraintlayout.motion.widget.a_2.e(7, tag.type)) {
+                    } else if (7 == tag.type) {
                         attrCount++;
                         if (attrCount == 1) {
                             items.add(attributes);

@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
-import app.journey.ui.NavigationHost;
+import de.talnolor.app.NavigationHost;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -94,7 +94,7 @@ public class IVNavigationViewProvider extends ConnectionViewProvider {
         if (loaded || state == STATE_VIEW && (con.getSections() == null || views.size() == con.getSections().size())) {
             return;
         }
-        if (con.isExpanded() || con.isNavigationLoaded()) {
+        if (con.isExpanded() || con.isLoaded()) {
             // Takes the loading line's perl out of the drawer. The drawer is marked stale only if
             // that perl was actually registered.
             if (lineDrawer.perlViews.remove(perlView)) {
@@ -182,28 +182,28 @@ public class IVNavigationViewProvider extends ConnectionViewProvider {
                 // The debug override drives the map controller directly. Otherwise the shared
                 // default map screen is configured and then navigated to.
                 if (AppUtils.isDebugOverride) {
-                    mapController.zoom(new ZoomPositionBuilder().setIsAnimated(false).setBounds(bounds));
+                    mapController.zoomTo(new ZoomPositionBuilder().setIsAnimated(false).setBounds(bounds));
                     if (centerPoint != null)
-                        mapController.showPoint(centerPoint);
+                        mapController.centerOn(centerPoint);
                 } else {
                     MapScreen mapScreen = MapScreen.forKey("default");
-                    MapViewModel mapViewModel = MapViewModel.forScreen(activity, mapScreen);
+                    MapViewModel mapViewModel = MapViewModel.forScreen((androidx.fragment.app.FragmentActivity) activity, mapScreen);
 
-                    MapStateHolder mapState = mapViewModel.getMapState(connection);
+                    MapStateHolder mapState = mapViewModel.createStateHolder(connection, app.maps.tiles.ZoomMode.NONE);
                     // When this flag is set, the whole connection is drawn before the focus point
                     // and zoom are applied.
                     if (MainConfig.instance.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
-                        mapViewModel.showConnection(connection, section, mapState, false, false, false);
+                        mapViewModel.setRoute(mapState);
                     }
 
                     if (centerPoint != null)
                         MapMarkerHelper.update(mapViewModel.focusPoint, centerPoint);
 
-                    mapViewModel.setZoom(new ZoomPositionBuilder()
+                    mapViewModel.zoomTo(new ZoomPositionBuilder()
                             .setIsAnimated(false)
                             .setBounds(bounds));
                     // 7 is passed through unchanged to navigate.
-                    screenNavigation.navigate(mapScreen, 7);
+                    ((de.talnolor.app.screennavigation.ScreenNavigation) screenNavigation).showScreen(mapScreen, 7);
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.journey.ui;
 /**
  * Forwards list updates to the adapter, shifted by a fixed offset.
  */
-public class OffsetListUpdateCallback implements u0.c_2 {
+public class OffsetListUpdateCallback implements androidx.recyclerview.widget.ListUpdateCallback {
 
     /**
      * Diff positions are relative to the sublist, and offset is where the sublist starts in the
@@ -19,25 +19,25 @@ public class OffsetListUpdateCallback implements u0.c_2 {
 
     // items removed
     @Override
-    public void a(int position, int count) {
+    public void onRemoved(int position, int count) {
         adapter.notifyItemRangeRemoved(position + offset, count);
     }
 
     // item moved
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void onMoved(int fromPosition, int toPosition) {
         adapter.notifyItemMoved(fromPosition + offset, toPosition + offset);
     }
 
     // items inserted
     @Override
-    public void c(int position, int count) {
+    public void onInserted(int position, int count) {
         adapter.notifyItemRangeInserted(position + offset, count);
     }
 
     // items changed
     @Override
-    public void d(int position, int count, Object payload) {
+    public void onChanged(int position, int count, Object payload) {
         adapter.notifyItemRangeChanged(position + offset, count, payload);
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import dialog.DialogFactory;
@@ -46,19 +45,15 @@ public final class OptionClickListener implements View.OnClickListener {
         // The option's value, or its default when unset, is mapped to its ordinal. values must
         // follow the option's value order.
         int valueOrdinal = enumerableRequestOption.getValueOrdinal(optionViewBuilder.requestHolder.getRequestParams().getOptionOrDefault(enumerableRequestOption.getKey()));
-        AlertController.AlertParams params = builder.a;
-        params.d = title;
+        builder.setTitle(title);
         DialogClickListener dialogClickListener = new DialogClickListener(optionViewBuilder, enumerableRequestOption);
-        params.q = values;
-        params.s = dialogClickListener;
-        params.w = valueOrdinal;
-        params.v = true;
+        builder.setSingleChoiceItems(values, valueOrdinal, dialogClickListener);
         // With the debug override set, the dialog is created through DialogFactory.
-        AlertDialog dialog = AppUtils.isDebugOverride ? DialogFactory.createDialog(builder, title) : builder.a();
+        AlertDialog dialog = AppUtils.isDebugOverride ? DialogFactory.createDialog(builder, title) : builder.create();
         // Only the "baim" option gets a transparent 8 dp divider between entries, and only when
         // the ListView exists.
         if (enumerableRequestOption.getKey().equals("baim")) {
-            ListView listView = dialog.h.g;
+            ListView listView = dialog.getListView();
             if (listView != null) {
                 listView.setDivider(new ColorDrawable(0));
                 listView.setDividerHeight(AppUtils.dpToPx(optionViewBuilder.context, 8.0f));

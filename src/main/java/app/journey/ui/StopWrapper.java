@@ -45,12 +45,14 @@ public class StopWrapper {
 
     public ModelAdapter<? extends MessageSource> listener;
     public FilteredConnectionList<? extends MessageSource> formatter;
-    public CustomListView.ItemClickListener clickListener;
+    public CustomListView.OnItemClickListener clickListener;
     public TimeFormatter delayFormatter;
+    /** Whether the row's spoken description is the short one (added by details). */
+    public boolean compactDescription;
 
 
     public StopWrapper(Context context, Stop item, LineColors jt, boolean isSelected, boolean isRealtimeEnabled, boolean isTrackEnabled, boolean isPlatformEnabled, boolean isCancelledEnabled,
-                       ModelAdapter<? extends MessageSource> listener, CustomListView.ItemClickListener clickListener, FilteredConnectionList<? extends MessageSource> formatter, TimeFormatter realtimeFormatter) {
+                       ModelAdapter<? extends MessageSource> listener, CustomListView.OnItemClickListener clickListener, FilteredConnectionList<? extends MessageSource> formatter, TimeFormatter realtimeFormatter) {
         this(context, item, realtimeFormatter);
         this.product = jt;
         this.selected = isSelected;

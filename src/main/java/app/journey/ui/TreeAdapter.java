@@ -34,7 +34,7 @@ public abstract class TreeAdapter<VH extends TreeAdapter.NodeViewHolder> extends
          * list.
          */
         public final TreeNode getNode() {
-            int position = g();
+            int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION || nodes == null || position >= nodes.size()) {
                 return null;
             }

@@ -26,12 +26,12 @@ public class TreeDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return TreeAdapter.areItemsTheSame((TreeAdapter.TreeNode) oldItems.get(offset+ oldItemPosition), (TreeAdapter.TreeNode) TreeAdapter.flatItems.get(offset + newItemPosition));
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return TreeAdapter.areContentsTheSame((TreeAdapter.TreeNode) oldItems.get(offset+oldItemPosition), (TreeAdapter.TreeNode) TreeAdapter.flatItems.get( offset + newItemPosition));
     }
 
@@ -39,12 +39,12 @@ public class TreeDiffCallback extends DiffUtil.Callback {
      * Sizes are the node's row counts, not the lengths of the whole lists.
      */
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newSize;
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldSize;
     }
 }

@@ -12,7 +12,7 @@ import app.api.ConnectionList
 import app.api.DateTime
 import app.api.RequestParamsHolder
 import app.config.AppSettings
-import app.connectionservice.ConnectionRequestHandler
+import app.connectionservice.ConnectionRequest as ConnectionRequestHandler
 import app.connectionservice.JourneyRequest
 import app.format.Notifier
 import app.journey.ErrorMessages
@@ -28,7 +28,7 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.Subscription
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.planner.screen.ConnectionResultScreen as ConnectionRequestScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class PushAboActions(
         if (reqParams != null) {
             refreshConnection()
             deliverReqParams(listener)
-        } else if (MainConfig.getInstance().isPushAboEnabled()) {
+        } else if (MainConfig.getInstance().isPushSupported()) {
             if (abo.isRepetitionSet) {
                 // Only a ConnectionPushAbo starts the editor here.
                 val editor = if (abo is ConnectionPushAbo) PushAboEditor(
@@ -78,7 +78,7 @@ class PushAboActions(
         }
     }
 
-    private fun getDepartureTime(): DateTime {
+    fun getDepartureTime(): DateTime {
         val now = DateTime()
         if (!abo.isRepetitionSet) {
             val check = abo
@@ -153,7 +153,7 @@ class PushAboActions(
     fun resetNewEventCount() {
         // Runs on GlobalScope, so the reset is not cancelled when the calling screen goes away.
         GlobalScope.launch(Dispatchers.IO) {
-            val tracker = Favorites.instance
+            val tracker = Favorites.getInstance()
             tracker.resetNewEvents(abo.id)
         }
     }
@@ -176,7 +176,7 @@ class PushAboActions(
     fun openPlannerScreen(navigation: Navigator) {
         val screenProvider = ConnectionRequestScreen(
             null,
-            MainConfig.getInstance().isPushAboEnabled()
+            MainConfig.getInstance().isPushSupported()
         )
         refreshConnection()
         screenProvider.setRequestParams(reqParams)
@@ -204,11 +204,12 @@ class PushAboActions(
             dialog = null
 
             val newScreen: ConnectionDetailsScreen
-            val builder = ConnectionDetailsScreen.Builder(connection)
+            val builder = ConnectionDetailsScreen.ConnectionDetailsBuilder(connection)
 
             builder.journey = connectionList
-            builder.requestHandler = service
-            builder.stopConnection = this@PushAboActions.abo
+            // The details screen refreshes through its own request service (DetailsRequest).
+            builder.detailsRequest = null
+            builder.selectedJourney = this@PushAboActions.abo
             newScreen = builder.build()
 
             // hand the view model scope on to the details screen
@@ -275,7 +276,7 @@ class PushAboActions(
             reqParams = abo.reqParams
             refreshConnection()
             val screen = ConnectionRequestScreen(
-                abo, MainConfig.getInstance().isPushAboEnabled()
+                abo, MainConfig.getInstance().isPushSupported()
             )
             screen.setRequestParams(reqParams)
             navigation.navigate(screen, Push, 7)
@@ -324,6 +325,29 @@ class PushAboActions(
                 cmpTime = DateTime(cmpTime.toDayNumber(), cmpTime.toHourOfDay() + 1, 0)
             }
             return false
+        }
+    }
+
+    /**
+     * The editor's outcome for prepareReqParams: the request of the connection it found, or else
+     * the subscription's own request.
+     */
+    private class PushAbo(
+        private val actions: PushAboActions,
+        private val context: Context,
+        private val listener: ReqParamsCallback
+    ) : PushAboEditor.Listener {
+        override fun onResult(
+            currentConnection: Connection,
+            connectionResult: ConnectionList?,
+            request: ConnectionRequestHandler,
+            abo: Subscription
+        ) {
+            actions.initFromConnection(currentConnection, listener)
+        }
+
+        override fun onEmpty() {
+            actions.initFromReqParams(listener)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.notification.push
 
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
-import app.dialog.PushAboCancelListener
+import cancel.EditorCancelListener as PushAboCancelListener
 import app.push.PushAboEditor
 import de.talnolor.app.Navigator
 import de.talnolor.common.R
@@ -30,7 +30,7 @@ internal class ReloadConnectionAction(
         }
         // The editor is started off the main thread; its listener closes the dialog.
         withContext(Dispatchers.IO) {
-            editor.start(app.notification.push.ConnectionLoadListener(activity, navigation))
+            editor.start(context.ConnectionLoadListener(activity, navigation))
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import app.api.ConnectionConverters;
@@ -16,22 +20,22 @@ import java.util.concurrent.Callable;
  */
 public class ConnectionAboQuery implements Callable {
 
-    public final v0.m_2 query;
+    public final RoomSQLiteQuery query;
 
     public final PushAboDao dao;
 
-    public ConnectionAboQuery(PushAboDao pushAboDao, v0.m_2 roomQuery) {
+    public ConnectionAboQuery(PushAboDao pushAboDao, RoomSQLiteQuery roomQuery) {
         this.dao = pushAboDao;
         this.query = roomQuery;
     }
 
     /**
-     * query.i() runs only when the garbage collector finalizes this object, not when call()
+     * query.release() runs only when the garbage collector finalizes this object, not when call()
      * returns, so one query can serve repeated calls.
      */
     @Override
     public void finalize() {
-        this.query.i();
+        this.query.release();
     }
 
     @Override
@@ -39,29 +43,29 @@ public class ConnectionAboQuery implements Callable {
         ConnectionPushAbo connectionPushAbo;
         // c() runs before the cursor opens. g() runs in the outer finally on every exit, and l()
         // runs only when both passes finish without throwing.
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
-            Cursor cursor = x0.b_2.b(this.dao.database, this.query, true, null);
+            Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
             try {
-                int idIndex = d0.a_2.t(cursor, "id");
-                int checksumIndex = d0.a_2.t(cursor, "checksum");
-                int checksumAnyDayIndex = d0.a_2.t(cursor, "checksumAnyDay");
-                int isNavigationAboIndex = d0.a_2.t(cursor, "isNavigationAbo");
-                int connectionIndex = d0.a_2.t(cursor, "connection");
-                int reqParamsIndex = d0.a_2.t(cursor, "reqParams");
-                int statusIndex = d0.a_2.t(cursor, "status");
-                int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
-                int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
-                int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
-                int endDateIndex = d0.a_2.t(cursor, "endDate");
-                int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
-                int noSoundIndex = d0.a_2.t(cursor, "noSound");
-                int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
-                int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
-                int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
-                int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int checksumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksum");
+                int checksumAnyDayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay");
+                int isNavigationAboIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo");
+                int connectionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connection");
+                int reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
                 // Collect all abo ids first so their push events can be loaded in one go
-                n.a_2<String, ArrayList<PushEvent>> eventsById = new n.a_2<>();
+                ArrayMap<String, ArrayList<PushEvent>> eventsById = new ArrayMap<>();
                 // First pass. Only distinct ids become keys, so rows sharing an id later share one
                 // events list.
                 while (cursor.moveToNext()) {
@@ -75,7 +79,7 @@ public class ConnectionAboQuery implements Callable {
                 cursor.moveToPosition(-1);
                 // Must run between the two passes, because the second pass reads its lists from
                 // eventsById after this call.
-                this.dao.fetchPushEvents(eventsById);
+                this.dao.loadPushEventsForAbos(eventsById);
                 // Sized to the row count because every row adds exactly one item, including rows
                 // whose abo is null.
                 ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -117,14 +121,14 @@ public class ConnectionAboQuery implements Callable {
                 }
                 // Reached only after every row is read. An exception above skips it, while g()
                 // still runs.
-                this.dao.database.l();
+                this.dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 // Closes the cursor before the outer finally calls g().
                 cursor.close();
             }
         } finally {
-            this.dao.database.g();
+            this.dao.database.endTransaction();
         }
     }
 }

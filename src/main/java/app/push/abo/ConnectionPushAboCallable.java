@@ -1,5 +1,9 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import app.api.Connection;
@@ -19,10 +23,10 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
      * Both fields are fixed at construction. The same query is read in every call(), and i() is
      * called on it only in finalize().
      */
-    public final v0.m_2 query;
+    public final RoomSQLiteQuery query;
     public final PushAboDao dao;
 
-    public ConnectionPushAboCallable(PushAboDao dao, v0.m_2 query) {
+    public ConnectionPushAboCallable(PushAboDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -36,10 +40,10 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
         ConnectionAboItem connectionAboResult = null;
         // Paired with g() in the outer finally, so g() runs even when the query or a conversion
         // throws. l() is reached only if nothing in between threw.
-        dao.database.c();
+        dao.database.beginTransaction();
 
         try {
-            Cursor cursor = x0.b_2.b(
+            Cursor cursor = DBUtil.query(
                     /*room bd=*/dao.database, /*room query=*/query, true,
                     null);
 
@@ -48,25 +52,25 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
                 // Indices are looked up by column name, so the select list may order its columns
                 // freely. Each column read below needs an index here and a place in the all-null
                 // check.
-                final int idIndex = d0.a_2.t(cursor, "id");
-                final int connectionChecksumIndex = d0.a_2.t(cursor, "checksum");
-                final int connectionChecksumAnyDayIndex = d0.a_2.t(cursor, "checksumAnyDay");
-                final int connectionIsNavAboIndex = d0.a_2.t(cursor, "isNavigationAbo");
-                final int connectionIndex = d0.a_2.t(cursor, "connection");
-                final int connectionReqParamsIndex = d0.a_2.t(cursor, "reqParams");
-                final int statusIndex = d0.a_2.t(cursor, "status");
-                final int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
-                final int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
-                final int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
-                final int endDateIndex = d0.a_2.t(cursor, "endDate");
-                final int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
-                final int noSoundIndex = d0.a_2.t(cursor, "noSound");
-                final int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
-                final int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
-                final int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
-                final int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+                final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int connectionChecksumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksum");
+                final int connectionChecksumAnyDayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay");
+                final int connectionIsNavAboIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo");
+                final int connectionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connection");
+                final int connectionReqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
+                final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                final int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                final int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                final int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                final int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                final int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                final int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                final int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                final int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                final int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
 
-                final n.a_2<String, ArrayList<PushEvent>> eventsByAboId = new n.a_2<>();
+                final ArrayMap<String, ArrayList<PushEvent>> eventsByAboId = new ArrayMap<>();
 
                 // Collects one key per distinct abo id. Rows with ids A, A, B give two keys, each
                 // with its own empty list.
@@ -81,7 +85,7 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
                 // list is looked up below.
                 cursor.moveToPosition(-1);
                 // fills the event list of every abo id in the map
-                dao.loadEventsByAbo(eventsByAboId);
+                dao.loadPushEventsForAbos(eventsByAboId);
 
                 if (cursor.moveToFirst()) {
                     // When every listed column is null the entry stays null, yet a
@@ -163,13 +167,13 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
                     connectionAboResult = new ConnectionAboItem(_tmpEntry, _tmpEventsCollection);
                 }
 
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } finally {
                 // Closes the cursor before g() runs in the outer finally.
                 cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
 
         return connectionAboResult;
@@ -181,6 +185,6 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
      */
     @Override
     public void finalize() {
-        query.i();
+        query.release();
     }
 }

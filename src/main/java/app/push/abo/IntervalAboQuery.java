@@ -1,5 +1,9 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import app.api.ConnectionConverters;
@@ -16,21 +20,21 @@ import java.util.concurrent.Callable;
  */
 public class IntervalAboQuery implements Callable {
 
-    public final v0.m_2 query;
+    public final RoomSQLiteQuery query;
 
     public final PushAboDao dao;
 
-    public IntervalAboQuery(PushAboDao pushAboDao, v0.m_2 roomQuery) {
+    public IntervalAboQuery(PushAboDao pushAboDao, RoomSQLiteQuery roomQuery) {
         this.dao = pushAboDao;
         this.query = roomQuery;
     }
 
     /**
-     * query.i() runs only when the garbage collector finalizes this object, not after each call().
+     * query.release() runs only when the garbage collector finalizes this object, not after each call().
      */
     @Override
     public void finalize() {
-        this.query.i();
+        this.query.release();
     }
 
     @Override
@@ -38,25 +42,25 @@ public class IntervalAboQuery implements Callable {
         IntervalPushAbo intervalPushAbo;
         // c() precedes the cursor. g() runs in the outer finally on every exit, and l() only after
         // both passes complete.
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
-            Cursor cursor = x0.b_2.b(this.dao.database, this.query, true, null);
+            Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
             try {
-                int idIndex = d0.a_2.t(cursor, "id");
-                int reqParamsIndex = d0.a_2.t(cursor, "reqParams");
-                int statusIndex = d0.a_2.t(cursor, "status");
-                int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
-                int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
-                int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
-                int endDateIndex = d0.a_2.t(cursor, "endDate");
-                int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
-                int noSoundIndex = d0.a_2.t(cursor, "noSound");
-                int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
-                int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
-                int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
-                int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
                 // Collect all abo ids first so their push events can be loaded in one go
-                n.a_2<String, ArrayList<PushEvent>> eventsById = new n.a_2<>();
+                ArrayMap<String, ArrayList<PushEvent>> eventsById = new ArrayMap<>();
                 // First pass collects distinct ids, so duplicate rows end up sharing one events
                 // list.
                 while (cursor.moveToNext()) {
@@ -68,7 +72,7 @@ public class IntervalAboQuery implements Callable {
                 // Rewinds to before the first row. Without it the second loop would read nothing.
                 cursor.moveToPosition(-1);
                 // Has to come before the second pass, which reads its lists from eventsById.
-                this.dao.fetchPushEvents(eventsById);
+                this.dao.loadPushEventsForAbos(eventsById);
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     // A null abo only when all thirteen mapped columns are null, and the item is
@@ -109,13 +113,13 @@ public class IntervalAboQuery implements Callable {
                     arrayList.add(intervalAboItem);
                 }
                 // Skipped if anything above throws, while g() still runs.
-                this.dao.database.l();
+                this.dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursor.close();
             }
         } finally {
-            this.dao.database.g();
+            this.dao.database.endTransaction();
         }
     }
 }

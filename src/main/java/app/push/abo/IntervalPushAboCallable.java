@@ -1,5 +1,9 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import app.api.ConnectionConverters;
@@ -18,10 +22,10 @@ public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
      * Both fields are fixed at construction. The query is read in every call(), and i() is called
      * on it only in finalize().
      */
-    public final v0.m_2 query;
+    public final RoomSQLiteQuery query;
     public final PushAboDao dao;
 
-    public IntervalPushAboCallable(PushAboDao dao, v0.m_2 query) {
+    public IntervalPushAboCallable(PushAboDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -35,10 +39,10 @@ public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
         IntervalAboItem intervalAboResult = null;
         // g() in the outer finally runs even if the query or a converter throws. l() is reached
         // only when every step before it succeeded.
-        dao.database.c();
+        dao.database.beginTransaction();
 
         try {
-            Cursor cursor = x0.b_2.b(
+            Cursor cursor = DBUtil.query(
                     /*room bd=*/dao.database, /*room query=*/query, true,
                     null);
 
@@ -46,21 +50,21 @@ public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
 
                 // Indices come from column names, not positions. A new column needs both an index
                 // here and a place in the all-null check.
-                final int idIndex = d0.a_2.t(cursor, "id");
-                final int connectionReqParamsIndex = d0.a_2.t(cursor, "reqParams");
-                final int statusIndex = d0.a_2.t(cursor, "status");
-                final int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
-                final int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
-                final int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
-                final int endDateIndex = d0.a_2.t(cursor, "endDate");
-                final int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
-                final int noSoundIndex = d0.a_2.t(cursor, "noSound");
-                final int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
-                final int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
-                final int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
-                final int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+                final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int connectionReqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
+                final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                final int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                final int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                final int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                final int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                final int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                final int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                final int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                final int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                final int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
 
-                final n.a_2<String, ArrayList<PushEvent>> eventsByAboId = new n.a_2<>();
+                final ArrayMap<String, ArrayList<PushEvent>> eventsByAboId = new ArrayMap<>();
 
                 // One map key per distinct id. Duplicate ids share a single empty list.
                 while (cursor.moveToNext()) {
@@ -74,7 +78,7 @@ public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
                 // events.
                 cursor.moveToPosition(-1);
                 // fills the event list of every abo id in the map
-                dao.loadEventsByAbo(eventsByAboId);
+                dao.loadPushEventsForAbos(eventsByAboId);
 
                 if (cursor.moveToFirst()) {
                     // An all-null row gives a null abo, but an IntervalAboItem is still returned.
@@ -140,13 +144,13 @@ public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
                     }
                     intervalAboResult = new IntervalAboItem(_tmpEntry, _tmpEventsCollection);
                 }
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
 
             } finally {
                 cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
         return intervalAboResult;
     }
@@ -154,6 +158,6 @@ public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
     @Override
     public void finalize() {
         // Runs at garbage collection, not after call(), so repeated calls can reuse the query.
-        query.i();
+        query.release();
     }
 }

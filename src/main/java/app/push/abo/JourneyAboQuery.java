@@ -1,5 +1,9 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import app.api.ConnectionConverters;
@@ -16,22 +20,22 @@ import java.util.concurrent.Callable;
  */
 public class JourneyAboQuery implements Callable {
 
-    public final v0.m_2 query;
+    public final RoomSQLiteQuery query;
 
     public final PushAboDao dao;
 
-    public JourneyAboQuery(PushAboDao pushAboDao, v0.m_2 roomQuery) {
+    public JourneyAboQuery(PushAboDao pushAboDao, RoomSQLiteQuery roomQuery) {
         this.dao = pushAboDao;
         this.query = roomQuery;
     }
 
     /**
-     * query.i() runs only when the garbage collector finalizes this object, so the query outlives
+     * query.release() runs only when the garbage collector finalizes this object, so the query outlives
      * single calls.
      */
     @Override
     public void finalize() {
-        this.query.i();
+        this.query.release();
     }
 
     @Override
@@ -39,29 +43,29 @@ public class JourneyAboQuery implements Callable {
         JourneyPushAbo journeyPushAbo;
         // c() comes before the cursor opens. g() runs in the outer finally whatever happens, and
         // l() only once both passes succeed.
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
-            Cursor cursor = x0.b_2.b(this.dao.database, this.query, true, null);
+            Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
             try {
-                int idIndex = d0.a_2.t(cursor, "id");
-                int journeyDepartureLocationIndex = d0.a_2.t(cursor, "journeyDepartureLocation");
-                int journeyArrivalLocationIndex = d0.a_2.t(cursor, "journeyArrivalLocation");
-                int journeyDepartureTimeIndex = d0.a_2.t(cursor, "journeyDepartureTime");
-                int journeyArrivalTimeIndex = d0.a_2.t(cursor, "journeyArrivalTime");
-                int journeyIndex = d0.a_2.t(cursor, "journey");
-                int statusIndex = d0.a_2.t(cursor, "status");
-                int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
-                int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
-                int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
-                int endDateIndex = d0.a_2.t(cursor, "endDate");
-                int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
-                int noSoundIndex = d0.a_2.t(cursor, "noSound");
-                int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
-                int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
-                int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
-                int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int journeyDepartureLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation");
+                int journeyArrivalLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalLocation");
+                int journeyDepartureTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureTime");
+                int journeyArrivalTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalTime");
+                int journeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journey");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
                 // Collect all abo ids first so their push events can be loaded in one go
-                n.a_2<String, ArrayList<PushEvent>> eventsById = new n.a_2<>();
+                ArrayMap<String, ArrayList<PushEvent>> eventsById = new ArrayMap<>();
                 // First pass keeps one key per distinct id. Rows with equal ids therefore share a
                 // single events list.
                 while (cursor.moveToNext()) {
@@ -75,7 +79,7 @@ public class JourneyAboQuery implements Callable {
                 cursor.moveToPosition(-1);
                 // Placed between the passes because the second pass reads its lists out of
                 // eventsById.
-                this.dao.fetchPushEvents(eventsById);
+                this.dao.loadPushEventsForAbos(eventsById);
                 // Capacity equals the row count because every row adds one item, null abo or not.
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -118,14 +122,14 @@ public class JourneyAboQuery implements Callable {
                 }
                 // Runs only after the last row. An exception earlier skips it, while g() still
                 // runs.
-                this.dao.database.l();
+                this.dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 // The cursor is closed before g() in the outer finally.
                 cursor.close();
             }
         } finally {
-            this.dao.database.g();
+            this.dao.database.endTransaction();
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import app.api.ConnectionConverters;
@@ -18,10 +22,10 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
      * Both fields are fixed at construction. The query is read in every call(), and i() is called
      * on it only in finalize().
      */
-    public final v0.m_2 query;
+    public final RoomSQLiteQuery query;
     public final PushAboDao dao;
 
-    public JourneyPushAboCallable(PushAboDao dao, v0.m_2 query) {
+    public JourneyPushAboCallable(PushAboDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -35,10 +39,10 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
         JourneyAboItem journeyAboResult = null;
         // g() in the outer finally runs even when the query or a converter throws. l() runs only
         // if everything before it completed.
-        dao.database.c();
+        dao.database.beginTransaction();
 
         try {
-            Cursor cursor = x0.b_2.b(
+            Cursor cursor = DBUtil.query(
                     /*room bd=*/dao.database, /*room query=*/query, true,
                     null);
 
@@ -46,25 +50,25 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
 
                 // Indices are resolved by column name. Each column read below needs an index here
                 // and an entry in the all-null check.
-                final int idIndex = d0.a_2.t(cursor, "id");
-                final int journeyDepartureLocationIndex = d0.a_2.t(cursor, "journeyDepartureLocation");
-                final int journeyArrivalLocationIndex = d0.a_2.t(cursor, "journeyArrivalLocation");
-                final int journeyDepartureTimeIndex = d0.a_2.t(cursor, "journeyDepartureTime");
-                final int journeyArrivalTimeIndex = d0.a_2.t(cursor, "journeyArrivalTime");
-                final int journeyIndex = d0.a_2.t(cursor, "journey");
-                final int statusIndex = d0.a_2.t(cursor, "status");
-                final int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
-                final int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
-                final int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
-                final int endDateIndex = d0.a_2.t(cursor, "endDate");
-                final int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
-                final int noSoundIndex = d0.a_2.t(cursor, "noSound");
-                final int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
-                final int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
-                final int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
-                final int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+                final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int journeyDepartureLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation");
+                final int journeyArrivalLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalLocation");
+                final int journeyDepartureTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureTime");
+                final int journeyArrivalTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalTime");
+                final int journeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journey");
+                final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                final int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                final int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                final int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                final int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                final int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                final int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                final int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                final int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                final int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
 
-                final n.a_2<String, ArrayList<PushEvent>> eventsByAboId = new n.a_2<>();
+                final ArrayMap<String, ArrayList<PushEvent>> eventsByAboId = new ArrayMap<>();
 
                 // Builds one key per distinct id. Rows with ids A, A, B give keys A and B, each
                 // with an empty list.
@@ -79,7 +83,7 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
                 // fetched below.
                 cursor.moveToPosition(-1);
                 // fills the event list of every abo id in the map
-                dao.loadEventsByAbo(eventsByAboId);
+                dao.loadPushEventsForAbos(eventsByAboId);
 
                 if (cursor.moveToFirst()) {
                     // If every listed column is null the abo is null, but a JourneyAboItem is
@@ -163,13 +167,13 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
                     journeyAboResult = new JourneyAboItem(_tmpEntry, _tmpEventsCollection);
                 }
 
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } finally {
                 // Closes the cursor before g() runs in the outer finally.
                 cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
 
         return journeyAboResult;
@@ -181,6 +185,6 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
      */
     @Override
     public void finalize() {
-        query.i();
+        query.release();
     }
 }

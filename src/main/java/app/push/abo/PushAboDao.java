@@ -1,5 +1,16 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import java.util.Set;
 import android.database.Cursor;
 
 import de.talnolor.data.ConnectionPushAbo;
@@ -11,6 +22,8 @@ import de.talnolor.data.Subscription;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import app.api.ConnectionConverters;
 import app.api.DateTime;
@@ -21,29 +34,29 @@ import app.api.DateTime;
  * the four abo types handled in saveAbo can be written here.
  */
 public final class PushAboDao implements PushAboStore {
-    public final v0.k_2 database;
-    public final v0.e_2<ConnectionPushAbo> connectionAboInsertionAdapter;
-    public final v0.e_2<IntervalPushAbo> intervalAboInsertionAdapter;
-    public final v0.e_2<JourneyPushAbo> journeyAboInsertionAdapter;
-    public final v0.e_2<RegionPushAbo> regionAboInsertionAdapter;
-    public final v0.e_2<PushEvent> pushEventInsertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ConnectionPushAbo> connectionAboInsertionAdapter;
+    public final EntityInsertionAdapter<IntervalPushAbo> intervalAboInsertionAdapter;
+    public final EntityInsertionAdapter<JourneyPushAbo> journeyAboInsertionAdapter;
+    public final EntityInsertionAdapter<RegionPushAbo> regionAboInsertionAdapter;
+    public final EntityInsertionAdapter<PushEvent> pushEventInsertionAdapter;
     
-    public final v0.p_2 deleteConnectionAboStatement;
-    public final v0.p_2 deleteIntervalAboStatement;
-    public final v0.p_2 deleteJourneyAboStatement;
-    public final v0.p_2 deleteRegionAboStatement;
-    public final v0.p_2 deleteAllConnectionAboStatement;
-    public final v0.p_2 deleteAllIntervalAboStatement;
-    public final v0.p_2 deleteAllJourneyAboStatement;
+    public final SharedSQLiteStatement deleteConnectionAboStatement;
+    public final SharedSQLiteStatement deleteIntervalAboStatement;
+    public final SharedSQLiteStatement deleteJourneyAboStatement;
+    public final SharedSQLiteStatement deleteRegionAboStatement;
+    public final SharedSQLiteStatement deleteAllConnectionAboStatement;
+    public final SharedSQLiteStatement deleteAllIntervalAboStatement;
+    public final SharedSQLiteStatement deleteAllJourneyAboStatement;
     
-    public final v0.p_2 deleteAllRegionAboStatement;
-    public final v0.p_2 updatePauseLimitStatement;
-    public final v0.p_2 clearNavigationAboStatement;
+    public final SharedSQLiteStatement deleteAllRegionAboStatement;
+    public final SharedSQLiteStatement updatePauseLimitStatement;
+    public final SharedSQLiteStatement clearNavigationAboStatement;
     
-    public final v0.p_2 updatePushEventTimestampStatement;
-    public final v0.p_2 resetAllPushEventTimestampsStatement;
-    public final v0.p_2 deletePushEventsByAboStatement;
-    public final v0.p_2 deleteAllPushEventsStatement;
+    public final SharedSQLiteStatement updatePushEventTimestampStatement;
+    public final SharedSQLiteStatement resetAllPushEventTimestampsStatement;
+    public final SharedSQLiteStatement deletePushEventsByAboStatement;
+    public final SharedSQLiteStatement deleteAllPushEventsStatement;
     public final ConnectionConverters converters;
     
     /**
@@ -51,15 +64,15 @@ public final class PushAboDao implements PushAboStore {
      * bind one object's fields in d(). Each bind index must equal the 1-based position of its
      * column in the matching column list.
      */
-    public PushAboDao(v0.k_2 database) {
+    public PushAboDao(RoomDatabase database) {
         super();
         this.converters = new ConnectionConverters();
         this.database = database;
         
         // --- Connection Abo Insertion Adapter ---
-        this.connectionAboInsertionAdapter = new v0.e_2<ConnectionPushAbo>(database) {
+        this.connectionAboInsertionAdapter = new EntityInsertionAdapter<ConnectionPushAbo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // 17 columns and 17 placeholders, bound at indices 1 to 17 in this order. Adding a
                 // column means adding a "?" here and shifting every later bind index in d(). With
                 // OR REPLACE, a row that conflicts on a unique column is deleted and the new row
@@ -68,575 +81,575 @@ public final class PushAboDao implements PushAboStore {
                 return "INSERT OR REPLACE INTO `connection_abo` (`id`,`checksum`,`checksumAnyDay`,`isNavigationAbo`,`connection`,`reqParams`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void d(b1.f_2 statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, ConnectionPushAbo item) {
                 // The item must be a ConnectionPushAbo; any other type fails this cast with
                 // ClassCastException.
                 ConnectionPushAbo value = (ConnectionPushAbo) item;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
                     String idVal = value.getId();
-                    statement.f.bindString(1, idVal);
+                    statement.bindString(1, idVal);
                 }
                 if (value.getChecksum() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
                     String checksumVal = value.getChecksum();
-                    statement.f.bindString(2, checksumVal);
+                    statement.bindString(2, checksumVal);
                 }
                 if (value.getChecksumAnyDay() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
                     String checksumAnyDayVal = value.getChecksumAnyDay();
-                    statement.f.bindString(3, checksumAnyDayVal);
+                    statement.bindString(3, checksumAnyDayVal);
                 }
                 // Booleans are stored as 1 or 0, never NULL. clearNavigationAboStatement relies on
                 // 0 meaning false.
                 long navFlag = value.isNavigationAbo() ? 1 : 0;
-                statement.f.bindLong(4, navFlag);
+                statement.bindLong(4, navFlag);
                 
                 // connection
                 String connJson = ConnectionConverters.connectionToString(value.getConnection());
                 // A converter result of null is stored as SQL NULL, not as an empty string. The
                 // same null-to-NULL rule applies to every converted column below.
                 if (connJson == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, connJson);
+                    statement.bindString(5, connJson);
                 }
                 
                 // reqParams
                 String reqParamsJson = ConnectionConverters.connectionRequestParamsToString(value.getReqParams());
                 if (reqParamsJson == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, reqParamsJson);
+                    statement.bindString(6, reqParamsJson);
                 }
                 
                 // status
                 String statusStr = AboFieldConverters.statusToString(value.getStatus());
                 if (statusStr == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, statusStr);
+                    statement.bindString(7, statusStr);
                 }
                 
                 // selectedWeekdays
                 String weekdaysStr = AboFieldConverters.weekdaysToString(value.getSelectedWeekdays());
                 if (weekdaysStr == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, weekdaysStr);
+                    statement.bindString(8, weekdaysStr);
                 }
                 
                 if (value.getPartDescription() == null) {
-                    statement.f.bindNull(9);
+                    statement.bindNull(9);
                 } else {
                     String partDescVal = value.getPartDescription();
-                    statement.f.bindString(9, partDescVal);
+                    statement.bindString(9, partDescVal);
                 }
                 
                 String monitorFlagsStr = AboFieldConverters.stringListToString(value.getMonitorFlags());
                 if (monitorFlagsStr == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindString(10, monitorFlagsStr);
+                    statement.bindString(10, monitorFlagsStr);
                 }
                 
                 // Date values are stored as numbers from myCalendarToTimestamp. A null date
                 // becomes NULL, and a later read turns NULL back into a null DateTime.
                 Long endDateMillis = ConnectionConverters.myCalendarToTimestamp(value.getEndDate());
                 if (endDateMillis == null) {
-                    statement.f.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.f.bindLong(11, endDateMillis);
+                    statement.bindLong(11, endDateMillis);
                 }
                 
                 String channelsStr = AboFieldConverters.stringListToString(value.getSubscribedChannelIds());
                 if (channelsStr == null) {
-                    statement.f.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.f.bindString(12, channelsStr);
+                    statement.bindString(12, channelsStr);
                 }
                 
                 long noSoundFlag = value.getNoSound() ? 1 : 0;
-                statement.f.bindLong(13, noSoundFlag);
+                statement.bindLong(13, noSoundFlag);
                 
                 Long pauseLimitMillis = ConnectionConverters.myCalendarToTimestamp(value.getPauseLimit());
                 if (pauseLimitMillis == null) {
-                    statement.f.bindNull(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.f.bindLong(14, pauseLimitMillis);
+                    statement.bindLong(14, pauseLimitMillis);
                 }
                 
                 // These three values are bound as plain numbers with no NULL branch, so the
                 // columns always receive a value.
                 long notifyDepartureVal = value.getNotifyDepartureWithoutRTMin();
-                statement.f.bindLong(15, notifyDepartureVal);
+                statement.bindLong(15, notifyDepartureVal);
                 long notifyLeadTimeVal = value.getNotifyLeadTime();
-                statement.f.bindLong(16, notifyLeadTimeVal);
+                statement.bindLong(16, notifyLeadTimeVal);
                 long notifyInitialDelayVal = value.getNotifyInitialDelay();
-                statement.f.bindLong(17, notifyInitialDelayVal);
+                statement.bindLong(17, notifyInitialDelayVal);
             }
         };
         
         // --- Interval Abo Insertion Adapter ---
-        this.intervalAboInsertionAdapter = new v0.e_2<IntervalPushAbo>(database) {
+        this.intervalAboInsertionAdapter = new EntityInsertionAdapter<IntervalPushAbo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // 13 columns. This table has no checksum, connection or navigation flag, so shared
                 // fields sit at lower indices than in the connection adapter: reqParams is 2 and
                 // status is 3. Bind indices cannot be copied between adapters.
                 return "INSERT OR REPLACE INTO `interval_abo` (`id`,`reqParams`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void d(b1.f_2 statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, IntervalPushAbo item) {
                 IntervalPushAbo value = (IntervalPushAbo) item;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
                     String idVal = value.getId();
-                    statement.f.bindString(1, idVal);
+                    statement.bindString(1, idVal);
                 }
                 
                 String reqParamsJson = ConnectionConverters.connectionRequestParamsToString(value.getReqParams());
                 if (reqParamsJson == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, reqParamsJson);
+                    statement.bindString(2, reqParamsJson);
                 }
                 
                 String statusStr = AboFieldConverters.statusToString(value.getStatus());
                 if (statusStr == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, statusStr);
+                    statement.bindString(3, statusStr);
                 }
                 
                 String weekdaysStr = AboFieldConverters.weekdaysToString(value.getSelectedWeekdays());
                 if (weekdaysStr == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, weekdaysStr);
+                    statement.bindString(4, weekdaysStr);
                 }
                 
                 if (value.getPartDescription() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
                     String partDescVal = value.getPartDescription();
-                    statement.f.bindString(5, partDescVal);
+                    statement.bindString(5, partDescVal);
                 }
                 
                 String monitorFlagsStr = AboFieldConverters.stringListToString(value.getMonitorFlags());
                 if (monitorFlagsStr == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, monitorFlagsStr);
+                    statement.bindString(6, monitorFlagsStr);
                 }
                 
                 Long endDateMillis = ConnectionConverters.myCalendarToTimestamp(value.getEndDate());
                 if (endDateMillis == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindLong(7, endDateMillis);
+                    statement.bindLong(7, endDateMillis);
                 }
                 
                 String channelsStr = AboFieldConverters.stringListToString(value.getSubscribedChannelIds());
                 if (channelsStr == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, channelsStr);
+                    statement.bindString(8, channelsStr);
                 }
                 
                 long noSoundFlag = value.getNoSound() ? 1 : 0;
-                statement.f.bindLong(9, noSoundFlag);
+                statement.bindLong(9, noSoundFlag);
                 
                 Long pauseLimitMillis = ConnectionConverters.myCalendarToTimestamp(value.getPauseLimit());
                 if (pauseLimitMillis == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindLong(10, pauseLimitMillis);
+                    statement.bindLong(10, pauseLimitMillis);
                 }
                 
                 long notifyDepartureVal = value.getNotifyDepartureWithoutRTMin();
-                statement.f.bindLong(11, notifyDepartureVal);
+                statement.bindLong(11, notifyDepartureVal);
                 long notifyLeadTimeVal = value.getNotifyLeadTime();
-                statement.f.bindLong(12, notifyLeadTimeVal);
+                statement.bindLong(12, notifyLeadTimeVal);
                 long notifyInitialDelayVal = value.getNotifyInitialDelay();
-                statement.f.bindLong(13, notifyInitialDelayVal);
+                statement.bindLong(13, notifyInitialDelayVal);
             }
         };
         
         // --- Journey Abo Insertion Adapter ---
-        this.journeyAboInsertionAdapter = new v0.e_2<JourneyPushAbo>(database) {
+        this.journeyAboInsertionAdapter = new EntityInsertionAdapter<JourneyPushAbo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // 17 columns. The two locations and the journey are stored as converted strings,
                 // and the two journey times as numeric timestamps.
                 return "INSERT OR REPLACE INTO `journey_abo` (`id`,`journeyDepartureLocation`,`journeyArrivalLocation`,`journeyDepartureTime`,`journeyArrivalTime`,`journey`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void d(b1.f_2 statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, JourneyPushAbo item) {
                 JourneyPushAbo value = (JourneyPushAbo) item;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
                     String idVal = value.getId();
-                    statement.f.bindString(1, idVal);
+                    statement.bindString(1, idVal);
                 }
                 
                 String depLocJson = ConnectionConverters.locationToString(value.getJourneyDepartureLocation());
                 if (depLocJson == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, depLocJson);
+                    statement.bindString(2, depLocJson);
                 }
                 
                 String arrLocJson = ConnectionConverters.locationToString(value.getJourneyArrivalLocation());
                 if (arrLocJson == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, arrLocJson);
+                    statement.bindString(3, arrLocJson);
                 }
                 
                 Long depTimeMillis = ConnectionConverters.myCalendarToTimestamp(value.getJourneyDepartureTime());
                 if (depTimeMillis == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindLong(4, depTimeMillis);
+                    statement.bindLong(4, depTimeMillis);
                 }
                 
                 Long arrTimeMillis = ConnectionConverters.myCalendarToTimestamp(value.getJourneyArrivalTime());
                 if (arrTimeMillis == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindLong(5, arrTimeMillis);
+                    statement.bindLong(5, arrTimeMillis);
                 }
                 
                 // This is the only conversion that goes through the converters instance held by
                 // the DAO; the others are static calls.
                 String journeyJson = PushAboDao.this.converters.journeyToString(value.getJourney());
                 if (journeyJson == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, journeyJson);
+                    statement.bindString(6, journeyJson);
                 }
                 
                 String statusStr = AboFieldConverters.statusToString(value.getStatus());
                 if (statusStr == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, statusStr);
+                    statement.bindString(7, statusStr);
                 }
                 
                 String weekdaysStr = AboFieldConverters.weekdaysToString(value.getSelectedWeekdays());
                 if (weekdaysStr == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, weekdaysStr);
+                    statement.bindString(8, weekdaysStr);
                 }
                 
                 if (value.getPartDescription() == null) {
-                    statement.f.bindNull(9);
+                    statement.bindNull(9);
                 } else {
                     String partDescVal = value.getPartDescription();
-                    statement.f.bindString(9, partDescVal);
+                    statement.bindString(9, partDescVal);
                 }
                 
                 String monitorFlagsStr = AboFieldConverters.stringListToString(value.getMonitorFlags());
                 if (monitorFlagsStr == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindString(10, monitorFlagsStr);
+                    statement.bindString(10, monitorFlagsStr);
                 }
                 
                 Long endDateMillis = ConnectionConverters.myCalendarToTimestamp(value.getEndDate());
                 if (endDateMillis == null) {
-                    statement.f.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.f.bindLong(11, endDateMillis);
+                    statement.bindLong(11, endDateMillis);
                 }
                 
                 String channelsStr = AboFieldConverters.stringListToString(value.getSubscribedChannelIds());
                 if (channelsStr == null) {
-                    statement.f.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.f.bindString(12, channelsStr);
+                    statement.bindString(12, channelsStr);
                 }
                 
                 long noSoundFlag = value.getNoSound() ? 1 : 0;
-                statement.f.bindLong(13, noSoundFlag);
+                statement.bindLong(13, noSoundFlag);
                 
                 Long pauseLimitMillis = ConnectionConverters.myCalendarToTimestamp(value.getPauseLimit());
                 if (pauseLimitMillis == null) {
-                    statement.f.bindNull(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.f.bindLong(14, pauseLimitMillis);
+                    statement.bindLong(14, pauseLimitMillis);
                 }
                 
                 long notifyDepartureVal = value.getNotifyDepartureWithoutRTMin();
-                statement.f.bindLong(15, notifyDepartureVal);
+                statement.bindLong(15, notifyDepartureVal);
                 long notifyLeadTimeVal = value.getNotifyLeadTime();
-                statement.f.bindLong(16, notifyLeadTimeVal);
+                statement.bindLong(16, notifyLeadTimeVal);
                 long notifyInitialDelayVal = value.getNotifyInitialDelay();
-                statement.f.bindLong(17, notifyInitialDelayVal);
+                statement.bindLong(17, notifyInitialDelayVal);
             }
         };
         
         // --- Region Abo Insertion Adapter ---
-        this.regionAboInsertionAdapter = new v0.e_2<RegionPushAbo>(database) {
+        this.regionAboInsertionAdapter = new EntityInsertionAdapter<RegionPushAbo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // 14 columns. regionId is at index 3, so status and everything after it are
                 // shifted by one against the interval table.
                 return "INSERT OR REPLACE INTO `region_abo` (`id`,`regionName`,`regionId`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void d(b1.f_2 statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, RegionPushAbo item) {
                 RegionPushAbo value = (RegionPushAbo) item;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
                     String idVal = value.getId();
-                    statement.f.bindString(1, idVal);
+                    statement.bindString(1, idVal);
                 }
                 if (value.getRegionName() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
                     String regionNameVal = value.getRegionName();
-                    statement.f.bindString(2, regionNameVal);
+                    statement.bindString(2, regionNameVal);
                 }
                 // regionId is bound as a number with no NULL branch, so this column never receives
                 // NULL from here.
                 long regionIdVal = value.getRegionId();
-                statement.f.bindLong(3, regionIdVal);
+                statement.bindLong(3, regionIdVal);
                 String statusStr = AboFieldConverters.statusToString(value.getStatus());
                 if (statusStr == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, statusStr);
+                    statement.bindString(4, statusStr);
                 }
                 String weekdaysStr = AboFieldConverters.weekdaysToString(value.getSelectedWeekdays());
                 if (weekdaysStr == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, weekdaysStr);
+                    statement.bindString(5, weekdaysStr);
                 }
                 if (value.getPartDescription() == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
                     String partDescVal = value.getPartDescription();
-                    statement.f.bindString(6, partDescVal);
+                    statement.bindString(6, partDescVal);
                 }
                 String monitorFlagsStr = AboFieldConverters.stringListToString(value.getMonitorFlags());
                 if (monitorFlagsStr == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, monitorFlagsStr);
+                    statement.bindString(7, monitorFlagsStr);
                 }
                 Long endDateMillis = ConnectionConverters.myCalendarToTimestamp(value.getEndDate());
                 if (endDateMillis == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindLong(8, endDateMillis);
+                    statement.bindLong(8, endDateMillis);
                 }
                 String channelsStr = AboFieldConverters.stringListToString(value.getSubscribedChannelIds());
                 if (channelsStr == null) {
-                    statement.f.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.f.bindString(9, channelsStr);
+                    statement.bindString(9, channelsStr);
                 }
                 long noSoundFlag = value.getNoSound() ? 1 : 0;
-                statement.f.bindLong(10, noSoundFlag);
+                statement.bindLong(10, noSoundFlag);
                 Long pauseLimitMillis = ConnectionConverters.myCalendarToTimestamp(value.getPauseLimit());
                 if (pauseLimitMillis == null) {
-                    statement.f.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.f.bindLong(11, pauseLimitMillis);
+                    statement.bindLong(11, pauseLimitMillis);
                 }
                 long notifyDepartureVal = value.getNotifyDepartureWithoutRTMin();
-                statement.f.bindLong(12, notifyDepartureVal);
+                statement.bindLong(12, notifyDepartureVal);
                 long notifyLeadTimeVal = value.getNotifyLeadTime();
-                statement.f.bindLong(13, notifyLeadTimeVal);
+                statement.bindLong(13, notifyLeadTimeVal);
                 long notifyInitialDelayVal = value.getNotifyInitialDelay();
-                statement.f.bindLong(14, notifyInitialDelayVal);
+                statement.bindLong(14, notifyInitialDelayVal);
             }
         };
         
         // --- PushEvent Insertion Adapter ---
-        this.pushEventInsertionAdapter = new v0.e_2<PushEvent>(database) {
+        this.pushEventInsertionAdapter = new EntityInsertionAdapter<PushEvent>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns a bound id of 0 into NULL, so 0 is never written into the id
                 // column. Any other id is inserted as given and, under OR REPLACE, replaces a row
                 // it conflicts with.
                 return "INSERT OR REPLACE INTO `push_event` (`id`,`timestamp`,`aboId`,`received`,`message`) VALUES (nullif(?, 0),?,?,?,?)";
             }
             @Override
-            public void d(b1.f_2 statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, PushEvent item) {
                 PushEvent value = (PushEvent) item;
                 // The id is always bound, even when it is 0. The SQL above does the 0-to-NULL
                 // mapping.
                 long idVal = value.getId();
-                statement.f.bindLong(1, idVal);
+                statement.bindLong(1, idVal);
                 Long tsMillis = ConnectionConverters.myCalendarToTimestamp(value.getTimestamp());
                 if (tsMillis == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindLong(2, tsMillis);
+                    statement.bindLong(2, tsMillis);
                 }
                 if (value.getAboId() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
                     String aboIdVal = value.getAboId();
-                    statement.f.bindString(3, aboIdVal);
+                    statement.bindString(3, aboIdVal);
                 }
                 Long recvMillis = ConnectionConverters.myCalendarToTimestamp(value.getReceived());
                 if (recvMillis == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindLong(4, recvMillis);
+                    statement.bindLong(4, recvMillis);
                 }
                 if (value.getMessage() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
                     String msgVal = value.getMessage();
-                    statement.f.bindString(5, msgVal);
+                    statement.bindString(5, msgVal);
                 }
             }
         };
         
-        this.deleteConnectionAboStatement = new v0.p_2(database) {
+        this.deleteConnectionAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // "= ?" matches no row when the argument is NULL. This differs from the UPDATE
                 // statements below, which use "IS ?".
                 return "DELETE FROM connection_abo WHERE id = ?";
             }
         };
         
-        this.deleteIntervalAboStatement = new v0.p_2(database) {
+        this.deleteIntervalAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM interval_abo WHERE id = ?";
             }
         };
         
-        this.deleteJourneyAboStatement = new v0.p_2(database) {
+        this.deleteJourneyAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM journey_abo WHERE id = ?";
             }
         };
         
-        this.deleteRegionAboStatement = new v0.p_2(database) {
+        this.deleteRegionAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM region_abo WHERE id = ?";
             }
         };
         
-        this.deleteAllConnectionAboStatement = new v0.p_2(database) {
+        this.deleteAllConnectionAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM connection_abo";
             }
         };
         
-        this.deleteAllIntervalAboStatement = new v0.p_2(database) {
+        this.deleteAllIntervalAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM interval_abo";
             }
         };
         
-        this.deleteAllJourneyAboStatement = new v0.p_2(database) {
+        this.deleteAllJourneyAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM journey_abo";
             }
         };
         
-        this.deleteAllRegionAboStatement = new v0.p_2(database) {
+        this.deleteAllRegionAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM region_abo";
             }
         };
         
-        this.updatePauseLimitStatement = new v0.p_2(database) {
+        this.updatePauseLimitStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // "IS ?" also matches when both the argument and id are NULL, unlike "= ?". Only
                 // interval_abo has its pause limit updated by this statement.
                 return "UPDATE interval_abo SET pauseLimit = ? WHERE id IS ?";
             }
         };
         
-        this.clearNavigationAboStatement = new v0.p_2(database) {
+        this.clearNavigationAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Sets the flag to 0 for the given id only. All other columns of the row are kept,
                 // unlike a re-save through the insert adapter.
                 return "UPDATE connection_abo SET isNavigationAbo = 0 WHERE id IS ?";
             }
         };
         
-        this.updatePushEventTimestampStatement = new v0.p_2(database) {
+        this.updatePushEventTimestampStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Overwrites timestamp with received for every event of one abo. Rows whose
                 // received is NULL end up with a NULL timestamp.
                 return "UPDATE push_event SET timestamp = received WHERE aboId IS ?";
             }
         };
         
-        this.resetAllPushEventTimestampsStatement = new v0.p_2(database) {
+        this.resetAllPushEventTimestampsStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Same as above for every row in push_event, regardless of aboId.
                 return "UPDATE push_event SET timestamp = received";
             }
         };
         
-        this.deletePushEventsByAboStatement = new v0.p_2(database) {
+        this.deletePushEventsByAboStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // "= ?" here, so a NULL aboId deletes nothing, while the timestamp update above
                 // matches NULL aboIds through IS.
                 return "DELETE FROM push_event WHERE aboId = ?";
             }
         };
         
-        this.deleteAllPushEventsStatement = new v0.p_2(database) {
+        this.deleteAllPushEventsStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM push_event";
             }
         };
     }
     
     // Fills the given map (abo id -> event list) with the push events stored for those abos
-    public final void loadPushEventsForAbos(n.a_2<String, ArrayList<PushEvent>> eventsByAboId) {
-        n.g_2.c_2 aboIds = (n.g_2.c_2) eventsByAboId.keySet();
+    public final void loadPushEventsForAbos(ArrayMap<String, ArrayList<PushEvent>> eventsByAboId) {
+        Set<String> aboIds = eventsByAboId.keySet();
         // With no keys no query is run and the map is left unchanged.
         if (aboIds.isEmpty()) {
             return;
         }
         // Large maps are processed in chunks of 999 keys
-        if (eventsByAboId.h > 999) {
-            n.a_2<String, ArrayList<PushEvent>> chunk = new n.a_2<>(999);
-            int total = eventsByAboId.h;
+        if (eventsByAboId.size() > 999) {
+            ArrayMap<String, ArrayList<PushEvent>> chunk = new ArrayMap<>(999);
+            int total = eventsByAboId.size();
             int index = 0;
             int chunkSize = 0;
             while (index < total) {
-                chunk.put(eventsByAboId.i(index), eventsByAboId.l(index));
+                chunk.put(eventsByAboId.keyAt(index), eventsByAboId.valueAt(index));
                 index++;
                 // The chunk is sent as soon as it reaches 999 entries, and a fresh chunk is
                 // started so no entry is sent twice.
                 if (++chunkSize == 999) {
                     loadPushEventsForAbos(chunk);
-                    chunk = new n.a_2<>(999);
+                    chunk = new ArrayMap<>(999);
                     chunkSize = 0;
                 }
             }
@@ -652,33 +665,33 @@ public final class PushAboDao implements PushAboStore {
         StringBuilder builder = new StringBuilder();
         builder.append("SELECT `id`,`timestamp`,`aboId`,`received`,`message` FROM `push_event` WHERE `aboId` IN (");
         int size = aboIds.size();
-        x0.c_2.a(builder, size);
-        v0.m_2 query = v0.m_2.a(builder.append(")").toString(), size + 0);
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
         Iterator iterator = aboIds.iterator();
         // Arguments are numbered from 1, following the iteration order of the key set.
         int argIndex = 1;
         while (iterator.hasNext()) {
             String aboId = (String) iterator.next();
             if (aboId == null) {
-                query.b(argIndex);
+                query.bindNull(argIndex);
             } else {
-                query.f(argIndex, aboId);
+                query.bindString(argIndex, aboId);
             }
             argIndex++;
         }
-        Cursor cursor = x0.b_2.b(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Without an aboId column no row can be matched to a key, so nothing is added. The
             // cursor is still closed by the finally block.
-            int keyColumn = d0.a_2.s(cursor, "aboId");
+            int keyColumn = CursorUtil.getColumnIndex(cursor, "aboId");
             if (keyColumn == -1) {
                 return;
             }
-            int idColumn = d0.a_2.s(cursor, "id");
-            int timestampColumn = d0.a_2.s(cursor, "timestamp");
-            int aboIdColumn = d0.a_2.s(cursor, "aboId");
-            int receivedColumn = d0.a_2.s(cursor, "received");
-            int messageColumn = d0.a_2.s(cursor, "message");
+            int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+            int timestampColumn = CursorUtil.getColumnIndex(cursor, "timestamp");
+            int aboIdColumn = CursorUtil.getColumnIndex(cursor, "aboId");
+            int receivedColumn = CursorUtil.getColumnIndex(cursor, "received");
+            int messageColumn = CursorUtil.getColumnIndex(cursor, "message");
             while (cursor.moveToNext()) {
                 // Rows are matched to keys by exact string. Rows whose aboId is not a key, or
                 // whose key maps to null, are skipped.
@@ -719,50 +732,145 @@ public final class PushAboDao implements PushAboStore {
         // preceding call throws first, ends in the IllegalArgumentException below.
         if (abo instanceof ConnectionPushAbo) {
             ConnectionPushAbo connAbo = (ConnectionPushAbo) abo;
-            this.database.b();
-            this.database.c();
+            this.database.assertNotMainThread();
+            this.database.beginTransaction();
             try {
-                this.connectionAboInsertionAdapter.e(connAbo);
-                this.database.l();
+                this.connectionAboInsertionAdapter.insert(connAbo);
+                this.database.setTransactionSuccessful();
             } finally {
                 // This is in finally, so g() is called whether or not the insert throws. l() is
                 // reached only when the insert returns normally.
-                this.database.g();
+                this.database.endTransaction();
             }
         } else if (abo instanceof IntervalPushAbo) {
             IntervalPushAbo intAbo = (IntervalPushAbo) abo;
-            this.database.b();
-            this.database.c();
+            this.database.assertNotMainThread();
+            this.database.beginTransaction();
             try {
-                this.intervalAboInsertionAdapter.e(intAbo);
-                this.database.l();
+                this.intervalAboInsertionAdapter.insert(intAbo);
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.g();
+                this.database.endTransaction();
             }
         } else if (abo instanceof JourneyPushAbo) {
             JourneyPushAbo jourAbo = (JourneyPushAbo) abo;
-            this.database.b();
-            this.database.c();
+            this.database.assertNotMainThread();
+            this.database.beginTransaction();
             try {
-                this.journeyAboInsertionAdapter.e(jourAbo);
-                this.database.l();
+                this.journeyAboInsertionAdapter.insert(jourAbo);
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.g();
+                this.database.endTransaction();
             }
         } else if (abo instanceof RegionPushAbo) {
             RegionPushAbo regAbo = (RegionPushAbo) abo;
-            this.database.b();
-            this.database.c();
+            this.database.assertNotMainThread();
+            this.database.beginTransaction();
             try {
-                this.regionAboInsertionAdapter.e(regAbo);
-                this.database.l();
+                this.regionAboInsertionAdapter.insert(regAbo);
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.g();
+                this.database.endTransaction();
             }
         } else {
             // Any Subscription other than the four handled types is rejected without touching the
             // database.
             throw new IllegalArgumentException("Unsupported PushAbo type");
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<ConnectionAboItem> getConnectionAbos() {
+        return (List<ConnectionAboItem>) new ConnectionAboQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM connection_abo", 0)).call();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<IntervalAboItem> getIntervalAbos() {
+        return (List<IntervalAboItem>) new IntervalAboQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM interval_abo", 0)).call();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<JourneyAboItem> getJourneyAbos() {
+        return (List<JourneyAboItem>) new JourneyAboQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM journey_abo", 0)).call();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<RegionAboItem> getRegionAbos() {
+        return (List<RegionAboItem>) new RegionAboQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM region_abo", 0)).call();
+    }
+
+    @Override
+    public LiveData<List<PushAbo>> observeAbos() {
+        return this.database.getInvalidationTracker().createLiveData(
+                new String[]{"connection_abo", "interval_abo", "journey_abo", "region_abo", "push_event"}, false,
+                new Callable<List<PushAbo>>() {
+                    @Override
+                    public List<PushAbo> call() {
+                        return PushAboStore.DefaultImpls.getAllAbos(PushAboDao.this);
+                    }
+                });
+    }
+
+    @Override
+    public PushAbo getAbo(String id) {
+        PushAbo abo = new ConnectionPushAboCallable(this, queryById("connection_abo", id)).call();
+        if (abo == null) {
+            abo = new IntervalPushAboCallable(this, queryById("interval_abo", id)).call();
+        }
+        if (abo == null) {
+            abo = new JourneyPushAboCallable(this, queryById("journey_abo", id)).call();
+        }
+        if (abo == null) {
+            abo = new RegionPushAboCallable(this, queryById("region_abo", id)).call();
+        }
+        return abo;
+    }
+
+    private static RoomSQLiteQuery queryById(String table, String id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM " + table + " WHERE id = ?", 1);
+        query.bindString(1, id);
+        return query;
+    }
+
+    @Override
+    public void deleteAbo(String id) {
+        execute(deleteConnectionAboStatement, id);
+        execute(deleteIntervalAboStatement, id);
+        execute(deleteJourneyAboStatement, id);
+        execute(deleteRegionAboStatement, id);
+        execute(deletePushEventsByAboStatement, id);
+    }
+
+    /** Runs a statement with no argument (arg null) or the one argument arg, in a transaction. */
+    private void execute(SharedSQLiteStatement sharedStatement, String arg) {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = sharedStatement.acquire();
+        if (arg != null) {
+            statement.bindString(1, arg);
+        }
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            sharedStatement.release(statement);
+        }
+    }
+
+    @Override
+    public void savePushEvents(List<PushEvent> events) {
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
+        try {
+            this.pushEventInsertionAdapter.insert(events);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.push.abo;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import app.api.ConnectionConverters;
@@ -17,10 +21,10 @@ public class RegionPushAboCallable implements Callable<RegionAboItem> {
      * Both fields are fixed at construction. The query is read in every call(), and i() is called
      * on it only in finalize().
      */
-    public final v0.m_2 query;
+    public final RoomSQLiteQuery query;
     public final PushAboDao dao;
 
-    public RegionPushAboCallable(PushAboDao dao, v0.m_2 query) {
+    public RegionPushAboCallable(PushAboDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -34,10 +38,10 @@ public class RegionPushAboCallable implements Callable<RegionAboItem> {
         RegionAboItem regionAboResult = null;
         // g() in the outer finally runs even if the query or a conversion throws. l() is reached
         // only when nothing before it threw.
-        dao.database.c();
+        dao.database.beginTransaction();
 
         try {
-            Cursor cursor = x0.b_2.b(
+            Cursor cursor = DBUtil.query(
                     /*room bd=*/dao.database, /*room query=*/query, true,
                     null);
 
@@ -45,22 +49,22 @@ public class RegionPushAboCallable implements Callable<RegionAboItem> {
 
                 // Indices are resolved by column name. A new column needs an index here and a
                 // place in the all-null check.
-                final int idIndex = d0.a_2.t(cursor, "id");
-                final int regionNameIndex = d0.a_2.t(cursor, "regionName");
-                final int regionIndexIndex = d0.a_2.t(cursor, "regionId");
-                final int statusIndex = d0.a_2.t(cursor, "status");
-                final int selectedWeekdaysIndex = d0.a_2.t(cursor, "selectedWeekdays");
-                final int partDescriptionIndex = d0.a_2.t(cursor, "partDescription");
-                final int monitorFlagsIndex = d0.a_2.t(cursor, "monitorFlags");
-                final int endDateIndex = d0.a_2.t(cursor, "endDate");
-                final int subscribedChannelIdsIndex = d0.a_2.t(cursor, "subscribedChannelIds");
-                final int noSoundIndex = d0.a_2.t(cursor, "noSound");
-                final int pauseLimitIndex = d0.a_2.t(cursor, "pauseLimit");
-                final int notifyDepartureWithoutRTMinIndex = d0.a_2.t(cursor, "notifyDepartureWithoutRTMin");
-                final int notifyLeadTimeIndex = d0.a_2.t(cursor, "notifyLeadTime");
-                final int notifyInitialDelayIndex = d0.a_2.t(cursor, "notifyInitialDelay");
+                final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int regionNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regionName");
+                final int regionIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regionId");
+                final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                final int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                final int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                final int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                final int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                final int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                final int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                final int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                final int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                final int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
 
-                final n.a_2<String, ArrayList<PushEvent>> eventsByAboId = new n.a_2<>();
+                final ArrayMap<String, ArrayList<PushEvent>> eventsByAboId = new ArrayMap<>();
 
                 // One key per distinct id. Duplicate ids share a single empty list.
                 while (cursor.moveToNext()) {
@@ -74,7 +78,7 @@ public class RegionPushAboCallable implements Callable<RegionAboItem> {
                 // looked up.
                 cursor.moveToPosition(-1);
                 // fills the event list of every abo id in the map
-                dao.loadEventsByAbo(eventsByAboId);
+                dao.loadPushEventsForAbos(eventsByAboId);
 
                 if (cursor.moveToFirst()) {
                     // An all-null row yields a null abo, yet a RegionAboItem is still returned.
@@ -142,12 +146,12 @@ public class RegionPushAboCallable implements Callable<RegionAboItem> {
                     regionAboResult = new RegionAboItem(_tmpEntry, _tmpEventsCollection);
                 }
 
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } finally {
                 cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
         return regionAboResult;
     }
@@ -155,6 +159,6 @@ public class RegionPushAboCallable implements Callable<RegionAboItem> {
     @Override
     public void finalize() {
         // Runs at garbage collection, not after call(), so repeated calls can reuse the query.
-        query.i();
+        query.release();
     }
 }

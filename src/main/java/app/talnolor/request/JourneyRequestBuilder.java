@@ -82,7 +82,7 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
         HCIReconstruction hCIRecon = new HCIReconstruction();
         hCIRecon.setCtx(journeyRequest.vnParameter);
         if (withDate) {
-            hCIRecon.setDate(CursorColumns.toHciDate(journeyRequest.dateTime));
+            hCIRecon.setDate(CursorColumns.toHciDate(journeyRequest.requestTime));
         }
         // AR behaviour is set only when partial refresh is allowed; otherwise no behaviour is
         // sent.
@@ -147,7 +147,7 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
         HCIServiceRequest_JourneyGeoPos HCIServiceRequest_JourneyGeoPos =
                 new HCIServiceRequest_JourneyGeoPos();
         HCIServiceRequest_JourneyGeoPos.setRect(CursorColumns.toHciRect(params.getSearchType));//rect
-        DateTime dateTime = params.dateTime;
+        DateTime dateTime = params.requestTime;
         if (dateTime != null) {
             //time
             HCIServiceRequest_JourneyGeoPos.setTime(CursorColumns.toHciTime(dateTime));
@@ -249,7 +249,7 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
      */
     public HCIRequest buildNearbyJourneys(
             DralaToParams dralaToParams) {
-        Location location = dralaToParams.location;
+        Location location = dralaToParams.startLocation;
         if (location != null) {
 
             HCIGeoRing HCIGeoRing = new HCIGeoRing();

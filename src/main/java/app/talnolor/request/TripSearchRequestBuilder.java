@@ -22,7 +22,6 @@ import app.format.ServiceContext;
 import app.talnolor.utils.TalnolorUiUtils;
 import app.request3.SearchOnTripRequest;
 import app.request3.TripRequestBuilder;
-import app.request3.TripSearchParamBuilder;
 import app.request3.TripSearchRequest;
 import app.tariff2.TariffRequestProvider;
 import auth.AuthConfig;
@@ -69,7 +68,7 @@ public class TripSearchRequestBuilder extends BaseRequestBuilder {
         }
 
         HCIServiceRequestFrame svcReq;
-        if (request.vnParameter != null || request.stopSearchService != null) {
+        if (request.vnParameter != null || request.journey != null) {
             svcReq = new HCIServiceRequestFrame();
             svcReq.setMeth(HCIServiceMethod.SEARCH_ON_TRIP);
 
@@ -81,13 +80,13 @@ public class TripSearchRequestBuilder extends BaseRequestBuilder {
 
             // With a stop search service the search starts on a journey. The first stop's
             // departure, dated by the first meta entry, is sent as the DEP location.
-            if (request.stopSearchService != null) {
-                sotReq.setJid(request.getJourneyId());
+            if (request.journey != null) {
+                sotReq.setJid(request.getHandleData());
                 sotReq.setSotMode(HCISearchOnTripMode.JI);
 
-                Stop stop = request.stopSearchService.getAllStops().get(0);
+                Stop stop = request.journey.getAllStops().getStop(0);
                 DateTime dt = new DateTime(
-                        request.stopSearchService.getAllStops().getFirstMeta().getDate(),
+                        request.journey.getAllStops().getDepartureTime().toDayNumber(),
                         stop.getDepartureTime()
                 );
 
@@ -111,7 +110,7 @@ public class TripSearchRequestBuilder extends BaseRequestBuilder {
             svcReq.setMeth(HCIServiceMethod.TRIP_SEARCH);
 
             TripSearchRequest tscReq = new TripSearchRequest();
-            TripSearchParamBuilder tscReqBuilder = new TripSearchParamBuilder(
+            app.request3.JourneyRequestBuilder tscReqBuilder = new app.request3.JourneyRequestBuilder(
                     config, optionHandlers, getTariffRequest(), searchParam
             );
             tscReqBuilder.applyRequest(tscReq, request);

@@ -18,9 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import screens.LocationSearchScreen;
+import androidx.fragment.app.Fragment;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.AppSettings;
 import format.AppUrlSpan;
 import livemap.LiveMapData;
@@ -39,8 +39,8 @@ import de.talnolor.maps.pojo.BaseHaitiLayer;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.GraphicUtils;
 
-import locationsearch.LocationResult;
-import locationsearch.LocationSearchConfiguration;
+import location.LocationResult;
+import app.locationsearch.LocationSearchParams;
 
 import mapstyle.PolygonStyleTarget;
 import mapstyle.PolylineStyleTarget;
@@ -113,16 +113,16 @@ public class TalnolorUiUtils {
     public static DateTime buildStopTime(Connection connection, JourneySection js, boolean departure) {
         Stop stop = departure ? js.getDepartureStop() : js.getArrivalStop();
         // The date comes from the connection's day and the time from the chosen stop.
-        return new DateTime(connection.getDate().getDay(), ConnectionUtils.getStopTime(stop, departure));
+        return new DateTime(connection.getDate().getDay(), ConnectionUtils.effectiveTime(stop, departure));
     }
 
     public static String formatPrice(Context context, TariffDetails tariffDetail) {
         String result = null;
-        if (tariffDetail != null && tariffDetail.getPriceInfo() != null) {
-            PriceInfo priceInfo = tariffDetail.getPriceInfo();
-            String currencyText = priceInfo.getPrefix();
-            String currencyAreaText = priceInfo.getSuffix();
-            int price = priceInfo.getPrice();
+        if (tariffDetail != null && tariffDetail.getPrice() != null) {
+            PriceInfo priceInfo = tariffDetail.getPrice();
+            String currencyText = priceInfo.getFormatted();
+            String currencyAreaText = priceInfo.getLabel();
+            int price = priceInfo.getAmount();
             String price_currency = priceInfo.getCurrency();
             StringBuilder prices = new StringBuilder();
             // The prefix is joined to the amount with a no-break space so the two never wrap
@@ -168,7 +168,7 @@ public class TalnolorUiUtils {
             IndividualSection is = (IndividualSection) connection.getSection(idx);
             // Hidden individual sections are never shown unless SHOW_HIDDEN_FOOTWALKS is set,
             // including at the first and last position.
-            if (is.isHidden() && !AppSettings.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
+            if (is.isExtended() && !AppSettings.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
                 return false;
             }
 
@@ -179,8 +179,8 @@ public class TalnolorUiUtils {
                 int hideSeconds = 0;
 
                 String text = "";
-                if (is.getOverviewStyle().getBulletStyle() != null) {
-                    text = is.getOverviewStyle().getBulletStyle().getText();
+                if (is.getOverviewStyle().getAlternateRoute() != null) {
+                    text = is.getOverviewStyle().getAlternateRoute().getShortName();
                 }
 
                 // A non-empty bullet text with OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV set keeps the
@@ -271,7 +271,7 @@ public class TalnolorUiUtils {
 
     }
 
-    public static final void setLocationSearchParameters(LocationSearchScreen receiver, LocationSearchConfiguration config, String resultRequestKey, Serializable data) {
+    public static final void setLocationSearchParameters(Fragment receiver, LocationSearchParams config, String resultRequestKey, Serializable data) {
         Bundle params = new Bundle();
         params.putSerializable("LocationSearch.LocationResult", new LocationResult(resultRequestKey, data));
         params.putSerializable("LocationSearchScreen.LocationSearchConfiguration", config);
@@ -418,7 +418,7 @@ public class TalnolorUiUtils {
         Long millis = null;
         if ($this$parseTimestamp != null) {
             try {
-                millis = TimestampParser.iso.parse($this$parseTimestamp).millis;
+                millis = DateTime.parseIso($this$parseTimestamp).millis;
             } catch (Exception e) {
             }
         }
@@ -474,7 +474,7 @@ public class TalnolorUiUtils {
                 if (date != null) {
                     DateTime tempTime = new DateTime(date);
                     // 14 is the milliseconds field
-                    tempTime.set(14, 0);
+                    tempTime.setField(14, 0);
                     result = tempTime;
                 }
             } catch (Exception e) {
@@ -682,7 +682,7 @@ public class TalnolorUiUtils {
             : js.getArrivalStop().getArrivalTime();
         int timeActual = TalnolorUiUtils.getRealtimeTime(cn, idx, dep);
 
-        return ConnectionUtils.getTimeDifference(timeActual, timeSchedule);
+        return ConnectionUtils.minutesBetween(timeActual, timeSchedule);
     }
 
     public static int getRealtimeTime(Connection cn, int idx, boolean dep) {
@@ -703,7 +703,7 @@ public class TalnolorUiUtils {
 
     public static String formatCurrency(Context context, PriceInfo priceInfo) {
         if (priceInfo != null) {
-            int price = priceInfo.getPrice();
+            int price = priceInfo.getAmount();
             String currency = priceInfo.getCurrency();
             return formatCurrencyAmount(context, price, currency, null, 4);
         }
@@ -829,7 +829,7 @@ public class TalnolorUiUtils {
         // Adds the arrival delay of the last section and subtracts the departure delay of the
         // first. For example, a duration of 60 with departure delay 5 and arrival delay 10 gives
         // 65.
-        int res = ConnectionUtils.getDurationMinutes(cn.getDuration()) - getDelay(cn, 0, true);
+        int res = ConnectionUtils.toMinutes(cn.getDuration()) - getDelay(cn, 0, true);
         res += getDelay(cn, cn.getSectionCount() - 1, false);
         return res;
 
@@ -843,4 +843,15 @@ public class TalnolorUiUtils {
 
     }
 
+    // Members below added by details (issue 6).
+
+    /** "name (short name)", or the name alone. */
+    public static String formatName(String name, String shortName) {
+        return shortName == null || shortName.isEmpty() || shortName.equals(name) ? name : name + " (" + shortName + ")";
+    }
+
+    /** Sets the text (which may hold simple HTML) on the view. */
+    public static void applyText(android.widget.TextView view, String text) {
+        view.setText(text == null ? null : androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
+    }
 }

@@ -53,4 +53,201 @@ public class MainConfig extends AppSettings {
     public boolean isPushSupported() {
         return getBoolean("PUSH_SUPPORTED", false);
     }
+
+    // Members below added by maps (issue 12).
+
+    /** Whether the network map list offers its refresh action (NETWORKMAP_UPDATE). */
+    public boolean isNetworkMapUpdateEnabled() {
+        return getBoolean("NETWORKMAP_UPDATE", true);
+    }
+
+    /** Whether lists offer pull-to-refresh (PULL_TO_REFRESH). */
+    public boolean isPullToRefreshEnabled() {
+        return getBoolean("PULL_TO_REFRESH", true);
+    }
+
+    /** Whether the trip search is hidden in the app (HIDE_SEARCH). */
+    public boolean isSearchHidden() {
+        return getBoolean("HIDE_SEARCH", false);
+    }
+
+    /** Whether map flyouts show their details (MAP_DETAILED_FLYOUT). */
+    public boolean isDetailedFlyout() {
+        return getBoolean("MAP_DETAILED_FLYOUT", false);
+    }
+
+    // Members below added by settings (issue 13).
+
+    /** Whether push is supported for any of the feature bits (PUSH_FEATURES; 1 connection, 2 interval, 4 journey, 8 region). */
+    public boolean isPushSupported(int features) {
+        return isPushSupported() && (properties.getInt("PUSH_FEATURES", Integer.MAX_VALUE) & features) != 0;
+    }
+
+    /** Whether push can be used without the full push support (PUSH_AVAILABLE). */
+    public boolean isPushAvailable() {
+        return getBoolean("PUSH_AVAILABLE", false);
+    }
+
+    /** Whether the take-me-home address and action are offered (TAKEMEHOME_ENABLED). */
+    public boolean isTakeMeHomeEnabled() {
+        return getBoolean("TAKEMEHOME_ENABLED", false);
+    }
+
+    /** Whether the user opted in to usage tracking (pref "tracking" = "1" of the settings, see AppSettings). */
+    public boolean isTrackingEnabled() {
+        return "1".equals(app.prefs.PreferenceStores.getStore("settings").get("tracking", "0"));
+    }
+
+    /** Whether the take-me-there addresses are offered (TAKEMETHERE_ENABLED). */
+    public boolean isTakeMeThereEnabled() {
+        return getBoolean("TAKEMETHERE_ENABLED", false);
+    }
+
+    // Members below added by alerts (issue 11).
+
+    /** The connection request options (getConnectionOptions). */
+    public de.talnolor.data.request.options.model.RequestOptionMap getOptions() {
+        return getConnectionOptions();
+    }
+
+    // Members below added by planner (issue 5).
+
+    /** Whether request profiles (named option sets) are offered (PROFILES_ENABLED). */
+    public boolean areProfilesEnabled() {
+        return getBoolean("PROFILES_ENABLED", false);
+    }
+
+    /** How the planner is embedded (INTEGRATION_MODE): 2 keeps a request's own time, 3 hides the depart option. */
+    public int getIntegrationMode() {
+        return properties.getInt("INTEGRATION_MODE", 1);
+    }
+
+    /** Where the planner's drop down handle sits (DROP_DOWN_MODE): 1 quick input, 2 request header, 3 none. */
+    public int getDropDownMode() {
+        return properties.getInt("DROP_DOWN_MODE", 3);
+    }
+
+    /** Where the take-me-there bar shows (TAKEMETHERE_MODE): 2 in the planner. */
+    public int getTakeMeThereMode() {
+        return properties.getInt("TAKEMETHERE_MODE", 1);
+    }
+
+    /** Whether option screens offer "reset" (OPTIONS_RESET). */
+    public boolean supportsReset() {
+        return getBoolean("OPTIONS_RESET", true);
+    }
+
+    /** Whether option screens offer "refresh" in their menu (OPTIONS_MENU_REFRESH). */
+    public boolean supportsMenuRefresh() {
+        return getBoolean("OPTIONS_MENU_REFRESH", false);
+    }
+
+    /** Whether option screens can be pulled to refresh (OPTIONS_PULL_TO_REFRESH). */
+    public boolean isRefreshEnabled() {
+        return getBoolean("OPTIONS_PULL_TO_REFRESH", false);
+    }
+
+    /** Whether the connection overview can be pulled to refresh (CONNECTION_OVERVIEW_SWIPE_REFRESH). */
+    public boolean isSwipeRefreshEnabled() {
+        return getBoolean("CONNECTION_OVERVIEW_SWIPE_REFRESH", true);
+    }
+
+    /** Real-time mode of the app (REALTIME_MODE): 3 shows the offline hint. */
+    public int getRealtimeMode() {
+        return properties.getInt("REALTIME_MODE", 1);
+    }
+
+    /** The navigation type of the app (NAVIGATION_TYPE): 3 keeps the elevation of stacked screens. */
+    public int getNavigationType() {
+        return properties.getInt("NAVIGATION_TYPE", 1);
+    }
+
+    /** Location names are shown for every start type (not only for stations). */
+    public boolean isLocationNameShown() {
+        return getBoolean("LOCATION_NAME_SHOWN", false);
+    }
+
+    // Getters below added by details (issue 6).
+
+    /** Whether the push features (1 connection, 2 interval) are on; the same as isPushSupported(features). */
+    public boolean isPushModeEnabled(int features) {
+        return isPushSupported(features);
+    }
+
+    public boolean hasPushSetting(int features) {
+        return isPushSupported(features);
+    }
+
+    /** Push can be set up (push is supported). */
+    public boolean isPushReady() {
+        return isPushSupported();
+    }
+
+    /** 2: the journeys that cannot be subscribed are listed in the push state of a connection. */
+    public int getPushSectionMode() {
+        return properties.getInt("PUSH_SECTION_MODE", 1);
+    }
+
+    public boolean showSubscriptionHints() {
+        return getBoolean("PUSH_SUBSCRIPTION_HINTS", false);
+    }
+
+    /** Commuter (interval) alerts: interval push. */
+    public boolean isCommuterAlertEnabled() {
+        return isPushSupported(2);
+    }
+
+    public boolean isReminderEnabled() {
+        return getBoolean("REMINDER_ENABLED", false);
+    }
+
+    public boolean isNavigationEnabled() {
+        return getBoolean("NAVIGATION_ENABLED", false);
+    }
+
+    /** How connection details refresh: 2 no refresh action, 3 replanning. */
+    public int getRefreshMode() {
+        return properties.getInt("REFRESH_MODE", 1);
+    }
+
+    public boolean isRefreshMenuEnabled() {
+        return getBoolean("REFRESH_MENU", true);
+    }
+
+    /** The connection details show the neighbour connections in a header pager. */
+    public boolean shouldShowPageIndicator() {
+        return getBoolean("DETAILS_PAGE_INDICATOR", true);
+    }
+
+    /** The header pager has earlier/later pages at its edges. */
+    public boolean isScrollPageEnabled() {
+        return getBoolean("DETAILS_SCROLL_PAGES", true);
+    }
+
+    /** The details header shows the journey of the connection list. */
+    public boolean useJourneyHeader() {
+        return getBoolean("DETAILS_JOURNEY_HEADER", true);
+    }
+
+    public enum TariffRefreshMode {
+        NONE, CON_DETAILS
+    }
+
+    /** When tariffs are loaded for a connection that has none. */
+    public TariffRefreshMode getTariffRefreshMode() {
+        return TariffRefreshMode.valueOf(getStringWithDefault("TARIFF_REFRESH_MODE", "NONE"));
+    }
+
+    public enum TariffLayoutMode {
+        DEFAULT, SIMPLE
+    }
+
+    public TariffLayoutMode getTariffLayoutMode() {
+        return TariffLayoutMode.valueOf(getStringWithDefault("TARIFF_LAYOUT_MODE", "DEFAULT"));
+    }
+
+    /** The stops of a journey count with all stops, not only those with times (added by details). */
+    public boolean includeAllStops() {
+        return getBoolean("DETAILS_INCLUDE_ALL_STOPS", false);
+    }
 }

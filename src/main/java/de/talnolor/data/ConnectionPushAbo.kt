@@ -51,4 +51,7 @@ data class ConnectionPushAbo(var connection: Connection, override var reqParams:
     override val selectableWeekdaysBitfield: String
         get() = connection.operationDays.id
 
+    override val countAtWeekdays: IntArray
+        get() = TimetableValidity.WeekdayCounter.countAtWeekdays(this)
+
 }

@@ -14,7 +14,7 @@ data class IntervalPushAbo(override var reqParams: JourneyRequest) : PushAbo(), 
     }
 
     override val startLocationName: String
-        get() = reqParams.start.name
+        get() = reqParams.startLocation.name
 
     override val destinationLocationName: String
         get() = reqParams.target.name

@@ -105,4 +105,7 @@ data class JourneyPushAbo(var journey: Journey) : PushAbo(), TimetableValidity {
                 opDays[0].item.id
             }
         }
+
+    override val countAtWeekdays: IntArray
+        get() = TimetableValidity.WeekdayCounter.countAtWeekdays(this)
 }

@@ -1,6 +1,6 @@
 package de.talnolor.data;
 
-import app.maputil.TalnolorMapUtil;
+import app.maputil.MapUtil;
 import de.talnolor.proguard.KeepFields;
 
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public final class MapConfigs {
      * or the list is empty.
      */
     public final MapConfig findByTag(String tag) {
-        TalnolorMapUtil.throwNpeIfNullParam(tag, "tag");
+        MapUtil.throwNpeIfNullParam(tag, "tag");
         Iterator<MapConfig> it = this.configs.iterator();
         while (true) {
             if (!it.hasNext()) {

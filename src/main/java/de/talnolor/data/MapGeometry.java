@@ -2,8 +2,8 @@ package de.talnolor.data;
 
 import app.api.StyleAttributes;
 import app.api.StyleProperties;
-import internal.ConstructorMarker;
-import app.maputil.TalnolorMapUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import app.maputil.MapUtil;
 import util.SeparatorJoiner;
 
 import org.json.JSONObject;
@@ -23,12 +23,12 @@ public final class MapGeometry implements StyleProperties {
     /**
      * Bits 2 and 4 of mask set title and url to null, whatever values were passed for them.
      */
-    public MapGeometry(JSONObject geoJson, String title, String url, int mask, ConstructorMarker marker) {
+    public MapGeometry(JSONObject geoJson, String title, String url, int mask, DefaultConstructorMarker marker) {
         this(geoJson, (mask & 2) != 0 ? null : title, (mask & 4) != 0 ? null : url);
     }
 
     public MapGeometry(JSONObject geoJson, String title, String url) {
-        TalnolorMapUtil.throwNpeIfNullParam(geoJson, "geoJson");
+        MapUtil.throwNpeIfNullParam(geoJson, "geoJson");
         // Style comes from the "style" member of the GeoJSON; optJSONObject yields null when that
         // member is absent or not an object.
         this.style = new StyleAttributes(geoJson.optJSONObject(STYLE));
@@ -95,7 +95,7 @@ public final class MapGeometry implements StyleProperties {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -17,20 +17,18 @@ public interface PushChannel {
         }
 
         /**
-         * TYPE is read as a string and turned into the int type by channelOptionTypeValueOf; VALUE
-         * is kept as a string.
+         * TYPE is read as the decimal text of the int type; VALUE is kept as a string.
          */
         public static ChannelOption fromJson(JsonObject jsonObject) {
-            return new ChannelOption(androidx.constraintlayout.motion.widget.EnumConversions.channelOptionTypeValueOf(jsonObject.get("TYPE").getAsString()), jsonObject.get("VALUE").getAsString());
+            return new ChannelOption(Integer.parseInt(jsonObject.get("TYPE").getAsString()), jsonObject.get("VALUE").getAsString());
         }
 
         /**
-         * Writes the same TYPE and VALUE keys that fromJson reads, with the type turned back into
-         * its name, so the two round-trip.
+         * Writes the same TYPE and VALUE keys that fromJson reads, so the two round-trip.
          */
         public JsonObject toJson() {
             JsonObject jsonObject = new JsonObject();
-            JsonElement typeElement = new com.google.gson.Gson().toJsonTree(androidx.constraintlayout.motion.widget.EnumConversions.channelOptionTypeName(this.type));
+            JsonElement typeElement = new com.google.gson.Gson().toJsonTree(String.valueOf(this.type));
             jsonObject.add("TYPE", typeElement);
             JsonElement valueElement = new com.google.gson.Gson().toJsonTree(this.value);
             jsonObject.add("VALUE", valueElement);
@@ -84,6 +82,9 @@ public interface PushChannel {
     boolean isEnabled();
 
     void setId(String id);
+
+    /** The address push messages of this channel are sent to (the device's push token). */
+    void setAddress(String address);
 
     void setName(String name);
 

@@ -1,10 +1,10 @@
 package de.talnolor.data;
 
 import app.api.DateTime;
-import collect.CollectionUtils2;
-import internal.ConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.journey.ErrorMessages;
-import app.maputil.TalnolorMapUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
-public abstract class Subscription {
+public abstract class Subscription extends SubscriptionProperties {
     public static final Companion Companion = new Companion(null);
     private DateTime endDate;
     private List<String> monitorFlags;
@@ -45,14 +45,14 @@ public abstract class Subscription {
         subscription.status = this.status;
         boolean[] weekdays = this.selectedWeekdays;
         boolean[] weekdaysCopy = Arrays.copyOf(weekdays, weekdays.length);
-        TalnolorMapUtil.throwNpeIfNull(weekdaysCopy, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(weekdaysCopy, "java.util.Arrays.copyOf(this, size)");
         subscription.selectedWeekdays = weekdaysCopy;
         subscription.partDescription = this.partDescription;
         List monitorFlags = getMonitorFlags();
-        subscription.monitorFlags = monitorFlags != null ? CollectionUtils2.copyList(monitorFlags) : null;
+        subscription.monitorFlags = monitorFlags != null ? CollectionsKt.toList(monitorFlags) : null;
         DateTime endDate = this.endDate;
         subscription.endDate = endDate != null ? new DateTime(endDate) : null;
-        subscription.subscribedChannelIds = CollectionUtils2.copyOfList(this.subscribedChannelIds);
+        subscription.subscribedChannelIds = CollectionsKt.toMutableList(this.subscribedChannelIds);
         subscription.noSound = this.noSound;
         DateTime pauseLimit = this.pauseLimit;
         subscription.pauseLimit = pauseLimit != null ? new DateTime(pauseLimit) : null;
@@ -70,21 +70,21 @@ public abstract class Subscription {
      * B].
      */
     public final void addMonitorFlags(String flags) {
-        TalnolorMapUtil.throwNpeIfNullParam(flags, "flags");
+        Intrinsics.checkNotNullParameter(flags, "flags");
         if (flags.length() == 0) {
             return;
         }
         List<String> monitorFlags = getMonitorFlags();
-        List copyOfList = monitorFlags != null ? CollectionUtils2.copyOfList(monitorFlags) : new ArrayList();
+        List copyOfList = monitorFlags != null ? CollectionsKt.toMutableList(monitorFlags) : new ArrayList();
         Locale locale = Locale.ROOT;
-        TalnolorMapUtil.throwNpeIfNull(locale, "Locale.ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.ROOT");
         // Locale.ROOT keeps upper-casing independent of the device locale, so the same input
         // always yields the same flag text.
         String upperCase = flags.toUpperCase(locale);
-        TalnolorMapUtil.throwNpeIfNull(upperCase, "(this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase(locale)");
         for (String flag : ErrorMessages.split(upperCase, ",")) {
             if (!copyOfList.contains(flag)) {
-                TalnolorMapUtil.throwNpeIfNull(flag, "flag");
+                Intrinsics.checkNotNullExpressionValue(flag, "flag");
                 copyOfList.add(flag);
             }
         }
@@ -96,7 +96,7 @@ public abstract class Subscription {
      * false. Only the query is upper-cased, so stored flags must already be upper case to match.
      */
     public final boolean areAllMonitorFlagsSet(String flags) {
-        TalnolorMapUtil.throwNpeIfNullParam(flags, "flags");
+        Intrinsics.checkNotNullParameter(flags, "flags");
         if (flags.length() == 0) {
             return true;
         }
@@ -105,14 +105,14 @@ public abstract class Subscription {
             return false;
         }
         Locale locale = Locale.ROOT;
-        TalnolorMapUtil.throwNpeIfNull(locale, "Locale.ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.ROOT");
         String upperCase = flags.toUpperCase(locale);
-        TalnolorMapUtil.throwNpeIfNull(upperCase, "(this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase(locale)");
         for (String flag : ErrorMessages.split(upperCase, ",")) {
             int size = monitorFlags.size();
             boolean found = false;
             for (int i = 0; i < size; i++) {
-                if (TalnolorMapUtil.areEqual(monitorFlags.get(i), flag)) {
+                if (Intrinsics.areEqual(monitorFlags.get(i), flag)) {
                     found = true;
                 }
             }
@@ -136,7 +136,7 @@ public abstract class Subscription {
     public final List<String> getMonitorFlags() {
         List<String> list = this.monitorFlags;
         if (list != null) {
-            return CollectionUtils2.copyList(list);
+            return CollectionsKt.toList(list);
         }
         return null;
     }
@@ -213,7 +213,7 @@ public abstract class Subscription {
      * leaves null.
      */
     public final void removeMonitorFlags(String flags) {
-        TalnolorMapUtil.throwNpeIfNullParam(flags, "flags");
+        Intrinsics.checkNotNullParameter(flags, "flags");
         List<String> monitorFlags = getMonitorFlags();
         if (flags.length() == 0) {
             return;
@@ -222,16 +222,16 @@ public abstract class Subscription {
             return;
         }
         Locale locale = Locale.ROOT;
-        TalnolorMapUtil.throwNpeIfNull(locale, "Locale.ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.ROOT");
         String upperCase = flags.toUpperCase(locale);
-        TalnolorMapUtil.throwNpeIfNull(upperCase, "(this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase(locale)");
         String[] flagArray = ErrorMessages.split(upperCase, ",");
         Vector vector = new Vector();
         int size = monitorFlags.size();
         for (int i = 0; i < size; i++) {
             boolean found = false;
             for (String flag : flagArray) {
-                if (TalnolorMapUtil.areEqual(monitorFlags.get(i), flag)) {
+                if (Intrinsics.areEqual(monitorFlags.get(i), flag)) {
                     found = true;
                 }
             }
@@ -287,17 +287,17 @@ public abstract class Subscription {
      * Any array length is accepted; isRepetitionSet scans whatever is stored.
      */
     public final void setSelectedWeekdays(boolean[] selectedWeekdays) {
-        TalnolorMapUtil.throwNpeIfNullParam(selectedWeekdays, "<set-?>");
+        Intrinsics.checkNotNullParameter(selectedWeekdays, "<set-?>");
         this.selectedWeekdays = selectedWeekdays;
     }
 
     public final void setStatus(SubscriptionStatus status) {
-        TalnolorMapUtil.throwNpeIfNullParam(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 
     public final void setSubscribedChannelIds(List<String> subscribedChannelIds) {
-        TalnolorMapUtil.throwNpeIfNullParam(subscribedChannelIds, "<set-?>");
+        Intrinsics.checkNotNullParameter(subscribedChannelIds, "<set-?>");
         this.subscribedChannelIds = subscribedChannelIds;
     }
 
@@ -314,7 +314,7 @@ public abstract class Subscription {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -12,15 +12,17 @@ import app.screen.NavigationHost;
 import app.screen.ScreenPopulator;
 
 import de.talnolor.android.R;
+import de.talnolor.app.ThemeSettings;
 import de.talnolor.app.MainStackHelper;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.tracking.Webbug;
 
 /**
  * The app's Activity: creates the configuration and the screen navigation, and shows the main
  * stack, or the stack that ACTION_SHOW_STACK names in EXTRA_STACK.
  */
-public class TalnolorApp extends AppCompatActivity implements NavigationHost {
+public class TalnolorApp extends AppCompatActivity implements NavigationHost, compat.FragmentHost {
 
     public static final String ACTION_SHOW_STACK = "ACTION_SHOW_STACK";
     public static final String EXTRA_STACK = "EXTRA_STACK";
@@ -29,9 +31,11 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The theme the user chose (settings) applies to the views made from here on.
+        PreferenceStores.init(this);
+        ThemeSettings.getInstance().applyTheme(this);
         // Screens are not restored by the system: the navigation shows them again.
         super.onCreate(null);
-        PreferenceStores.init(this);
         AppConfig.current = new AppConfig(getApplicationContext(), PreferenceStores.createConfigStore(this));
         setContentView(R.layout.haf_activity_main);
         navigation = new ScreenNavigation(this, R.id.haf_screen_container);
@@ -66,8 +70,30 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost {
         return navigation;
     }
 
+    /** The usage tracking session of this Activity while it is started (added by settings). */
+    private int trackingSession = -1;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Webbug starts its trackers only when the user opted in to usage tracking.
+        trackingSession = Webbug.startSession(getApplicationContext());
+    }
+
+    @Override
+    protected void onStop() {
+        Webbug.endSession(trackingSession);
+        super.onStop();
+    }
+
     @Override
     public void onBackPressed() {
+        // A screen's own back handler (BaseScreen.setBackHandler, OnBackPressedDispatcher) comes
+        // first (added by planner).
+        if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+            super.onBackPressed();
+            return;
+        }
         navigation.goBack();
     }
 

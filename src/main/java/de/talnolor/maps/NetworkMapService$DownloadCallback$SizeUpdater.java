@@ -4,7 +4,7 @@ import app.livemap.NetworkMap;
 
 import java.util.Map;
 
-import app.maputil.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main-thread step that records one map's download percentage under its id. Every listener then
@@ -24,9 +24,9 @@ public final class NetworkMapService$DownloadCallback$SizeUpdater implements Run
 	public final void run() {
 		Map<String, Integer> sizes = this.downloadCallback.service.downloadSizes;
 		NetworkMap networkMap = this.downloadCallback.networkMap;
-		b_2.f(networkMap, "networkMap");
+		Intrinsics.checkNotNullExpressionValue(networkMap, "networkMap");
 		String id = networkMap.getId();
-		b_2.f(id, "networkMap.id");
+		Intrinsics.checkNotNullExpressionValue(id, "networkMap.id");
 		// The value is already a percentage from onProgress. The entry is removed again in
 		// finishDownload.
 		sizes.put(id, (int) this.percent);

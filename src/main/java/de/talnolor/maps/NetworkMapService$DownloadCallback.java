@@ -9,8 +9,8 @@ import de.talnolor.data.request.RequestError;
 import app.journey.ErrorMessages;
 import app.livemap.NetworkMap;
 import notification.IdGenerator;
-import v.k_2;
-import v.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Downloader callbacks. Each step that touches the queue, sizes or listeners is posted to the main
@@ -41,16 +41,16 @@ public final class NetworkMapService$DownloadCallback implements LoadingListener
 		if (code.type != RequestError.ErrorType.CANCELLED) {
 			NetworkMapService networkMapService = this.service;
 			int notificationId = NetworkMapService.NOTIFICATION_ID;
-			k_2 builder = networkMapService.createNotification(false, false);
-			builder.e(this.networkMap.getTitle(this.service));
-			builder.d(ErrorMessages.getErrorText(this.service, code));
-			o_2 notifier = this.service.notifier;
+			NotificationCompat.Builder builder = networkMapService.createNotification(false, false);
+			builder.setContentTitle(this.networkMap.getTitle(this.service));
+			builder.setContentText(ErrorMessages.getErrorText(this.service, code));
+			NotificationManagerCompat notifier = this.service.notifier;
 			if (notifier != null) {
 				// A fresh id keeps each error notification separate from the shared progress
 				// notification.
 				int errorId = IdGenerator.nextId();
-				Notification notification = builder.b();
-				notifier.a(errorId, notification);
+				Notification notification = builder.build();
+				notifier.notify(errorId, notification);
 			}
 		}
 
@@ -66,15 +66,13 @@ public final class NetworkMapService$DownloadCallback implements LoadingListener
 		// loaded amount as a percentage of the map size
 		progress = progress * 100L / (long) this.size;
 		NetworkMapService networkMapService = this.service;
-		k_2 builder = networkMapService.notificationBuilder;
+		NotificationCompat.Builder builder = networkMapService.notificationBuilder;
 		if (builder == null) {
 			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
 			throw null;
 		} else {
 			int percent = (int) progress;
-			builder.l = 100;
-			builder.m = percent;
-			builder.n = false;
+			builder.setProgress(100, percent, false);
 			networkMapService.updateNotification();
 			this.service.mainHandler.post(new NetworkMapService$DownloadCallback$SizeUpdater(this, progress));
 		}

@@ -19,8 +19,8 @@ import de.talnolor.main.TalnolorApp;
 
 import app.livemap.NetworkMap;
 import notification.IdGenerator;
-import v.k_2;
-import v.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,8 +48,8 @@ public final class NetworkMapService extends Service {
    public Map<String, Integer> downloadSizes = new LinkedHashMap<>();
    public boolean downloading;
    public final Handler mainHandler = new Handler(Looper.getMainLooper());
-   public o_2 notifier;
-   public k_2 notificationBuilder;
+   public NotificationManagerCompat notifier;
+   public NotificationCompat.Builder notificationBuilder;
 
    /**
     * Must run only after the head map's download has ended. The head stays queued while
@@ -75,7 +75,7 @@ public final class NetworkMapService extends Service {
       service.startNextDownload();
    }
 
-   public final k_2 createNotification(boolean showProgress, boolean ongoing) {
+   public final NotificationCompat.Builder createNotification(boolean showProgress, boolean ongoing) {
       String title = getString(R.string.haf_nav_title_network_map);
       if (Build.VERSION.SDK_INT >= 26) {
          NotificationManager manager = (NotificationManager) getSystemService("notification");
@@ -86,21 +86,19 @@ public final class NetworkMapService extends Service {
             manager.createNotificationChannel(channel);
          }
       }
-      this.notifier = new o_2(this);
-      k_2 builder = new k_2(this, "talnolor-networkmaps-channel");
-      builder.i = 1;
+      this.notifier = NotificationManagerCompat.from(this);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "talnolor-networkmaps-channel");
+      builder.setPriority(1);
       PendingIntent activity = PendingIntent.getActivity(this, 10,
             new Intent("ACTION_SHOW_STACK", null, this, TalnolorApp.class).putExtra("EXTRA_STACK", "networkmaps"),
             134217728);
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "PendingIntent.getActivit\u2026tent.FLAG_UPDATE_CURRENT)");
-      builder.f = activity;
-      builder.v.icon = de.talnolor.android.R.drawable.haf_push_info_icon;
-      builder.g(2, ongoing);
-      builder.g(8, true);
+      builder.setContentIntent(activity);
+      builder.setSmallIcon(de.talnolor.android.R.drawable.haf_push_info_icon);
+      builder.setOngoing(ongoing);
+      builder.setOnlyAlertOnce(true);
       if (showProgress) {
-         builder.l = 100;
-         builder.m = 0;
-         builder.n = false;
+         builder.setProgress(100, 0, false);
       }
       return builder;
    }
@@ -130,30 +128,30 @@ public final class NetworkMapService extends Service {
    }
 
    public final void updateNotification() {
-      k_2 builder = this.notificationBuilder;
+      NotificationCompat.Builder builder = this.notificationBuilder;
       if (builder == null) {
          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
          throw null;
       }
       NetworkMap current = kotlin.collections.CollectionsKt.firstOrNull(this.networkMapQueue);
-      builder.e(current != null ? current.getTitle(this) : null);
+      builder.setContentTitle(current != null ? current.getTitle(this) : null);
       Object[] args = new Object[2];
       // Shows "n of m". For example, 2 finished with 3 queued (including the current one) shows 3
       // of 5.
       args[0] = this.finishedCount + 1;
       int finished = this.finishedCount;
       args[1] = this.networkMapQueue.size() + finished;
-      builder.d(getString(R.string.haf_network_downloading_message, args));
-      o_2 notifier = this.notifier;
+      builder.setContentText(getString(R.string.haf_network_downloading_message, args));
+      NotificationManagerCompat notifier = this.notifier;
       // The notifier exists only once createNotification has run.
       if (notifier != null) {
          int notificationId = NOTIFICATION_ID;
-         k_2 currentBuilder = this.notificationBuilder;
+         NotificationCompat.Builder currentBuilder = this.notificationBuilder;
          if (currentBuilder == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
             throw null;
          }
-         notifier.a(notificationId, currentBuilder.b());
+         notifier.notify(notificationId, currentBuilder.build());
       }
    }
 
@@ -183,13 +181,13 @@ public final class NetworkMapService extends Service {
    @Override
    public int onStartCommand(Intent intent, int flags, int startId) {
       int notificationId = NOTIFICATION_ID;
-      k_2 builder = this.notificationBuilder;
+      NotificationCompat.Builder builder = this.notificationBuilder;
       if (builder == null) {
          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationBuilder");
          throw null;
       }
       // Called on every start so the service stays in the foreground with the shared notification.
-      startForeground(notificationId, builder.b());
+      startForeground(notificationId, builder.build());
       return super.onStartCommand(intent, flags, startId);
    }
 
@@ -233,6 +231,15 @@ public final class NetworkMapService extends Service {
    }
 
    public final class LocalBinder extends Binder {
+      public final NetworkMapService owner = NetworkMapService.this;
+
+      public void addListener(NetworkMapListener listener) {
+         owner.listeners.add(listener);
+      }
+
+      public void removeListener(NetworkMapListener listener) {
+         owner.listeners.remove(listener);
+      }
    }
 
    public interface NetworkMapListener {

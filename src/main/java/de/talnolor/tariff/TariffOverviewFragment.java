@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import binding.ViewBinder;
-import screen.BaseScreen;
+import app.base.BaseScreen;
 import app.tariff.TariffObserver;
 
 import de.talnolor.android.R;

@@ -2,7 +2,7 @@ package de.talnolor.tracking;
 
 import android.content.Context;
 
-import com.atinternet.tracker.j_2;
+import com.atinternet.tracker.Tracker;
 
 import de.talnolor.tracking.data.TrackingEntry;
 import de.talnolor.tracking.data.TrackingParam;
@@ -41,7 +41,7 @@ public class ATUsageTracker implements UsageTracker {
     /**
      * Stays null until startSession succeeds; until then, every track and end method does nothing.
      */
-    public j_2 tracker;
+    public Tracker tracker;
     public final Integer trackerId;
 
     public ATUsageTracker(Context context, String config, Integer trackerId) {
@@ -173,7 +173,7 @@ public class ATUsageTracker implements UsageTracker {
             // registered instance and ignores the config.
             String config = "customTracker_" + this.trackerId;
             if (!tracker.trackers.containsKey(config)) {
-                j_2 newTracker = new j_2(context, atparams);
+                Tracker newTracker = new Tracker(context, atparams);
                 tracker.trackers.put(config, newTracker);
             }
             this.tracker = tracker.trackers.get(config);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import de.talnolor.app.AppConfig;
+import app.config.AppConfig;
 import de.talnolor.common.R;
 
 import java.util.ArrayList;

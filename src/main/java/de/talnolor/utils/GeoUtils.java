@@ -26,4 +26,19 @@ public final class GeoUtils {
     public static int getDistance(GeoPoint a, GeoPoint b) {
         return distance(a, b);
     }
+
+    // Members below added by details (issue 6). The route elements of a walk carry no coordinates
+    // of their own, so an element is shown within its walk.
+
+    /** The bounds shown for route element index of the walk: its departure and arrival. */
+    public static GeoPoint[] getNavigationBounds(app.api.IndividualSection section, int index) {
+        GeoPoint from = section.getDepartureStop().getLocation().getPoint();
+        GeoPoint to = section.getArrivalStop().getLocation().getPoint();
+        return from == null || to == null ? null : new GeoPoint[]{from, to};
+    }
+
+    /** The point marked for route element index of the walk: its departure. */
+    public static GeoPoint getNavigationPoint(app.api.IndividualSection section, int index) {
+        return section.getDepartureStop().getLocation().getPoint();
+    }
 }

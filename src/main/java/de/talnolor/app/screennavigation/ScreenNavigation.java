@@ -61,6 +61,11 @@ public class ScreenNavigation implements Navigator {
         showScreen(screen, null, flags);
     }
 
+    /** Shows the screen in the current stack (the same as showScreen; added by details). */
+    public void push(BaseScreen screen, int flags) {
+        showScreen(screen, flags);
+    }
+
     @Override
     public void showScreen(BaseScreen screen, NavigationAction action, int flags) {
         if (action != null) {
@@ -148,6 +153,24 @@ public class ScreenNavigation implements Navigator {
         }
         for (Deque<BaseScreen> stack : stacks.values()) {
             stack.remove(screen);
+        }
+    }
+
+    /** Screens shown under a key by showScreen(key, provider) (added by maps). */
+    public final Map<String, BaseScreen> keyedScreens = new LinkedHashMap<>();
+
+    /** Pushes the screen that provider creates and keeps it under key. */
+    public void showScreen(String key, kotlin.jvm.functions.Function0<? extends BaseScreen> provider) {
+        BaseScreen screen = provider.invoke();
+        keyedScreens.put(key, screen);
+        showScreen(screen, 7);
+    }
+
+    /** Removes the screen kept under key, if there is one. */
+    public void removeScreen(String key, boolean animate) {
+        BaseScreen screen = keyedScreens.remove(key);
+        if (screen != null) {
+            removeScreen(screen);
         }
     }
 

@@ -1,11 +1,12 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIBookingObjGroup {
     private String p;
-    private List<HCIBookingObjGroup> BOGL;
-    private List<HCIBookingObj> BOL;
+    private List<HCIBookingObjGroup> BOGL = new ArrayList<>();
+    private List<HCIBookingObj> BOL = new ArrayList<>();
 
     public String getP() {
         return p;

@@ -1,20 +1,21 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCICommon {
-    private List<HCILocation> locL;
-    private List<HCIProduct> prodL;
-    private List<HCIRemark> remL;
-    private List<HCIHimMessage> himL;
-    private List<HCIIcon> icoL;
-    private List<HCIOperator> opL;
-    private List<HCIDrawableLineStyle> lDrawStyleL;
-    private List<HCITrafficMessage> trffMsgL;
-    private List<HCIEvent> evtL;
-    private List<HCIUrl> urlL;
-    private List<HCIGeoData> geoDataL;
-    private List<HCIPolyline> polyL;
+    private List<HCILocation> locL = new ArrayList<>();
+    private List<HCIProduct> prodL = new ArrayList<>();
+    private List<HCIRemark> remL = new ArrayList<>();
+    private List<HCIHimMessage> himL = new ArrayList<>();
+    private List<HCIIcon> icoL = new ArrayList<>();
+    private List<HCIOperator> opL = new ArrayList<>();
+    private List<HCIDrawableLineStyle> lDrawStyleL = new ArrayList<>();
+    private List<HCITrafficMessage> trffMsgL = new ArrayList<>();
+    private List<HCIEvent> evtL = new ArrayList<>();
+    private List<HCIUrl> urlL = new ArrayList<>();
+    private List<HCIGeoData> geoDataL = new ArrayList<>();
+    private List<HCIPolyline> polyL = new ArrayList<>();
 
     public List<HCILocation> getLocL() {
         return locL;

@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIConSection {
@@ -8,9 +9,9 @@ public class HCIConSection {
     private HCIJourneyStop arr;
     private HCIJourney jny;
     private HCIGisRoute gis;
-    private List<HCIConSection> childSecL;
-    private List<HCIJourney> parJnyL;
-    private List<HCIMessage> msgL;
+    private List<HCIConSection> childSecL = new ArrayList<>();
+    private List<HCIJourney> parJnyL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
     private boolean hide;
 
     public HCIConSectionType getType() {

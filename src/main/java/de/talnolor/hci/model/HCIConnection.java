@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIConnection {
@@ -7,10 +8,10 @@ public class HCIConnection {
     private String date;
     private String dur;
     private Integer chg;
-    private Integer dist;
+    private int dist;
     private String cksum;
-    private List<HCIConSection> secL;
-    private List<HCIMessage> msgL;
+    private List<HCIConSection> secL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
     private HCIConnectionError err;
     private HCIReservationState resState;
     private HCIConSubscrState conSubscr;
@@ -21,10 +22,10 @@ public class HCIConnection {
     private HCIReconstruction recon;
     private HCIServiceDays sDays;
     private HCITariffResult trfRes;
-    private List<HCITariffRef> ovwTrfRefL;
+    private List<HCITariffRef> ovwTrfRefL = new ArrayList<>();
     private Integer badSecRefX;
     private boolean showARSLink;
-    private Integer useableTime;
+    private int useableTime;
 
     public String getCid() {
         return cid;
@@ -42,7 +43,7 @@ public class HCIConnection {
         return chg;
     }
 
-    public Integer getDist() {
+    public int getDist() {
         return dist;
     }
 
@@ -110,7 +111,7 @@ public class HCIConnection {
         return showARSLink;
     }
 
-    public Integer getUseableTime() {
+    public int getUseableTime() {
         return useableTime;
     }
 }

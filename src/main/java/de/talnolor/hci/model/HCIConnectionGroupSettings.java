@@ -1,9 +1,10 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIConnectionGroupSettings {
-    private List<HCIConnectionScoreGroup> conGrpL;
+    private List<HCIConnectionScoreGroup> conGrpL = new ArrayList<>();
 
     public List<HCIConnectionScoreGroup> getConGrpL() {
         return conGrpL;

@@ -1,10 +1,11 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIConnectionScoreGroup {
     private String grpid;
-    private List<HCIConnectionScoring> conScoringL;
+    private List<HCIConnectionScoring> conScoringL = new ArrayList<>();
 
     public String getGrpid() {
         return grpid;

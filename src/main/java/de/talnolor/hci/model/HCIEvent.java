@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIEvent {
@@ -8,7 +9,7 @@ public class HCIEvent {
     private Integer icoX;
     private Integer urlX;
     private String webview;
-    private List<HCIMessage> msgL;
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getName() {
         return name;

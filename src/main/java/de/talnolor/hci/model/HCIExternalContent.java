@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIExternalContent {
@@ -9,7 +10,7 @@ public class HCIExternalContent {
     private String textS;
     private Integer iconX;
     private HCIContent content;
-    private List<HCIContent> contentAlt;
+    private List<HCIContent> contentAlt = new ArrayList<>();
 
     public String getProvider() {
         return provider;

@@ -1,9 +1,10 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIFareCommon {
-    private List<HCIFareEntity> FEL;
+    private List<HCIFareEntity> FEL = new ArrayList<>();
 
     public List<HCIFareEntity> getFEL() {
         return FEL;

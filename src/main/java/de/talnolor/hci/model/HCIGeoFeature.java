@@ -1,13 +1,14 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIGeoFeature {
     private String title;
     private Integer icoX;
-    private List<Integer> geoDataXL;
-    private List<HCICoord> points;
-    private List<HCIMessage> msgL;
+    private List<Integer> geoDataXL = new ArrayList<>();
+    private List<HCICoord> points = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getTitle() {
         return title;

@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIGisRoute {
@@ -14,9 +15,9 @@ public class HCIGisRoute {
     private Integer prodX;
     private Integer resLDrawStyleX;
     private Integer sumLDrawStyleX;
-    private List<Integer> rRefL;
-    private List<HCIMessage> msgL;
-    private List<HCIGisRouteSegment> segL;
+    private List<Integer> rRefL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
+    private List<HCIGisRouteSegment> segL = new ArrayList<>();
     private HCIPolylineGroup polyG;
 
     public String getCtx() {

@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIGisRouteSegment {
@@ -9,8 +10,8 @@ public class HCIGisRouteSegment {
     private Integer icoX;
     private Integer polyS;
     private Integer polyE;
-    private List<Integer> rRefL;
-    private List<HCIMessage> msgL;
+    private List<Integer> rRefL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getName() {
         return name;

@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIJourney {
@@ -8,20 +9,20 @@ public class HCIJourney {
     private Integer prodX;
     private String dirTxt;
     private Integer dirGeo;
-    private Boolean isCncl;
-    private Boolean isRchbl;
+    private boolean isCncl;
+    private boolean isRchbl =true;
     private int chgDurR;
     private boolean approxDelay;
     private int proc;
     private int procRT;
     private HCIJourneyStop stbStop;
-    private List<HCIJourneyStop> stopL;
+    private List<HCIJourneyStop> stopL = new ArrayList<>();
     private HCIJourneyStop lPassSt;
     private HCIJourneyStop lPassStRT;
-    private List<HCIJourneyRemark> remL;
-    private List<HCIJourneyHimMsg> himL;
-    private List<HCIMessage> msgL;
-    private List<HCIServiceDays> sDaysL;
+    private List<HCIJourneyRemark> remL = new ArrayList<>();
+    private List<HCIJourneyHimMsg> himL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
+    private List<HCIServiceDays> sDaysL = new ArrayList<>();
     private HCIJourneyPath ani;
     private HCIPolylineGroup polyG;
     private HCICoord pos;
@@ -51,11 +52,11 @@ public class HCIJourney {
         return dirGeo;
     }
 
-    public Boolean getIsCncl() {
+    public boolean getIsCncl() {
         return isCncl;
     }
 
-    public Boolean getIsRchbl() {
+    public boolean getIsRchbl() {
         return isRchbl;
     }
 

@@ -1,11 +1,12 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIJourneyPath {
     private HCIPolylineGroup polyG;
-    private List<Integer> mSec;
-    private List<Integer> dirGeo;
+    private List<Integer> mSec = new ArrayList<>();
+    private List<Integer> dirGeo = new ArrayList<>();
 
     public HCIPolylineGroup getPolyG() {
         return polyG;

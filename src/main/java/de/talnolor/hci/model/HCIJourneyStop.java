@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIJourneyStop {
@@ -29,7 +30,7 @@ public class HCIJourneyStop {
     private Integer dLocX;
     private Integer dProdX;
     private boolean isAdd;
-    private List<HCIMessage> msgL;
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public Integer getLocX() {
         return locX;

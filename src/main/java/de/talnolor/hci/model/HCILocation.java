@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCILocation {
@@ -10,8 +11,8 @@ public class HCILocation {
     private String eteId;
     private HCICoord crd;
     private Integer pCls;
-    private List<HCIMessage> msgL;
-    private List<Integer> rRefL;
+    private List<HCIMessage> msgL = new ArrayList<>();
+    private List<Integer> rRefL = new ArrayList<>();
     private Integer icoX;
 
     public String getLid() {

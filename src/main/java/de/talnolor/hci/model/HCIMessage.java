@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIMessage {
@@ -7,7 +8,7 @@ public class HCIMessage {
     private Integer remX;
     private Integer himX;
     private Integer trfMsgX;
-    private List<HCIMessageTagType> tagL;
+    private List<HCIMessageTagType> tagL = new ArrayList<>();
 
     public HCIMessageType getType() {
         return type;

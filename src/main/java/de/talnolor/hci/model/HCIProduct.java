@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIProduct {
@@ -12,7 +13,7 @@ public class HCIProduct {
     private Integer oprX;
     private HCIProductContext prodCtx;
     private HCIProductStatus stat;
-    private List<HCIMessage> msgL;
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getPid() {
         return pid;

@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIRequest {
@@ -8,7 +9,7 @@ public class HCIRequest {
     private HCIAuth auth;
     private HCIClient client;
     private HCIExtension ext;
-    private List<HCIServiceRequestFrame> svcReqL;
+    private List<HCIServiceRequestFrame> svcReqL = new ArrayList<>();
     private Integer graphIdx;
     private Integer subGraphIdx;
     private Integer viewIdx;

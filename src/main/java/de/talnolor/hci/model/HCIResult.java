@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIResult {
@@ -7,7 +8,7 @@ public class HCIResult {
     private String lang;
     private HCIServiceError err;
     private String errTxt;
-    private List<HCIServiceResultFrame> svcResL;
+    private List<HCIServiceResultFrame> svcResL = new ArrayList<>();
 
     public HCIServiceError getErr() {
         return err;

@@ -13,4 +13,12 @@ public class HCIServiceDays {
     public Integer getTLocX() {
         return tLocX;
     }
+
+    public String getSDaysR() {
+        return sDaysR;
+    }
+
+    public String getSDaysB() {
+        return sDaysB;
+    }
 }

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import java.util.List;
 import java.util.ArrayList;
+import java.util.List;
 
 public class HCIServiceRequest_DralaTo extends HCIServiceRequest {
     private String input;

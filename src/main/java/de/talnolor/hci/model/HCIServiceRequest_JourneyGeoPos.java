@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_JourneyGeoPos extends HCIServiceRequest {
@@ -8,7 +9,7 @@ public class HCIServiceRequest_JourneyGeoPos extends HCIServiceRequest {
     private String date;
     private String time;
     private Integer maxJny;
-    private List<HCIJourneyFilter> jnyFltrL;
+    private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
     private Integer perSize;
     private Integer perStep;
     private HCIJourneyTrainPosMode trainPosMode;

@@ -1,9 +1,10 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_LocDetails extends HCIServiceRequest {
-    private List<HCILocation> locL;
+    private List<HCILocation> locL = new ArrayList<>();
     private Integer zoom;
     private Boolean getTariff;
 

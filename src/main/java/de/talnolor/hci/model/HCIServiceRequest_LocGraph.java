@@ -1,10 +1,11 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_LocGraph extends HCIServiceRequest {
-    private List<HCILocation> locL;
-    private List<HCIJourneyFilter> jnyFltrL;
+    private List<HCILocation> locL = new ArrayList<>();
+    private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
     private Boolean getPasslist;
     private Boolean findAequivalent;
 

@@ -1,10 +1,11 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_PartialSearch extends HCIServiceRequest {
-    private List<HCIViaLocation> viaLocL;
-    private List<HCIAntiViaLocation> antiViaLocL;
+    private List<HCIViaLocation> viaLocL = new ArrayList<>();
+    private List<HCIAntiViaLocation> antiViaLocL = new ArrayList<>();
     private Boolean economic;
     private Integer minChgTime;
     private Integer extChgTime;
@@ -16,8 +17,8 @@ public class HCIServiceRequest_PartialSearch extends HCIServiceRequest {
     private Boolean getEco;
     private Boolean getTariff;
     private HCITariffRequest trfReq;
-    private List<HCIJourneyFilter> jnyFltrL;
-    private List<HCIGisFilter> gisFltrL;
+    private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
+    private List<HCIGisFilter> gisFltrL = new ArrayList<>();
 
     public void setViaLocL(List<HCIViaLocation> viaLocL) {
         this.viaLocL = viaLocL;

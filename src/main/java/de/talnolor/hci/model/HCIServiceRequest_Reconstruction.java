@@ -1,9 +1,10 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_Reconstruction extends HCIServiceRequest {
-    private List<HCIReconstruction> outReconL;
+    private List<HCIReconstruction> outReconL = new ArrayList<>();
     private String storageId;
     private Boolean getPolyline;
     private Boolean getPasslist;

@@ -1,12 +1,13 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_SearchOnTrip extends HCIServiceRequest_TripSearch {
     private String jid;
     private HCISearchOnTripMode sotMode;
     private HCILocationData locData;
-    private List<HCIReconstruction> reconL;
+    private List<HCIReconstruction> reconL = new ArrayList<>();
 
     public void setJid(String jid) {
         this.jid = jid;

@@ -1,9 +1,10 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_ServerInfo extends HCIServiceRequest {
-    private List<String> getProperties;
+    private List<String> getProperties = new ArrayList<>();
     private Boolean getRegions;
     private Boolean getConGroups;
     private Boolean getEventGroups;

@@ -1,12 +1,13 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_TripSearch extends HCIServiceRequest {
-    private List<HCILocation> depLocL;
-    private List<HCILocation> arrLocL;
-    private List<HCIViaLocation> viaLocL;
-    private List<HCIAntiViaLocation> antiViaLocL;
+    private List<HCILocation> depLocL = new ArrayList<>();
+    private List<HCILocation> arrLocL = new ArrayList<>();
+    private List<HCIViaLocation> viaLocL = new ArrayList<>();
+    private List<HCIAntiViaLocation> antiViaLocL = new ArrayList<>();
     private String outDate;
     private String outTime;
     private Boolean outFrwd;
@@ -24,11 +25,14 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest {
     private Boolean getEco;
     private Boolean getTariff;
     private HCITariffRequest trfReq;
-    private List<HCIJourneyFilter> jnyFltrL;
-    private List<HCIGisFilter> gisFltrL;
+    private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
+    private List<HCIGisFilter> gisFltrL = new ArrayList<>();
     private String ctxScr;
     private Integer numF;
     private Integer numB;
+    private Integer period;
+    private Boolean liveSearch;
+    private Boolean baim;
 
     public void setDepLocL(List<HCILocation> depLocL) {
         this.depLocL = depLocL;
@@ -140,5 +144,17 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest {
 
     public void setNumB(Integer numB) {
         this.numB = numB;
+    }
+
+    public void setPeriod(Integer period) {
+        this.period = period;
+    }
+
+    public void setLiveSearch(Boolean liveSearch) {
+        this.liveSearch = liveSearch;
+    }
+
+    public void setBaim(Boolean baim) {
+        this.baim = baim;
     }
 }

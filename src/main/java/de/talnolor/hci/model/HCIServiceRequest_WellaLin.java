@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceRequest_WellaLin extends HCIServiceRequest {
@@ -13,7 +14,7 @@ public class HCIServiceRequest_WellaLin extends HCIServiceRequest {
     private String jid;
     private Integer dur;
     private Integer maxJny;
-    private List<HCIJourneyFilter> jnyFltrL;
+    private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
     private String qrCode;
 
     public void setType(HCIWellaLinType type) {

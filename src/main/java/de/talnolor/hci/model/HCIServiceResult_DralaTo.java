@@ -1,10 +1,11 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_DralaTo extends HCIServiceResult {
     private HCICommon common;
-    private List<HCIJourney> jnyL;
+    private List<HCIJourney> jnyL = new ArrayList<>();
 
     public HCICommon getCommon() {
         return common;

@@ -1,14 +1,15 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_GenericTripSearch extends HCIServiceResult {
     private HCICommon common;
     private String fpB;
     private String fpE;
-    private List<HCIConnection> outConL;
-    private List<HCIMessage> outGlobMsgL;
-    private List<HCIMessage> retGlobMsgL;
+    private List<HCIConnection> outConL = new ArrayList<>();
+    private List<HCIMessage> outGlobMsgL = new ArrayList<>();
+    private List<HCIMessage> retGlobMsgL = new ArrayList<>();
     private String outCtxScrB;
     private String outCtxScrF;
     private HCISOTContext sotCtxt;

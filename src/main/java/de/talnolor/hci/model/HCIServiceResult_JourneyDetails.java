@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_JourneyDetails extends HCIServiceResult {
@@ -7,7 +8,7 @@ public class HCIServiceResult_JourneyDetails extends HCIServiceResult {
     private HCIJourney journey;
     private String fpB;
     private String fpE;
-    private List<HCIMessage> globMsgL;
+    private List<HCIMessage> globMsgL = new ArrayList<>();
 
     public HCICommon getCommon() {
         return common;

@@ -1,11 +1,12 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_LineDetails extends HCIServiceResult {
     private HCICommon common;
     private HCILine line;
-    private List<HCIJourney> jnyL;
+    private List<HCIJourney> jnyL = new ArrayList<>();
 
     public HCICommon getCommon() {
         return common;

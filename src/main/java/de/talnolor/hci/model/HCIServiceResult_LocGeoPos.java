@@ -1,10 +1,11 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_LocGeoPos extends HCIServiceResult {
     private HCICommon common;
-    private List<HCILocation> locL;
+    private List<HCILocation> locL = new ArrayList<>();
 
     public HCICommon getCommon() {
         return common;

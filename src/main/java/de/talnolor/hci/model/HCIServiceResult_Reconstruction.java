@@ -1,13 +1,14 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_Reconstruction extends HCIServiceResult {
     private HCICommon common;
     private String fpB;
     private String fpE;
-    private List<HCIConnection> outConL;
-    private List<HCIMessage> outGlobMsgL;
+    private List<HCIConnection> outConL = new ArrayList<>();
+    private List<HCIMessage> outGlobMsgL = new ArrayList<>();
     private HCISOTContext sotCtxt;
 
     public HCICommon getCommon() {

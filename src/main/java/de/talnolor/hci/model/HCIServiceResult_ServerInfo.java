@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_ServerInfo extends HCIServiceResult {
@@ -7,8 +8,8 @@ public class HCIServiceResult_ServerInfo extends HCIServiceResult {
     private String sT;
     private String fpB;
     private String fpE;
-    private List<HCIKeyValue> propertyL;
-    private List<HCIRegion> regionL;
+    private List<HCIKeyValue> propertyL = new ArrayList<>();
+    private List<HCIRegion> regionL = new ArrayList<>();
 
     public String getSD() {
         return sD;

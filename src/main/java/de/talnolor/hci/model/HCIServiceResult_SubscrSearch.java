@@ -1,13 +1,14 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_SubscrSearch extends HCIServiceResult {
-    private List<HCISubscrResultCon> conSubscrL;
-    private List<HCISubscrResultIntvl> intvlSubscrL;
-    private List<HCISubscrResultJourney> jnySubscrL;
-    private List<HCISubscrResultRSS> rssSubscrL;
-    private List<HCISubscrResultStatistics> statSubscrL;
+    private List<HCISubscrResultCon> conSubscrL = new ArrayList<>();
+    private List<HCISubscrResultIntvl> intvlSubscrL = new ArrayList<>();
+    private List<HCISubscrResultJourney> jnySubscrL = new ArrayList<>();
+    private List<HCISubscrResultRSS> rssSubscrL = new ArrayList<>();
+    private List<HCISubscrResultStatistics> statSubscrL = new ArrayList<>();
 
     public List<HCISubscrResultCon> getConSubscrL() {
         return conSubscrL;

@@ -1,12 +1,13 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCIServiceResult_WellaLin extends HCIServiceResult {
     private HCICommon common;
     private HCIWellaLinType type;
-    private List<HCIJourney> jnyL;
-    private List<HCIMessage> globMsgL;
+    private List<HCIJourney> jnyL = new ArrayList<>();
+    private List<HCIMessage> globMsgL = new ArrayList<>();
     private String fpB;
     private String fpE;
 

@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCITariffFare {
@@ -14,8 +15,8 @@ public class HCITariffFare {
     private HCIExternalContent extCont;
     private HCIExternalContent infoExt;
     private HCITariffFilterProps filterProps;
-    private List<HCITariffTicket> ticketL;
-    private List<HCIMessage> msgL;
+    private List<HCITariffTicket> ticketL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getName() {
         return name;

@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCITariffFareSet {
@@ -8,8 +9,8 @@ public class HCITariffFareSet {
     private Integer icoX;
     private Integer fSecRefX;
     private Integer tSecRefX;
-    private List<HCITariffFare> fareL;
-    private List<HCIMessage> msgL;
+    private List<HCITariffFare> fareL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getName() {
         return name;

@@ -1,12 +1,13 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCITariffFilterProps {
-    private List<HCITariffReductionCard> cardL;
-    private List<HCITariffComfortClass> classL;
-    private List<HCITariffTravellerType> typePersL;
-    private List<HCITariffUsage> usageL;
+    private List<HCITariffReductionCard> cardL = new ArrayList<>();
+    private List<HCITariffComfortClass> classL = new ArrayList<>();
+    private List<HCITariffTravellerType> typePersL = new ArrayList<>();
+    private List<HCITariffUsage> usageL = new ArrayList<>();
 
     public List<HCITariffReductionCard> getCardL() {
         return cardL;

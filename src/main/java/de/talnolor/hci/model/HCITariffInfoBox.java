@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCITariffInfoBox {
@@ -11,8 +12,8 @@ public class HCITariffInfoBox {
     private Integer tSecRefX;
     private HCITariffPrice price;
     private HCIExternalContent extCont;
-    private List<HCITariffRef> fareSetRefL;
-    private List<HCIMessage> msgL;
+    private List<HCITariffRef> fareSetRefL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getTitle() {
         return title;

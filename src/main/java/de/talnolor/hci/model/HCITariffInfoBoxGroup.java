@@ -1,11 +1,12 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCITariffInfoBoxGroup {
     private String caption;
-    private List<HCITariffInfoBox> tariffInfoBoxL;
-    private List<HCIMessage> msgL;
+    private List<HCITariffInfoBox> tariffInfoBoxL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getCaption() {
         return caption;

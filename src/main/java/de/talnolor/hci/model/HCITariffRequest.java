@@ -1,9 +1,10 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCITariffRequest {
     private String jnyCl;
-    private List<HCITariffTraveler> tvlrProf;
+    private List<HCITariffTraveler> tvlrProf = new ArrayList<>();
     private String cType;
 }

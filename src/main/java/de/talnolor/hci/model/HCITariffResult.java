@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HCITariffResult {
@@ -8,11 +9,11 @@ public class HCITariffResult {
     private HCIExternalContent extCont;
     private HCIExternalContent extContActionBar;
     private HCIExternalContent extContConSum;
-    private List<HCITariffFareSet> fareSetL;
-    private List<HCIMessage> msgL;
-    private List<HCITariffInfoBoxGroup> tariffInfoBoxGroupL;
+    private List<HCITariffFareSet> fareSetL = new ArrayList<>();
+    private List<HCIMessage> msgL = new ArrayList<>();
+    private List<HCITariffInfoBoxGroup> tariffInfoBoxGroupL = new ArrayList<>();
     private HCITariffPrice totalPrice;
-    private List<HCITariffVariant> variantL;
+    private List<HCITariffVariant> variantL = new ArrayList<>();
 
     public String getAddData() {
         return addData;

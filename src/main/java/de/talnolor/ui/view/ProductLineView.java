@@ -56,7 +56,7 @@ import app.api.Connection;
 import app.api.JourneySection;
 import app.api.Attribute;
 
-import format.AttributeInfo;
+import format.AttributeFormatter;
 import app.format.LineColors;
 import app.format.ProductIcon;
 import app.format.TextFormat;
@@ -83,7 +83,7 @@ import mapstate.MapStateHolder;
 
 import app.config.AppConfig;
 
-import strings.PathJoiner;
+import text.ThreePartJoiner;
 
 import text.StringBuilders;
 import compat.FragmentHost;
@@ -133,6 +133,8 @@ public class ProductLineView extends ExpandableView {
     public final List<JourneyProperty<Attribute>> priorityAttributes = new ArrayList<>();
     public final List<JourneyProperty<Attribute>> highPriorityAttributes = new ArrayList<>();
     public final List<JourneyProperty<Attribute>> remainingAttributes = new ArrayList<>();
+    /** All attributes of the section, in its order (added by details: the screen's legend lists them). */
+    public final List<JourneyProperty<Attribute>> properties = new ArrayList<>();
 
     /**
      * True while a preview map should be loaded again once the view is attached or visible. It is
@@ -315,6 +317,7 @@ public class ProductLineView extends ExpandableView {
         // The lists are cleared first because setSection may be called again on the same view.
         // Without this, attributes from the previous section would pile up.
         priorityAttributes.clear();
+        properties.clear();
         highPriorityAttributes.clear();
         remainingAttributes.clear();
         boolean hasPrioritySet = false;
@@ -336,7 +339,7 @@ public class ProductLineView extends ExpandableView {
             } else if(skipFiltering){
                 // An attribute counts as having an icon when its icon name resolves to a drawable
                 // id other than 0.
-                boolean hasResource = GraphicUtils.getDrawableId(getContext(), new AttributeInfo(getContext(), attribute.getItem()).iconName, 0) != 0;
+                boolean hasResource = GraphicUtils.getDrawableId(getContext(), new AttributeFormatter(getContext(), attribute.getItem()).iconName, 0) != 0;
                 if (hasResource) {
                     // The icon list holds at most four entries, and holding exactly four is only
                     // possible when there are no more icon attributes. Example with icon
@@ -353,6 +356,7 @@ public class ProductLineView extends ExpandableView {
                 }
             }
             remainingAttributes.add(attribute);
+            properties.add(attribute);
 
         }
 
@@ -402,13 +406,13 @@ public class ProductLineView extends ExpandableView {
             SpannableStringBuilder productBuilder = new SpannableStringBuilder();
 
             // A Product shows the text of its icon. Any other section uses its formatted name.
-            String prodName = section instanceof Product ? ((Product) section).getIcon().getText() : TextFormat.getName(context, section);
+            String prodName = section instanceof Product ? ((Product) section).getIcon().getShortName() : TextFormat.typeName(context, section);
 
             if (section instanceof ExtendedJourney) {
-                int icon = prodIcon.getIconResource();
-                int textColor = prodIcon.getTextColor();
-                int colorBackground = prodIcon.getBackgroundColor();
-                String trainNumber = prodIcon.getLabel();
+                int icon = prodIcon.getIconResId();
+                int textColor = prodIcon.product.getForegroundColor();
+                int colorBackground = prodIcon.getColor();
+                String trainNumber = prodIcon.getName();
                 boolean boldTextBackground = AppConfig.current.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                 productBuilder.append(prodName, new SignetSpan(context, icon, textColor, colorBackground, trainNumber, boldTextBackground), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
@@ -424,7 +428,7 @@ public class ProductLineView extends ExpandableView {
 
             String descriptor;
             if (section instanceof ExtendedJourney) {
-                descriptor = TextFormat.getDirection((ExtendedJourney) section);
+                descriptor = TextFormat.destinationName((ExtendedJourney) section);
             } else {
                 descriptor = "";
             }
@@ -433,7 +437,7 @@ public class ProductLineView extends ExpandableView {
                 productBuilder.append(context.getString(R.string.haf_descr_arrow_right), new IconSpan(context, R.drawable.haf_ic_direction_to), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The no-break space keeps the arrow and the direction on the same line.
                 productBuilder.append("\u00a0");
-                productBuilder.append(section instanceof ExtendedJourney ? TextFormat.getDirection((ExtendedJourney) section) : "");
+                productBuilder.append(section instanceof ExtendedJourney ? TextFormat.destinationName((ExtendedJourney) section) : "");
             }
 
             productText.setText(productBuilder);
@@ -441,7 +445,7 @@ public class ProductLineView extends ExpandableView {
             if (journey instanceof ExtendedJourney) {
                 lineNameSignet.setProductAndVisibility((ExtendedJourney) journey);
                 findViewById(de.talnolor.common.R.id.image_arrow).setVisibility(View.GONE);
-                CharSequence directionTextString = TextFormat.formatDirection(getContext(), TextFormat.getDirection((ExtendedJourney) journey), true);
+                CharSequence directionTextString = TextFormat.directionLabel(getContext(), TextFormat.destinationName((ExtendedJourney) journey), true);
                 if (directionText != null) {
                     directionText.setText(directionTextString);
                 }
@@ -450,7 +454,7 @@ public class ProductLineView extends ExpandableView {
                 findViewById(de.talnolor.common.R.id.image_arrow).setVisibility(View.GONE);
 
                 if (directionText != null) {
-                    directionText.setText(TextFormat.getName(context, journey));
+                    directionText.setText(TextFormat.typeName(context, journey));
                     directionText.setTextAppearance(R.style.HaCon_Widget_Stop_Walk);
                 }
             }
@@ -459,7 +463,7 @@ public class ProductLineView extends ExpandableView {
         if (operatorText != null && journey instanceof ExtendedJourney && AppConfig.current.getBoolean("CONNECTION_DETAILS_SHOW_OPERATOR", false)) {
             NamedItem operator = ((ExtendedJourney) journey).getOperator();
             if (operator != null && operator.getName() != null) {
-                String line = context.getString(de.talnolor.common.R.string.haf_operator, TalnolorUiUtils.formatName(operator.getName(), operator.getShortName()));
+                String line = context.getString(de.talnolor.common.R.string.haf_operator, TalnolorUiUtils.formatName(operator.getName(), operator.getId()));
                 TalnolorUiUtils.applyText(operatorText, line);
             } else {
                 // The text is cleared when there is no operator name, so text from a previous
@@ -471,7 +475,7 @@ public class ProductLineView extends ExpandableView {
         }
 
         if (productInfosText != null && journey instanceof ExtendedJourney) {
-            productInfosText.setText(TextFormat.formatProductInfos(getContext(), journey, true, false, false, true));
+            productInfosText.setText(TextFormat.detailLine(getContext(), journey, true, false, false, true));
             productInfosText.setVisibility(View.VISIBLE);
         }
         if (transferProductIcon != null && transferProductName != null) {
@@ -519,7 +523,7 @@ public class ProductLineView extends ExpandableView {
             }
             // In deviation mode, skipEmpty is true only for IndividualSections of type DEVIATION.
             // Outside that mode the adapter keeps its default.
-            if (AppConfig.current.isDeviationMode()) {
+            if (AppConfig.current.isDeviationEnabled()) {
                 attributeAdapter.skipEmpty = journey instanceof IndividualSection && ((IndividualSection) journey).getType() == TalnolorDataTypes.IVGisType.DEVIATION;
             }
             attributeList.setAdapter(attributeAdapter);
@@ -528,7 +532,7 @@ public class ProductLineView extends ExpandableView {
             }
             // In deviation mode, a DEVIATION section shows its remaining attributes even while
             // collapsed. setExpanded(false) hides the list again regardless.
-            if (AppConfig.current.isDeviationMode() && (!remainingAttributes.isEmpty() && attributeList.getVisibility() != View.VISIBLE && !expanded)) {
+            if (AppConfig.current.isDeviationEnabled() && (!remainingAttributes.isEmpty() && attributeList.getVisibility() != View.VISIBLE && !expanded)) {
                 if(journey instanceof IndividualSection && ((IndividualSection) journey).getType() == TalnolorDataTypes.IVGisType.DEVIATION)
                     attributeList.setVisibility(View.VISIBLE);
             }
@@ -547,22 +551,22 @@ public class ProductLineView extends ExpandableView {
             // clears any text left from a previous section.
             if (journey instanceof ExtendedJourney && ((ExtendedJourney)journey).getFrequency() != null) {
                 JourneyList frequency = ((ExtendedJourney)journey).getFrequency();
-                int beginInterval = frequency.getMinInterval();
-                int endInterval = frequency.getMaxInterval();
+                int beginInterval = frequency.getOffset();
+                int endInterval = frequency.getTotalCount();
 
-                if (frequency.getAlternatives() != null && frequency.getAlternatives().size() > 0) {
+                if (frequency.getJourneys() != null && frequency.getJourneys().size() > 0) {
                     // alternative departures are given: list their departure times
                     StringBuilder alternatives = new StringBuilder();
                     // Only alternatives that have at least one stop add a time, which is the
                     // departure time of their first stop. If none of them has stops, frequencyText
                     // stays null and the cycle text is hidden.
-                    for (Journey journey : frequency.getAlternatives()) {
+                    for (Journey journey : frequency.getJourneys()) {
                         JourneyDetails allStops = journey.getAllStops();
-                        if (allStops != null && allStops.getStopCount() != 0) {
+                        if (allStops != null && allStops.getStopCount2() != 0) {
                             if (alternatives.length() > 0) {
                                 alternatives.append(getContext().getString(de.talnolor.common.R.string.haf_frequency_alternative_divider));
                             }
-                            alternatives.append(TextFormat.formatTime(getContext(), allStops.getStop(0).getDepartureTime(), false));
+                            alternatives.append(TextFormat.timeOrPlaceholder(getContext(), allStops.getStop(0).getDepartureTime(), false));
                         }
                     }
 
@@ -635,9 +639,9 @@ public class ProductLineView extends ExpandableView {
         String attributeText = "";
         descrBuilder.append(isExtendedJourney ? res.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) : "");
         descrBuilder.append(" ");
-        descrBuilder.append(AboMessageFormatter.format(TextFormat.getName(context, journey)));
+        descrBuilder.append(AboMessageFormatter.format(TextFormat.typeName(context, journey)));
         if (isExtendedJourney) {
-            String direction = TextFormat.getDirection((ExtendedJourney) journey);
+            String direction = TextFormat.destinationName((ExtendedJourney) journey);
             // The visual arrow is put in front of the direction and later replaced by the spoken
             // arrow text, which has a space on each side. A null direction becomes empty, and the
             // direction part is skipped.
@@ -659,11 +663,11 @@ public class ProductLineView extends ExpandableView {
         }
 
         if (productInfosText != null && productInfosText.getVisibility() == View.VISIBLE) {
-            builder.append("; ").append(TextFormat.formatProductInfos(getContext(), this.journey, true, true, false, false));
+            builder.append("; ").append(TextFormat.detailLine(getContext(), this.journey, true, true, false, false));
         }
 
         if (infoJourneyAdapter != null) {
-            builder.append(infoJourneyAdapter.getDescription());
+            builder.append(infoJourneyAdapter.getLabel());
         }
 
         if (productCycleText != null && productCycleText.getVisibility() == View.VISIBLE) {
@@ -673,9 +677,9 @@ public class ProductLineView extends ExpandableView {
         // Only the message list that matches the current state is described: the closed one when
         // collapsed, the opened one when expanded.
         if (!expanded && closedJourneyAdapter != null) {
-            builder.append("; ").append(closedJourneyAdapter.getDescription());
+            builder.append("; ").append(closedJourneyAdapter.getLabel());
         } else if (expanded && openedJourneyAdapter != null) {
-            builder.append("; ").append(openedJourneyAdapter.getDescription());
+            builder.append("; ").append(openedJourneyAdapter.getLabel());
         }
 
         // All attribute groups are joined into one sentence in the order icon, high-priority,
@@ -694,8 +698,8 @@ public class ProductLineView extends ExpandableView {
 
             boolean first = true;
             for (JourneyProperty<Attribute> attribute : allAttributes) {
-                String text = new AttributeInfo(context, attribute.getItem()).getDescription();
-                attributeText = PathJoiner.join(StringBuilders.create(attributeText), first ? " " : ", ", text);
+                String text = new AttributeFormatter(context, attribute.getItem()).getDescription();
+                attributeText = ThreePartJoiner.join(StringBuilders.create(attributeText), first ? " " : ", ", text);
                 first = false;
             }
 

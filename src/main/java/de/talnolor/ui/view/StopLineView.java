@@ -28,7 +28,7 @@ import app.format.TimeFormatter;
 import app.format.ViewUtils;
 
 import app.journey.ui.FilteredConnectionList;
-import journey.IconTextList;
+import app.journey.ui.StyledLabelAdapter;
 import app.journey.ui.ModelAdapter;
 import app.journey.ui.StopWrapper;
 
@@ -168,8 +168,8 @@ public class StopLineView extends GridLayout {
             departureTimeView.setStop(stopData, true);
         }
         stopNameView.setText(new SpannableStringBuilder(stopData.stop.getLocation().getName()));
-        stopNameView.setIconsByResIds(stopData.connectionAdapter != null
-                ? ((IconTextList) stopData.connectionAdapter).iconResIds
+        stopNameView.setIconsByResIds(stopData.formatter != null
+                ? ((StyledLabelAdapter) stopData.formatter).colors
                 : new ArrayList<>());
 
         // The cancelled label appears only when platforms are not shown and no visible time is
@@ -187,15 +187,15 @@ public class StopLineView extends GridLayout {
 
         // Null means not yet computed. Each label is formatted once and kept on the wrapper for
         // later binds.
-        if (stopData.arrivalPlatform == null) {
-            stopData.arrivalPlatform = TextFormat.formatPlatform(stopData.context, stopData.stop.getArrivalPlatform(), de.talnolor.common.R.string.haf_descr_platform);
+        if (stopData.arrivalLabel == null) {
+            stopData.arrivalLabel = TextFormat.platformLabel(stopData.context, stopData.stop.getArrivalPlatform(), de.talnolor.common.R.string.haf_descr_platform);
         }
-        final String arrivalLabel = stopData.arrivalPlatform;
+        final String arrivalLabel = stopData.arrivalLabel;
 
-        if (stopData.departurePlatform == null) {
-            stopData.departurePlatform = TextFormat.formatPlatform(stopData.context, stopData.stop.getDeparturePlatform(), de.talnolor.common.R.string.haf_descr_platform);
+        if (stopData.departureLabel == null) {
+            stopData.departureLabel = TextFormat.platformLabel(stopData.context, stopData.stop.getDeparturePlatform(), de.talnolor.common.R.string.haf_descr_platform);
         }
-        final String departureLabel = stopData.departurePlatform;
+        final String departureLabel = stopData.departureLabel;
         // This counts as the same platform only when both times are visible. The arrival platform
         // is then hidden and the departure platform shows the shared label.
         final boolean samePlatform = departureLabel.equals(arrivalLabel)
@@ -223,7 +223,7 @@ public class StopLineView extends GridLayout {
         ViewUtils.setVisible(aboButton, aboButtonVisible);
 
         // Build the accessibility description once and cache it in the stop data
-        if (stopData.contentDescription == null) {
+        if (stopData.textBuffer == null) {
             Context context = stopData.context;
             Stop stop = stopData.stop;
             boolean arrival = stopData.selected;
@@ -288,7 +288,7 @@ public class StopLineView extends GridLayout {
                 }
                 // false requests the arrival platform description, and true, below, the departure
                 // one.
-                String platformDescription = TextFormat.getPlatformDescription(context, stop, false);
+                String platformDescription = TextFormat.stopPlatformBlock(context, stop, false);
                 if (!TextUtils.isEmpty(platformDescription)) {
                     description = description + " " + platformDescription + " ";
                     if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()) {
@@ -303,7 +303,7 @@ public class StopLineView extends GridLayout {
                 if (stop.isDepartureCanceled() && !departureCancelAnnounced) {
                     description = description + " " + resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled);
                 }
-                String platformDescription = TextFormat.getPlatformDescription(context, stop, true);
+                String platformDescription = TextFormat.stopPlatformBlock(context, stop, true);
                 if (!TextUtils.isEmpty(platformDescription)) {
                     description = description + " " + platformDescription + " ";
                     if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()) {
@@ -313,16 +313,16 @@ public class StopLineView extends GridLayout {
             }
             // Order is stop text, then the connection icons' description, then the message list's
             // description, each separated by a newline.
-            SpannableStringBuilder builder = stopData.contentDescription = new SpannableStringBuilder(description).append("\n");
-            if (stopData.connectionAdapter != null) {
-                builder.append(((IconTextList) stopData.connectionAdapter).description).append("\n");
+            SpannableStringBuilder builder = stopData.textBuffer = new SpannableStringBuilder(description).append("\n");
+            if (stopData.formatter != null) {
+                builder.append(((StyledLabelAdapter) stopData.formatter).descriptions).append("\n");
             }
             if (stopData.listener != null) {
-                stopData.contentDescription.append(stopData.listener.getContentDescription());
+                stopData.textBuffer.append(stopData.listener.getLabel());
             }
         }
         // The cached description is reused as is on later binds, even if the wrapper's flags have
         // changed since.
-        setContentDescription(stopData.contentDescription);
+        setContentDescription(stopData.textBuffer);
     }
 }

@@ -38,70 +38,71 @@ import com.google.android.material.snackbar.Snackbar;
 import app.push.AboDeleter;
 import app.push.RequestCallback;
 import badge.NotificationBadge;
-import binding.BindingHelper;
+import binding.Bindings;
 import app.emergencycontact.ClickDispatcher;
 import app.collections.PropertyList;
 import app.collections.PropertyValue;
 import app.collections.RouteRange;
-import config.AppConfig;
-import app.config.ListenerAdapter;
+import app.config.AppConfig;
+import app.api.ConnectionList;
 import config.PushPermissionCallback;
 import config.PushPermissionRequest;
 import config.SubscriptionResultListener;
 import app.journey.ui.ConnectionDetailsAdapter;
 import app.journey.ui.ConnectionDetailsPagerAdapter;
 import app.journey.ui.ModelAdapter;
-import details.SectionListAdapter;
+import app.journey.ui.ConnectionAdapter;
+import app.journey.json.JsonConnection;
 import app.journey.ui.WellaLinHeader;
 import app.journey.ui.TextAttributeAdapter;
-import detailtasks.CommuterAlertTask;
+import app.connection.details.ConnectionDetailsDialogListener;
 import app.connection.details.ConnectionDetailsTask;
 import app.connection.details.ConnectionPageStepper;
 import app.connection.details.DetailsCallback;
 import app.connection.details.DetailsTask;
 import app.connection.details.LinkButtonObserver;
-import detailtasks.NavigationManagerCallback;
-import detailtasks.PlannerResultCallback;
+import app.connection.details.NavigateListener;
+import guidance.BaseNavigationManager;
 import app.connection.details.PushSetupTask;
 import app.connection.details.ReconstructionFailedTask;
 import app.connection.details.RefreshStateTask;
 import app.connection.details.TariffAdapterObserver;
 import app.connection.details.TariffUpdateListener;
-import dialogs.DismissListeners;
+import app.networkmap.DismissClickListener;
 import app.push.abo.Favorites;
 import helpers.ScreenUtils;
 import app.screens.JourneyDetailsScreen;
-import listeners.DialogListeners;
+import guidance.NavigationListener;
 import mapstate.MapStateHolder;
-import markers.MapMarkerHelper;
+import app.map.MapMarkerHelper;
 import messagelist.MessageClickListener;
 import messages.MessageMappingLoader;
 import app.api.Attribute;
-import model.Connection;
-import model.ConnectionList;
+import app.api.Connection;
+import app.api.ConnectionList;
 import app.api.DateTime;
 import app.api.ExtendedJourney;
 import app.api.IndividualSection;
 import app.api.JourneySection;
-import navigate.NavigateAction;
-import navigate.NavigationState;
-import navigate.NavigationStateListener;
+import guidance.NavigationEvent;
+import app.journey.HciConnection;
+import app.base.ProgressView;
 import navmap.NavigationMapScreen;
 import navigation.NavigationUtils;
 import app.location.stationtable.OptionViewObserver;
 import push.ScreenViewModel;
 import push.TariffViewModel;
 import notification.alert.PushAboFactory;
-import reconstruction.SotConnection;
+import app.request.CancelOnDismissListener;
 import reminder.ReminderScreen;
 import request.DetailsRequest;
 import app.connectionservice.JourneyRequest;
 import request.JourneyRequestCallbacks;
 import request.SearchRequest;
-import rest.ConnectionLoader;
+import app.tracking.TrackerInfo;
 import app.loader.RequestConfig;
 import savedialog.SaveDialogTask;
-import screens.BaseScreen;
+import app.base.BaseScreen;
 import screens.MapReadyListener;
 import screens.ScreenSession;
 import app.share.CalendarShareAction;
@@ -109,19 +110,18 @@ import app.share.MailShareAction;
 import app.sot.CompactSotView;
 import app.sot.SotView;
 import app.favorites.ConnectionItem;
-import storage.ConnectionStore;
+import app.favorites.ConnectionStore;
 import app.favorites.SharedStore;
-import storage.StoredItem;
+import app.favorites.StoredItem;
 import swipe.SwipeRefreshUtils;
 import tariffs.ConnectionDetailsViewModel;
-import tasks.CancelListener;
+import de.talnolor.tariff.TariffUtils;
 import tasks.SubscribeTask;
-import tracking.TrmInfo;
+import app.journey.ErrorMessages;
 import kotlin.Pair;
 import ui.UiActions;
 import utils.AboNotifier;
 import utils.AppExecutors;
-import utils.ErrorMessages;
 import app.format.Notifier;
 import app.format.PushAboTexts;
 import utils.PushErrorDialog;
@@ -133,7 +133,7 @@ import app.maps.tiles.ZoomMode;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
-import de.talnolor.app.menu.actions.SimpleMenuAction;
+import app.connection.details.ConnectionDetailsTask;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.ExternalLink;
@@ -153,11 +153,11 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.component.ZoomPositionBuilder;
 import de.talnolor.navigation.NavigationManagerProvider;
-import de.talnolor.tariff.TariffFormatter;
+import app.connection.details.ConnectionDetailsTask;
 import de.talnolor.tariff.TariffLinkLauncher;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.tracking.Webbug;
-import de.talnolor.trm.TrmScreen;
+import de.talnolor.trm.TrmScreenType;
 import de.talnolor.ui.view.CirclePageIndicator;
 import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.CustomListView;
@@ -217,8 +217,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
      */
     public ExtendedJourney pendingStop = null;
     public String intervalAboId = null;
-    public SimpleMenuAction showMapAction;
-    public SimpleMenuAction showListAction;
+    public ProgressView showMapAction;
+    public ProgressView showListAction;
     public MapScreen mapScreen;
     public boolean showingMap;
     /**
@@ -285,15 +285,15 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             AlertDialog.Builder builder = new AlertDialog.Builder(screen.requireContext());
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert);
             builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissListeners.COMMUTER_ALERT_DISABLED);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissClickListener.DISMISS_CONNECTION);
             builder.show();
         } else if (screen.intervalAboId != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(screen.requireContext());
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert);
             String message = PushAboTexts.getAboText(screen.requireContext(), screen.intervalAboId);
             builder.setMessage(message);
-            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new CommuterAlertTask(screen, 1));
-            builder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, DialogListeners.COMMUTER_CANCEL);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new ConnectionDetailsDialogListener(screen, 1));
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, DismissClickListener.DISMISS_CONNECTION_ALT);
             builder.show();
         } else {
             screen.subscribeCommuterAlert();
@@ -314,7 +314,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         if (section != null) {
             if (!section.isAllStopsAvailable()) {
                 // stops are missing: reload the connection and open the journey afterwards
-                if (screen.connection instanceof SotConnection && screen.pendingStop == null) {
+                if (screen.connection instanceof HciConnection && screen.pendingStop == null) {
                     // Only one reload can be pending at a time, and only a SotConnection is
                     // reloaded this way. stopRefreshing cancels the tariff task and asks
                     // detailsRequest to refresh. onConnectionResult then reopens the journey
@@ -356,8 +356,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
     }
 
     @Override
-    public TrmInfo getTrmInfo() {
-        return new TrmInfo<>(TrmScreen.CONNECTION_DETAILS);
+    public TrackerInfo getTrackerInfo() {
+        return new TrackerInfo<>(TrmScreenType.CONNECTION_DETAILS);
     }
 
     @Override
@@ -417,16 +417,16 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
      * Navigation needs the feature enabled, the connection saved in the shared store and an active
      * action.
      */
-    public final boolean canNavigate(NavigateAction navigateAction) {
+    public final boolean canNavigate(BaseNavigationManager navigateAction) {
         return AppConfig.current.isNavigationEnabled() &&
                 SharedStore.getInstance().findItem(connection) != null
-                && navigateAction.active;
+                && navigateAction.running;
     }
 
     public final boolean isIndividualOnly() {
-        return connection.getGisType() == TalnolorDataTypes.ConnectionGisType.WALKONLY ||
-                connection.getGisType() == TalnolorDataTypes.ConnectionGisType.BIKEONLY ||
-                connection.getGisType() == TalnolorDataTypes.ConnectionGisType.CARONLY;
+        return connection.getConnectionGisType() == TalnolorDataTypes.ConnectionGisType.WALKONLY ||
+                connection.getConnectionGisType() == TalnolorDataTypes.ConnectionGisType.BIKEONLY ||
+                connection.getConnectionGisType() == TalnolorDataTypes.ConnectionGisType.CARONLY;
     }
 
     @Override
@@ -472,7 +472,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
     public final boolean isCtiSubscribed() {
         ConnectionList list = journey;
-        return list != null && list.hasAbo(list.connectionKey(connection));
+        return list != null && list.hasId(list.getConnectionKey(connection));
     }
 
     @Override
@@ -493,7 +493,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         }
     }
 
-    public final void startNavigation(NavigateAction navigateAction) {
+    public final void startNavigation(BaseNavigationManager navigateAction) {
         // The navigation is launched before switching screens, and the navigate button is marked
         // as active.
         navigateAction.launch(connection, connectionContext, this);
@@ -524,7 +524,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         ConnectionList list = journey;
         // Without a journey no connection key exists, and the interval subscription is built with
         // a null key.
-        String cti = list == null ? null : list.connectionKey(connection);
+        String cti = list == null ? null : list.getConnectionKey(connection);
         IntervalPushAbo subscription = PushAboFactory.createIntervalAbo(requireContext(), connection, connectionContext, false, cti);
 
         // A null subscription means the factory could not build one, so the push error dialog is
@@ -544,7 +544,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
             builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DialogListeners.CONNECTION_ALERT_DISABLED);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissClickListener.DISMISS_CONNECTION);
             builder.show();
             return;
         }
@@ -578,7 +578,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         RequestConfig requestConfig = new RequestConfig(context);
 
         ProgressDialog progressDialog = new ProgressDialog(getContext());
-        progressDialog.setOnCancelListener(new CancelListener(requestConfig, 3));
+        progressDialog.setOnDismissListener(new CancelOnDismissListener(requestConfig));
 
         Subscription subscription = PushAboFactory.createConnectionAbo(getContext(), connection, connectionContext, true);
         if (subscription == null) {
@@ -588,7 +588,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
         // The delete callbacks post their UI work to the UI thread. The subscription is announced
         // only after it was deleted.
-        new AboDeleter(getContext(), requestConfig).deleteInBackground(subscription, new RequestCallback() {
+        new AboDeleter(getContext(), requestConfig).deleteInBackground(subscription, new ScreenCallback() {
             @Override
             public void onError(CharSequence text) {
                 AppUtils.runOnUiThread(new SubscribeTask(this, progressDialog, text));
@@ -612,12 +612,12 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
             builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissListeners.PUSH_ALERT_DISABLED);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissClickListener.DISMISS_CONNECTION);
             builder.show();
         } else if (isExpired(connection)) {
             Notifier.showToast(getContext(), de.talnolor.common.R.string.haf_navigation_reminder_expiration_message, 0);
         } else {
-            ConnectionLoader.runWithLocation(requireContext(), new ConnectionDetailsTask(this, 7));
+            new ConnectionDetailsTask(this, 7).run();
         }
     }
 
@@ -646,7 +646,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
         if (detailsRequest != null) {
             reconstructionListener = new ReconstructionListener();
-            connectionAdapter.callbacks = new ListenerAdapter(detailsRequest);
+            connectionAdapter.callbacks = detailsRequest;
         }
 
         // The time saved with the connection comes from the journey's departure if there is one,
@@ -667,12 +667,12 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         }
 
         if (AppConfig.current.getBoolean("DETAILS_EXPORT_COMMAND", false)) {
-            addToolbarAction(de.talnolor.common.R.string.haf_details_export, de.talnolor.android.R.drawable.haf_action_share, 5, new ConnectionDetailsTask(this, 1));
+            addIconActionItem(de.talnolor.common.R.string.haf_details_export, de.talnolor.android.R.drawable.haf_action_share, 5, new ConnectionDetailsTask(this, 1));
         }
 
-        showMapAction = addToolbarAction(de.talnolor.common.R.string.haf_show_map, de.talnolor.common.R.drawable.haf_action_map, 5, new ConnectionDetailsTask(this, 2));
+        showMapAction = addIconActionItem(de.talnolor.common.R.string.haf_show_map, de.talnolor.common.R.drawable.haf_action_map, 5, new ConnectionDetailsTask(this, 2));
 
-        showListAction = addToolbarAction(de.talnolor.common.R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 5, new ConnectionDetailsTask(this, 3));
+        showListAction = addIconActionItem(de.talnolor.common.R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 5, new ConnectionDetailsTask(this, 3));
         updateMenuVisibility();
 
         // The automatic reload on creation runs only when a network is available.
@@ -721,7 +721,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
                 PropertyList props = new PropertyList<>();
                 for (Attribute attribute : attributes.values()) {
                     PropertyValue value = new PropertyValue<>(attribute, new RouteRange(-1, -1, null));
-                    props.items.add(value);
+                    props.properties.add(value);
                 }
                 // Without any attributes the legend is hidden rather than shown empty.
                 if (props.size() == 0) {
@@ -828,14 +828,14 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         connectionDetailsViewModel.externalContent.observe(lifecycleOwner, new LinkButtonObserver(this, buttonExternalContent, 1));
         connectionDetailsViewModel.stickyContent.observe(lifecycleOwner, new LinkButtonObserver(this, buttonExternalContentSticky, 2));
 
-        BindingHelper.bindVisibility(stickyContainer, lifecycleOwner, connectionDetailsViewModel.stickyVisible);
-        BindingHelper.bindVisibility(buttonExternalContent, lifecycleOwner, connectionDetailsViewModel.externalContentVisible);
-        BindingHelper.bindVisibility(buttonShowTariffList, lifecycleOwner, connectionDetailsViewModel.tariffOverviewVisible);
-        BindingHelper.bindVisibility(listOverviewTariff, lifecycleOwner, connectionDetailsViewModel.overviewListVisible);
-        BindingHelper.bindVisibility(listTariffInfoboxGroups, lifecycleOwner, connectionDetailsViewModel.infoboxVisible);
-        BindingHelper.bindEnabled(buttonExternalContentSticky, lifecycleOwner, connectionDetailsViewModel.stickyEnabled);
-        BindingHelper.bindEnabled(buttonExternalContent, lifecycleOwner, connectionDetailsViewModel.externalContentEnabled);
-        BindingHelper.bindEnabled(buttonShowTariffList, lifecycleOwner, connectionDetailsViewModel.tariffOverviewEnabled);
+        Bindings.bindVisible(stickyContainer, lifecycleOwner, connectionDetailsViewModel.stickyVisible);
+        Bindings.bindVisible(buttonExternalContent, lifecycleOwner, connectionDetailsViewModel.externalContentVisible);
+        Bindings.bindVisible(buttonShowTariffList, lifecycleOwner, connectionDetailsViewModel.tariffOverviewVisible);
+        Bindings.bindVisible(listOverviewTariff, lifecycleOwner, connectionDetailsViewModel.overviewListVisible);
+        Bindings.bindVisible(listTariffInfoboxGroups, lifecycleOwner, connectionDetailsViewModel.infoboxVisible);
+        Bindings.bindEnabled(buttonExternalContentSticky, lifecycleOwner, connectionDetailsViewModel.stickyEnabled);
+        Bindings.bindEnabled(buttonExternalContent, lifecycleOwner, connectionDetailsViewModel.externalContentEnabled);
+        Bindings.bindEnabled(buttonShowTariffList, lifecycleOwner, connectionDetailsViewModel.tariffOverviewEnabled);
 
         connectionDetailsViewModel.overviewTariffs.observe(lifecycleOwner, new TariffAdapterObserver(this, listOverviewTariff, 0));
         // In the simple tariff layout the overview list gets a transparent background.
@@ -932,7 +932,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
     public void onStart() {
         super.onStart();
         // showMapAction is enabled again on every start.
-        NavigationManagerProvider.withManager(this, new NavigationManagerCallback(this, 0));
+        NavigationManagerProvider.withManager(this, new NavigateListener(this, 0));
         showMapAction.setEnabled(true);
     }
 
@@ -977,7 +977,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         adapter.animationController.update(connection);
         // The adapter's views are rebuilt from scratch for the new connection before it refreshes.
         adapter.views.clear();
-        adapter.buildViews(adapter.views);
+        adapter.buildItems(adapter.views);
         connectionAdapter.refresh();
         headerAdapter.setModel(connection);
         headerAdapter.refresh();
@@ -1021,7 +1021,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             // Find the shown connection by identity. If it is not in the journey the pager starts
             // at 0, and if it appears more than once the last match wins.
             int index = 0;
-            for (int i = 0; i < journey.getSectionCount(); i++) {
+            for (int i = 0; i < journey.getPageCount(); i++) {
                 if (connection == journey.getConnection(i)) {
                     index = i;
                 }
@@ -1029,13 +1029,13 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
             // Skip the extra leading page that the page change listener expects for flexible
             // journeys with filtering on.
-            if (journey.isFlexible() && AppConfig.current.isFilterEnabled()) {
+            if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
                 index++;
             }
 
             // The mirrored index is taken from the already shifted index. With 5 sections and
             // index 1 it is 3.
-            int revIndex = journey.getSectionCount() - 1 - index;
+            int revIndex = journey.getPageCount() - 1 - index;
 
             if (headPager != null) {
                 headPager.setCurrentItem(reverseOrder ? revIndex : index);
@@ -1057,7 +1057,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             }
             if (headerConnectionView != null) {
                 // Without a pager, the single header view shows the current connection.
-                headerConnectionView.setConnection(connectionContext, connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
+                headerConnectionView.setConnection(journey, connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
                 headerConnectionView.setVisibility(View.VISIBLE);
             }
         }
@@ -1141,7 +1141,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         // Tariffs are fetched here only when the connection has no tariff result and the refresh
         // mode is CON_DETAILS. Any running task is cancelled first so that an older connection's
         // tariffs cannot arrive after the new ones.
-        if (!connection.hasTariffResult() && AppConfig.current.getTariffRefreshMode() == MainConfig.TariffRefreshMode.CON_DETAILS) {
+        if (connection.getTariff() == null && AppConfig.current.getTariffRefreshMode() == MainConfig.TariffRefreshMode.CON_DETAILS) {
             setTariffLoading(true);
             AsyncTask task = tariffTask;
             if (task != null) {
@@ -1191,8 +1191,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             connectionDetailsViewModel.setTariffResult(null, null);
             ViewUtils.setVisible(tariffProgress, true);
         } else {
-            TariffFormatter.Overview overview = TariffFormatter.createOverview(requireContext(), connection.getTariff(), true, connection);
-            List list = TariffFormatter.createList(requireContext(), connection.getTariff(), connection);
+            TariffUtils.TariffList overview = TariffUtils.buildTariffList(requireContext(), connection.getTariff(), true, connection);
+            List list = TariffUtils.buildTariffGroups(requireContext(), connection.getTariff(), connection);
             connectionDetailsViewModel.tariffData.setValue(new Pair<>(overview, list));
             ViewUtils.setVisible(tariffProgress, false);
         }
@@ -1229,14 +1229,13 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
         @Override
         public void onClick(View v) {
-            ConnectionSearchScreen screen = new ConnectionSearchScreen(null, true);
-            screen.prepare();
+            ConnectionResultScreen screen = new ConnectionResultScreen(null, true);
+            screen.setRequestParams(JourneyRequest.reconstruct(connectionContext, connection));
 
             ((ScreenNavigation) getNavigation()).showScreen(screen, 7);
             JourneyRequest request = JourneyRequest.reconstruct(connectionContext, connection);
             // The search screen is shown first, and its result listener is set afterwards with a
             // request rebuilt from the context and connection.
-            screen.setResultListener(new PlannerResultCallback(screen, request, 0));
         }
     }
 
@@ -1259,29 +1258,27 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         }
     }
 
-    public class NavigateStateListener implements NavigationStateListener {
+    public class NavigateStateListener implements NavigationListener {
 
-        public NavigateAction navigateAction;
+        public BaseNavigationManager navigateAction;
 
         @Override
-        public boolean onNavigationState(NavigationState state) {
+        public void onNavigationEvent(NavigationEvent state) {
             // Only the states with ordinals 0, 3 and 18 update the navigate button. Ordinal 18
             // also starts task 5 in the background. All other states are ignored, and every call
             // returns true.
             int ordinal = state.ordinal();
             if (ordinal != 0 && ordinal != 3) {
                 if (ordinal != 18) {
-                    return true;
+                    return;
                 }
                 AppExecutors.BACKGROUND.execute(new ConnectionDetailsTask(ConnectionDetailsScreen.this, 5));
             }
             boolean isEnabled = canNavigate(navigateAction);
             quickactions.setNavigateButtonState(isEnabled);
             navigateEnabled = isEnabled;
-            return true;
         }
 
-        @Override
         public void onProgress(int done, int total) {
         }
     }
@@ -1388,7 +1385,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         }
     }
 
-    public class ConnectionAdapterListener implements SectionListAdapter.Listener {
+    public class ConnectionAdapterListener implements ConnectionAdapter.Listener {
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
 
     }
 
@@ -1401,6 +1399,9 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         public final AppConfig config = AppConfig.current;
 
         public boolean pendingFlag = false;
+
+        /** Whether the map action goes back (no navigation runs for the connection). */
+        public boolean backWhenMap;
 
         @Override
         public String getLinkText() {
@@ -1472,7 +1473,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             // the position is shifted down by one. After the shift, -1 is that leading page and
             // sectionCount is the page after the last connection. With 4 connections, pages 0 to 5
             // map to -1, 0 to 3 and 4. This shift must match the one in updateHeaderPager.
-            if (journey.isFlexible() && AppConfig.current.isFilterEnabled()) {
+            if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
                 position--;
             }
 
@@ -1488,7 +1489,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
                         detailsRequest.showPrevious();
                     }
                 }
-            } else if (position == journey.getSectionCount()) {
+            } else if (position == journey.getPageCount()) {
                 if (detailsRequest != null) {
                     if (reverseOrder) {
                         detailsRequest.showPrevious();
@@ -1499,7 +1500,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             } else {
                 // Mirror the position for right-to-left layouts. With 5 connections, position 1
                 // selects connection 3.
-                int revIndex = journey.getSectionCount() - 1 - position;
+                int revIndex = journey.getPageCount() - 1 - position;
                 Connection connection = journey.getConnection(reverseOrder ? revIndex : position);
                 // The identity check stops repeated settled callbacks for the same page from
                 // rebuilding the adapters, tariffs and map each time.
@@ -1534,8 +1535,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
                 // Zoom to the walk, bike or car polyline when it has points. Otherwise zoom to the
                 // bounds of the departure and arrival stops.
-                if (section.hasPolyline() && !section.getPolyline().getPoints().isEmpty()) {
-                    GeoPoint[] points = section.getPolyline().getPoints().toArray(new GeoPoint[0]);
+                if (section.getResult() != null && !section.getResult().getAllPoints().isEmpty()) {
+                    GeoPoint[] points = section.getResult().getAllPoints().toArray(new GeoPoint[0]);
                     mapViewModel.zoomTo(new ZoomPositionBuilder().setBounds(points));
                 } else {
                     mapViewModel.zoomTo(new ZoomPositionBuilder().setBounds(
@@ -1609,6 +1610,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
     public class PushClickListener implements View.OnClickListener {
 
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+
         @Override
         public void onClick(View v) {
             Webbug.trackEvent("push-pressed");
@@ -1632,6 +1635,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
     }
 
     public class SaveClickListener implements View.OnClickListener {
+
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
 
         public final void saveConnection() {
             // The stored item keeps the reference time that onCreate resolved.
@@ -1673,9 +1678,9 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
     public class NavigateClickListener implements View.OnClickListener {
 
-        public final NavigateAction navigateAction;
+        public final BaseNavigationManager navigateAction;
 
-        public NavigateClickListener(NavigateAction action) {
+        public NavigateClickListener(BaseNavigationManager action) {
             this.navigateAction = action;
         }
 
@@ -1684,14 +1689,14 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             Webbug.trackEvent("navigate-pressed");
 
             ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
-            NavigateAction navigateAction = this.navigateAction;
+            BaseNavigationManager navigateAction = this.navigateAction;
             // Nothing happens once the connection has arrived. If navigation is possible, the
             // navigation map opens. An active action that cannot navigate asks whether to stop.
             // Otherwise task 0 runs in the background.
-            if (!NavigationUtils.hasArrived(screen.connection)) {
+            if (!NavigationUtils.isConnectionOver(screen.connection)) {
                 if (screen.canNavigate(navigateAction)) {
                     screen.navigateToMap();
-                } else if (navigateAction.active) {
+                } else if (navigateAction.running) {
                     NavigationUtils.showStopDialog(screen.getContext(), true, new DetailsCallback(screen, navigateAction));
                 } else {
                     AppExecutors.BACKGROUND.execute(new DetailsTask(screen, navigateAction, 0));
@@ -1720,6 +1725,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
     public class ReconstructionListener extends JourneyRequestCallbacks {
 
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+
         @Override
         public void onCancelled() {
             ConnectionDetailsScreen.showMessage(ConnectionDetailsScreen.this, requireContext().getString(de.talnolor.common.R.string.haf_search_cancelled));
@@ -1732,7 +1739,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             if (error.type == RequestError.ErrorType.SOT_RECONSTRUCTION_FAILED) {
                 AppUtils.runOnUiThread(new ReconstructionFailedTask(ConnectionDetailsScreen.this));
             } else {
-                ConnectionDetailsScreen.showMessage(ConnectionDetailsScreen.this, ErrorMessages.getMessage(getContext(), error));
+                ConnectionDetailsScreen.showMessage(ConnectionDetailsScreen.this, ErrorMessages.getErrorText(getContext(), error));
             }
         }
 
@@ -1800,7 +1807,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
          */
         public final int findSelectedIndex(int defValue) {
             int index = defValue;
-            for (int i = 0; i < journey.getSectionCount(); i++) {
+            for (int i = 0; i < journey.getPageCount(); i++) {
                 if (journey.getConnection(i) == connection) {
                     index = i;
                 }
@@ -1818,13 +1825,39 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
             // Step over the extra leading page of a flexible journey. The jump below is made
             // without animation.
-            if (journey.isFlexible()) {
+            if (journey.isSorted()) {
                 index++;
             }
 
             if (headPager != null) {
                 headPager.setCurrentItem(index, false);
             }
+        }
+    }
+
+    // Members below added by details (issue 6).
+
+    /** Names of the journeys the push state message lists; null while no message is shown. */
+    public String subscriptionMessage;
+
+    /** A stored copy of the connection (my trips), not one the server just answered. */
+    public final boolean isOfflineConnection() {
+        return connection instanceof JsonConnection;
+    }
+
+    /** A commuter (interval) alert needs the request of the connection and a public section. */
+    public final boolean supportsCommuterAlert() {
+        return connectionContext != null && !isIndividualOnly();
+    }
+
+    /** The callback of the export's request, knowing this screen. */
+    public abstract class ScreenCallback implements RequestCallback {
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+
+        public abstract void onCancelled();
+
+        @Override
+        public void onStart() {
         }
     }
 }

@@ -1,0 +1,63 @@
+package app.format;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import app.api.JourneySection;
+import app.api.LineDescriptor;
+
+/**
+ * The product icon and line colour of a section.
+ */
+public class LineColors {
+
+    public final Context context;
+    public final JourneySection section;
+
+    public LineColors(Context context, JourneySection section) {
+        this.context = context;
+        this.section = section;
+    }
+
+    public static LineColors forSection(Context context, JourneySection section) {
+        return new LineColors(context, section);
+    }
+
+    public Drawable getDrawable() {
+        return new ProductIcon(context, section).getDrawable();
+    }
+
+    /** The background colour of the section's detail style, else the product colour. */
+    public int getLineColor() {
+        LineDescriptor style = section.getDetailStyle();
+        if (style != null && style.getBackgroundColor() != 0) {
+            return style.getBackgroundColor();
+        }
+        return new ProductIcon(context, section).getColor();
+    }
+
+    // Members below added by details (issue 6), for the rows of the connection details.
+
+    /** style: the style the caller read from the section (its detail style); the colours come from the section. */
+    public LineColors(Context context, JourneySection section, Object style) {
+        this(context, section);
+    }
+
+    public static LineColors of(Context context, JourneySection section) {
+        return new LineColors(context, section);
+    }
+
+    public int getColor() {
+        return getLineColor();
+    }
+
+    /** The line style of the section's detail style; solid without one. */
+    public de.talnolor.data.TalnolorDataTypes.LineStyle getLineStyle() {
+        LineDescriptor style = section.getDetailStyle();
+        return style != null && style.getLineStyle() != null ? style.getLineStyle() : de.talnolor.data.TalnolorDataTypes.LineStyle.SOLID;
+    }
+
+    public de.talnolor.data.TalnolorDataTypes.LineStyle getStyle() {
+        return getLineStyle();
+    }
+}

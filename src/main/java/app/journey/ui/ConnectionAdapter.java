@@ -1,0 +1,68 @@
+package app.journey.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+
+import app.api.Connection;
+
+/**
+ * The rows of a connection for a CustomListView (see ConnectionDetailsAdapter). While the
+ * animation controller runs (animationsEnabled), the rows are shown again every minute, so
+ * real-time times move on.
+ */
+public abstract class ConnectionAdapter extends CustomListAdapter {
+
+    /** Hears the rows of the adapter (the screen showing them). */
+    public interface Listener {
+    }
+
+    public final ComponentActivity activity;
+    public Connection connection;
+    public boolean animationsEnabled;
+    public final AnimationController animationController = new AnimationController();
+
+    public ConnectionAdapter(ComponentActivity activity, Connection connection) {
+        this.activity = activity;
+        this.connection = connection;
+    }
+
+    /** The view shown while there are no rows. */
+    public abstract View createPlaceholderView(ViewGroup parent);
+
+    @Override
+    public View createView(ViewGroup parent) {
+        return createPlaceholderView(parent);
+    }
+
+    public class AnimationController {
+        public final Handler handler = new Handler(Looper.getMainLooper());
+        public boolean running;
+        public final Runnable tick = new Runnable() {
+            @Override
+            public void run() {
+                refresh();
+                handler.postDelayed(this, 60000);
+            }
+        };
+
+        public void start() {
+            if (!running) {
+                running = true;
+                handler.postDelayed(tick, 60000);
+            }
+        }
+
+        public void stop() {
+            running = false;
+            handler.removeCallbacks(tick);
+        }
+
+        public void update(Connection connection) {
+            ConnectionAdapter.this.connection = connection;
+        }
+    }
+}

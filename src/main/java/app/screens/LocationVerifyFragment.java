@@ -1,0 +1,21 @@
+package app.screens;
+
+import android.os.Bundle;
+
+import de.talnolor.data.Location;
+
+/**
+ * The location search for a free text from elsewhere (a calendar entry's place, argument
+ * "LocationVerify.Location"): it starts with that text, and the picked match goes back like any
+ * search result.
+ */
+public class LocationVerifyFragment extends LocationSearchScreen {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Location location = getArguments() != null ? Location.createLocation(getArguments().getString("LocationVerify.Location")) : null;
+        if (location != null) {
+            params.text = location.getName();
+        }
+    }
+}

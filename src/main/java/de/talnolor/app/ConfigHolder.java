@@ -1,0 +1,8 @@
+package de.talnolor.app;
+
+/**
+ * The configuration the app environment hands to screens (no member is used yet; the
+ * configuration itself is MainConfig).
+ */
+public interface ConfigHolder {
+}

@@ -1,0 +1,6 @@
+package de.talnolor.trm;
+
+/** Screens a TrackerInfo can name. */
+public enum TrackingTarget {
+    CONNECTION_REQUEST
+}

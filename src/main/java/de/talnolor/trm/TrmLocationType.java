@@ -1,0 +1,5 @@
+package de.talnolor.trm;
+
+public enum TrmLocationType {
+    DESTINATION
+}

@@ -1,0 +1,9 @@
+package guidance;
+
+/**
+ * What a section handler reports its events to.
+ */
+public interface NavigationHost {
+
+    void handleEvent(NavigationEvent event);
+}

@@ -1,0 +1,7 @@
+package maps;
+
+/**
+ * Options for a map built from data (TalnolorUiUtils.createMapData); none are read yet.
+ */
+public class MapOptions {
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * A service that ServiceLocator hands out by name.
+ */
+public interface ServiceHandle {
+}

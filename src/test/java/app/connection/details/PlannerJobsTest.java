@@ -1,0 +1,310 @@
+package app.connection.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.BaseScreen;
+import app.base.ProgressView;
+import app.connectionservice.ConnectionService;
+import app.connectionservice.JourneyRequest;
+import app.profile.ProfileInfo;
+import app.profile.ProfileStorage;
+import app.screens.LineFilterScreen;
+import app.screens.LocationSearchScreen;
+import app.screens.NewProfileFragment;
+import app.screens.ProfileListFragment;
+
+import de.talnolor.android.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.planner.screen.ConnectionResultScreen;
+
+/**
+ * The trip planner's jobs, from the planner stack of TalnolorApp against the timetable server
+ * stand-in: request and search, results, options, profiles, and the input the search checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlannerJobsTest {
+    private TalnolorApp app;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        ConnectionService.setRequest(new JourneyRequest(null, null, null));
+        Intent intent = new Intent(TalnolorApp.ACTION_SHOW_STACK, null, RuntimeEnvironment.getApplication(), TalnolorApp.class)
+                .putExtra(TalnolorApp.EXTRA_STACK, "planner");
+        app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BaseScreen current() {
+        return app.getNavigation().getCurrentScreen(true);
+    }
+
+    /** Types the name into the location search on top and picks its first match. */
+    private void pick(String name) throws InterruptedException {
+        LocationSearchScreen search = (LocationSearchScreen) current();
+        search.searchInput.setText(name);
+        for (int i = 0; i < 200 && search.loading; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
+        idle();
+    }
+
+    private ConnectionResultScreen waitForResults() throws InterruptedException {
+        ConnectionResultScreen results = (ConnectionResultScreen) current();
+        for (int i = 0; i < 300 && results.searchTask != null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        return results;
+    }
+
+    private ConnectionRequestFragment planner() {
+        return (ConnectionRequestFragment) current();
+    }
+
+    private void runMenu(int titleRes) {
+        for (ProgressView entry : current().actionItems) {
+            if (entry.titleRes == titleRes) {
+                entry.action.run();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + titleRes);
+    }
+
+    private ConnectionRequestFragment requestFromCentralToMarket() throws InterruptedException {
+        planner().requireView().findViewById(R.id.input_start).performClick();
+        idle();
+        pick("central");
+        planner().requireView().findViewById(R.id.input_target).performClick();
+        idle();
+        pick("market");
+        return planner();
+    }
+
+    @Test
+    public void aRequestFromStartToTargetListsConnectionsPagesLaterAndOpensOneInItsDetails() throws InterruptedException {
+        ConnectionRequestFragment planner = requestFromCentralToMarket();
+        assertEquals("Central Station", ConnectionService.getRequest().startLocation.getName());
+        assertEquals("Market Square", ConnectionService.getRequest().target.getName());
+
+        planner.requireView().findViewById(R.id.button_search).performClick();
+        idle();
+        ConnectionResultScreen results = waitForResults();
+        int found = results.soTHintHolder.getPageCount();
+        assertTrue(found > 0);
+
+        results.connection.performClick();
+        results = waitForResults();
+        assertTrue(results.soTHintHolder.getPageCount() > found);
+
+        shadowOf((ListView) results.requireView().findViewById(R.id.list_connections)).performItemClick(0);
+        idle();
+        assertTrue(current() instanceof ConnectionDetailsScreen);
+    }
+
+    @Test
+    public void aSearchWithoutTargetNamesTheMissingInputAndSearchesNothing() throws InterruptedException {
+        planner().requireView().findViewById(R.id.input_start).performClick();
+        idle();
+        pick("central");
+        planner().requireView().findViewById(R.id.button_search).performClick();
+        idle();
+        assertEquals(app.getString(R.string.haf_error_validator_incomplete_target), ShadowToast.getTextOfLatestToast());
+        assertTrue(current() instanceof ConnectionRequestFragment);
+    }
+
+    @Test
+    public void takeMeHomeSearchesFromTheCurrentPositionToTheHomeAddress() throws InterruptedException {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = app.getSystemService(android.location.LocationManager.class);
+        android.location.Location position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        position.setLongitude(8.6821);
+        position.setLatitude(50.1071);
+        position.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, position);
+        de.talnolor.data.Location home = new de.talnolor.data.Location("Market Square");
+        home.setType(1);
+        de.talnolor.app.AppSettings.getInstance().setTakeMeHomeLocation(home);
+
+        runMenu(R.string.haf_action_take_me_home);
+        ConnectionResultScreen results = waitForResults();
+        assertTrue(results.soTHintHolder.getPageCount() > 0);
+        assertEquals("Market Square", results.scopeName.target.getName());
+    }
+
+    @Test
+    public void clearInputEmptiesTheRequestAndClearingTheTimeKeepsTheLocations() throws InterruptedException {
+        requestFromCentralToMarket();
+        JourneyRequest timed = ConnectionService.getRequest();
+        timed.setRequestTime(new app.api.DateTime(16000, 900));
+        planner().actionsHandler.setRequest(timed);
+
+        new PlannerActionTask(planner(), 3).run();
+        idle();
+        assertNull(ConnectionService.getRequest().getRequestTime());
+        assertEquals("Market Square", ConnectionService.getRequest().target.getName());
+
+        runMenu(R.string.haf_action_clear_input);
+        assertNull(ConnectionService.getRequest().startLocation);
+        assertNull(ConnectionService.getRequest().target);
+    }
+
+    @Test
+    public void optionsSetAViaWithItsStayAndALineFilterForTheNextSearch() throws InterruptedException {
+        requestFromCentralToMarket();
+        runMenu(R.string.haf_options);
+        ConnectionOptionsFragment options = (ConnectionOptionsFragment) current();
+
+        View container = options.requireView().findViewById(R.id.layout_options_container);
+        clickButtonTitled(container, app.getString(R.string.haf_via_title) + " 1");
+        pick("old town");
+        options = (ConnectionOptionsFragment) current();
+        assertEquals("Old Town", options.currentValue().viaLocations[0].getName());
+
+        options.new ViaDurationPicker().onItemClick(0);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker picker = (NumberPicker) findByClass(dialog.getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(5999, picker.getMaxValue());
+        picker.setValue(15);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(15, options.currentValue().viaDurations[0]);
+
+        clickButtonTitled(options.requireView().findViewById(R.id.layout_options_container), app.getString(R.string.haf_option_line_filter));
+        LineFilterScreen lineFilter = (LineFilterScreen) current();
+        ((EditText) lineFilter.requireView().findViewById(R.id.input_line_filter)).setText("S2");
+        app.onBackPressed();
+        idle();
+        options = (ConnectionOptionsFragment) current();
+        assertEquals("S2", options.currentValue().journeyFilterLines[0]);
+
+        app.onBackPressed();
+        idle();
+        JourneyRequest request = ConnectionService.getRequest();
+        assertEquals("Old Town", request.viaLocations[0].getName());
+        assertEquals(15, request.viaDurations[0]);
+        assertEquals("S2", request.journeyFilterLines[0]);
+        assertTrue(current() instanceof ConnectionRequestFragment);
+    }
+
+    @Test
+    public void aProfileIsSavedUnderItsNameSelectedDeletedByLongPressAndRestoredAfterASwipe() throws InterruptedException {
+        runMenu(R.string.haf_options);
+        ConnectionOptionsFragment options = (ConnectionOptionsFragment) current();
+        options.requireView().findViewById(R.id.button_profile_save).performClick();
+        idle();
+        NewProfileFragment newProfile = (NewProfileFragment) current();
+        newProfile.nameEdit.editText.setText("Work");
+        newProfile.createButton.performClick();
+        idle();
+        ProfileStorage store = ProfileStorage.getRepository();
+        assertTrue(store.hasProfile("Work"));
+        assertEquals("Work", store.getActiveProfile().name);
+
+        store.save(named("Leisure"), true);
+        runMenu(R.string.haf_options);
+        ((ConnectionOptionsFragment) current()).requireView().findViewById(R.id.button_profile_select).performClick();
+        idle();
+        ProfileListFragment list = (ProfileListFragment) current();
+        ListView rows = list.requireView().findViewById(R.id.list_profiles);
+        assertEquals(2, rows.getAdapter().getCount());
+
+        View leisure = rows.getAdapter().getView(0, null, rows);
+        list.adapter.clickListener.onClick(leisure);
+        idle();
+        assertEquals("Leisure", store.getActiveProfile().name);
+
+        list.adapter.swipeListener.onSwipe(rows.getAdapter().getView(1, null, rows));
+        assertTrue(!store.hasProfile("Work"));
+        store.undoDelete();
+        assertTrue(store.hasProfile("Work"));
+
+        list.adapter.longClickListener.onLongClick(rows.getAdapter().getView(1, null, rows));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!store.hasProfile("Work"));
+    }
+
+    private static ProfileInfo named(String name) {
+        ProfileInfo profile = new ProfileInfo(new JourneyRequest(null, null, null));
+        profile.name = name;
+        return profile;
+    }
+
+    private void clickButtonTitled(View root, String title) {
+        View button = findByText(root, title);
+        assertNotNull(title, button);
+        while (!button.isClickable()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        idle();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findByClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findByClass(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

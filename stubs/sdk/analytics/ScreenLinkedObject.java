@@ -1,0 +1,11 @@
+package analytics;
+
+import com.atinternet.tracker.Tracker;
+
+/** Stand-in of an SDK business object kind (see stubs/sdk/README.md). */
+public class ScreenLinkedObject extends BusinessObject {
+
+    public ScreenLinkedObject(Tracker tracker) {
+        super(tracker);
+    }
+}
