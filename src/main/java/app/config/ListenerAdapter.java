@@ -52,7 +52,7 @@ import app.screens.LineInfoScreen;
 import app.screens.MyTrainDetailsFragment;
 import app.screens.NearbyLocationsScreen;
 import app.screens.ProfileListFragment;
-import app.selection.SelectionChangedListener;
+import selection.SelectionChangedListener;
 import app.sheetstate.SheetState;
 import app.shortcuts.ShortcutScreen;
 import app.stationlist.StationListAdapter;
@@ -345,7 +345,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
             Location dest = (Location) destination;
             boolean dropDownExpanded = ConnectionRequestFragment.dropDownExpanded;
             JourneyRequest e = ConnectionService.getRequest();
-            e.start = dep;
+            e.startLocation = dep;
             e.target = dest;
             ConnectionService.setRequest(e);
             fragment.setSearchExpanded(false);

@@ -31,7 +31,7 @@ import app.collections.ValidityPeriod;
 
 import app.format.EnumConverters;
 
-import strings.Concat;
+import strings.StringJoiner;
 
 /**
  * Binary implementation of Connection.
@@ -172,7 +172,7 @@ public class BinaryConnection implements Connection {
         if (optPtr != 0) {
             // The option table holds one 16-bit entry per connection, at connOffset * 2.
             optPtr = data.readShort(connOffset * 2 + optPtr);
-            ht = data.lookupAttributes(optPtr);
+            ht = data.readTable(optPtr);
             if (ht != null && ht.containsKey("ServiceBits")) {
                 // convert hex to bit string
                 String s = (String) ht.get("ServiceBits");
@@ -187,7 +187,7 @@ public class BinaryConnection implements Connection {
                     // toBinaryString drops leading zeros, so 3 gives "11", which is padded to
                     // "0011".
                     while (digitBits.length() < 4) {
-                        digitBits = Concat.join("0", digitBits);
+                        digitBits = StringJoiner.join("0", digitBits);
                     }
                     for (z = 3; z >= 0; z--) {
                         bits[x * 4 + z] = digitBits.charAt(z);

@@ -91,16 +91,16 @@ public final class ConnectionSearch2 {
             }
             DateTime dt;
             if (ascending) {
-                dt = DateTime.fromDayAndTime(dayLead + baseTime, ((StopRecord)items[i].getDepartureStop()).departureTime);
+                dt = DateTime.fromDateAndTime(dayLead + baseTime, ((StopRecord)items[i].getDepartureStop()).departureTime);
             } else {
-                dt = DateTime.fromDayAndTime(dayLead + baseTime, ((StopRecord)items[i].getArrivalStop()).arrivalTime);
+                dt = DateTime.fromDateAndTime(dayLead + baseTime, ((StopRecord)items[i].getArrivalStop()).arrivalTime);
             }
-            if (earliest == 0 || dt.getTime() < earliest) {
-                earliest = dt.getTime();
+            if (earliest == 0 || dt.getMillis() < earliest) {
+                earliest = dt.getMillis();
             }
         }
         DateTime earliest2 = new DateTime();
-        earliest2.setTime(earliest);
+        earliest2.setMillis(earliest);
         return earliest2;
     }
 
@@ -113,16 +113,16 @@ public final class ConnectionSearch2 {
             }
             DateTime dt;
             if (ascending) {
-                dt = DateTime.fromDayAndTime(dayLead + baseTime, ((StopRecord)items[i].getDepartureStop()).departureTime);
+                dt = DateTime.fromDateAndTime(dayLead + baseTime, ((StopRecord)items[i].getDepartureStop()).departureTime);
             } else {
-                dt = DateTime.fromDayAndTime(dayLead + baseTime, ((StopRecord)items[i].getArrivalStop()).arrivalTime);
+                dt = DateTime.fromDateAndTime(dayLead + baseTime, ((StopRecord)items[i].getArrivalStop()).arrivalTime);
             }
-            if (dt.getTime() > latest) {
-                latest = dt.getTime();
+            if (dt.getMillis() > latest) {
+                latest = dt.getMillis();
             }
         }
         DateTime latest2 = new DateTime();
-        latest2.setTime(latest);
+        latest2.setMillis(latest);
         return latest2;
     }
 
@@ -208,7 +208,7 @@ public final class ConnectionSearch2 {
             time = ((StopRecord)items[ep].getArrivalStop()).arrivalTime % 2400;
         }
 
-        DateTime dt = DateTime.fromDayAndTime(day, time);
+        DateTime dt = DateTime.fromDateAndTime(day, time);
         int cat;
         Vector results = new Vector();
         int prevDay; int prevTime;
@@ -218,15 +218,15 @@ public final class ConnectionSearch2 {
             prevDay = -1;
 
             while (results.size() < max
-                    && (dt.toMinutes() <= startTime.toMinutes() + 2880
-                        || endTime != null && dt.toMinutes() <= endTime.toMinutes()
+                    && (dt.getMinutes() <= startTime.getMinutes() + 2880
+                        || endTime != null && dt.getMinutes() <= endTime.getMinutes()
                         || prevDay == day && prevTime == time)) {
 
                 if (reader.isBitSet(ep, day - baseTime)) {
                     BinaryConnection i = new BinaryConnection(reader,
                                           items[ep].connOffset,
                                           listener);
-                    i.setDay(day);
+                    i.setCurrentIndex(day);
                     results.addElement(i);
                 }
 
@@ -237,7 +237,7 @@ public final class ConnectionSearch2 {
                     ep = 0;
                 }
                 int nextTime = ((StopRecord)items[ep].getDepartureStop()).departureTime;
-                dt = DateTime.fromDayAndTime(nextDay, nextTime);
+                dt = DateTime.fromDateAndTime(nextDay, nextTime);
                 prevDay = day;
                 day = nextDay;
                 prevTime = time;
@@ -247,8 +247,8 @@ public final class ConnectionSearch2 {
             prevDay = -1;
             prevTime = -1;
 
-            while (results.size() < max && dt.toMinutes() >= startTime.toMinutes() - 2880
-                    || endTime != null && dt.toMinutes() >= endTime.toMinutes()
+            while (results.size() < max && dt.getMinutes() >= startTime.getMinutes() - 2880
+                    || endTime != null && dt.getMinutes() >= endTime.getMinutes()
                     || prevDay == day && prevTime == time) {
 
                 // arrival times beyond 2400 belong to a connection that started on an earlier day
@@ -256,7 +256,7 @@ public final class ConnectionSearch2 {
                 if (reader.isBitSet(items[ep].connOffset, (day - cat) - baseTime)) {
                     BinaryConnection i = new BinaryConnection(reader,
                         items[ep].connOffset, listener);
-                    i.setDay(day - cat);
+                    i.setCurrentIndex(day - cat);
                     results.insertElementAt(i, 0);
                 }
 
@@ -267,7 +267,7 @@ public final class ConnectionSearch2 {
                     nextDay = day - 1;
                 }
                 int nextTime = ((StopRecord)items[ep].getArrivalStop()).arrivalTime % 2400;
-                dt = DateTime.fromDayAndTime(nextDay, nextTime);
+                dt = DateTime.fromDateAndTime(nextDay, nextTime);
 
                 prevTime = time;
                 time = nextTime;

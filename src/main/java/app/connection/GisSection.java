@@ -120,7 +120,7 @@ public class GisSection implements IndividualSection
         }
     }
 
-    public void setTripResult(TripResult langRes)
+    public void setResult(TripResult langRes)
     {
         overview = langRes;
     }
@@ -130,7 +130,7 @@ public class GisSection implements IndividualSection
         return stops;
     }
 
-    public boolean hasTripResult()
+    public boolean isLoaded()
     {
         return overview != null;
     }
@@ -296,7 +296,7 @@ public class GisSection implements IndividualSection
     }
 
     @Override
-    public TripResult getTripResult()
+    public TripResult getResult()
     {
         return overview;
     }
@@ -457,7 +457,7 @@ public class GisSection implements IndividualSection
         }
 
         @Override
-        public int getTypeCode() {
+        public int getType2() {
             return data.readShort(getPointsOffset()+2+12*index+4);
         }
 

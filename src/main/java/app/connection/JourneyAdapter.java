@@ -43,7 +43,7 @@ public class JourneyAdapter implements TimedJourney {
 
     @Override
     public Stop getFirstStop() {
-        return data.getFirstStop();
+        return data.getDepartureStop();
     }
 
     @Override
@@ -91,14 +91,14 @@ public class JourneyAdapter implements TimedJourney {
     public String getOrigin() {
         Objects.requireNonNull(data);
         // The first stop must be a StopRecord, or the cast throws ClassCastException.
-        return ((StopRecord) data.getFirstStop()).location.getName();
+        return ((StopRecord) data.getDepartureStop()).location.getName();
     }
 
     @Override
     public String getDestination() {
         String palt = data.getDestination();
         // A null or empty destination falls back to the last stop's location name.
-        return palt != null && !palt.isEmpty() ? palt : ((StopRecord) data.getLastStop()).location.getName();
+        return palt != null && !palt.isEmpty() ? palt : ((StopRecord) data.getArrivalStop()).location.getName();
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.api.DateTime;
 import app.api.ResultList;
 import app.api.TimedJourney;
 import de.talnolor.data.request.RequestError;
-import format.EnumConverters;
+import app.format.EnumConverters;
 import app.request2.RequestConfig;
 
 /**
@@ -22,11 +22,11 @@ public class JourneyReader implements ResultList {
         this.request = rc;
         this.reader = reader;
         // Sorted requests build the search with 2, others with 4.
-        if (rc.sorted)
+        if (rc.bicycleDeparture)
             this.sections = new ConnectionSearch2(this.reader, 2, enumConverters);
         else
             this.sections = new ConnectionSearch2(this.reader, 4, enumConverters);
-        this.sections.search(this.request.searchParams);
+        this.sections.search(this.request.requestTime);
     }
 
     @Override
@@ -36,12 +36,12 @@ public class JourneyReader implements ResultList {
 
     @Override
     public boolean isSorted() {
-        return this.request.sorted;
+        return this.request.bicycleDeparture;
     }
 
     @Override
     public TimedJourney get(int i) {
-        return new JourneyAdapter(sections.reader, sections.connections[i]);
+        return new JourneyAdapter(sections.reader, sections.result[i]);
     }
 
     @Override

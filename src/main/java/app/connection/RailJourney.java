@@ -96,7 +96,7 @@ public class RailJourney implements ExtendedJourney
         return force;
     }
 
-    public void setTripResult(TripResult langRes)
+    public void setResult(TripResult langRes)
     {
         overview = langRes;
     }
@@ -219,7 +219,7 @@ public class RailJourney implements ExtendedJourney
     }
 
     @Override
-    public boolean hasTripResult()
+    public boolean isLoaded()
     {
         return overview != null;
     }
@@ -240,7 +240,7 @@ public class RailJourney implements ExtendedJourney
         if (dest != null)
         {
             PropertyValue<String> prop = new PropertyValue<>(dest);
-            list.items.add(prop);
+            list.properties.add(prop);
         }
 
         return list;
@@ -334,7 +334,7 @@ public class RailJourney implements ExtendedJourney
     @Override
     public JourneyHandle getHandle()
     {
-        return new JourneyHandleImpl(JourneyHandle.HandleType.UNKNOWN, null, getDepartureStop(), getDepartureTime());
+        return new JourneyHandleImpl(JourneyHandle.Source.UNKNOWN, null, getDepartureStop(), getDepartureTime());
     }
 
     @Override
@@ -544,7 +544,7 @@ public class RailJourney implements ExtendedJourney
     }
 
     @Override
-    public TripResult getTripResult()
+    public TripResult getResult()
     {
         return overview;
     }
@@ -661,7 +661,7 @@ public class RailJourney implements ExtendedJourney
     }
 
     @Override
-    public int getTotalStopCount() {
+    public int getStopCount2() {
         return -1;
     }
 

@@ -59,7 +59,7 @@ public class StopRecord implements Stop {
         // Realtime platforms exist only when the reader is closed. Otherwise the actual platform
         // equals the scheduled one, so no change is flagged.
         if (btr.isClosed()) {
-            ploff = btr.getStopDataOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
+            ploff = btr.getStopOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
             actual_platform = btr.readString(btr.readShort(ploff + 6));
         }
         else actual_platform = platform;
@@ -69,7 +69,7 @@ public class StopRecord implements Stop {
         final int sched_arr_time = btr.getEntryValue(oConIdx, stopIdx, 4);
         // Per-stop realtime record: +0 departure time, +2 arrival time, +4 departure platform, +6
         // arrival platform.
-        ploff = btr.getStopDataOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
+        ploff = btr.getStopOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
         int rt_arr_time = btr.readShort(ploff + 2);
         // 65535 marks "no realtime time". Both it and an open reader give -1.
         if (!btr.isClosed() || rt_arr_time == 65535) rt_arr_time = -1;
@@ -104,14 +104,14 @@ public class StopRecord implements Stop {
         final String platform = has_platform_info ? btr.getEntryString(oConIdx, stopIdx, 0xC) : "";
         final String actual_platform;
         if (btr.isClosed()) {
-            ploff = btr.getStopDataOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
+            ploff = btr.getStopOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
             actual_platform = btr.readString(btr.readShort(ploff + 4));
         }
         else actual_platform = platform;
 
         final boolean approx_delay = stop_int_metadata != null && "1".equals(stop_int_metadata.get("approxDelay"));
         final int sched_dep_time = btr.getEntryValue(oConIdx, stopIdx, 0);
-        ploff = btr.getStopDataOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
+        ploff = btr.getStopOffset() + stop_list_start + btr.getRecordCount() * stopIdx;
         int rt_dep_time = btr.readShort(ploff + 0);
         if (!btr.isClosed() || rt_dep_time == 65535) rt_dep_time = -1;
 

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 import app.garraria.LineSubscription;
 import app.request.RequestParams;
 import app.request2.RequestConfig;
-import app.wellalin.WellaLinState;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -24,7 +23,7 @@ public final class ConnectionFunction implements Function {
     public final int kind;
     public final Object target;
 
-    public ConnectionFunction(WellaLinState state) {
+    public ConnectionFunction(Object state) {
         this.kind = 1;
         this.target = state;
     }

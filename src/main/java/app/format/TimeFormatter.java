@@ -103,4 +103,14 @@ public class TimeFormatter {
         }
         return text;
     }
+
+    /** The spoken planned time and, when it differs, the real-time time (added by details). */
+    public String formatRealtimeText(int time, int rtTime) {
+        return getTimeDescription(time, rtTime);
+    }
+
+    /** The spoken planned time (added by details). */
+    public String formatText(int time, int rtTime) {
+        return TextFormat.timeOrPlaceholder(context, time, true);
+    }
 }

@@ -56,7 +56,7 @@ public class WellaLin implements ResultList, Container {
 	public boolean isSorted() {
 		// Also serves as the departure flag for the journeys: true when the board type is DEP.
 		// Without a board it falls back to the config.
-		return wellaLin != null ? wellaLin.getType() == HCIWellaLinType.DEP : config.departure;
+		return wellaLin != null ? wellaLin.getType() == HCIWellaLinType.DEP : config.bicycleDeparture;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class AboDeleter implements Runnable {
         this.aboStore = aboStore;
     }
 
-    public final void deleteAbo(Subscription abo) throws RequestException {
+    public final void deleteAbo(Subscription abo) throws RequestException, NetworkStatusException {
 
         // connection abos that already have an id are no longer marked as navigation abos
         if (!TextUtils.isEmpty(abo.getId()) && abo instanceof ConnectionPushAbo) {

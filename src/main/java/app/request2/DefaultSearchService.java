@@ -2,7 +2,7 @@ package app.request2;
 
 import android.content.Context;
 
-import app.loader.ErrorNotifier;
+import app.loader.ListenerNotifier;
 
 import de.talnolor.data.request.CancelableTask;
 import de.talnolor.data.request.RequestError;
@@ -47,7 +47,7 @@ public class DefaultSearchService extends BaseSearchService implements RequestSe
         RequestError status = getStatus();
         if (status.isError()) {
             SearchResultListener callback = new ResultCallback(false);
-            ErrorNotifier.dispatchError(callback, status);
+            ListenerNotifier.notifyError(callback, status);
             return false;
         }
         return true;

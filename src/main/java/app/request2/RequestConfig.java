@@ -16,6 +16,12 @@ public class RequestConfig extends RequestParams {
 
     public Location[] directions;
 
+    /** Board of all stop points of the station (DEP_MAST / ARR_MAST). */
+    public boolean mast;
+
+    /** Code of a stop's QR sign the board is asked for. */
+    public String qrCode;
+
     public RequestConfig(Location start, DateTime requestTime, boolean departure) {
         super(start, requestTime, departure);
     }

@@ -6,7 +6,7 @@ import app.connection.BinaryTimetableReader;
 import app.connection.JourneyReader;
 import app.favorites.ConnectionEntry;
 import app.favorites.ConnectionStorage;
-import app.format.Locator;
+import app.format.EnumConverters;
 import app.offline.OfflineSearchMode;
 import app.request.BackgroundTask;
 
@@ -15,11 +15,11 @@ import de.talnolor.data.request.RequestError;
 
 public class SearchModeService extends BaseSearchService {
     public OfflineSearchMode searchMode;
-    public final Locator locator;
+    public final EnumConverters locator;
 
     public SearchModeService(Context context, RequestConfig request) {
         super(context, request);
-        locator = new Locator(context);
+        locator = new EnumConverters(context);
         updateSearchMode();
     }
 

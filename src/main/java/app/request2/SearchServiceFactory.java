@@ -16,7 +16,7 @@ public class SearchServiceFactory {
     public static BaseSearchService create(Context context, RequestConfig request) {
         // The configured method maps to 0 for network only, 1 for search mode only, or 2 for both.
         // Any other value throws.
-        switch (androidx.constraintlayout.motion.widget.a_2.f(MainConfig.instance.getSearchMethod())) {
+        switch (MainConfig.instance.getSearchMethod() - 1) {
         case 0:
             return new DefaultSearchService(context, request);
         case 1:

@@ -7,11 +7,11 @@ import app.api.DateTime;
 import app.api.ResultList;
 import app.api.RevitalisationNotice;
 import app.talnolor.request.JourneyRequestBuilder;
-import app.client.ClientInfo;
+import auth.AuthConfig;
 import app.config.AppSettings;
 import app.converter.LocationConverter;
 import app.favorites.LocationHistory;
-import app.format.ClientConfiguration;
+import app.format.ClientInfo;
 import app.format.ServiceContext;
 import app.journey.ErrorMessages;
 import app.journey.WellaLin;
@@ -22,7 +22,7 @@ import app.net.HciServerConfig;
 import app.request.LoadingTask;
 import app.request.RequestParams;
 import app.util.CursorColumns;
-import app.util.LocationUtils;
+import app.talnolor.utils.TalnolorUiUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -70,9 +70,9 @@ public class WellaLinTask extends LoadingTask {
         Resources resources = context.getResources();
         String language = AppUtils.getLanguage();
         String defaultLanguage = resources.getString(R.string.haf_config_language_key3);
-        ClientInfo hci = HciDefaults.getClientInfo();
+        AuthConfig hci = HciDefaults.getClientInfo();
         ServiceContext serviceContext = HciDefaults.getServiceContext();
-        ClientConfiguration configuration = HciDefaults.getConfiguration(context);
+        ClientInfo configuration = HciDefaults.getConfiguration(context);
 
         JourneyRequestBuilder productBuilder = new JourneyRequestBuilder(language, defaultLanguage, hci, serviceContext, configuration, 6);
 
@@ -85,7 +85,7 @@ public class WellaLinTask extends LoadingTask {
 
         HCIServiceRequestFrame ServiceRequestFrame_WellaLin = new HCIServiceRequestFrame();
         HCIRequestConfig requestConfig = productBuilder.newRequestConfig();
-        requestConfig.setRtMode(CursorColumns.toRtMode(params.realtime));
+        requestConfig.setRtMode(CursorColumns.toRtMode(params.realtimeMode));
         ServiceRequestFrame_WellaLin.setCfg(requestConfig);
 
         HCIServiceMethod SrvReqF_method = HCIServiceMethod.STATION_BOARD;
@@ -100,7 +100,7 @@ public class WellaLinTask extends LoadingTask {
             // arrival board mirrors this. Any other combination leaves this null.
             DateTime hciCurrentTime = null;
 
-            if (params.departure) {
+            if (params.bicycleDeparture) {
                 if (params.getArrivalTime() == null && params.getDepartureTime() != null) {
                     hciCurrentTime = params.getDepartureTime();
                 } else if (params.getArrivalTime() == null && params.getDepartureTime() == null) {
@@ -116,14 +116,14 @@ public class WellaLinTask extends LoadingTask {
             if (hciCurrentTime != null) {
                 HCIServiceRequest_WellaLin.setDate(CursorColumns.formatDate(hciCurrentTime));
                 HCIServiceRequest_WellaLin.setTime(CursorColumns.formatTime(hciCurrentTime));
-            } else if (params.departure) {
+            } else if (params.bicycleDeparture) {
                 HCIServiceRequest_WellaLin.setDate(CursorColumns.formatDate(params.getArrivalTime()));
                 HCIServiceRequest_WellaLin.setATimeS(CursorColumns.formatTime(params.getArrivalTime()));
-                HCIServiceRequest_WellaLin.setJid(params.getJourneyId());
+                HCIServiceRequest_WellaLin.setJid(params.getHandleData());
             } else {
                 HCIServiceRequest_WellaLin.setDate(CursorColumns.formatDate(params.getDepartureTime()));
                 HCIServiceRequest_WellaLin.setDTimeS(CursorColumns.formatTime(params.getDepartureTime()));
-                HCIServiceRequest_WellaLin.setJid(params.getJourneyId());
+                HCIServiceRequest_WellaLin.setJid(params.getHandleData());
             }
 
         } else if (currentTime != null) {
@@ -142,7 +142,7 @@ public class WellaLinTask extends LoadingTask {
             HCIServiceRequest_WellaLin.setMaxJny(maxJourney);
         }
 
-        if (params.departure) {
+        if (params.bicycleDeparture) {
             if (params.mast) {
                 HCIServiceRequest_WellaLin.setType(HCIWellaLinType.DEP_MAST);
             } else {
@@ -156,23 +156,23 @@ public class WellaLinTask extends LoadingTask {
             }
         }
         if (params.startLocation != null) {
-            HCIServiceRequest_WellaLin.setStbLoc(LocationUtils.toHciLocation(params.startLocation));
+            HCIServiceRequest_WellaLin.setStbLoc(TalnolorUiUtils.toHciLocation(params.startLocation));
         }
         // The filter list is always set, even when it is empty, because an empty product filter
         // adds no entry.
         List<HCIJourneyFilter> ojnyFltrL = new LinkedList<>();
-        if (params.getProductFilter() != null && params.getProductFilter().length() > 0) {
+        if (params.getProducts() != null && params.getProducts().length() > 0) {
             HCIJourneyFilter _properties = new HCIJourneyFilter();
             _properties.setType(HCIJourneyFilterType.PROD);
             _properties.setMode(HCIJourneyFilterMode.BIT);
-            _properties.setValue(params.getProductFilter());
+            _properties.setValue(params.getProducts());
             ojnyFltrL.add(_properties);
         }
         HCIServiceRequest_WellaLin.setJnyFltrL(ojnyFltrL);
 
         // Only the first direction is sent, so a non-null directions array must not be empty.
         if (params.directions != null) {
-            HCIServiceRequest_WellaLin.setDirLoc(LocationUtils.toHciLocation(params.directions[0]));
+            HCIServiceRequest_WellaLin.setDirLoc(TalnolorUiUtils.toHciLocation(params.directions[0]));
         }
         // QR-Code
         if (params.qrCode != null) {
@@ -187,9 +187,9 @@ public class WellaLinTask extends LoadingTask {
         HciClient client;
         // When this key is configured, the station-table server URL and the alternative document
         // URL are used. Otherwise the client's own defaults apply.
-        if (MainConfig.instance.properties.values.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
+        if (MainConfig.instance.properties.entries.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
             ServerUrls urls;
-            if (MainConfig.instance.properties.values.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
+            if (MainConfig.instance.properties.entries.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
                 String serverUrl = MainConfig.instance.properties.getString("URL_HCI_SERVER_STATIONTABLE", null);
                 String documentUrl = MainConfig.instance.properties.getString("URL_HCI_DOCUMENT_ALTERNATIVE", null);
                 urls = new ServerUrls(serverUrl, documentUrl);
@@ -220,7 +220,7 @@ public class WellaLinTask extends LoadingTask {
             Map<String, Location> notices = LocationHistory.collectLocations(l);
             LocationHistory.save(notices, false);
 
-            Map<String, Location> startLocations = current.getLocations();
+            Map<String, Location> startLocations = current.getStartLocations();
             RequestParams updated = null;
             boolean changes = false;
             boolean complete = true;
@@ -256,8 +256,8 @@ public class WellaLinTask extends LoadingTask {
                     // With changes, a new RequestParams is built from current's serialized form
                     // and then given the replaced locations. Without changes, current is kept as
                     // is.
-                    updated = RequestParams.deserialize(current.serialize());
-                    updated.setLocations(startLocations);
+                    updated = RequestParams.parse(current.serialize());
+                    updated.setStartLocations(startLocations);
                 }
             }
 

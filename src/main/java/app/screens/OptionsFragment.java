@@ -176,6 +176,9 @@ public abstract class OptionsFragment<RP extends RequestParams> extends BaseScre
     }
 
     public class OptionsControllerListener implements OptionViewBuilder.InfoHandler {
+        /** The options screen the info links open from (TariffActionClickListener). */
+        public final OptionsFragment fragment = OptionsFragment.this;
+
         public OptionsControllerListener() {
         }
     }

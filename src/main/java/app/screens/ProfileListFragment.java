@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.base.BaseScreen;
-import app.config.AppEnvironment;
 import app.dialogs.ConfirmClickListener;
 import app.journey.ErrorMessages;
 import app.journey.ui.ProfileAdapter;

@@ -208,7 +208,7 @@ public class ShareHelper {
                 StringBuilder sb = new StringBuilder();
                 // range holds the indices of the section used for departure and the one used for
                 // arrival. Without a range, section 0 serves as both.
-                int[] range = ConnectionUtils.getSectionRange(journey);
+                int[] range = ConnectionUtils.rideIndexRange(journey);
                 if (range == null) {
                     range = new int[]{0, 0};
                 }

@@ -32,7 +32,7 @@ public class CompactSotView extends SotView {
             return;
 
         // Requires setSot to have been called with a non-null list.
-        if (this.sotInfo.checkIn != null) {
+        if (this.sotInfo.journey != null) {
             headerView.setText(R.string.haf_sot_header_ontrain);
         } else if (this.sot.getOperatorInfo() != null) {
             headerView.setText(R.string.haf_sot_header_realtime);

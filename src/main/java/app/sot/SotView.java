@@ -42,7 +42,7 @@ public class SotView {
 
     public void updateHeader() {
         // Check-in takes priority over operator info when the header text is chosen.
-        if (this.sotInfo.checkIn != null) {
+        if (this.sotInfo.journey != null) {
             ((TextView) view.findViewById(R.id.sot_header)).setText(R.string.haf_sot_header_ontrain);
         } else if (this.sot.getOperatorInfo() != null) {
             ((TextView) view.findViewById(R.id.sot_header)).setText(R.string.haf_sot_header_alternativen);

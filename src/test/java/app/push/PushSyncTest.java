@@ -85,9 +85,8 @@ public class PushSyncTest {
         search.setOutDate("20250602");
         search.setOutTime("080000");
         HciRequestProcessor processor = HciRequestFactory.createProcessor(context);
-        HCIServiceRequest_TripSearch request = search;
         de.talnolor.hci.model.HCIResult result = new HciRequestExecutor(context, null, 2)
-                .execute(new RequestConfig(context), processor.wrapInRequest(request, HCIServiceMethod.TRIP_SEARCH));
+                .execute(new RequestConfig(context), processor.wrapInRequest(search, HCIServiceMethod.TRIP_SEARCH));
         return new HciConnection((HCIServiceResult_TripSearch) result.getSvcResL().get(0).getRes(), 0);
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ComponentActivity;
+import android.app.Activity;
 
 import app.api.Connection;
 
@@ -20,12 +20,12 @@ public abstract class ConnectionAdapter extends CustomListAdapter {
     public interface Listener {
     }
 
-    public final ComponentActivity activity;
+    public final Activity activity;
     public Connection connection;
     public boolean animationsEnabled;
     public final AnimationController animationController = new AnimationController();
 
-    public ConnectionAdapter(ComponentActivity activity, Connection connection) {
+    public ConnectionAdapter(Activity activity, Connection connection) {
         this.activity = activity;
         this.connection = connection;
     }

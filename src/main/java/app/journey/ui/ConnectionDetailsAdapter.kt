@@ -3,7 +3,7 @@ package app.journey.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
+import android.app.Activity
 import app.api.Connection
 import app.api.ConnectionUtils
 import app.api.ExtendedJourney
@@ -34,7 +34,7 @@ import de.talnolor.ui.view.ChangeLineView
 import de.talnolor.ui.view.ExpandView
 import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.StopLineView
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.isDebugOverride
 import java.util.ArrayList
 
 /**
@@ -42,7 +42,7 @@ import java.util.ArrayList
  * reflect changes to the connection, a new adapter is needed.
  */
 open class ConnectionDetailsAdapter(
-    activity: ComponentActivity, 
+    activity: Activity, 
     val dataProvider: MapCallbacks, 
     val navigation: NavigationHost, 
     connection: Connection
@@ -411,7 +411,7 @@ open class ConnectionDetailsAdapter(
                 val connectionAdapterListener = it as ConnectionDetailsScreen.ConnectionAdapterListener
                 
                 // With the debug override, walks open the raw map data instead of the map screen.
-                if (AppUtils.isDebugOverride && item is IndividualSection) {
+                if (isDebugOverride && item is IndividualSection) {
                     val mapData = TalnolorUiUtils.createMapData(
                         connectionAdapterListener.screen.requireContext(), 
                         item, 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ComponentActivity;
+import android.app.Activity;
 
 import app.api.Connection;
 import app.api.ExtendedJourney;
@@ -36,7 +36,7 @@ public class ConnectionViewProvider extends PerlExpandController {
     public PerlView lastPerlView;
     public List<View> views;
 
-    public ConnectionViewProvider(ComponentActivity activity, Connection connection, int index, PerlLineDrawer lineDrawer,
+    public ConnectionViewProvider(Activity activity, Connection connection, int index, PerlLineDrawer lineDrawer,
                                   ProductLineView.PartialSearchListener partialSearchListener) {
         this.context = activity;
         this.connection = connection;

@@ -3,7 +3,7 @@ package app.journey.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ComponentActivity;
+import android.app.Activity;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -47,7 +47,7 @@ public class IVNavigationViewProvider extends ConnectionViewProvider {
     public final MapCallbacks mapController;
     public final NavigationHost screenNavigation;
 
-    public final ComponentActivity activity;
+    public final Activity activity;
 
     public PerlView perlView;
 
@@ -55,7 +55,7 @@ public class IVNavigationViewProvider extends ConnectionViewProvider {
     private static final int STATE_LOADING = 2;
     private static final int STATE_VIEW = 3;
 
-    public IVNavigationViewProvider(ComponentActivity activity, MapCallbacks mapController, NavigationHost screenNavigation,
+    public IVNavigationViewProvider(Activity activity, MapCallbacks mapController, NavigationHost screenNavigation,
                                     Connection con, int indexSec, PerlLineDrawer visualDrawer,
                                     ProductLineView.PartialSearchListener partialSearchListener) {
         super(activity, con, indexSec, visualDrawer, partialSearchListener);
