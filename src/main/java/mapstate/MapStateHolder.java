@@ -53,4 +53,14 @@ public final class MapStateHolder {
         this.loading = value;
         this.callback.invoke();
     }
+
+    /** Takes the state off the map: the map drops dirty states (added by journey). */
+    public final void cancel() {
+        markDirty();
+    }
+
+    /** Same as cancel: the caller no longer shows this state (added by maps). */
+    public final void release() {
+        markDirty();
+    }
 }

@@ -129,15 +129,18 @@ public class ReminderManager {
     public boolean applyAlert(ReminderSettings settings, int legIndex, boolean isDeparture, boolean shown) {
         synchronized (this) {
             storage.put(settings);
+            if (shown) {
+                storage.markDone(settings, legIndex, isDeparture);
+            }
         }
         return scheduleAlerts(settings, shown ? legIndex : -1, isDeparture) > 0;
     }
 
-    /** Whether a stop alert of the reminder is still ahead. */
+    /** Whether a stop alert of the reminder is still ahead (not shown yet, not past). */
     public boolean hasOtherAlerts(ReminderSettings settings) {
         long now = new DateTime().getLocalMillis();
         for (int[] alert : stopAlerts(settings)) {
-            if (triggerMillis(settings, alert) > now) {
+            if (!storage.isDone(settings, alert[0], alert[1] == 1) && triggerMillis(settings, alert) > now) {
                 return true;
             }
         }
@@ -177,8 +180,8 @@ public class ReminderManager {
     }
 
     /**
-     * Sets the alarms of the stop alerts that are still ahead, except the one at skipIndex /
-     * skipDeparture. Returns how many were set.
+     * Sets the alarms of the stop alerts that are still ahead and not shown yet, except the one at
+     * skipIndex / skipDeparture. Returns how many were set.
      */
     public final int scheduleAlerts(ReminderSettings settings, int skipIndex, boolean skipDeparture) {
         Connection connection = settings.connection;
@@ -186,7 +189,7 @@ public class ReminderManager {
         int count = 0;
         for (int[] alert : stopAlerts(settings)) {
             boolean departure = alert[1] == 1;
-            if (alert[0] == skipIndex && departure == skipDeparture) {
+            if ((alert[0] == skipIndex && departure == skipDeparture) || storage.isDone(settings, alert[0], departure)) {
                 continue;
             }
             long trigger = triggerMillis(settings, alert);

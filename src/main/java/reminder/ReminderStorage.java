@@ -10,12 +10,15 @@ import app.connectionservice.JourneyRequest;
 import notification.alert.ReminderSettings;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The stored reminders, one per connection checksum (Connection.getMessageText()), in the
  * SharedPreferences "reminders": "&lt;checksum&gt;#settings" holds ReminderSettings.serialize(),
- * "#connection" and "#request" the connection and its request.
+ * "#connection" and "#request" the connection and its request, "#done" the stop alerts already
+ * shown ("&lt;section index&gt;:&lt;1 for departure&gt;").
  */
 public class ReminderStorage {
 
@@ -83,6 +86,19 @@ public class ReminderStorage {
                 .remove(checksum + "#settings")
                 .remove(checksum + "#connection")
                 .remove(checksum + "#request")
+                .remove(checksum + "#done")
                 .apply();
+    }
+
+    public boolean isDone(ReminderSettings settings, int legIndex, boolean departure) {
+        return preferences.getStringSet(settings.connection.getMessageText() + "#done", new HashSet<String>())
+                .contains(legIndex + ":" + (departure ? 1 : 0));
+    }
+
+    public void markDone(ReminderSettings settings, int legIndex, boolean departure) {
+        String key = settings.connection.getMessageText() + "#done";
+        Set<String> done = new HashSet<>(preferences.getStringSet(key, new HashSet<String>()));
+        done.add(legIndex + ":" + (departure ? 1 : 0));
+        preferences.edit().putStringSet(key, done).apply();
     }
 }

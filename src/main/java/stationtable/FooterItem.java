@@ -16,7 +16,7 @@ import app.format.ResourceImageGetter;
 
 import app.journey.ui.ModelAdapter;
 
-import helper.UiHelper;
+import app.ui.UiHelper;
 
 /**
  * Footer item whose footerText is recomputed whenever any of the four realtime or day-of-search
@@ -43,7 +43,7 @@ public class FooterItem implements StationTableItem {
     /**
      * The lambda yields false for null or empty footer text.
      */
-    public final LiveData<Boolean> footerHasText = Transformations.a(footerText, x -> !TextUtils.isEmpty(x));
+    public final LiveData<Boolean> footerHasText = Transformations.map(footerText, x -> !TextUtils.isEmpty(x));
 
     public final Context context;
     public final View.OnClickListener firstClickListener;
@@ -82,7 +82,7 @@ public class FooterItem implements StationTableItem {
      * skipped.
      */
     public final void setFlag(MutableLiveData<Boolean> flag, boolean value) {
-        if (flag.getValue() == null || !flag.getValue().equals(value)) flag.m(value);
+        if (flag.getValue() == null || !flag.getValue().equals(value)) flag.setValue(value);
     }
 
     /**
@@ -110,6 +110,6 @@ public class FooterItem implements StationTableItem {
         }
 
         // An empty string, not null, is set when no part applies.
-        footerText.m(symbol);
+        footerText.setValue(symbol);
     }
 }

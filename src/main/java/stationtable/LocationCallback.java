@@ -5,12 +5,12 @@ import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocationService;
 import de.talnolor.ui.view.LocationView;
 
-import app.format.BackgroundExecutor;
+import app.format.BackgroundTasks;
 import app.format.LocationRequester;
 
 import search.LocationSearch;
 
-import tasks.LocationResultTask;
+import app.connection.details.UiTask;
 
 /**
  * One callback for three target types; the constructor fixes kind: 0 for LocationItem, 1 for
@@ -30,8 +30,8 @@ public final class LocationCallback implements LocationService.LastLocationCallb
                 if (geoPositioning != null) {
                     GeoPoint point = geoPositioning.getPoint();
                     locationItem.request.position = point;
-                    locationItem.position.m(point);
-                    locationItem.available.m(!locationItem.request.isEmpty());
+                    locationItem.position.setValue(point);
+                    locationItem.available.setValue(!locationItem.request.isEmpty());
                 }
                 return;
             }
@@ -50,7 +50,7 @@ public final class LocationCallback implements LocationService.LastLocationCallb
             // it on this thread.
             default: {
                 LocationRequester locationRequester = (LocationRequester) this.target;
-                BackgroundExecutor.executor.execute(new LocationResultTask(locationRequester, geoPositioning));
+                BackgroundTasks.executor.execute(new UiTask(locationRequester, geoPositioning));
                 return;
             }
         }

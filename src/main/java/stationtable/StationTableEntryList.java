@@ -23,7 +23,6 @@ import app.api.ResultList;
 import app.api.TimedJourney;
 
 import app.format.DepartureSummary;
-import app.format.LastLocationProvider;
 
 import grouping.EntryComparators;
 import grouping.JourneyGroupComparator;
@@ -90,15 +89,15 @@ public class StationTableEntryList extends BaseEntryList {
 
             Location location = null;
             if (res != null)
-                location = res.getFilters().location;
+                location = res.getFilters().startLocation;
 
             // Name -> Journeys
             for (TimedJourney journey : journeys) {
-                String name = journey.getStop().getLocation().getName();
+                String name = journey.getFirstStop().getLocation().getName();
                 int distance = -1;
 
                 if (location != null)
-                    distance = GeoUtils.getDistance(journey.getStop().getLocation().getPoint(), location.getPoint());
+                    distance = GeoUtils.getDistance(journey.getFirstStop().getLocation().getPoint(), location.getPoint());
 
                 List<TimedJourney> timedJourneys;
 
@@ -172,15 +171,15 @@ public class StationTableEntryList extends BaseEntryList {
             if (group.productGroup != Integer.MIN_VALUE && !JourneyGrouping.isLocationGrouped(((StationTableData) model).resultList)) { // Prodgroup
                 this.entries.add(new GroupHeaderItem(this.context, group.productGroup));
             } else if (group.productGroup == Integer.MAX_VALUE && JourneyGrouping.isLocationGrouped(((StationTableData) model).resultList)) { // location
-                LocationItem locationItem = new LocationItem(this.context, group.journeyGroup.getFirstJourney().getStop().getLocation(), null);
+                LocationItem locationItem = new LocationItem(this.context, group.journeyGroup.getFirstJourney().getFirstStop().getLocation(), null);
                 LocationService service = LocationServiceFactory.getLocationService(this.context);
                 LocationCallback callback = new LocationCallback(locationItem);
                 // request the current position less often
                 final long requestIntervalMillis = 90_000;
                 long now = System.currentTimeMillis();
-                if (LastLocationProvider.lastRequestTime + requestIntervalMillis < now) {
+                if (LocationService.lastRequestTime + requestIntervalMillis < now) {
                     service.requestLocation(LocationRequests.createDefault());
-                    LastLocationProvider.lastRequestTime = now;
+                    LocationService.lastRequestTime = now;
                 }
                 service.getLastLocation(callback);
 
@@ -192,13 +191,13 @@ public class StationTableEntryList extends BaseEntryList {
                     JourneyGroupModel g = new JourneyGroupModel(this.context);
                     g.setJourneys(items);
                     g.summary = DepartureSummary.create(items, isSorted);
-                    g.date = resultList.getFilters().date;
+                    g.date = resultList.getFilters().requestTime;
                     g.departure = isSorted;
                     g.setSelected(inTime);
 
                     // The stop name is shown only when not location grouped and the journeys' stop
                     // name differs from the filter location's.
-                    g.showStopName = resultList != null && !resultList.getFilters().location.getName().equals(items.get(0).getStop().getLocation().getName()) && !isGrouped();
+                    g.showStopName = resultList != null && !resultList.getFilters().startLocation.getName().equals(items.get(0).getFirstStop().getLocation().getName()) && !isGrouped();
 
                     this.entries.add(new GroupedWellaLinEntry(formatter, group.journeyGroup.getFirstJourney(), g));
                 }

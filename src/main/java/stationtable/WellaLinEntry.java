@@ -23,7 +23,7 @@ import app.journey.ui.WellaLinHeader;
 
 import app.util.NullChecks;
 
-import descriptions.AboMessageFormatter;
+import app.push.message.AboMessageFormatter;
 
 import kotlin.Lazy;
 
@@ -82,7 +82,7 @@ public abstract class WellaLinEntry implements StationTableItem {
         boolean showDescription = e.showDescription;
         ModelAdapter<?> messageAdapter = e.messageAdapter;
         ModelAdapter<?> messageIconAdapter = e.messageIconAdapter;
-        Stop stop = entry.getStop();
+        Stop stop = entry.getFirstStop();
         SpannableStringBuilder builder = new SpannableStringBuilder(formatter.context.getString(departure
                 ? R.string.haf_descr_stationlist_departures
                 : R.string.haf_descr_stationlist_arrivals));
@@ -91,14 +91,14 @@ public abstract class WellaLinEntry implements StationTableItem {
         builder.append(" ");
         int plannedTime = departure ? stop.getDepartureTime() : stop.getArrivalTime();
         int realtimeTime = departure ? stop.getRtDepartureTime() : stop.getRtArrivalTime();
-        builder.append(longFormat ? timeFormatter.formatLong(plannedTime, realtimeTime) : timeFormatter.formatShort(plannedTime, realtimeTime));
+        builder.append(longFormat ? timeFormatter.getTimeDescription(plannedTime, realtimeTime) : timeFormatter.formatText(plannedTime, realtimeTime));
         // A canceled arrival or departure at this stop adds the note whichever direction is shown;
         // the later canceled part also covers a journey-level cancel.
         builder.append(" ").append(!stop.isArrivalCanceled() && !stop.isDepartureCanceled() ? ""
                 : formatter.context.getString(R.string.haf_descr_conn_connection_canceled) + " ");
         builder.append(AboMessageFormatter.formatLocation(formatter.context, stop.getLocation(), entry)).append(": ");
         builder.append(AboMessageFormatter.formatJourney(formatter.context, entry, departure)).append(" ");
-        String stopInfo = TextFormat.describeStop(formatter.context, stop, departure);
+        String stopInfo = TextFormat.stopPlatformBlock(formatter.context, stop, departure);
         if (!TextUtils.isEmpty(stopInfo)) {
             builder.append(" ").append(stopInfo);
         }
@@ -112,10 +112,10 @@ public abstract class WellaLinEntry implements StationTableItem {
         // The constructor always sets both adapters, so these parts are appended even when the
         // adapters hold no messages.
         if (messageIconAdapter != null) {
-            builder.append("; ").append(messageIconAdapter.getDescription());
+            builder.append("; ").append(messageIconAdapter.getLabel());
         }
         if (messageAdapter != null) {
-            builder.append("; ").append(messageAdapter.getDescription());
+            builder.append("; ").append(messageAdapter.getLabel());
         }
         String description = builder.toString();
         NullChecks.throwNpeIfNull(description, "formatter.createContentD\u2026pter, messageIconAdapter)");
@@ -144,17 +144,17 @@ public abstract class WellaLinEntry implements StationTableItem {
         this.showDescription = showDescription;
 
         this.messageAdapter = new WellaLinHeader<>(formatter.context,
-                MessageMappingLoader.getInstance(formatter.context).containers.get("WellaLinJourney"), entry.getStop(), false);
+                MessageMappingLoader.getInstance(formatter.context).containers.get("WellaLinJourney"), entry.getFirstStop(), false);
         NullChecks.throwNpeIfNull(this.messageAdapter, "messageAdapter");
         // Message flags are taken once here; later adapter changes do not update them.
         this.hasMessages = this.messageAdapter.getCount() > 0;
 
         this.messageIconAdapter = new WellaLinHeader<>(formatter.context,
-                MessageMappingLoader.getInstance(formatter.context).containers.get("WellaLinJourneyInfo"), entry.getStop(), false);
+                MessageMappingLoader.getInstance(formatter.context).containers.get("WellaLinJourneyInfo"), entry.getFirstStop(), false);
         NullChecks.throwNpeIfNull(this.messageIconAdapter, "messageIconAdapter");
         this.hasMessageIcons = this.messageIconAdapter.getCount() > 0;
 
-        Stop entryStop = entry.getStop();
+        Stop entryStop = entry.getFirstStop();
         NullChecks.throwNpeIfNull(entryStop, "entry.stop");
         stop = entryStop;
         String name = formatter.createStopName(stop, departure);
@@ -163,7 +163,7 @@ public abstract class WellaLinEntry implements StationTableItem {
         // Planned time for the chosen direction; realtime is not considered.
         time = departure ? stop.getDepartureTime() : stop.getArrivalTime();
         platformChanged = departure ? stop.hasDeparturePlatformChange() : stop.hasArrivalPlatformChange();
-        platform = TextFormat.formatPlatform(formatter.context, departure ? stop.getDeparturePlatform() : stop.getArrivalPlatform(),
+        platform = TextFormat.platformLabel(formatter.context, departure ? stop.getDeparturePlatform() : stop.getArrivalPlatform(),
                 de.talnolor.common.R.string.haf_descr_platform);
         hasPlatform = !TextUtils.isEmpty(platform);
 
@@ -175,7 +175,7 @@ public abstract class WellaLinEntry implements StationTableItem {
         icon = new ProductIcon(formatter.context, entry).getDrawable();
         hasIcon = icon != null;
         ready = true;
-        DateTime entryDate = entry.getEntryDate();
+        DateTime entryDate = entry.getDepartureTime();
         NullChecks.throwNpeIfNull(entryDate, "entry.entryDate");
         // Day number of the entry date, used as the reference day when times are formatted.
         dateKey = entryDate.toDayNumber();
@@ -195,11 +195,11 @@ public abstract class WellaLinEntry implements StationTableItem {
     public final boolean isCanceled(TimedJourney journey) {
         boolean stopCanceled;
         if (departure) {
-            Stop journeyStop = journey.getStop();
+            Stop journeyStop = journey.getFirstStop();
             NullChecks.throwNpeIfNull(journeyStop, "stop");
             stopCanceled = journeyStop.isDepartureCanceled();
         } else {
-            Stop journeyStop = journey.getStop();
+            Stop journeyStop = journey.getFirstStop();
             NullChecks.throwNpeIfNull(journeyStop, "stop");
             stopCanceled = journeyStop.isArrivalCanceled();
         }

@@ -1,6 +1,6 @@
 package app.api;
 
-public interface AttributeInfo {
+public interface AttributeInfo extends api.TariffLocation {
 
     /**
      * Code, name, description and a numeric type of one attribute.

@@ -31,5 +31,25 @@ public interface JourneyDetails extends MessageSource, SectionBase {
 
     public int getChangeCount();
 
+    // Defaults below added by journey (issue 7).
 
+    /** The number of stops (the stops are getStop(0) .. getStop(getLegCount() - 1)). */
+    default int getStopCount() {
+        return getLegCount();
+    }
+
+    /** The day the journey starts (the date of getDepartureTime()). */
+    default DateTime getStartDate() {
+        return getDepartureTime();
+    }
+
+    /** Whether the list holds every stop of the journey, not only a part of it. */
+    default boolean isComplete() {
+        return true;
+    }
+
+    /** The first stop of the list, or null for an empty list. */
+    default Stop getFirstAddedStop() {
+        return getLegCount() > 0 ? getStop(0) : null;
+    }
 }

@@ -19,4 +19,8 @@ public interface OfferDetails {
     
     public Map<String, List<String>> getHeaders();
     
+
+    // Older names of the members above, as the tariff code (TariffUtils) calls them.
+    default String getBuyLabel() { return getId(); }
+    default Station getExternalContent() { return getStation(); }
 }

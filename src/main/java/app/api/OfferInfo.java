@@ -25,4 +25,10 @@ public interface OfferInfo extends MessageSource {
 
 	String getSubtitle();
 
+    // Older names of the members above, as the tariff code (TariffUtils) calls them.
+    default String getDetails() { return getSubtitle(); }
+    default Station getExternalContent() { return getStart(); }
+    default Collection<ProductInfo> getFareSets() { return getProducts(); }
+    default int getFromSectionIndex() { return getDurationMinutes(); }
+    default int getToSectionIndex() { return getChanges(); }
 }

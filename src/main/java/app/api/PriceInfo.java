@@ -11,4 +11,8 @@ public interface PriceInfo {
     int getPrecision();
     String getLabel();
 
+    // Older names of the members above, as the tariff code (TariffUtils) calls them.
+    default String getPrefix() { return getFormatted(); }
+    default String getSuffix() { return getLabel(); }
+    default int getUpperBound() { return getPrecision(); }
 }

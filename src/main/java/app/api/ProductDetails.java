@@ -31,4 +31,13 @@ public interface ProductDetails extends MessageSource {
     int getDuration();
     
     public Map<String, List<String>> getHeaders();
+
+    // Older names of the members above, as the tariff code (TariffUtils) calls them.
+    default Iterable<OfferDetails> getTickets() { return getStops(); }
+    default Station getExternalContent() { return getStart(); }
+    default Station getInfoExternalContent() { return getDestination(); }
+    default Map<String, List<String>> getFilterProperties() { return getHeaders(); }
+    default boolean getFromPrice() { return isCancelled(); }
+    default int getFromConSection() { return getChanges(); }
+    default int getToConSection() { return getDuration(); }
 }

@@ -10,4 +10,8 @@ public interface ProductGroup extends Container {
     public String getLabel();
     public List<OfferInfo> getProducts();
     
+
+    // Older names of the members above, as the tariff code (TariffUtils) calls them.
+    default String getTitle() { return getLabel(); }
+    default List<OfferInfo> getOptions() { return getProducts(); }
 }

@@ -21,4 +21,8 @@ public interface ProductInfo extends MessageSource {
 
     String getName();
     
+
+    // Older names of the members above, as the tariff code (TariffUtils) calls them.
+    default int getFromConSection() { return getChanges(); }
+    default int getToConSection() { return getDuration(); }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A station with its address parts, parent station, products and display style.
  */
-public interface Station {
+public interface Station extends api.ExternalContent {
 
     List<? extends TypedItem> getProducts();
 

@@ -37,4 +37,9 @@ public interface TariffDetails extends MessageSource {
 
     Station getVia();
 
+    // Older names of the members above, as the tariff code calls them: the tariff's external
+    // content and its messages.
+    default Station getExternalContent() { return getStart(); }
+    default Station getTariffContent() { return getStart(); }
+    default List<ConnectionMessage> getDefinitions() { return getAttributes(); }
 }

@@ -5,7 +5,7 @@ import de.talnolor.data.ContentType;
 /**
  * Pairs an ItemType with a name.
  */
-public interface TypedItem {
+public interface TypedItem extends api.ContentObject {
 
     public ContentType getType();
 

@@ -15,7 +15,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * The base of every screen: a Fragment that the {@link ScreenNavigation} of its Activity shows in
  * one of its stacks.
  */
-public class BaseScreen extends Fragment {
+public class BaseScreen extends Fragment implements de.talnolor.app.ScreenHost {
 
     /** Tag of the navigation stack the screen belongs to. */
     public String stackName;
@@ -41,11 +41,12 @@ public class BaseScreen extends Fragment {
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
         for (de.talnolor.app.menu.actions.RefreshMenuAction action : menuActions) {
-            menu.add(android.view.Menu.NONE, android.view.Menu.NONE, action.order, de.talnolor.common.R.string.haf_refresh)
+            action.menuItem = menu.add(android.view.Menu.NONE, android.view.Menu.NONE, action.order, de.talnolor.common.R.string.haf_refresh)
                     .setOnMenuItemClickListener(item -> {
                         action.action.run();
                         return true;
                     });
+            action.menuItem.setVisible(action.visible);
         }
         for (final ProgressView entry : actionItems) {
             android.view.MenuItem item = menu.add(android.view.Menu.NONE, android.view.Menu.NONE, entry.order, entry.titleRes);
@@ -85,6 +86,11 @@ public class BaseScreen extends Fragment {
     }
 
     public void setTitle(int titleRes) {
+        if (getContext() == null) {
+            // Screens set their title in their constructor: it is read once they are attached.
+            pendingTitleRes = titleRes;
+            return;
+        }
         setTitle(requireContext().getString(titleRes));
     }
 
@@ -181,6 +187,10 @@ public class BaseScreen extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (pendingTitleRes != 0) {
+            setTitle(context.getString(pendingTitleRes));
+            pendingTitleRes = 0;
+        }
         if (backHandler != null) {
             requireActivity().getOnBackPressedDispatcher().addCallback(this, backHandler);
         }
@@ -263,5 +273,20 @@ public class BaseScreen extends Fragment {
     /** The navigation as a Navigator (the same as getNavigation()). */
     public de.talnolor.app.Navigator getNavigator() {
         return getNavigation();
+    }
+
+    // Members below added by journey (issue 7).
+
+    private int pendingTitleRes;
+
+    /** Set by screens that are kept (with their views) while other screens show over them. */
+    public boolean persistent;
+
+    /** Adds an entry with an icon to the options menu; the screen shows or hides it later. */
+    public de.talnolor.app.menu.actions.SimpleMenuAction addSimpleMenuAction(int titleRes, int iconRes, int order, Runnable action) {
+        de.talnolor.app.menu.actions.SimpleMenuAction entry = new de.talnolor.app.menu.actions.SimpleMenuAction(titleRes, iconRes, order, action);
+        actionItems.add(entry);
+        setHasOptionsMenu(true);
+        return entry;
     }
 }

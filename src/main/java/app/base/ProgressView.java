@@ -6,7 +6,7 @@ import android.view.MenuItem;
  * An entry of a screen's options menu (see BaseScreen.addActionItem): its title, icon, order and
  * action, and its enabled and visible state, which the menu item follows.
  */
-public class ProgressView {
+public class ProgressView implements MenuAction {
     public final int titleRes;
     public final int iconRes;
     public final int order;

@@ -36,7 +36,7 @@ public class BriroVexFiles {
         File planDir;
         // getString gives null for a missing key; TextUtils.isEmpty treats null and empty alike,
         // so both fall back to the included plan.
-        if (!TextUtils.isEmpty(MainConfig.instance.store.getString("OFFLINE_PLAN_DIR", null))) {
+        if (!TextUtils.isEmpty(MainConfig.instance.properties.getString("OFFLINE_PLAN_DIR", null))) {
             planDir = getBriroVexDir(context);
         } else {
             planDir = BriroVexFiles.getIncludedPlanDir(context);
@@ -110,7 +110,7 @@ public class BriroVexFiles {
      */
     public static boolean copyPlansFromAssets(Context context) {
         // copy files only when no external plan directory is configured
-        if (!TextUtils.isEmpty(MainConfig.instance.store.getString("OFFLINE_PLAN_DIR", null))) {
+        if (!TextUtils.isEmpty(MainConfig.instance.properties.getString("OFFLINE_PLAN_DIR", null))) {
             return false;
         }
 
@@ -167,7 +167,7 @@ public class BriroVexFiles {
     }
 
     public static File getPlanDirForKey(Context context, String key) {
-        String planBasePath = MainConfig.instance.store.getString(key, null);
+        String planBasePath = MainConfig.instance.properties.getString(key, null);
         // A missing key (null) and an empty value both mean no plan.
         if (TextUtils.isEmpty(planBasePath)) {
             // no valid entry for plan

@@ -5,6 +5,6 @@ import app.api.ExtendedJourney;
 /**
  * Adds the ExtendedJourney type to AbstractDataHandle without new members.
  */
-public class TalnolorDataHandle extends AbstractDataHandle implements ExtendedJourney
+public abstract class TalnolorDataHandle extends AbstractDataHandle implements ExtendedJourney
 {
 }

@@ -102,7 +102,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
         PushAboActions.ReqParamsCallback, SubscriptionAdapter.SubscriptionListener,
         ConnectionDetailsAdapter.ConnectionDetailsCallbacks, OptionViewBuilder.SubscreenHandler, ProfileListFragment.ProfileSelectionListener,
         SmartReviewView.ReviewStateListener, DisplayListener, CalendarAdapter.NavigationHost, JourneyDetailsAdapter.SelectionCallback,
-        JourneyDetailsFragment.JourneyDetailsHost, RequestChangeListener, SelectionChangedListener, ItemEditor.ItemAdapter.Listener,
+        JourneyDetailsFragment.JourneyDetailsHost, app.dralato.LineInfoHandler, RequestChangeListener, SelectionChangedListener, ItemEditor.ItemAdapter.Listener,
         NavigationView.OnNavigationItemSelectedListener {
 
     /**

@@ -19,7 +19,7 @@ import de.talnolor.utils.AppUtils;
 import java.util.List;
 
 import app.api.DateTime;
-import app.app.journey.ErrorUtils;
+import app.journey.ErrorMessages;
 import app.util.CursorColumns;
 import app.talnolor.hci.HciConfig;
 import app.hci.HciRequestExecutor;
@@ -121,7 +121,7 @@ public class DralaToLoader extends RequestTask {
 
         @Override
         public void onError(Exception e) {
-            listener.onResponse(ErrorUtils.fromException(e, DralaToLoader.this.context.getString(R.string.haf_error_linfo_msg)));
+            listener.onResponse(ErrorMessages.fromException(e, DralaToLoader.this.context.getString(R.string.haf_error_linfo_msg)));
         }
 
         @Override

@@ -195,7 +195,7 @@ public final class JourneyMatcher {
 
         @Override
         public void onResponse(RequestError code) {
-            String message = ErrorMessages.getLocationText(context, code);
+            CharSequence message = ErrorMessages.getLocationText(context, code);
             // An error replaces any earlier result in the shared field.
             result = Resource.error(message, null);
             deliverResult();

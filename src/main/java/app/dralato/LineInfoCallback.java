@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 import app.api.ProductHolder;
 import app.config.ListenerAdapter;
 import app.journey.ui.WellaLinHeader;
-import app.listeners.MessageItemClickListener;
+import messagelist.MessageClickListener;
 import messages.MessageMappingLoader;
-import app.networkmap.ProgressRunnable;
+import app.networkmap.LoadingViewUpdater;
 import app.screens.LineInfoScreen;
 
 import kotlin.Unit;
@@ -28,11 +28,11 @@ public final class LineInfoCallback extends Lambda implements Function1 {
         // listener.
         if (holder != null && holder.getProduct() != null) {
             screen.messageList.setAdapter(new WellaLinHeader<>(screen.getContext(), MessageMappingLoader.getInstance(screen.getContext()).containers.get("LineInfo"), holder.getProduct()));
-            screen.messageList.setOnItemClickListener(new MessageItemClickListener(screen.getContext()));
+            screen.messageList.setOnItemClickListener(new MessageClickListener(screen.getContext()));
         }
 
         // The progress indicator is turned off in every case, including a missing result.
-        AppUtils.runOnUiThread(new ProgressRunnable(screen, false));
+        AppUtils.runOnUiThread(new LoadingViewUpdater(screen, false));
         return Unit.INSTANCE;
     }
 

@@ -17,4 +17,14 @@ public final class BackgroundTasks {
     public static void runInBackground(Runnable task) {
         executor.execute(task);
     }
+
+    /** Runs a Kotlin function in the background (added by tariffs: the filter config loader). */
+    public static void runInBackground(final kotlin.jvm.functions.Function0<?> task) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                task.invoke();
+            }
+        });
+    }
 }

@@ -14,9 +14,28 @@ public class LineColors {
     public final Context context;
     public final JourneySection section;
 
+    /** The journey whose line this is, when it was not made from a section (added by journey). */
+    public final de.talnolor.data.Journey journey;
+
     public LineColors(Context context, JourneySection section) {
         this.context = context;
         this.section = section;
+        this.journey = null;
+    }
+
+    /** The line of a journey (its stop list); style: its detail style (added by journey). */
+    public LineColors(Context context, de.talnolor.data.Journey journey, Object style) {
+        this.context = context;
+        this.section = null;
+        this.journey = journey;
+    }
+
+    private ProductIcon productIcon() {
+        return section != null ? new ProductIcon(context, section) : new ProductIcon(context, (de.talnolor.data.Product) journey);
+    }
+
+    private LineDescriptor detailStyle() {
+        return section != null ? section.getDetailStyle() : journey.getDetailStyle();
     }
 
     public static LineColors forSection(Context context, JourneySection section) {
@@ -24,16 +43,16 @@ public class LineColors {
     }
 
     public Drawable getDrawable() {
-        return new ProductIcon(context, section).getDrawable();
+        return productIcon().getDrawable();
     }
 
     /** The background colour of the section's detail style, else the product colour. */
     public int getLineColor() {
-        LineDescriptor style = section.getDetailStyle();
+        LineDescriptor style = detailStyle();
         if (style != null && style.getBackgroundColor() != 0) {
             return style.getBackgroundColor();
         }
-        return new ProductIcon(context, section).getColor();
+        return productIcon().getColor();
     }
 
     // Members below added by details (issue 6), for the rows of the connection details.
@@ -53,7 +72,7 @@ public class LineColors {
 
     /** The line style of the section's detail style; solid without one. */
     public de.talnolor.data.TalnolorDataTypes.LineStyle getLineStyle() {
-        LineDescriptor style = section.getDetailStyle();
+        LineDescriptor style = detailStyle();
         return style != null && style.getLineStyle() != null ? style.getLineStyle() : de.talnolor.data.TalnolorDataTypes.LineStyle.SOLID;
     }
 

@@ -79,4 +79,58 @@ public class PerlLineDrawer {
         }
         upToDate = true;
     }
+
+    // Members below added by journey (issue 7): the line through the stops of a journey.
+
+    /** The perl the stop rows' perls hang from (the journey details list sets it). */
+    public PerlView rootPerlView;
+    /** The stops the line runs through. */
+    public final LineModel lineModel = new LineModel();
+    private final android.os.Handler ticker = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+            ticker.postDelayed(this, 60000);
+        }
+    };
+
+    /** The stop list the line is drawn for. */
+    public static class LineModel {
+        public app.api.JourneyDetails stops;
+
+        public void reset() {
+            stops = null;
+        }
+
+        public void load(app.api.JourneyDetails stops) {
+            this.stops = stops;
+        }
+    }
+
+    /** Registers the perl of the stop row at the stop's index (rows bind in any order). */
+    public void registerStop(PerlView view, int index) {
+        if (view == null) {
+            return;
+        }
+        views.remove(view);
+        addPerlView(view, 0, 0, index);
+    }
+
+    /** Draws again when rows were added since the last drawing. */
+    public void update() {
+        if (!upToDate) {
+            refresh();
+        }
+    }
+
+    /** Draws the line again every minute while the list shows (stop() ends it). */
+    public void start() {
+        ticker.removeCallbacks(tick);
+        ticker.postDelayed(tick, 60000);
+    }
+
+    public void stop() {
+        ticker.removeCallbacks(tick);
+    }
 }

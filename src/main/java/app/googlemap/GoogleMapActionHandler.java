@@ -35,7 +35,7 @@ import de.talnolor.ui.view.ProductSelectionView;
 import de.talnolor.ui.view.SettingsButton;
 import de.talnolor.utils.AppUtils;
 
-import i.b0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.Objects;
 
@@ -46,7 +46,7 @@ import app.mapcamera.AnimationCallback;
  * arg, and each callback casts them to the types its constructor takes, so a callback may be
  * invoked only on an instance built for it; any other instance throws ClassCastException.
  */
-public final class GoogleMapActionHandler implements AnimationCallback, StateListener, ProductSelectionView.OnSelectionChangedListener, BarGraphSorter.BarValueProvider, b0_2.a_2, PushAboActions.ReqParamsCallback, SettingsFragment.SettingsItem.ItemCallback, app.callback.RefreshCallback {
+public final class GoogleMapActionHandler implements AnimationCallback, StateListener, ProductSelectionView.OnSelectionChangedListener, BarGraphSorter.BarValueProvider, PopupMenu.OnMenuItemClickListener, PushAboActions.ReqParamsCallback, SettingsFragment.SettingsItem.ItemCallback, app.callback.RefreshCallback {
     public final int kind;
     public final Object target;
     public final Object arg;

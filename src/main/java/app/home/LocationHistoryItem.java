@@ -10,7 +10,7 @@ import app.format.LocationIcons;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 
-import me.StationCandidate;
+import app.station.StationCandidate;
 
 /**
  * Mode 0, from the two-argument Location constructor, acts as a search result. Mode 1, from the

@@ -169,13 +169,13 @@ public final class TariffFareSet implements ProductInfo
     }
 
     @Override
-    public int getDuration()
+    public int getChanges()
     {
         return this.fromSectionRef;
     }
 
     @Override
-    public int getChanges()
+    public int getDuration()
     {
         return this.toSectionRef;
     }

@@ -31,6 +31,14 @@ public class LocationSearchParams implements Serializable {
     /** Most results wanted; -1 lets the server decide. */
     public int maxResults = -1;
     public boolean exactMatch;
+    /**
+     * Set by the tariff search (added by tariffs): whether the history is offered, the location
+     * types looked for ("META") and the station filter of the tariff filter. The location search
+     * does not read them yet.
+     */
+    public boolean showHistory = true;
+    public String type;
+    public String filter;
 
     public void setStationsOnly(boolean stationsOnly) {
         this.stationsOnly = stationsOnly;

@@ -39,12 +39,12 @@ public class KidsRideNavigationItem extends PelveVelItem {
         subtitle = rideContext.context.getString(R.string.haf_kids_navigate_ride_until_station);
         title = leg.getArrivalStop().getLocation().getName();
         // This is the stop before arrival, so the leg needs at least two stops.
-        detail = rideContext.context.getString(R.string.haf_kids_navigate_ride_after_station, leg.getStop(leg.getStopCount() - 2).getLocation().getName());
+        detail = rideContext.context.getString(R.string.haf_kids_navigate_ride_after_station, leg.getStop(leg.getLegCount() - 2).getLocation().getName());
         icon = stopsProvider.getDrawable();
         product = leg;
         // Counts the stops after departure. Five stops give 4, which picks the plural form and
         // also fills it.
-        header = rideContext.context.getResources().getQuantityString(R.plurals.haf_kids_navigate_stop_details, leg.getStopCount() - 1, leg.getStopCount() - 1);
+        header = rideContext.context.getResources().getQuantityString(R.plurals.haf_kids_navigate_stop_details, leg.getLegCount() - 1, leg.getLegCount() - 1);
         // A duration of -1 is shown as 0.
         headline = rideContext.context.getString(R.string.haf_kids_navigate_stop_duration, TextFormat.formatSecondsStyled(rideContext.context, ((leg.getDuration() == -1) ? 0 : leg.getDuration()), 3));
         Transformations.map(liveText, Mappers.DEFAULT);

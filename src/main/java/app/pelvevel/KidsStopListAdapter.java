@@ -26,10 +26,10 @@ public class KidsStopListAdapter extends LayoutItemAdapter {
 
     public KidsStopListAdapter(ColorSource colorSource, ExtendedJourney rideJourney) {
         super(R.layout.haf_view_stop_line_simple);
-        List<StopItem> stops = new ArrayList<>(rideJourney.getStopCount());
-        for (int i = 0; i < rideJourney.getStopCount(); i++) {
+        List<StopItem> stops = new ArrayList<>(rideJourney.getLegCount());
+        for (int i = 0; i < rideJourney.getLegCount(); i++) {
             // With a single stop, that stop is both first and last.
-            StopItem stop = new StopItem(rideJourney.getStop(i).getLocation().getName(), i == 0, i == rideJourney.getStopCount() - 1, colorSource.color);
+            StopItem stop = new StopItem(rideJourney.getStop(i).getLocation().getName(), i == 0, i == rideJourney.getLegCount() - 1, colorSource.color);
             stops.add(stop);
         }
         this.stops = stops;

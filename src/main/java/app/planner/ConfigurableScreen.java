@@ -22,6 +22,14 @@ public interface ConfigurableScreen {
         public JourneyRequest request;
         public final ScreenConfiguration configuration = new ScreenConfiguration();
 
+        public Builder() {
+        }
+
+        /** A builder opening the planner with the request (added by stationboard: station info). */
+        public Builder(JourneyRequest request) {
+            this.request = request;
+        }
+
         public void show(ScreenNavigator navigator, boolean newStack) {
             if (request != null) {
                 ConnectionService.setRequest(request);

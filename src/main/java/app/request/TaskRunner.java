@@ -29,4 +29,29 @@ public class TaskRunner implements TaskHandle
         (new Thread(currentTask)).start();
     }
 
+    /**
+     * Runs the task on a background thread and hands its result (null when it failed) to the
+     * callback on the UI thread (added by journey: line info).
+     */
+    public static <T> void run(final kotlin.jvm.functions.Function0<? extends T> task, final kotlin.jvm.functions.Function1<? super T, ?> callback)
+    {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                T result = null;
+                try {
+                    result = task.invoke();
+                } catch (RuntimeException e) {
+                    android.util.Log.e("TaskRunner", "task failed", e);
+                }
+                final T value = result;
+                de.talnolor.utils.AppUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.invoke(value);
+                    }
+                });
+            }
+        }).start();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.connection.BinaryTimetableReader;
 import app.connection.JourneyReader;
-import app.favorites.ConnectionEntry;
+import app.favorites.ConnectionMatch;
 import app.favorites.ConnectionStorage;
 import app.format.EnumConverters;
 import app.offline.OfflineSearchMode;
@@ -63,7 +63,7 @@ public class SearchModeService extends BaseSearchService {
         if (searchMode != null) {
             return;
         }
-        ConnectionEntry connection = ConnectionStorage.findConnection(request);
+        ConnectionMatch connection = ConnectionStorage.findConnection(request);
         searchMode = connection == null ? null : connection.getSearchMode();
     }
 

@@ -290,7 +290,7 @@ public class WellaLinTask extends LoadingTask {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         ResultList results = (ResultList) result;
         // A result that carries a request is answered with onResponse instead of onFinish.
         if (results.getRequest() != null) {

@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 // Set before branching, so it is stored even when the nearby stop is shown
                 // instead.
-                SessionState.journey = screen.journey;
+                SessionState.currentJourney = screen.journey;
                 // The flag defaults to false, which resets navigation and opens the my-train
                 // screen.
                 if (AppConfig.current.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {
@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     ((ScreenNavigation) screen.getNavigation()).reset();
                     Navigation navigation = screen.getNavigation();
-                    MyTrainScreen myTrainScreen = new MyTrainScreen(screen.journey);
+                    MyTrainDetailsFragment myTrainScreen = new MyTrainDetailsFragment(screen.journey);
                     MyTrain train = MyTrain.INSTANCE;
                     ((ScreenNavigation) navigation).navigate(myTrainScreen, train, 12);
                 }

@@ -146,7 +146,7 @@ public class JourneyDetailsFragment
 
                 // The stop's position is shifted by the adapter's offset for section 6. For
                 // example, offset 3 and position 5 scroll to row 8.
-                recyclerView.r.W0(adapter.getSectionOffset(6) + position);
+                recyclerView.scrollToPosition(adapter.getSectionOffset(6) + position);
             }
         });
     }
@@ -179,17 +179,17 @@ public class JourneyDetailsFragment
      * negative index covers the whole journey and opens it as a screen.
      */
     public void startNavigation(int startStopIndex) {
-        viewModel.journey.m(journey);
-        viewModel.startIndex.m(0);
+        viewModel.journey.setValue(journey);
+        viewModel.startIndex.setValue(0);
         // A negative index uses the last stop, e.g. 10 stops give 9. This needs a loaded stop
         // sequence.
-        viewModel.endIndex.m(startStopIndex >= 0 ? startStopIndex : journey.getAllStops().getStopCount() - 1);
+        viewModel.endIndex.setValue(startStopIndex >= 0 ? startStopIndex : journey.getAllStops().getStopCount() - 1);
         GarraRiaFragment reminderFragment = new GarraRiaFragment();
         if (startStopIndex >= 0) {
             FragmentActivity activity = requireActivity();
             reminderFragment.scopeName = ScopedViewModels.getScopeName(screen);
             reminderFragment.viewModel = ScopedViewModels.createProvider(activity, reminderFragment, reminderFragment.scopeName)
-                    .a(JourneyPushViewModel.class);
+                    .get(JourneyPushViewModel.class);
             reminderFragment.show(activity, navigation);
         } else {
             Bundle args = new Bundle();
@@ -275,10 +275,10 @@ public class JourneyDetailsFragment
                 requireActivity().getDefaultViewModelProviderFactory()).get(PushStateViewModel.class);
         // Taken from the screen's scope so that startNavigation and the reminder fragment share
         // this view model.
-        viewModel = ScopedViewModels.getProvider(screen).a(JourneyPushViewModel.class);
+        viewModel = ScopedViewModels.getProvider(screen).get(JourneyPushViewModel.class);
         // Without a journey the header and footer items stay null.
         if (journey != null) {
-            MessageMappingLoader mapping = MessageMappingLoader.get(requireContext());
+            MessageMappingLoader mapping = MessageMappingLoader.getInstance(requireContext());
             headerItems = new WellaLinHeader<>(requireContext(), mapping.containers.get("JourneyDetailsHeader"), getAllStops());
             footerItems = new WellaLinHeader<>(requireContext(), mapping.containers.get("JourneyDetailsFooter"), getAllStops());
             headerInfoItems = new WellaLinHeader<>(requireContext(), mapping.containers.get("JourneyDetailsHeaderInfo"), getAllStops());
@@ -398,7 +398,7 @@ public class JourneyDetailsFragment
         CharSequence message = ErrorMessages.getLocationText(requireContext(), result);
 
         if (adapter != null) {
-            adapter.showErrorMessage = message;
+            adapter.errorMessage = message;
         }
 
         // A notice is shown only when older stops are still on screen. Otherwise only the adapter

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import app.navigation.BackActionHandler.BackAction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -19,7 +19,7 @@ import app.planner.ConfigurableScreen;
 import app.connectionservice.JourneyRequest;
 import app.format.ViewUtils;
 import app.journeydetails.JourneyDetailsBackHandler;
-import app.lifecycle.ValueHolder;
+import app.tracking.TrackerInfo;
 import app.loader.DefaultTaskFactory;
 import app.reload.ReloadCallback;
 import app.maps.tiles.ZoomMode;
@@ -34,11 +34,12 @@ import de.talnolor.data.request.RequestError;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.tracking.Webbug;
-import de.talnolor.trm.TrmLocation;
+import de.talnolor.trm.TrackingTarget;
 import de.talnolor.ui.view.JourneyDetailsImageView;
 import de.talnolor.ui.view.JourneyDirectionView;
 import de.talnolor.utils.AppUtils;
 import mapstate.MapStateHolder;
+import screens.ScreenSession;
 
 /**
  * Shows one journey either as a stop list (detailsFragment) or as a map (mapScreen), swapping the
@@ -66,12 +67,18 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
 
     public boolean overlayVisible;
 
+    /** The stop the list scrolls to (may be null). */
+    public final Stop stop;
+    /** Not in this screen's layout: no navigation is offered from the journey. */
+    public View navigateView;
+
     /**
      * Menu actions are created once here. Each JourneyDetailsAction index picks the action: 0 is
      * show map, 1 is show list, 2 is refresh, and 3 is posted on resume and after loading.
      */
     public JourneyDetailsScreen(Journey journey, Stop stop){
         this.journey = journey;
+        this.stop = stop;
         setBackHandler(new JourneyDetailsBackHandler(this, journey, stop));
         setTitle(de.talnolor.common.R.string.haf_title_journey_details);
         persistent = true;
@@ -86,12 +93,17 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
     }
 
     @Override
-    public ValueHolder getTrmValue() {
-        return new ValueHolder<>(TrmLocation.JOURNEY_DETAILS);
+    public TrackerInfo getTrackerInfo() {
+        return new TrackerInfo<>(TrackingTarget.JOURNEY_DETAILS);
     }
 
     public JourneyDetailsFragment.JourneyDetailsHost createDetailsCallback() {
         return new ListenerAdapter(this);
+    }
+
+    /** Whether the stops can be loaded again (pull to refresh): the same rule as the refresh action. */
+    public boolean canRefresh() {
+        return isTakeAsMyTrainAvailable();
     }
 
     public boolean hasPendingNavigation() {
@@ -142,7 +154,7 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
         request.referenceStop = journey.getAllStops().getStop(0);
         ConfigurableScreen.Builder builder = new ConfigurableScreen.Builder();
         builder.request = request;
-        builder.options.limit = 200;
+        builder.configuration.requestId = 200;
         builder.show(getNavigation(), false);
     }
 
@@ -152,7 +164,7 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
      */
     public final void showFragment(Fragment fragment, boolean animate) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         // Clearing mapHost when the list goes in stops a map that is hidden or reattached from
         // reporting to this screen.
@@ -167,8 +179,8 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
         if (animate) {
             ft.setCustomAnimations(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
         }
-        ft.l(de.talnolor.common.R.id.fragment_journeydetails, fragment);
-        ft.d();
+        ft.replace(de.talnolor.common.R.id.fragment_journeydetails, fragment);
+        ft.commit();
 
         // showingMap follows the fragment type, not the animate flag. onCreateView reads it to
         // restore the same view when the view is rebuilt.
@@ -302,6 +314,10 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JourneyDetailsScreen target = this;
+        if (target.detailsFragment == null) {
+            target.detailsFragment = new JourneyDetailsFragment(getNavigation(), ScreenSession.forScreen(this), journey, stop, this, new EmptyCallback());
+            target.detailsFragment.host = createDetailsCallback();
+        }
         if (target.rootView == null) {
 
             target.rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_journey_details, container, false);
@@ -406,7 +422,7 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
                 imageView.setImageLoadingCallback(new JourneyImageCallback(JourneyDetailsScreen.this));
                 imageView.new ImageLoadTask().execute(url);
             } else {
-                JourneyDetailsScreen.this.detailsFragment.onJourneyLoaded(journey);
+                JourneyDetailsScreen.this.detailsFragment.onJourneyUpdated(journey);
             }
             AppUtils.runOnUiThread(new JourneyDetailsAction(target, 3));
             JourneyDetailsScreen.this.updateDirection();
@@ -422,6 +438,7 @@ public class JourneyDetailsScreen extends BaseScreen implements MapScreenHost {
      * This compiles only if JourneyDetailsCallback declares no abstract methods.
      */
     public class EmptyCallback implements JourneyDetailsFragment.JourneyDetailsCallback {
+        public final JourneyDetailsScreen screen = JourneyDetailsScreen.this;
     }
 
 }

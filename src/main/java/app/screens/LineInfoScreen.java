@@ -17,12 +17,12 @@ import app.api.MessageSource;
 import app.base.BaseScreen;
 import app.collections.ProductInfo;
 import app.config.ListenerAdapter;
-import app.format.TaskRunner;
+import app.request.TaskRunner;
 import app.journey.ui.WellaLinHeader;
 import app.dralato.LineDetailsTask;
 import app.dralato.LineInfoCallback;
 import messages.MessageMappingLoader;
-import app.messages.ui.MessageClickListener;
+import messagelist.MessageClickListener;
 import app.networkmap.LoadingViewUpdater;
 
 /**

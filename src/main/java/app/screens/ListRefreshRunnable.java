@@ -26,7 +26,7 @@ public final class ListRefreshRunnable implements Runnable {
             case 0:
                 screen.resultList.setEmptyViewEnabled(!loading);
                 // getResources needs an attached fragment, hence the isAdded check.
-                if (screen.refreshLayout != null && screen.refreshLayout.h != loading && screen
+                if (screen.refreshLayout != null && screen.refreshLayout.isRefreshing() != loading && screen
                         .isAdded()) {
                     // The spinner ends 24 dp from the top, e.g. 72 px at density 3.
                     screen.refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue

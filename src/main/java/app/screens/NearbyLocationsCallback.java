@@ -5,7 +5,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.data.request.RequestError;
 
-import app.format.ErrorMessages;
+import app.journey.ErrorMessages;
 import app.journey.ui.NearbyLocationAdapter;
 import app.locationsearch.LocationSearchListener;
 
@@ -32,8 +32,8 @@ public class NearbyLocationsCallback implements LocationSearchListener {
         // The results are copied into a new Vector, so the adapter does not share the caller's
         // list.
         adapter.locations = new Vector<>(locations);
-        adapter.referencePoint = point;
-        adapter.updateItems();
+        adapter.origin = point;
+        adapter.applyFilter();
         target.locationAdapter.notifyDataSetChanged();
         // The "no locations nearby" text is set only after a search has returned.
         screen.emptyView.setText(screen.requireContext().getString(R.string.haf_no_locations_nearby));
@@ -51,7 +51,7 @@ public class NearbyLocationsCallback implements LocationSearchListener {
 
     @Override
     public void onError(RequestError error) {
-        CharSequence errorMessage = ErrorMessages.getMessage(screen.getContext(), error);
+        CharSequence errorMessage = ErrorMessages.getErrorText(screen.getContext(), error);
         NearbyLocationsScreen.showError(screen, errorMessage);
     }
 }

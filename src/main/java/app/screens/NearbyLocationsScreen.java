@@ -23,12 +23,12 @@ import de.talnolor.utils.AppUtils;
 import app.base.BaseScreen;
 import app.connection.details.UiTask;
 import app.journey.ui.NearbyLocationAdapter;
-import app.location.LocationPickCallback;
+import app.map.MapController;
 import app.locationsearch.LocationSearchParams;
 import app.locationsearch.LocationSearchProvider;
 import app.locationsearch.LocationSearchRequest;
 import app.nearby.NearbyRefreshListener;
-import app.style.ViewStyles;
+import app.view.ViewStyles;
 
 /**
  * Lists locations near the device's current position. A new search starts on every resume.
@@ -42,14 +42,14 @@ public class NearbyLocationsScreen extends BaseScreen {
     public SwipeRefreshLayout refreshLayout;
     public NearbyLocationAdapter locationAdapter;
     public View permissionMessageView;
-    public Integer selectedPosition;
+    public Integer selectedProducts;
 
     /**
      * The given location serves only until a position fix replaces it.
      */
-    public NearbyLocationsScreen(Location location, LocationPickCallback callback) {
+    public NearbyLocationsScreen(Location location, MapController callback) {
         this.location = location;
-        setBackHandler(new UiTask(this, callback));
+        queueAction(new UiTask(this, callback));
         persistent = true;
     }
 
@@ -80,7 +80,7 @@ public class NearbyLocationsScreen extends BaseScreen {
             target.resultList.setEmptyView(target.emptyView);
             target.refreshLayout = target.rootView.findViewById(de.talnolor.common.R.id.swipe_refresh);
             target.refreshLayout.setOnRefreshListener(new NearbyRefreshListener(target));
-            ViewStyles.applySwipeRefreshStyle(target.refreshLayout);
+            ViewStyles.styleRefreshLayout(target.refreshLayout);
             target.permissionMessageView = target.rootView.findViewById(de.talnolor.common.R.id.container_permission_message);
             // The permission container must exist in the layout; the settings button inside it is
             // optional.
@@ -114,7 +114,7 @@ public class NearbyLocationsScreen extends BaseScreen {
         AppUtils.runOnUiThread(new ListRefreshRunnable(target, false, 1));
 
         // h holds the refreshing state of the swipe layout
-        boolean forceListRefreshVisible = (target.refreshLayout != null && target.refreshLayout.h)
+        boolean forceListRefreshVisible = (target.refreshLayout != null && target.refreshLayout.isRefreshing())
                 || (target.locationAdapter == null)
                 || (target.locationAdapter.getItemCount() == 0);
 
@@ -139,6 +139,7 @@ public class NearbyLocationsScreen extends BaseScreen {
     }
 
     public class NearbyLocationListener implements ILocationServiceListener {
+        public final NearbyLocationsScreen owner = NearbyLocationsScreen.this;
 
         @Override
         public void onLocationFound(GeoPositioning position) {

@@ -1,6 +1,6 @@
 package app.search;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.Observer;
 
 import app.api.DateTime;
 
@@ -11,12 +11,12 @@ import de.talnolor.ui.view.DateTimeButton;
  * Keeps the date button's text and accessibility description in step with the search date. A null
  * date is read out as the "now" text, and the description uses format 2.
  */
-public final class DateObserver<T> implements h0_2 {
+public final class DateObserver<T> implements Observer {
     public final DateTimeButton button;
     public final TariffSearchFragment fragment;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         final DateTime date = (DateTime) value;
         DateTimeButton dateButton = button;
         final TariffSearchFragment fragment = this.fragment;

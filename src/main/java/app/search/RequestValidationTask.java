@@ -1,9 +1,9 @@
 package app.search;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import de.talnolor.data.Location;
-import de.talnolor.data.request.RequestErrorCode;
+import de.talnolor.data.request.ValidationError;
 import de.talnolor.utils.AppUtils;
 
 import app.api.DateTime;
@@ -20,7 +20,7 @@ public final class RequestValidationTask implements Runnable {
 
     public interface RequestCallback {
         public void onSuccess(TripRequest request);
-        public void onError(RequestState searchRequest, RequestErrorCode error, Location location);
+        public void onError(RequestState searchRequest, ValidationError error, Location location);
     }
 
     public final RequestState request;
@@ -37,11 +37,11 @@ public final class RequestValidationTask implements Runnable {
     public void run() {
         // A missing origin counts only when it is not hidden, not in start mode, and a filter
         // applies. noFilter turns off both checks.
-        boolean startMissing = ((g0_2)this.request.origin).d() == null
+        boolean startMissing = ((MutableLiveData)this.request.origin).getValue() == null
                 && !this.filter.hideSource
                 && !this.filter.start
                 && !this.filter.noFilter;
-        boolean targetMissing = ((g0_2)this.request.destination).d() == null
+        boolean targetMissing = ((MutableLiveData)this.request.destination).getValue() == null
                 && !this.filter.hideZ
                 && !this.filter.start
                 && !this.filter.noFilter;
@@ -52,7 +52,7 @@ public final class RequestValidationTask implements Runnable {
             AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    RequestValidationTask.this.callback.onError(request, RequestErrorCode.INPUT_INCOMPLETE_START_TARGET, null);
+                    RequestValidationTask.this.callback.onError(request, ValidationError.INCOMPLETE_START_TARGET, null);
                 }
             });
             // Each return prevents a second callback.
@@ -62,7 +62,7 @@ public final class RequestValidationTask implements Runnable {
             AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    RequestValidationTask.this.callback.onError(request, RequestErrorCode.INPUT_INCOMPLETE_START, null);
+                    RequestValidationTask.this.callback.onError(request, ValidationError.INCOMPLETE_START, null);
                 }
             });
             return;
@@ -71,13 +71,13 @@ public final class RequestValidationTask implements Runnable {
             AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    RequestValidationTask.this.callback.onError(request, RequestErrorCode.INPUT_INCOMPLETE_TARGET, null);
+                    RequestValidationTask.this.callback.onError(request, ValidationError.INCOMPLETE_TARGET, null);
                 }
             });
             return;
         }
         // Origin or destination may still be null here when the filter allows it.
-        final TripRequest tripRequest = new TripRequest((Location)((g0_2)this.request.origin).d(), (Location)((g0_2)this.request.destination).d(), (DateTime)((g0_2)this.request.time).d(), (String)this.request.via);
+        final TripRequest tripRequest = new TripRequest((Location)((MutableLiveData)this.request.origin).getValue(), (Location)((MutableLiveData)this.request.destination).getValue(), (DateTime)((MutableLiveData)this.request.time).getValue(), (String)this.request.via);
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

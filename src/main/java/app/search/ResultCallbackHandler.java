@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import de.talnolor.app.ScreenNavigator;
 import de.talnolor.data.Location;
-import de.talnolor.data.request.RequestErrorCode;
+import de.talnolor.data.request.ValidationError;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +18,7 @@ import app.base.BaseScreen;
 
 import searchrequest.RequestState;
 
-import tariff.ConnectionDetailsFragment;
+import app.tariff.ConnectionDetailsFragment;
 
 import trip.TripRequest;
 
@@ -63,7 +63,7 @@ public class ResultCallbackHandler implements RequestValidationTask.RequestCallb
     }
 
     @Override
-    public void onError(RequestState searchRequest, RequestErrorCode error, Location location) {
+    public void onError(RequestState searchRequest, ValidationError error, Location location) {
         final Context context = contextRef.get();
         // The context is already gone, so there is nothing to show the message in.
         if (context == null) {

@@ -1,6 +1,6 @@
 package app.search;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.DateTime;
 import app.minefen.StopToggleListener;
@@ -13,7 +13,7 @@ public final class TariffDateListener implements StopToggleListener {
 
     @Override
     public final void onStopToggled(DateTime date, boolean isArrival) {
-        ((g0_2) fragment.searchInputs.date).j(date);
+        ((MutableLiveData) fragment.searchInputs.date).setValue(date);
     }
 
     public TariffDateListener(TariffSearchFragment tariffSearchFragment) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Objects;
 
-public final class TariffFilter2 {
+public class TariffFilter2 {
     public final String filterString;
 
     public final HashMap<String, String> params;

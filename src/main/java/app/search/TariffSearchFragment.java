@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.api.DateTime;
-import backpress.BackCallback;
+import app.backnav.BackCallback;
 import app.config.AppConfig;
 import app.minefen.StopToggleListener;
 import app.locationsearch.LocationSearchParams;
@@ -21,7 +21,7 @@ import app.screens.LocationSearchScreen;
 import picker.DateSelector;
 import picker.DateTimeSelector;
 import picker.TimeSelector;
-import result.ResultListener;
+import app.scope.FragmentResultListener;
 import searchinput.SearchInputs;
 import uiutils.LocationSearchUtils;
 import app.format.TextFormat;
@@ -46,7 +46,7 @@ public final class TariffSearchFragment extends BaseScreen {
      */
     public final BackCallback backCallback = new BackCallback(false) {
         @Override
-        public void onBack() {
+        public void onBackPressed() {
             TariffSearchFragment.this.requireActivity().finish();
         }
     };
@@ -68,9 +68,9 @@ public final class TariffSearchFragment extends BaseScreen {
     public final void applyOptions(final TariffFilter options) {
         // The search inputs get the filter's request options before the filter itself is stored,
         // so both refer to the same options.
-        searchInputs.requestOptions = options.requestOptions;
+        searchInputs.via = options.requestOptions;
         searchOptions = options;
-        g0_2 dateLiveData = (g0_2) searchInputs.date;
+        MutableLiveData dateLiveData = (MutableLiveData) searchInputs.date;
         // A negative day offset leaves the date as it is. An offset of 0 presets the current date
         // and time.
         if (options.dayOffset >= 0) {
@@ -82,9 +82,9 @@ public final class TariffSearchFragment extends BaseScreen {
             if (daysAfterToday >= 1) {
                 DateTime newDate = DateTime
                         .fromDateAndTime(date.toDayNumber() + daysAfterToday, date.getTimeOfDay());
-                dateLiveData.j(newDate);
+                dateLiveData.setValue(newDate);
             } else {
-                dateLiveData.j(date);
+                dateLiveData.setValue(date);
             }
         }
     }
@@ -93,28 +93,28 @@ public final class TariffSearchFragment extends BaseScreen {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        requireActivity().k.a(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // Both location pickers report under this one key, and the result id tells them apart.
-        FragmentResultManager.INSTANCE.setResultListener("tariffSearchInput", this, new ResultListener() {
+        FragmentResultManager.INSTANCE.setResultListener("tariffSearchInput", this, new FragmentResultListener() {
             @Override
-            public void onResult(String requestKey, Bundle bundle) {
+            public void onFragmentResult(String requestKey, Bundle bundle) {
                 // A missing id defaults to 0 and so updates the start location.
                 int id = bundle.getInt("LocationSearch.ResultId", 0);
                 String location = bundle.getString("LocationSearch.ResultLocation");
-                g0_2 liveData = null;
+                MutableLiveData liveData = null;
                 // Id 0 is the start and id 1 is the target, matching the ids passed in
                 // onCreateView. Any other id is ignored.
                 if (id != 0) {
                     if (id == 1) {
-                        liveData = (g0_2) searchInputs.target;
+                        liveData = (MutableLiveData) searchInputs.target;
                     }
                 } else {
-                    liveData = (g0_2) searchInputs.start;
+                    liveData = (MutableLiveData) searchInputs.start;
                 }
 
                 if (liveData != null) {
-                    liveData.j(Location.createLocation(location));
+                    liveData.setValue(Location.createLocation(location));
                 }
             }
         });
@@ -129,7 +129,7 @@ public final class TariffSearchFragment extends BaseScreen {
         LocationSearchParams params = new LocationSearchParams();
         params.stationsOnly = true;
         params.showCurrentPosition = false;
-        params.showMap = false;
+        params.showMapSelection = false;
         params.showFavorites = false;
         params.showHistory = false;
         params.type = "META";
@@ -156,8 +156,8 @@ public final class TariffSearchFragment extends BaseScreen {
                     LocationSearchParams params = createLocationParams();
                     // Prefills the picker with the current start name, or nothing when no start is
                     // set.
-                    Location location = (Location) ((g0_2) searchInputs.start).d();
-                    params.initialText = location != null ? location.getName() : null;
+                    Location location = (Location) ((MutableLiveData) searchInputs.start).getValue();
+                    params.text = location != null ? location.getName() : null;
                     params.hint = requireContext().getString(R.string.haf_hint_start);
                     params.filter = searchOptions.startFilter;
                     LocationSearchScreen screen = new LocationSearchScreen();
@@ -169,10 +169,10 @@ public final class TariffSearchFragment extends BaseScreen {
             });
         }
 
-        ((g0_2) searchInputs.start).f(getViewLifecycleOwner(), new h0_2() {
+        ((MutableLiveData) searchInputs.start).observe(getViewLifecycleOwner(), new Observer() {
             // Text and accessibility description are both refreshed on every start change.
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 Location location = (Location) value;
                 TextView view = startInput;
                 if (view != null) {
@@ -197,8 +197,8 @@ public final class TariffSearchFragment extends BaseScreen {
                 @Override
                 public final void onClick(View it) {
                     LocationSearchParams params = createLocationParams();
-                    Location location = (Location) ((g0_2) searchInputs.target).d();
-                    params.initialText = location != null ? location.getName() : null;
+                    Location location = (Location) ((MutableLiveData) searchInputs.target).getValue();
+                    params.text = location != null ? location.getName() : null;
                     params.hint = requireContext().getString(R.string.haf_hint_target);
                     params.filter = searchOptions.targetFilter;
                     LocationSearchScreen screen = new LocationSearchScreen();
@@ -210,9 +210,9 @@ public final class TariffSearchFragment extends BaseScreen {
             });
         }
 
-        ((g0_2) searchInputs.target).f(getViewLifecycleOwner(), new h0_2() {
+        ((MutableLiveData) searchInputs.target).observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 Location location = (Location) value;
                 TextView view = targetInput;
                 if (view != null) {
@@ -235,7 +235,7 @@ public final class TariffSearchFragment extends BaseScreen {
                 @Override
                 public final void onClick(View view) {
                     // With no date set ("now"), the picker opens at the current time.
-                    DateTime date = (DateTime) ((g0_2) searchInputs.date).d();
+                    DateTime date = (DateTime) ((MutableLiveData) searchInputs.date).getValue();
                     DateTime nonNullDate;
                     if (date != null) {
                         nonNullDate = date;
@@ -275,8 +275,8 @@ public final class TariffSearchFragment extends BaseScreen {
 
             // Shows the current value at once, then keeps the label in step with later date
             // changes.
-            dateButton.setText(formatDate((DateTime) ((g0_2) searchInputs.date).d(), 1));
-            ((g0_2) searchInputs.date).f(getViewLifecycleOwner(), new DateObserver(dateButton, this));
+            dateButton.setText(formatDate((DateTime) ((MutableLiveData) searchInputs.date).getValue(), 1));
+            ((MutableLiveData) searchInputs.date).observe(getViewLifecycleOwner(), new DateObserver(dateButton, this));
         }
 
         Button nowButton = (Button) v.findViewById(R.id.button_now);
@@ -288,9 +288,9 @@ public final class TariffSearchFragment extends BaseScreen {
                     // By default "now" clears the date, so the label shows the "now" text. With
                     // the flag off, a fixed current timestamp is stored instead.
                     if (config.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-                        ((g0_2) searchInputs.date).j(null);
+                        ((MutableLiveData) searchInputs.date).setValue(null);
                     } else {
-                        ((g0_2) searchInputs.date).j(new DateTime());
+                        ((MutableLiveData) searchInputs.date).setValue(new DateTime());
                     }
 
                 }
@@ -317,7 +317,7 @@ public final class TariffSearchFragment extends BaseScreen {
             });
         }
 
-        title = this.getString(R.string.haf_nav_title_tariffsearch);
+        setTitle(this.getString(R.string.haf_nav_title_tariffsearch));
         return v;
     }
 
@@ -342,16 +342,16 @@ public final class TariffSearchFragment extends BaseScreen {
                 startSearch(true);
             }
         } else {
-            androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(requireContext());
-            dialogBuilder.d(R.string.haf_tariffsearch_invalid_filter);
-            dialogBuilder.h(de.talnolor.android.R.string.haf_ok, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+            dialogBuilder.setMessage(R.string.haf_tariffsearch_invalid_filter);
+            dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     requireActivity().finish();
                 }
             });
-            dialogBuilder.a.m = false;
-            androidx.appcompat.app.b_2 dialog = dialogBuilder.a();
+            dialogBuilder.setCancelable(false);
+            androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
             dialog.show();
         }
     }

@@ -12,7 +12,7 @@ import format.LocationLines;
 import app.format.ProductGroupLoader;
 import app.format.ProductIcon;
 import app.format.ViewUtils;
-import messages.AboMessageFormatter;
+import app.push.message.AboMessageFormatter;
 import app.journey.ui.CustomListAdapter;
 
 import de.talnolor.android.R;
@@ -51,7 +51,7 @@ public class LocationProductsAdapter extends CustomListAdapter {
     public synchronized int getCount() {
         // Gives 0 rows until productData is set. The method is synchronized so the count matches
         // the data that ScreenEventObserver swaps in under the same adapter lock.
-        return (productData != null) ? productData.entries.length : 0;
+        return (productData != null) ? productData.groups.length : 0;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LocationProductsAdapter extends CustomListAdapter {
         if (image != null) {
             // Keys, labels and ids are all indexed by position, so they must follow the order of
             // productData.entries.
-            String[] keys = productData.getKeys(de.talnolor.common.R.array.haf_prodgroup_keys);
+            String[] keys = productData.getStringArray(de.talnolor.common.R.array.haf_prodgroup_keys);
             ProductIcon icon = new ProductIcon(productData.context, keys[position]);
             image.setImageDrawable(icon.getDrawable());
         }
@@ -93,7 +93,7 @@ public class LocationProductsAdapter extends CustomListAdapter {
             for (Product product : LocationLines.getLineProducts(location, productData.getIds()[position], true)) {
                 View item = inflater.inflate(R.layout.haf_view_location_line_item, lines, false);
                 ProductSignetView signet = (ProductSignetView) item.findViewById(de.talnolor.common.R.id.location_product_line_item_signet);
-                signet.setProduct(product);
+                signet.setProductAndVisibility(product);
                 // Products whose signet has nothing to show are skipped, so no blank items are
                 // added.
                 if (signet.isEmpty()) {

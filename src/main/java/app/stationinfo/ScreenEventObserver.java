@@ -4,13 +4,12 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import base.ScreenHelper;
 import app.config.AppConfig;
 import app.format.ProductGroupLoader;
 import app.format.ViewUtils;
 import app.livemap.NetworkMap;
 import app.planner.ConfigurableScreen;
-import planner.PlannerParams;
+import app.connectionservice.JourneyRequest;
 import tariffs.TariffLoader;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -57,7 +56,7 @@ public final class ScreenEventObserver implements Observer {
                     }
                     adapter.notifyDataChanged();
                 }
-                ScreenHelper.of(barGraphSorter).refresh();
+                barGraphSorter.invalidateScreen();
 
                 break;
             case 1:
@@ -91,7 +90,7 @@ public final class ScreenEventObserver implements Observer {
 
                 // Under debug override, the screen is only refreshed and no map is shown.
                 if (AppUtils.isDebugOverride) {
-                    ScreenHelper.of(barGraphSorter4).refresh();
+                    barGraphSorter4.invalidateScreen();
                     return;
                 }
 
@@ -110,9 +109,9 @@ public final class ScreenEventObserver implements Observer {
                 // centred on the station.
                 Location location3 = barGraphSorter5.stationViewModel.locationData.source.location.getValue();
                 if (AppConfig.current.getBoolean("MAP_PLANNER", false)) {
-                    PlannerParams plannerParams = new PlannerParams();
-                    plannerParams.location = location3;
-                    new ConfigurableScreen.Builder(plannerParams).open(barGraphSorter5.getNavigation(), false);
+                    JourneyRequest plannerParams = new JourneyRequest(null, null, null);
+                    plannerParams.startLocation = location3;
+                    new ConfigurableScreen.Builder(plannerParams).show(barGraphSorter5.getNavigation(), false);
                     return;
                 }
 

@@ -95,8 +95,8 @@ public abstract class BaseTariffViewModel {
                             /* the filter counts as valid if the first tariff of the first group has filter
                                 values and the configuration has at least one non-empty row */
                 if (tl != null && tl.fares != null && !tl.fares.isEmpty() &&
-                        !tl.fares.get(0).tariffList.isEmpty() &&
-                        !tl.fares.get(0).tariffList.get(0).filterValues.isEmpty()) {
+                        !tl.fares.get(0).products.isEmpty() &&
+                        !tl.fares.get(0).products.get(0).attributes.isEmpty()) {
                     for (List<TariffFilter> row : config.getRows()) {
                         // there is some config, but don't bother to check this in detail.
                         if (!row.isEmpty()) {

@@ -10,7 +10,7 @@ import app.journey.ui.OptionViewBuilder;
 import loader.UrlResolver;
 import app.screens.OptionsFragment;
 import app.request.RequestParams;
-import screens.WebScreen;
+import web.WebScreen;
 
 import de.talnolor.app.ScreenHost;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -103,9 +103,9 @@ public final class TariffActionClickListener implements View.OnClickListener {
                     OptionsFragment fragment = (((OptionsFragment.OptionsControllerListener) infoHandler).fragment);
                     // If the base URL is not configured, the placeholder is replaced by an empty
                     // string.
-                    String replace = url.replace("<BASE_URL>", AppConfig.INSTANCE.config.getString("CONN_OPTIONS_IV_HEADER_BASE_URL", ""));
+                    String replace = url.replace("<BASE_URL>", AppConfig.current.properties.getString("CONN_OPTIONS_IV_HEADER_BASE_URL", ""));
                     String resolvedUrl = UrlResolver.resolve(fragment.requireContext(), replace);
-                    ScreenHost host = fragment.getController();
+                    ScreenNavigation host = fragment.getNavigation();
 
                     final Bundle arguments = new Bundle();
                     arguments.putString("de.talnolor.framework.WebViewScreen.URL", resolvedUrl);

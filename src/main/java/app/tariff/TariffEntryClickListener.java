@@ -52,7 +52,7 @@ public final class TariffEntryClickListener implements View.OnClickListener {
 
                 TariffUtils.TariffProduct it = view.product;
                 if (it != null) {
-                    ExternalLink infoLink = it.infoLink;
+                    ExternalLink infoLink = it.externalLink;
                     if (infoLink != null) {
                         listener.onLinkSelected(infoLink, "tariffinfo-selected");
                     }

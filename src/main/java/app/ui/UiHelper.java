@@ -16,6 +16,10 @@ public final class UiHelper {
     private UiHelper() {
     }
 
+    /** A helper for the screens of a context (the station board footer keeps one; added by stationboard). */
+    public UiHelper(Context context) {
+    }
+
     public static Snackbar makeSnackbar(View view, CharSequence text, int duration) {
         return Snackbar.make(view, text, duration);
     }

@@ -68,4 +68,28 @@ public final class ScopedViewModels {
         return new ViewModelProvider(store, factory != null ? factory
                 : ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()));
     }
+
+    // Members below added by journey (issue 7).
+
+    /** View models of the screen's own scope (the same as of). */
+    public static ViewModelProvider getProvider(Fragment fragment) {
+        return of(fragment);
+    }
+
+    /** View models of the named scope, with the activity's default factory. */
+    public static ViewModelProvider createProvider(FragmentActivity activity, Fragment fragment, String scopeName) {
+        return scopedProvider(activity, fragment, scopeName, null, 0);
+    }
+
+    /** The view model store of the fragment's own scope. */
+    public static ViewModelStore getStore(Fragment fragment, FragmentActivity activity) {
+        Scopes scopes = new ViewModelProvider(activity).get(Scopes.class);
+        String scopeName = getScopeName(fragment);
+        ViewModelStore store = scopes.stores.get(scopeName);
+        if (store == null) {
+            store = new ViewModelStore();
+            scopes.stores.put(scopeName, store);
+        }
+        return store;
+    }
 }

@@ -8,7 +8,7 @@ import de.talnolor.data.request.events.EventGroupConfiguration;
 import app.function.Mapper;
 import app.request.RequestParams;
 import app.selection.SelectableItem;
-import app.stationtable.StationTableRequestParams;
+import app.request2.RequestConfig;
 
 /**
  * Stateless mappers, shared through the constants below. kind selects the mapping.
@@ -27,7 +27,7 @@ public final class ItemMapper implements Mapper {
         boolean result;
         switch (this.kind) {
             case 0:
-                RequestParams dep = (StationTableRequestParams) obj;
+                RequestParams dep = (RequestConfig) obj;
                 result = notSet;
                 // The now button shows only when REQUEST_NOW_BUTTON_SHOW allows it (default on)
                 // and the request has a time. A null request hides it.

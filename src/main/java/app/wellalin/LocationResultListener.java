@@ -5,8 +5,7 @@ import android.os.Bundle;
 import de.talnolor.data.Location;
 
 import app.location.LocationInputModel;
-import app.result.ResultListener;
-import app.screen.NavigationUtils;
+import app.scope.FragmentResultListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Applies a location from a location search result to the station input. Only kind 0 navigates
  * back afterwards.
  */
-public final class LocationResultListener implements ResultListener {
+public final class LocationResultListener implements FragmentResultListener {
 
    public LocationResultListener(WellaLinScreen fragment, int kind) {
       this.kind = kind;
@@ -25,7 +24,7 @@ public final class LocationResultListener implements ResultListener {
    public final WellaLinScreen fragment;
 
    @Override
-   public final void onResult(@NotNull final String requestKey, Bundle bundle) {
+   public final void onFragmentResult(@NotNull final String requestKey, Bundle bundle) {
       WellaLinScreen screen;
       int resultId;
       String location;
@@ -43,7 +42,7 @@ public final class LocationResultListener implements ResultListener {
             input.setLocation(Location.createLocation(location), resultId);
          }
 
-         NavigationUtils.from(screen).goBack();
+         screen.getNavigation().goBack();
          break;
       default:
          screen = this.fragment;

@@ -8,7 +8,7 @@ import de.talnolor.common.R;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
 
 import app.journey.ErrorMessages;
-import app.stationtable.StationTableRequestParams;
+import app.request2.RequestConfig;
 import app.undo.UndoOptionsListener;
 
 /**
@@ -25,12 +25,12 @@ public final class OptionSwipeListener implements HorizontalSwipeLayout.OnSwipeL
     @Override
     public final void onSwipe(View view) {
         // The request is read before resetOptions, so the undo listener gets the old request.
-        StationTableRequestParams oldRequest = (StationTableRequestParams) fragment.requestHolder.getRequest();
+        RequestConfig oldRequest = (RequestConfig) fragment.requestHolder.getRequestParams();
         fragment.requestHolder.resetOptions();
 
         Snackbar snackbar = ErrorMessages.createTextSnackbar(fragment.rootView, fragment.getResources().getText(R.string.haf_undo_delete_option), Snackbar.LENGTH_SHORT);
         snackbar.setAction(R.string.haf_undo, new UndoOptionsListener(fragment, oldRequest));
-        snackbar.m();
+        snackbar.show();
     }
 
 }

@@ -9,8 +9,8 @@ import de.talnolor.app.MainConfig;
 
 import app.function.Mapper;
 import app.optiondescription.OptionDescriptionBuilder;
-import app.optiondescription.OptionUiLoader;
-import app.stationtable.StationTableRequestParams;
+import app.optionsjson.OptionUiDeserializer;
+import app.request2.RequestConfig;
 
 /**
  * Maps a station table request: kind 0 gives the options text, 1 whether the options summary
@@ -38,7 +38,7 @@ public final class OptionsMapper implements Mapper {
         switch (kind) {
             case 0: {
                 ContextHolder contextHolder = this.holder;
-                StationTableRequestParams request = (StationTableRequestParams) obj;
+                RequestConfig request = (RequestConfig) obj;
                 // A null request maps to null, not to the "none" text.
                 if (request == null) {
                     description = null;
@@ -46,7 +46,7 @@ public final class OptionsMapper implements Mapper {
                     Context context = contextHolder.context;
                     boolean showDefaults = MainConfig.instance.showDefaultOptions(request);
                     Resources resources = contextHolder.context.getResources();
-                    String text = OptionDescriptionBuilder.build(context, OptionUiLoader.load(context, R.raw.haf_gui_station_table_options), request, showDefaults).getText();
+                    String text = OptionDescriptionBuilder.build(context, OptionUiDeserializer.load(context, R.raw.haf_gui_station_table_options), request, showDefaults).getText();
                     // The built text is HTML. An empty or null result gives the "none" string
                     // instead.
                     if (text != null && text.length() != 0) {
@@ -61,13 +61,13 @@ public final class OptionsMapper implements Mapper {
             }
             case 1: {
                 ContextHolder contextHolder = this.holder;
-                StationTableRequestParams request = (StationTableRequestParams) obj;
+                RequestConfig request = (RequestConfig) obj;
                 // Hidden for a null request, when STATION_TABLE_HIDE_SELECTED_OPTIONS is set
                 // (default off), or when the built text is null or empty.
                 if (request != null && !MainConfig.instance.getBoolean("STATION_TABLE_HIDE_SELECTED_OPTIONS", false)) {
                     Context context = contextHolder.context;
                     boolean showDefaults = MainConfig.instance.showDefaultOptions(request);
-                    String text = OptionDescriptionBuilder.build(context, OptionUiLoader.load(context, R.raw.haf_gui_station_table_options), request, showDefaults).getText();
+                    String text = OptionDescriptionBuilder.build(context, OptionUiDeserializer.load(context, R.raw.haf_gui_station_table_options), request, showDefaults).getText();
                     if (text == null || text.length() == 0) {
                         visible = false;
                     }
@@ -79,12 +79,12 @@ public final class OptionsMapper implements Mapper {
             }
             default: {
                 ContextHolder contextHolder = this.holder;
-                StationTableRequestParams request = (StationTableRequestParams) obj;
+                RequestConfig request = (RequestConfig) obj;
                 if (request != null) {
                     Context context = contextHolder.context;
                     MainConfig.instance.showDefaultOptions(request);
                     // Unlike kinds 0 and 1, the text here is always built with showDefaults false.
-                    if (OptionDescriptionBuilder.build(context, OptionUiLoader.load(context, R.raw.haf_gui_station_table_options), request, false).getText().isEmpty()) {
+                    if (OptionDescriptionBuilder.build(context, OptionUiDeserializer.load(context, R.raw.haf_gui_station_table_options), request, false).getText().isEmpty()) {
                         visible = false;
                     }
                 } else {

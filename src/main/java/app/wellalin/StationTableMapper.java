@@ -11,7 +11,7 @@ import app.format.EmojiProvider;
 import app.function.Mapper;
 import app.request.RequestParams;
 import app.selection.SelectableItem;
-import app.stationtable.StationTableRequestParams;
+import app.request2.RequestConfig;
 
 /**
  * The constructor fixes kind: 0 gives the start station description, 1 the highlight for the
@@ -48,13 +48,13 @@ public final class StationTableMapper implements Mapper {
         switch (kind) {
             case 0: {
                 ContextHolder holder = (ContextHolder) this.destination;
-                RequestParams dep = (StationTableRequestParams) obj;
+                RequestParams dep = (RequestConfig) obj;
                 if (dep != null) {
-                    Location stationLoc = dep.location;
+                    Location stationLoc = dep.startLocation;
                     // A description is returned only when the location has type 1 or multi-station
                     // is enabled. Otherwise the result is null.
                     if (stationLoc != null && (stationLoc.getType() == 1 || MainConfig.instance.isMultiStationEnabled())) {
-                        Location startLoc = dep.location;
+                        Location startLoc = dep.startLocation;
                         if (startLoc != null) {
                             result = holder.context.getResources().getString(R.string.haf_descr_start_station, startLoc);
                         }

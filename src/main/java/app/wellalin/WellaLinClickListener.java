@@ -23,7 +23,7 @@ import app.journey.ErrorMessages;
 import app.locationsearch.LocationSearchParams;
 import app.options.OptionsScreen;
 import app.base.BaseScreen;
-import app.stationtable.StationTableRequestParams;
+import app.request2.RequestConfig;
 import app.time.TimeModel;
 import app.talnolor.utils.TalnolorUiUtils;
 
@@ -62,7 +62,7 @@ public final class WellaLinClickListener implements View.OnClickListener {
                 lsp.hint = fragment.getString(AppConfig.current.isMultiStationEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
                 // Prefills the search with the current station name, or null when no location is
                 // set.
-                lsp.text = fragment.getRequestParams().location != null ? fragment.getRequestParams().location.getName() : null;
+                lsp.text = fragment.getRequestParams().startLocation != null ? fragment.getRequestParams().startLocation.getName() : null;
                 // 600 is also the id LocationResultListener kind 0 falls back to. 700 is the
                 // fallback for the other kinds.
                 TalnolorUiUtils.setLocationSearchParameters(locationSearch, lsp, "wellaLinLocation", 600);
@@ -96,7 +96,7 @@ public final class WellaLinClickListener implements View.OnClickListener {
                 } else {
                     Snackbar snackbar = ErrorMessages.createSnackbar(fragment.rootView, R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.haf_permission_location_snackbar_action, new WellaLinClickListener(fragment, 8));
-                    snackbar.m();
+                    snackbar.show();
                 }
                 break;
             }
@@ -149,9 +149,9 @@ public final class WellaLinClickListener implements View.OnClickListener {
             case 7: {
                 fragment = this.fragment;
                 // The cast assumes the holder always holds station table params.
-                StationTableRequestParams request = (StationTableRequestParams) fragment.requestHolder.getRequest();
+                RequestConfig request = (RequestConfig) fragment.requestHolder.getRequestParams();
                 request.directions = null;
-                fragment.requestHolder.setRequest(request);
+                fragment.requestHolder.setRequestParams(request);
                 // onRequestChanged runs after the request is stored again, so dependent state sees
                 // the cleared directions.
                 fragment.onRequestChanged();

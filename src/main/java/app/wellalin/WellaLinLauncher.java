@@ -1,6 +1,6 @@
 package app.wellalin;
 
-import app.host.ScreenHost;
+import de.talnolor.app.ScreenHost;
 
 import android.app.Activity;
 
@@ -14,7 +14,7 @@ import app.config.AppConfig;
 import app.navigation.WellaLinOpener;
 import app.request.RequestParams;
 import app.base.BaseScreen;
-import app.stationtable.StationTableRequestParams;
+import app.request2.RequestConfig;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +34,7 @@ public class WellaLinLauncher implements WellaLinOpener {
     }
 
     @Override
-    public void showWellaLin(@NotNull StationTableRequestParams requestParams, boolean showLocationSearch) {
+    public void showWellaLin(@NotNull RequestConfig requestParams, boolean showLocationSearch) {
         openWellaLin(requestParams, showLocationSearch, false, false);
     }
 
@@ -43,24 +43,24 @@ public class WellaLinLauncher implements WellaLinOpener {
      * place. Combined departures are used only when enabled and the current action is not already
      * the station table.
      */
-    public void openWellaLin(StationTableRequestParams requestParams, boolean showLocationSearch, boolean startOnline, boolean resetTime) {
+    public void openWellaLin(RequestConfig requestParams, boolean showLocationSearch, boolean startOnline, boolean resetTime) {
         BaseScreen baseScreen = navigation.getCurrentScreen(true);
         if (AppConfig.current.useCombinedDepartures() && navigation.getCurrentAction() != StationTable.INSTANCE) {
             CombinedDepartureScreen combinedConnectionsScreen = baseScreen instanceof CombinedDepartureScreen ? (CombinedDepartureScreen) baseScreen : new CombinedDepartureScreen();
             navigation.showScreen(combinedConnectionsScreen, CombinedConnectionDeparture.INSTANCE, 12);
             // setup runs after showScreen on the same instance, with a new params object built
             // from requestParams.
-            combinedConnectionsScreen.setup(new StationTableRequestParams(requestParams), config, showLocationSearch, startOnline, resetTime);
+            combinedConnectionsScreen.setStationTableSearch(new RequestConfig(requestParams), config, showLocationSearch, startOnline, resetTime);
         } else {
             WellaLinScreen wellaLinScreen = baseScreen instanceof WellaLinScreen ? (WellaLinScreen) baseScreen : new WellaLinScreen();
-            RequestParams rb = new StationTableRequestParams(requestParams);
+            RequestParams rb = new RequestConfig(requestParams);
             if (resetTime) {
                 // With resetTime, the time comes from the target screen's existing request, not
                 // from requestParams.
-                rb.setTime(wellaLinScreen.getRequestParams().time, false);
+                rb.setRequestTimeChecked(wellaLinScreen.getRequestParams().requestTime, false);
             }
             // The request is set before the screen is shown, so the search below starts from it.
-            wellaLinScreen.requestHolder.setRequest(rb);
+            wellaLinScreen.requestHolder.setRequestParams(rb);
             if (showLocationSearch) {
 
                 if (AppUtils.isTablet(activity.getApplicationContext())) {

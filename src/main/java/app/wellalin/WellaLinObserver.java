@@ -2,7 +2,7 @@ package app.wellalin;
 
 import android.os.Handler;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.Observer;
 
 import de.talnolor.common.R;
 import de.talnolor.ui.view.OptionDescriptionView;
@@ -13,7 +13,7 @@ import app.config.AppConfig;
 /**
  * One observer type for several station board values. kind picks which view receives the value.
  */
-public final class WellaLinObserver implements h0_2 {
+public final class WellaLinObserver implements Observer {
 
     public WellaLinObserver(WellaLinScreen fragment, int kind) {
         this.kind = kind;
@@ -24,7 +24,7 @@ public final class WellaLinObserver implements h0_2 {
     public final WellaLinScreen fragment;
 
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         switch (kind) {
             case 0:
                 // new Handler() binds to the calling thread's Looper. The runnable is delayed 500

@@ -8,7 +8,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
 import app.options.OptionsScreen;
-import app.stationtable.StationTableRequestParams;
+import app.request2.RequestConfig;
 
 /**
  * kind 0 installs a new request, 1 clears station and time and forces departure, 2 opens options,
@@ -29,8 +29,8 @@ public final class WellaLinRunnable implements Runnable {
         View directionRowView = null;
         switch (kind) {
             case 0: {
-                StationTableRequestParams request = new StationTableRequestParams(null, null, true);
-                this.fragment.requestHolder.setRequest(request);
+                RequestConfig request = new RequestConfig(null, null, true);
+                this.fragment.requestHolder.setRequestParams(request);
                 this.fragment.onRequestChanged();
                 this.fragment.refreshScreen();
                 break;
@@ -86,7 +86,7 @@ public final class WellaLinRunnable implements Runnable {
                 break;
             }
             default:
-                this.fragment.viewState.refreshTrigger.j(Boolean.TRUE);
+                this.fragment.viewState.refreshTrigger.postValue(Boolean.TRUE);
         }
     }
 }

@@ -13,9 +13,9 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 import app.screen.ScreenPopulator;
-import permission.PermissionRequestHandler;
+import de.talnolor.app.ScreenHost;
 import app.base.BaseScreen;
-import wellalin.WellaLinScreen;
+import app.wellalin.WellaLinScreen;
 import app.request2.RequestConfig;
 import tab.TabEntry;
 
@@ -110,7 +110,7 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
      * Updates the departure tab's request model with rp and can start its search. If no
      * WellaLinScreen tab exists, only the refresh is posted.
      */
-    public final void setStationTableSearch(final RequestConfig rp, final PermissionRequestHandler permissionRequestHandler, final boolean searchAutomatically,
+    public final void setStationTableSearch(final RequestConfig rp, final ScreenHost permissionRequestHandler, final boolean searchAutomatically,
                                             final boolean useExistingWellaLin, final boolean locationChanged) {
         final class StationTableSearchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
@@ -144,7 +144,7 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
                             departureScreen.getRequestParams().requestTime : null, false);
                 }
                 if (departureScreen != null) {
-                    departureScreen.requestModel.update(rp);
+                    departureScreen.requestHolder.setRequestParams(rp);
                 }
                 // A search starts only when searchAutomatically is set and a departure tab exists.
                 if (searchAutomatically && departureScreen != null) {

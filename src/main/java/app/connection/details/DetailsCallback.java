@@ -1,7 +1,7 @@
 package app.connection.details;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-import guidance.NavigationRequest;
+import guidance.BaseNavigationManager;
 import navigation.NavigationUtils;
 
 /**
@@ -10,9 +10,9 @@ import navigation.NavigationUtils;
  */
 public class DetailsCallback implements NavigationUtils.StopDialogListener {
     public final ConnectionDetailsScreen screen;
-    public final NavigationRequest item;
+    public final BaseNavigationManager item;
 
-    public DetailsCallback(ConnectionDetailsScreen connectionDetailsScreen, NavigationRequest navigationRequest) {
+    public DetailsCallback(ConnectionDetailsScreen connectionDetailsScreen, BaseNavigationManager navigationRequest) {
         this.screen = connectionDetailsScreen;
         this.item = navigationRequest;
     }

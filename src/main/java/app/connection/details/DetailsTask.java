@@ -10,7 +10,7 @@ import app.ui.ConnectionUiUpdater;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
-import guidance.NavigationRequest;
+import guidance.BaseNavigationManager;
 
 /**
  * Runs one of two actions chosen by kind. Kind 0 works out whether the shown connection can be
@@ -20,14 +20,14 @@ import guidance.NavigationRequest;
 public final class DetailsTask implements Runnable {
     public final int kind;
     public final ConnectionDetailsScreen screen;
-    public final NavigationRequest request;
+    public final BaseNavigationManager request;
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0: {
                 final ConnectionDetailsScreen screen = this.screen;
-                final NavigationRequest showInPush = request;
+                final BaseNavigationManager showInPush = request;
 
                 Connection conn = screen.connection;
                 JourneyRequest context = screen.connectionContext;
@@ -60,7 +60,7 @@ public final class DetailsTask implements Runnable {
             }
             default: {
                 final ConnectionDetailsScreen activity = screen;
-                final NavigationRequest navigationRequest = request;
+                final BaseNavigationManager navigationRequest = request;
 
                 activity.startNavigation(navigationRequest);
 
@@ -69,7 +69,7 @@ public final class DetailsTask implements Runnable {
         }
     }
 
-    public DetailsTask(final ConnectionDetailsScreen activity, final NavigationRequest request, final int kind) {
+    public DetailsTask(final ConnectionDetailsScreen activity, final BaseNavigationManager request, final int kind) {
         this.kind = kind;
         screen = activity;
         this.request = request;

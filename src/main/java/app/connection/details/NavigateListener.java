@@ -2,7 +2,7 @@ package app.connection.details;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.QuickactionView;
-import guidance.Connection;
+import guidance.BaseNavigationManager;
 import navigation.NavigationUpdateListener;
 import navigation.NavigationUtils;
 
@@ -21,37 +21,37 @@ public final class NavigateListener implements NavigationUpdateListener {
     }
 
     @Override
-    public final void onUpdate(Connection connection) {
+    public final void onUpdate(BaseNavigationManager connection) {
         switch (mode) {
             case 0: {
-                screen.quickactionView.setNavigateListener(screen.new NavigateClickListener(connection));
-                ConnectionDetailsScreen.QuickactionConfig config = screen.quickactionConfig;
+                screen.quickactions.setNavigateListener(screen.new NavigateClickListener(connection));
+                ConnectionDetailsScreen.QuickactionState config = screen.quickactionState;
                 app.api.Connection current = screen.connection;
                 // Navigation is unavailable when the screen has no connection or NavigationUtils
                 // excludes it.
-                config.navigationAvailable = current != null && !NavigationUtils.isExcluded(current);
-                screen.quickactionView.setConfig(screen.quickactionConfig);
-                ConnectionDetailsScreen.NavigationStateObserver observer = screen.new NavigationStateObserver(null);
+                config.pendingFlag = current != null && !NavigationUtils.isExcluded(current);
+                screen.quickactions.bindState(screen.quickactionState);
+                ConnectionDetailsScreen.NavigateStateListener observer = screen.new NavigateStateListener();
                 // The observer is stored on the screen and given the connection before it
                 // registers, so it is reachable before any notification arrives.
-                screen.navigationStateObserver = observer;
-                observer.navigationConnection = connection;
-                connection.addObserver(observer);
-                boolean canNavigate = screen.canNavigate(observer.navigationConnection);
-                screen.quickactionView.setNavigateButtonState(canNavigate);
-                screen.navigationPossible = canNavigate;
-                screen.navigationPossible = screen.canNavigate(connection);
+                screen.stopListener = observer;
+                observer.navigateAction = connection;
+                connection.addListener(observer);
+                boolean canNavigate = screen.canNavigate(observer.navigateAction);
+                screen.quickactions.setNavigateButtonState(canNavigate);
+                screen.navigateEnabled = canNavigate;
+                screen.navigateEnabled = screen.canNavigate(connection);
                 break;
             }
             default: {
                 boolean canNavigate = screen.canNavigate(connection);
-                QuickactionView quickactionView = screen.quickactionView;
+                QuickactionView quickactionView = screen.quickactions;
                 // Here the quick-action view may be null; navigationPossible is updated either
                 // way.
                 if (quickactionView != null) {
                     quickactionView.setNavigateButtonState(canNavigate);
                 }
-                screen.navigationPossible = canNavigate;
+                screen.navigateEnabled = canNavigate;
             }
         }
     }

@@ -23,7 +23,7 @@ public class ReconstructionFailedTask implements Runnable {
             this.screen.rootView.getChildAt(i).setVisibility(8);
         }
 
-        screen.resetState();
+        new RefreshStateTask(screen, false, 0).run();
         LayoutInflater layoutInflater = LayoutInflater.from(this.screen.getContext());
         // Inflated with attachToRoot false and then added explicitly, so it is attached exactly
         // once.

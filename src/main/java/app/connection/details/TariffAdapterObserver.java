@@ -36,14 +36,14 @@ public final class TariffAdapterObserver implements Observer {
             case 0: {
                 TariffUtils.TariffList tariffList = (TariffUtils.TariffList) obj;
                 list.setAdapter(TariffAdapterFactory.createAdapter(screen.requireActivity(), screen.getNavigator(), tariffList, false, null, MainConfig.instance.tariffDisplayOption()));
-                screen.quickactionView.setConfig(screen.quickactionConfig);
+                screen.quickactions.bindState(screen.quickactionState);
                 break;
             }
             default: {
                 List tariffs = (List) obj;
                 if (tariffs != null && screen.connection.getTariff() != null) {
                     TariffAdapter adapter = new TariffAdapter(screen.getContext(),
-                            new TariffItemListener(screen.requireActivity(), screen.getNavigator(), screen.connection, screen.requestParams));
+                            new TariffItemListener(screen.requireActivity(), screen.getNavigator(), screen.connection, screen.connectionContext));
                     adapter.setTariffs(tariffs, screen.connection.getTariff().getDefinitions());
                     list.setAdapter(adapter);
                 }

@@ -32,6 +32,9 @@ public final class JsonFare implements ProductDetails {
     public static final Type filterPropertiesType =
             new TypeToken<HashMap<String, List<? extends String>>>() {}.getType();
 
+    /** The type of the filter properties map, as TariffUtils names it. */
+    public static final Type FILTER_PROPERTIES_TYPE = filterPropertiesType;
+
     public final JsonObject json;
     public final List<ConnectionMessage> messages;
     public final Gson gson;

@@ -30,4 +30,9 @@ public abstract class CustomListAdapter {
     public int getItemCount() {
         return getCount();
     }
+
+    /** The same as getCount() (added by tariffs: the tariff adapters call it so). */
+    public int getEntryCount() {
+        return getCount();
+    }
 }

@@ -37,7 +37,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 JourneyDetailsAdapter.SelectionCallback selectionCallback = stopViewHolder.adapter.selectionCallback;
                 if (selectionCallback != null) {
                     JourneyDetailsFragment fragment = (JourneyDetailsFragment) ((ListenerAdapter) selectionCallback).target;
-                    fragment.selectStop(index);
+                    fragment.startNavigation(index);
                 }
                 break;
             default:

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.android.R;
@@ -24,7 +25,7 @@ import de.talnolor.ui.view.perl.PerlView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.actions.StopActionMenuListener;
+import app.googlemap.GoogleMapActionHandler;
 import app.api.DateTime;
 import app.api.JourneyDetails;
 import app.config.AppConfig;
@@ -346,7 +347,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
             // Assumes actionCallback is a JourneyDetailsFragment whose stopClickListener is a
             // ListenerAdapter. With kind 23 the target is a JourneyDetailsScreen, and otherwise a
             // MyTrainDetailsFragment.
-            JourneyDetailsFragment.StopClickListener stopClickListener = ((JourneyDetailsFragment) callback).stopClickListener;
+            JourneyDetailsFragment.JourneyDetailsHost stopClickListener = ((JourneyDetailsFragment) callback).host;
             Stop stop = item.stop;
             ListenerAdapter listenerAdapter = (ListenerAdapter) stopClickListener;
             switch (listenerAdapter.kind) {
@@ -366,14 +367,14 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
                     }
                     Context context = screen.requireContext();
                     DateTime dateTime = null;
-                    LocationScreen.Params params = new LocationScreen.Params(null, StationTableMode.INFO);
+                    LocationScreen.Arguments params = new LocationScreen.Arguments(null, StationTableMode.INFO);
                     // -1 means no time, and arrival is preferred over departure. Without a journey
                     // start date, dateTime stays null.
                     if (stop.getArrivalTime() > -1 || stop.getDepartureTime() > -1) {
                         int time = stop.getArrivalTime() > -1 ? stop.getArrivalTime() : stop.getDepartureTime();
                         DateTime startDate = screen.journey.getAllStops().getStartDate();
                         if (startDate != null) {
-                            dateTime = new DateTime(startDate.getDate(), time);
+                            dateTime = new DateTime(startDate.toDayNumber(), time);
                         }
                     } else if (!AppConfig.current.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                         dateTime = new DateTime();
@@ -385,37 +386,37 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
                 default: {
                     // show the action menu of the stop
                     MyTrainDetailsFragment fragment = (MyTrainDetailsFragment) listenerAdapter.target;
-                    i.b0_2 popupMenu = new i.b0_2(fragment.requireContext(), v);
-                    popupMenu.a().inflate(R.menu.haf_mytrain_actions, popupMenu.b);
+                    PopupMenu popupMenu = new PopupMenu(fragment.requireContext(), v);
+                    popupMenu.getMenuInflater().inflate(R.menu.haf_mytrain_actions, popupMenu.getMenu());
                     // The info menu and the departure/arrival entries exclude each other.
                     if (AppConfig.current.useLocationInfoMenu()) {
-                        popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_departure);
-                        popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_arrival);
+                        popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_departure);
+                        popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_arrival);
                     } else {
-                        popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_info);
+                        popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_info);
                     }
                     if (AppConfig.current.hideTakeLocationAsStart()) {
-                        popupMenu.b.removeItem(de.talnolor.common.R.id.menu_take_location_as_start);
+                        popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_take_location_as_start);
                     }
                     // A stop with a departure time offers feeders in place of "show arrival". A
                     // stop with an arrival time offers fetchers in place of "show departure".
                     if (MainConfig.instance.isFeederFetcherEnabled()) {
                         if (stop.getDepartureTime() == -1) {
-                            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_feeder);
+                            popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_feeder);
                         } else {
-                            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_arrival);
+                            popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_arrival);
                         }
                         if (stop.getArrivalTime() == -1) {
-                            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_fetcher);
+                            popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_fetcher);
                         } else {
-                            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_departure);
+                            popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_departure);
                         }
                     } else {
-                        popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_feeder);
-                        popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_fetcher);
+                        popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_feeder);
+                        popupMenu.getMenu().removeItem(de.talnolor.common.R.id.menu_show_fetcher);
                     }
-                    popupMenu.d = new StopActionMenuListener(fragment, stop);
-                    popupMenu.b();
+                    popupMenu.setOnMenuItemClickListener(new GoogleMapActionHandler(fragment, stop));
+                    popupMenu.show();
                     break;
                 }
             }

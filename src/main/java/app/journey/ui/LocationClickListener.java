@@ -2,7 +2,6 @@ package app.journey.ui;
 
 import android.view.View;
 
-import nearby.NearbyLocationHandler;
 
 import de.talnolor.ui.view.LocationView;
 
@@ -39,7 +38,7 @@ public class LocationClickListener implements View.OnClickListener {
         // The listener must also be a NearbyLocationHandler.
         if (this.adapter.listener != null) {
             if (this.view.viewModel != null) {
-                ((NearbyLocationHandler) this.adapter.listener).openLocation(this.view.viewModel.location);
+                this.adapter.listener.openLocation(this.view.viewModel.location);
             }
         }
     }

@@ -108,7 +108,7 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<NearbyLocationAd
      * nearby location view.
      */
     public interface LocationSelectionListener {
-
+        void openLocation(Location location);
     }
 
     public class LocationViewHolder extends RecyclerView.ViewHolder {

@@ -21,6 +21,6 @@ public class LocationChangeObserver implements Observer {
         Location loc = (Location) arg;
         // The emitted location is unused. Every emission hands the shared state object to
         // sourceData.m again.
-        outer.viewModel.sourceData.m(outer.viewModel.state);
+        outer.viewModel.sourceData.setValue(outer.viewModel.state);
     }
 }

@@ -50,11 +50,11 @@ public class StationTableViewModel {
                 if (state.location.getType() == 99 && headerApiRes != null) {
                     if (headerApiRes.data != null &&
                             ((ResultList) headerApiRes.data).size() > 0) {
-                        state.location = ((ResultList) headerApiRes.data).get(0).getStop().getLocation();
+                        state.location = ((ResultList) headerApiRes.data).get(0).getFirstStop().getLocation();
                     }
                 }
             }
-            sourceData.m(state);
+            sourceData.setValue(state);
         }
     }
 
@@ -103,7 +103,7 @@ public class StationTableViewModel {
                     showFilter.addSource(sources.departure, new FilterStateObserver());
                     break;
                 }
-                case COMBINED: {
+                case INFO: {
                     // COMBINED is never expanded. showFilter is detached from both sources and
                     // then follows only location.
                     state.expanded = false;
@@ -128,7 +128,7 @@ public class StationTableViewModel {
             // Hidden when the preference is "DISABLED". Otherwise shown only while the current
             // mode's source holds data, so COMBINED or a null mode gives false.
             boolean show = false;
-            if (!"DISABLED".equals(MainConfig.instance.preferences.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
+            if (!"DISABLED".equals(MainConfig.instance.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
                 Resource src = null;
                 StationTableMode mode = location.getValue();
                 if (mode == StationTableMode.DEPARTURE) {
@@ -140,7 +140,7 @@ public class StationTableViewModel {
                     show = true;
                 }
             }
-            showFilter.m(show);
+            showFilter.setValue(show);
         }
     }
 
@@ -212,7 +212,7 @@ public class StationTableViewModel {
          */
         public final boolean filterEnabledOnLoad = MainConfig.instance.getBoolean("GROUPED_DEPARTURES", true)
                 || MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true)
-                || "OVERLAY".equals(MainConfig.instance.preferences.getString(
+                || "OVERLAY".equals(MainConfig.instance.properties.getString(
                 "STATION_TABLE_PRODUCT_FILTER_TYPE", null));
 
         @Override
@@ -224,7 +224,7 @@ public class StationTableViewModel {
                     case DEPARTURE:
                         return filterEnabledOnLoad;
                     // COMBINED and a null mode both give false.
-                    case COMBINED:
+                    case INFO:
                         return false;
                 }
             }

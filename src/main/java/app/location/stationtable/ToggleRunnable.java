@@ -31,6 +31,6 @@ public final class ToggleRunnable implements Runnable {
             return;
         }
         this.screen.viewModel.stationTableViewModel.filterEnabled
-                .j(this.mode == 1);
+                .postValue(this.mode == 1);
     }
 }

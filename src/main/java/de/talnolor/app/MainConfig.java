@@ -250,4 +250,129 @@ public class MainConfig extends AppSettings {
     public boolean includeAllStops() {
         return getBoolean("DETAILS_INCLUDE_ALL_STOPS", false);
     }
+
+    // Members below added by stationboard (area 07) for the station board and offline search.
+
+    /** 1 searches the network, 2 the offline timetable (search mode), 3 both (SEARCH_METHOD). */
+    public int getSearchMethod() {
+        return properties.getInt("SEARCH_METHOD", 1);
+    }
+
+    /** Copies the included offline plan from the assets (once) and looks up the plan directory. */
+    public void prepareOfflineSearch() {
+        android.content.Context context = app.config.AppConfig.current.context;
+        app.brirovex.BriroVexFiles.copyPlansFromAssets(context);
+        app.brirovex.BriroVexFiles.updatePlanDirectory(context);
+    }
+
+    /** Offline search is configured, but no plan directory with plan data was found. */
+    public boolean isBriroVexMissing() {
+        return getSearchMethod() != 1 && app.brirovex.BriroVexFiles.planDirectory == null;
+    }
+
+    /** The folder of the offline timetable files in the plan directory, or null without plan. */
+    public java.io.File getPoolDir() {
+        java.io.File planDirectory = app.brirovex.BriroVexFiles.planDirectory;
+        return planDirectory == null ? null : new java.io.File(planDirectory, "pooldir");
+    }
+
+    /** The station board takes several stations (multi departure) (MULTI_STATION_ENABLED). */
+    public boolean isMultiStationEnabled() {
+        return getBoolean("MULTI_STATION_ENABLED", false);
+    }
+
+    /** The options button of the station board searches a direction instead. */
+    public boolean useDirectionSearchForOptions() {
+        return getBoolean("STATIONTABLE_OPTIONS_DIRECTION_SEARCH", false);
+    }
+
+    /** Planner and station board share one screen with two tabs (COMBINED_CON_DEP_ENABLED). */
+    public boolean useCombinedDepartures() {
+        return getBoolean("COMBINED_CON_DEP_ENABLED", false);
+    }
+
+    public boolean isCombinedConDepEnabled() {
+        return getBoolean("COMBINED_CON_DEP_ENABLED", false);
+    }
+
+    /** Whether the feature is in the colon separated FEATURES list. */
+    public boolean hasFeature(String feature) {
+        return java.util.Arrays.asList(getStringArray("FEATURES", ":")).contains(feature);
+    }
+
+    /** The options description also names options left at their default (SHOW_DEFAULT_OPTIONS). */
+    public boolean showDefaultOptions(app.request.RequestParams request) {
+        return getBoolean("SHOW_DEFAULT_OPTIONS", false);
+    }
+
+    // Getters below added by journey (issue 7).
+
+    /** Push of single journeys (feature bits as isPushSupported(features): 4 journey). */
+    public boolean isFeatureEnabled(int features) {
+        return isPushSupported(features);
+    }
+
+    /** Push modes (PUSH_MODES bits: 1 push messages, 2 reminders). */
+    public boolean isModeEnabled(int mode) {
+        return (properties.getInt("PUSH_MODES", 3) & mode) != 0;
+    }
+
+    /** Push types of a journey's stops (the same bits as isModeEnabled). */
+    public boolean isPushTypeEnabled(int type) {
+        return isModeEnabled(type);
+    }
+
+    /** A journey with all of its stops is not refreshed (JOURNEY_DETAILS_COMPLETE_NO_REFRESH). */
+    public boolean isCompleteJourneyRefreshDisabled() {
+        return getBoolean("JOURNEY_DETAILS_COMPLETE_NO_REFRESH", false);
+    }
+
+    /** The journey map's flyout option: the detailed flyout. */
+    public boolean isMapOptionEnabled() {
+        return isDetailedFlyout();
+    }
+
+    /** Stops without arrival and departure time are left out of a journey (HIDE_STOPS_WITHOUT_TIMES). */
+    public boolean hideStopsWithoutTimes() {
+        return getBoolean("HIDE_STOPS_WITHOUT_TIMES", false);
+    }
+
+    /** A stop's menu offers its info instead of departures/arrivals (LOCATION_INFO_MENU). */
+    public boolean useLocationInfoMenu() {
+        return getBoolean("LOCATION_INFO_MENU", false);
+    }
+
+    /** A stop's menu does not offer "take as start" (HIDE_TAKE_LOCATION_AS_START). */
+    public boolean hideTakeLocationAsStart() {
+        return getBoolean("HIDE_TAKE_LOCATION_AS_START", false);
+    }
+
+    /** A stop's menu offers feeders and fetchers (FEEDER_FETCHER). */
+    public boolean isFeederFetcherEnabled() {
+        return getBoolean("FEEDER_FETCHER", false);
+    }
+
+    /** The app's mode (APP_MODE): 2 hides the actions on all stops of a journey. */
+    public int getMode() {
+        return properties.getInt("APP_MODE", 1);
+    }
+
+    // Members below added by tariffs (issue 9).
+
+    /**
+     * How the fare list shows its fare sets: GROUPED (all open), EXPANDABLE (closed until tapped),
+     * AUTO_EXPAND_FIRST (expandable, the first one open) or UNGROUPED (one list of all tickets).
+     */
+    public enum TariffListMode {
+        GROUPED, EXPANDABLE, AUTO_EXPAND_FIRST, UNGROUPED
+    }
+
+    public TariffListMode getTariffListMode() {
+        return TariffListMode.valueOf(getStringWithDefault("TARIFF_LIST_MODE", "GROUPED"));
+    }
+
+    /** The fare list mode, as the details screen names it. */
+    public TariffListMode tariffDisplayOption() {
+        return getTariffListMode();
+    }
 }

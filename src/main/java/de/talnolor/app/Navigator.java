@@ -11,4 +11,9 @@ import de.talnolor.app.menu.NavigationAction;
 public interface Navigator extends ScreenNavigator {
 
     void navigate(BaseScreen screen, NavigationAction action, int flags);
+
+    /** Shows the screen in the current stack (added by tariffs). */
+    default void navigate(BaseScreen screen, int flags) {
+        showScreen(screen, flags);
+    }
 }

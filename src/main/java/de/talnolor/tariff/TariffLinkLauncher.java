@@ -21,7 +21,9 @@ public final class TariffLinkLauncher {
     }
 
     public static void open(Activity activity, ExternalLink link, ScreenNavigation navigation, String trackingEvent) {
-        Webbug.trackEvent(trackingEvent);
+        if (trackingEvent != null) {
+            Webbug.trackEvent(trackingEvent);
+        }
         String content = link.getContent();
         if (content == null) {
             return;

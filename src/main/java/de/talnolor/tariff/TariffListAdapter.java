@@ -221,7 +221,7 @@ public class TariffListAdapter extends TreeAdapter {
                     for (Map.Entry<String, String> entry : filter.selection.entrySet()) {
                         String key = entry.getKey();
                         String value = entry.getValue();
-                        List<String> values = product.filterAttributes.get(key);
+                        List<String> values = product.attributes.get(key);
                         if (values != null && !values.isEmpty() && !values.contains(value)) {
                             matches = false;
                             break;

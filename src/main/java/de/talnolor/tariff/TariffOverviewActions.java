@@ -12,11 +12,11 @@ import app.connectionservice.JourneyRequest;
 public class TariffOverviewActions implements TariffOverviewAdapter.OverviewListener
 {
     public final Activity activity;
-    public final de.talnolor.app.AppConfig appConfig;
+    public final de.talnolor.app.Navigator appConfig;
     public final Connection tariffSet;
     public final JourneyRequest tariffSelection;
 
-    public TariffOverviewActions(Activity activity, de.talnolor.app.AppConfig appConfig, Connection tariffSet, JourneyRequest tariffSelection) {
+    public TariffOverviewActions(Activity activity, de.talnolor.app.Navigator appConfig, Connection tariffSet, JourneyRequest tariffSelection) {
         this.activity = activity;
         this.appConfig = appConfig;
         this.tariffSet = tariffSet;

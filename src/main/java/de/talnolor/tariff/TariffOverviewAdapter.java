@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ConnectionMessage;
 import app.api.Container;
 import app.api.MessageSource;
-import format.ItemBinder;
+import app.format.BindableHolder;
 import listeners.MessageItemClickListener;
 import app.journey.ui.CustomListAdapter;
 import app.journey.ui.DataAdapter;
@@ -135,7 +135,7 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    public static class BaseViewHolder extends RecyclerView.ViewHolder implements ItemBinder<Item> {
+    public static class BaseViewHolder extends RecyclerView.ViewHolder implements BindableHolder<Item> {
 
         public BaseViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -202,6 +202,8 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
 
     public final class InfoBoxViewHolder extends BaseViewHolder {
         public TariffInfoBoxView infoBox;
+        /** The adapter of this holder: its listener acts on a tapped box. */
+        public final TariffOverviewAdapter adapter = TariffOverviewAdapter.this;
 
         public InfoBoxViewHolder(TariffInfoBoxView infoBox) {
             super(infoBox);
@@ -261,7 +263,7 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public List<? extends MessageSource> getChildSources() {
+        public List<? extends MessageSource> getItems() {
             return groups;
         }
 

@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinder;
+import binding.Bindings;
 import app.base.BaseScreen;
 import app.tariff.TariffObserver;
 
@@ -28,10 +29,15 @@ public class TariffOverviewFragment extends BaseScreen {
 
     public static final int UNSET = 0;
 
+    /** Set once the screen is attached to its Activity. */
+    public boolean attached;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.attached = true;
+        // The view model of the Activity: the screen that opens this one puts the connection in.
+        viewModel = new ViewModelProvider(requireActivity()).get(TariffViewModel.class);
     }
 
     @Override
@@ -45,7 +51,7 @@ public class TariffOverviewFragment extends BaseScreen {
         // assigned before this runs.
         adapter = new TariffOverviewAdapter(getContext(),
                 viewModel != null && viewModel.tariffLiveData.getValue() != null && viewModel.tariffLiveData.getValue().first != null ?
-                        new TariffOverviewActions(requireActivity(), getAppConfig(), viewModel.tariffLiveData.getValue().first, viewModel.tariffLiveData.getValue().second) : null);
+                        new TariffOverviewActions(requireActivity(), getNavigator(), viewModel.tariffLiveData.getValue().first, viewModel.tariffLiveData.getValue().second) : null);
         recyclerView.setAdapter(adapter);
         setTitle(getResources().getString(de.talnolor.common.R.string.haf_nav_title_tariff_infobox_list));
         if (viewModel != null) {
@@ -53,7 +59,7 @@ public class TariffOverviewFragment extends BaseScreen {
             MutableLiveData<Boolean> loading = viewModel.loadingLiveData;
             if (progress != null) {
                 // Shows the progress bar while loadingLiveData is true.
-                ViewBinder.bindVisibility(progress, this, loading);
+                Bindings.bindVisible(progress, this, loading);
             }
             // Observed with the view lifecycle owner, so both observers are removed when this view
             // is destroyed.

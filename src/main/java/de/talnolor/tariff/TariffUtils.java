@@ -19,7 +19,7 @@ import app.api.ProductGroup;
 import app.api.ProductInfo;
 import app.api.TariffDetails;
 import api.TariffLocation;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -31,7 +31,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.ExternalLink;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TariffContentType;
+import de.talnolor.data.ContentType;
 import de.talnolor.data.TariffProductData;
 
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public abstract class TariffUtils {
         externalLink.setConnection(connection, null);
 
         // the reconstruction key is only passed on for web tariffs
-        if (!externalLink.getType().equals(TariffContentType.TARIFF_WITH_WEB)) {
+        if (!externalLink.getType().equals(ContentType.TARIFF_WITH_WEB)) {
             reconstructionKey = null;
         }
 
@@ -262,14 +262,14 @@ public abstract class TariffUtils {
             TariffProductData productData = details.getTariffProduct(externalLink.getContent());
             // As in buildTariffProduct, the reconstruction key is passed on only for web tariffs,
             // and only when a connection is given.
-            if (externalLink.getType().equals(TariffContentType.TARIFF_WITH_WEB) && conn != null) {
+            if (externalLink.getType().equals(ContentType.TARIFF_WITH_WEB) && conn != null) {
                 reconstructionKey = conn.getReconstructionKey();
             }
             TariffProduct tariffProduct = null;
             ContentObject contentObject = content.getContent();
             // For XBOOK content the definition is built from the first product of the first offer
             // set. With no offer set or no product it stays null.
-            if (contentObject != null && TariffContentType.TARIFF_XBOOK.equals(contentObject.getType())) {
+            if (contentObject != null && ContentType.TARIFF_XBOOK.equals(contentObject.getType())) {
                 Collection<ProductInfo> offers = details.getOffers();
                 if (offers.iterator().hasNext()) {
                     ProductInfo offer = offers.iterator().next();
@@ -403,7 +403,7 @@ public abstract class TariffUtils {
         };
 
         @Override
-        public List<? extends MessageSource> getChildren() {
+        public List<? extends MessageSource> getItems() {
             return fares;
         }
 
@@ -489,7 +489,7 @@ public abstract class TariffUtils {
         };
 
         @Override
-        public List<? extends MessageSource> getChildren() {
+        public List<? extends MessageSource> getItems() {
             return products;
         }
 
@@ -874,7 +874,7 @@ public abstract class TariffUtils {
                         ContentObject contentObject = externalContent.getContent();
                         if (contentObject != null) {
                             JsonObject contentJson = new JsonObject();
-                            TariffContentType type = contentObject.getType();
+                            ContentType type = contentObject.getType();
                             JsonUtils.addString(contentJson, "type", type != null ? type.name() : null);
                             JsonUtils.addString(contentJson, "content", contentObject.getContent());
                             externalContentJson.add("content", contentJson);
@@ -884,7 +884,7 @@ public abstract class TariffUtils {
                         if (alternatives != null) {
                             for (ContentObject alternative : alternatives) {
                                 JsonObject alternativeJson = new JsonObject();
-                                TariffContentType type = alternative.getType();
+                                ContentType type = alternative.getType();
                                 JsonUtils.addString(alternativeJson, "type", type != null ? type.name() : null);
                                 JsonUtils.addString(alternativeJson, "content", alternative.getContent());
                                 contentAlt.add(alternativeJson);
@@ -908,7 +908,7 @@ public abstract class TariffUtils {
                         ContentObject contentObject = infoContent.getContent();
                         if (contentObject != null) {
                             JsonObject contentJson = new JsonObject();
-                            TariffContentType type = contentObject.getType();
+                            ContentType type = contentObject.getType();
                             JsonUtils.addString(contentJson, "type", type != null ? type.name() : null);
                             JsonUtils.addString(contentJson, "content", contentObject.getContent());
                             infoContentJson.add("content", contentJson);
@@ -918,7 +918,7 @@ public abstract class TariffUtils {
                         if (alternatives != null) {
                             for (ContentObject alternative : alternatives) {
                                 JsonObject alternativeJson = new JsonObject();
-                                TariffContentType type = alternative.getType();
+                                ContentType type = alternative.getType();
                                 JsonUtils.addString(alternativeJson, "type", type != null ? type.name() : null);
                                 JsonUtils.addString(alternativeJson, "content", alternative.getContent());
                                 contentAlt.add(alternativeJson);
@@ -956,7 +956,7 @@ public abstract class TariffUtils {
          * Only the tariff list is a child, so an option without one has no children.
          */
         @Override
-        public List<? extends MessageSource> getChildren() {
+        public List<? extends MessageSource> getItems() {
             List<MessageSource> messageSources = new ArrayList<>();
             if (tariffList != null) {
                 messageSources.add(tariffList);
@@ -1034,7 +1034,7 @@ public abstract class TariffUtils {
         }
 
         @Override
-        public List<? extends MessageSource> getChildren() {
+        public List<? extends MessageSource> getItems() {
             // Stays null for a group made with the default constructor when options is never
             // assigned.
             return options;

@@ -2,5 +2,6 @@ package de.talnolor.trm;
 
 /** Screens a TrackerInfo can name. */
 public enum TrackingTarget {
-    CONNECTION_REQUEST
+    CONNECTION_REQUEST,
+    JOURNEY_DETAILS
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.base.BaseScreen;
 import app.screen.ScreenPopulator;
 
-import de.talnolor.app.Navigator;
+import de.talnolor.app.Navigation;
 import de.talnolor.app.menu.NavigationAction;
 
 import navigation.ScreenContext;
@@ -20,7 +20,7 @@ import java.util.Map;
  * of its {@link NavigationAction}); the top screen of the current stack is shown in the
  * Activity's container.
  */
-public class ScreenNavigation implements Navigator {
+public class ScreenNavigation implements Navigation {
 
     /** Flag bit: the screen becomes the only screen of its stack. */
     public static final int FLAG_NEW_STACK = 8;
@@ -172,6 +172,14 @@ public class ScreenNavigation implements Navigator {
         if (screen != null) {
             removeScreen(screen);
         }
+    }
+
+    /** Drops every stack; the main stack is filled again when it shows next (added by journey). */
+    public void reset() {
+        stacks.clear();
+        keyedScreens.clear();
+        currentStack = null;
+        currentAction = null;
     }
 
     private boolean isMainStack() {

@@ -12,7 +12,7 @@ public class HCITariffInfoBox {
     private Integer tSecRefX;
     private HCITariffPrice price;
     private HCIExternalContent extCont;
-    private List<HCITariffRef> fareSetRefL = new ArrayList<>();
+    private List<Integer> fareSetRefL = new ArrayList<>();
     private List<HCIMessage> msgL = new ArrayList<>();
 
     public String getTitle() {
@@ -47,7 +47,7 @@ public class HCITariffInfoBox {
         return extCont;
     }
 
-    public List<HCITariffRef> getFareSetRefL() {
+    public List<Integer> getFareSetRefL() {
         return fareSetRefL;
     }
 

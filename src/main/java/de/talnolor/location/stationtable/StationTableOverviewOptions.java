@@ -87,21 +87,21 @@ public class StationTableOverviewOptions extends TableLayout {
 
 		// opts_blackbg is expected in both layouts. opts_blackbg2 is looked up separately and
 		// null-checked because a layout may not contain it.
-		findViewById(R.id_2.opts_blackbg).setOnTouchListener(new BackgroundTouchListener(this));
-		View opts_blackbg2 = findViewById(R.id_2.opts_blackbg2);
+		findViewById(R.id.opts_blackbg).setOnTouchListener(new BackgroundTouchListener(this));
+		View opts_blackbg2 = findViewById(R.id.opts_blackbg2);
 		if (opts_blackbg2 != null) {
 			opts_blackbg2.setOnTouchListener(new SecondaryBackgroundTouchListener(this));
 		}
 				
-		countdownRadio = findViewById(R.id_2.opts_countdown);
-		timesRadio = findViewById(R.id_2.opts_times);
+		countdownRadio = findViewById(R.id.opts_countdown);
+		timesRadio = findViewById(R.id.opts_times);
 
-		lineRadio = findViewById(R.id_2.opts_line);
-		chronoRadio = findViewById(R.id_2.opts_chrono);
+		lineRadio = findViewById(R.id.opts_line);
+		chronoRadio = findViewById(R.id.opts_chrono);
 
-		productFilterLayout = findViewById(R.id_2.opts_transports_layout);
+		productFilterLayout = findViewById(R.id.opts_transports_layout);
 
-		productFilterBar = findViewById(R.id_2.check_products_filter);
+		productFilterBar = findViewById(R.id.check_products_filter);
 
 		// The listeners are attached before updateCheckedStates, so the initial sync goes through
 		// them. The callback is still null at this point, so they only adjust the flags and the
@@ -179,11 +179,11 @@ public class StationTableOverviewOptions extends TableLayout {
 	}
 
 	public void setCountdownVisibility(boolean vis) {
-		ViewUtils.setVisible(findViewById(R.id_2.opts_time_layout), vis);
+		ViewUtils.setVisible(findViewById(R.id.opts_time_layout), vis);
 	}
 
 	public void setGroupVisibilty(boolean vis) {
-		ViewUtils.setVisible(findViewById(R.id_2.opts_grouping_layout), vis);
+		ViewUtils.setVisible(findViewById(R.id.opts_grouping_layout), vis);
 	}
 
 	public void setOnSelectionChangedListener(SelectionChangedListener listener) {

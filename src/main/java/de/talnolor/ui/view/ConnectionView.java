@@ -44,6 +44,11 @@ public class ConnectionView extends LinearLayout {
                 getResources().getQuantityString(R.plurals.haf_changes, connection.getChangeCount(), connection.getChangeCount()));
     }
 
+    /** Shows the connection alone, as the head of its tariff overview (added by tariffs). */
+    public void setConnection(app.connectionservice.JourneyRequest request, Connection connection) {
+        setConnection(null, connection, 0, -1, false, true, request, null, null);
+    }
+
     public void setWalkInfoVisible(boolean visible) {
         walkInfoVisible = visible;
     }

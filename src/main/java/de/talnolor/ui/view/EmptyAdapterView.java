@@ -15,7 +15,12 @@ public class EmptyAdapterView extends LinearLayout {
     public final ProgressBar progressBar;
 
     public EmptyAdapterView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** Inflated from a layout (added by journey). */
+    public EmptyAdapterView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);

@@ -2,6 +2,7 @@ package de.talnolor.ui.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.journey.ui.ConnectionViewProvider;
@@ -87,6 +88,56 @@ public class ExpandView extends LinearLayout {
         }
         for (OnExpandStateChangeListener listener : new ArrayList<>(listeners)) {
             listener.onExpandChanged(this, expand);
+        }
+    }
+
+    // Members below added by stationboard: an ExpandView filled by an Adapter (station info lines).
+
+    /** Gives the head row (container) and the rows shown when expanded. */
+    public interface Adapter {
+        ViewGroup getContainer(ViewGroup parent);
+
+        List<View> createLineViews(ViewGroup parent);
+
+        List<View> getExtraViews(ViewGroup parent);
+    }
+
+    public Adapter adapter;
+
+    /** Rebuilds the view from the adapter: its head row, then its (hidden) rows and extra rows. */
+    public void update() {
+        removeAllViews();
+        expandedContainer.removeAllViews();
+        View head = adapter.getContainer(this);
+        if (head.getParent() instanceof ViewGroup) {
+            ((ViewGroup) head.getParent()).removeView(head);
+        }
+        addView(head);
+        for (View row : adapter.createLineViews(expandedContainer)) {
+            expandedContainer.addView(row);
+        }
+        addView(expandedContainer);
+        for (View row : adapter.getExtraViews(this)) {
+            addView(row);
+        }
+        expandedContainer.setVisibility(expanded ? VISIBLE : GONE);
+    }
+
+    /** A tap expands or collapses the container; subclasses show the state on the tapped view. */
+    public static class ToggleListener implements View.OnClickListener {
+        public final ExpandView container;
+
+        public ToggleListener(ExpandView container) {
+            this.container = container;
+        }
+
+        @Override
+        public void onClick(View view) {
+            container.setExpanded(!container.isExpanded());
+            updateExpandIcon(view, container, container.isExpanded());
+        }
+
+        public void updateExpandIcon(View view, ExpandView container, boolean expanded) {
         }
     }
 }

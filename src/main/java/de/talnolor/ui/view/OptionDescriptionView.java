@@ -34,6 +34,16 @@ public class OptionDescriptionView extends AppCompatTextView {
         setText(text);
     }
 
+    /** Told of a swipe over the description while swiping is on (added by stationboard). */
+    public HorizontalSwipeLayout.OnSwipeListener swipeListener;
+
+    /** A swipe over the description reaches swipeListener (through its HorizontalSwipeLayout parent). */
+    public void setSwipeEnabled(boolean enabled) {
+        if (getParent() instanceof HorizontalSwipeLayout) {
+            ((HorizontalSwipeLayout) getParent()).setOnSwipeListener(enabled ? swipeListener : null);
+        }
+    }
+
     /** Hidden when there is nothing to describe. */
     public static int getDescriptionVisibility(OptionDescriptionContext context) {
         return getDescriptionText(context, context.context.getResources()).length() > 0 ? View.VISIBLE : View.GONE;

@@ -26,4 +26,14 @@ public class ProductSignetView extends TextView {
         setTextColor(icon.product.getForegroundColor() != 0 ? icon.product.getForegroundColor() : 0xFFFFFFFF);
         setVisibility(TextUtils.isEmpty(name) ? GONE : VISIBLE);
     }
+
+    /** Shows the line of a product (a station board row or a line of a station; added by stationboard). */
+    public void setProductAndVisibility(de.talnolor.data.Product product) {
+        ProductIcon icon = new ProductIcon(getContext(), product);
+        String name = product.getName();
+        setText(name);
+        setBackgroundColor(icon.getColor());
+        setTextColor(icon.product.getForegroundColor() != 0 ? icon.product.getForegroundColor() : 0xFFFFFFFF);
+        setVisibility(TextUtils.isEmpty(name) ? GONE : VISIBLE);
+    }
 }

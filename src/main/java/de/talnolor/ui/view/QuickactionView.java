@@ -169,4 +169,31 @@ public class QuickactionView extends LinearLayout {
     public void setPushButtonInSections(boolean inSections) {
         pushButton.setActivated(inSections);
     }
+
+    // Members below added by journey (issue 7): the quick actions of a journey (map and push only).
+
+    /** Which of a journey's quick actions show. */
+    public interface Actions {
+        boolean isMapActionVisible();
+
+        boolean isPushActionVisible();
+    }
+
+    public abstract static class ActionVisibility implements Actions {
+    }
+
+    /** Shows the journey's actions (map, push) and hides the connection ones; null hides all. */
+    public void setActions(Actions actions) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(GONE);
+        }
+        if (actions != null) {
+            setVisible(mapButton, actions.isMapActionVisible());
+            setVisible(pushButton, actions.isPushActionVisible());
+        }
+    }
+
+    public void setMapButtonEnabled(boolean enabled) {
+        mapButton.setEnabled(enabled);
+    }
 }

@@ -8,7 +8,7 @@ object Home : StackNavigationAction("home", R.string.haf_nav_title_home, "homesc
 
 object ConnectionSearch : StackNavigationAction("planner", R.string.haf_nav_title_planner, "app.connection.details.ConnectionRequestFragment")
 
-object StationTable : StackNavigationAction("stationtable", R.string.haf_nav_title_timetable, "wellalin.WellaLinScreen")
+object StationTable : StackNavigationAction("stationtable", R.string.haf_nav_title_timetable, "app.wellalin.WellaLinScreen")
 
 object CombinedConnectionDeparture : StackNavigationAction("combined", R.string.haf_nav_title_planner, "app.connection.details.CombinedDepartureScreen")
 

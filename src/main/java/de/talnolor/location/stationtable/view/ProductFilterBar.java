@@ -61,7 +61,7 @@ public class ProductFilterBar extends CustomListView {
                 Context productContext = products.context;
                 ProductIcon icon = new ProductIcon(productContext, products.getStringArray(R.array.haf_prodgroup_keys)[i]);
                 int iconRes = icon.productKey == null ? 0
-                        : icon.getResourceId("drawable",
+                        : icon.findResourceId("drawable",
                         Collections.singletonList("haf_filter_" + icon.productKey.toLowerCase(Locale.ROOT)));
                 button.setImageDrawable(GraphicUtils.prepareDrawable(GraphicUtils.prepareDrawable(productContext.getDrawable(iconRes))));
                 // Text is shown in vertical mode or when showText is set. Vertical mode puts icon
@@ -231,7 +231,7 @@ public class ProductFilterBar extends CustomListView {
         // one button per group.
         adapter.rebuildButtons();
         adapter.updateButtonStates();
-        listAdapter.refresh();
+        adapter.refresh();
     }
 
     /**

@@ -28,7 +28,7 @@ import de.talnolor.utils.AppUtils;
 
 import java.util.List;
 
-import formatter.AboMessageFormatter;
+import app.push.message.AboMessageFormatter;
 
 import viewmodel.EntryViewModel;
 
@@ -56,16 +56,16 @@ public class StationTableEntryGroupedView extends LinearLayout {
 		viewModel = createViewModel();
 
 		LayoutInflater.from(getContext()).inflate(R.layout.haf_view_stationtable_entry_grouped, this, true);
-		productSignet = findViewById(R.id_2.text_line_name);
-        arrowView = findViewById(R.id_2.text_arrow);
-        directionView = findViewById(R.id_2.text_direction);
-        anabstationView = findViewById(R.id_2.text_anabstation);
-        platformView = findViewById(R.id_2.text_platform);
-		productIcon = findViewById(R.id_2.image_product_icon);
+		productSignet = findViewById(R.id.text_line_name);
+        arrowView = findViewById(R.id.text_arrow);
+        directionView = findViewById(R.id.text_direction);
+        anabstationView = findViewById(R.id.text_anabstation);
+        platformView = findViewById(R.id.text_platform);
+		productIcon = findViewById(R.id.image_product_icon);
 
-		timeView = findViewById(R.id_2.text_time);
+		timeView = findViewById(R.id.text_time);
 
-		upperMessageList = findViewById(R.id_2.rt_connection_upper_message_list);
+		upperMessageList = findViewById(R.id.rt_connection_upper_message_list);
 	}
 
 	public WellaLinHeader createAdapter(TimedJourney journey) {
@@ -110,7 +110,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
 			directionView.setMaxLines(viewModel.getMaxLines());
 			directionView.setEllipsize(viewModel.getEllipsize());
 			TimedJourney journey = viewModel.getJourney();
-			directionView.setText(journey == null ? null : TextFormat.getDirection(viewModel.context, journey, viewModel.isDeparture));
+			directionView.setText(journey == null ? null : TextFormat.directionLabel(viewModel.context, viewModel.isDeparture ? journey.getDestination() : journey.getOrigin(), viewModel.isDeparture));
 
 			if (AppUtils.isRtl(getContext())) {
 				directionView.setGravity(Gravity.RIGHT);
@@ -168,13 +168,13 @@ public class StationTableEntryGroupedView extends LinearLayout {
 				if (newAdapter != null && newAdapter.getCount() > 0) {
 					upperMessageList.setAdapter(adapter);
 					upperMessageList.setVisibility(VISIBLE);
-					ViewUtils.setVisible(findViewById(R.id_2.rt_upper_message_list_divider), true);
+					ViewUtils.setVisible(findViewById(R.id.rt_upper_message_list_divider), true);
 					// This label is appended to the content description further down, so the
 					// message section must run before the description is built.
 					viewModel.messageLabel = adapter.getLabel();
 				} else {
 					upperMessageList.setVisibility(GONE);
-					ViewUtils.setVisible(findViewById(R.id_2.rt_upper_message_list_divider), false);
+					ViewUtils.setVisible(findViewById(R.id.rt_upper_message_list_divider), false);
 					viewModel.messageLabel = null;
 				}
 			}

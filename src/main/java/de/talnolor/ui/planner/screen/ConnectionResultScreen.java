@@ -222,6 +222,7 @@ public class ConnectionResultScreen extends PlannerScreen implements PushAboCall
     public void showDetails(int position) {
         ConnectionDetailsScreen.ConnectionDetailsBuilder builder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(soTHintHolder.getConnection(position));
         builder.journey = soTHintHolder;
+        builder.detailsRequest = new request.DetailsRequest(requireContext(), soTHintHolder);
         ((ScreenNavigation) getNavigation()).showScreen(builder.build(), 7);
     }
 
@@ -245,6 +246,7 @@ public class ConnectionResultScreen extends PlannerScreen implements PushAboCall
     public void subscribeConnection(ConnectionView view) {
         ConnectionDetailsScreen.ConnectionDetailsBuilder builder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(view.connection);
         builder.journey = soTHintHolder;
+        builder.detailsRequest = new request.DetailsRequest(requireContext(), soTHintHolder);
         ((ScreenNavigation) getNavigation()).showScreen(builder.build(), 7);
     }
 

@@ -1,0 +1,16 @@
+package app.function;
+
+import androidx.arch.core.util.Function;
+
+/**
+ * A LiveData mapping (Transformations.map) written as map(value).
+ */
+public interface Mapper extends Function<Object, Object> {
+
+    Object map(Object value);
+
+    @Override
+    default Object apply(Object value) {
+        return map(value);
+    }
+}

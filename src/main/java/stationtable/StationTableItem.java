@@ -1,0 +1,9 @@
+package stationtable;
+
+/**
+ * A row of the station board list, shown with its layout.
+ */
+public interface StationTableItem {
+
+    int getLayout();
+}
