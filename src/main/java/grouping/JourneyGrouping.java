@@ -1,5 +1,6 @@
 package grouping;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -64,7 +65,7 @@ public final class JourneyGrouping {
      * The journeys by product group: the key is the index of the first mask that has the journey's
      * product class, Integer.MAX_VALUE for journeys of no group; keys in ascending order.
      */
-    public static Map<Integer, List<JourneyGroup>> groupByProduct(int[] productGroupMasks, List<TimedJourney> journeys, SortConfig config) {
+    public static AbstractMap<Integer, List<JourneyGroup>> groupByProduct(int[] productGroupMasks, List<TimedJourney> journeys, SortConfig config) {
         Map<Integer, Map<String, JourneyGroup>> byGroup = new TreeMap<>();
         for (TimedJourney journey : journeys) {
             int group = Integer.MAX_VALUE;
@@ -87,7 +88,7 @@ public final class JourneyGrouping {
                 lineGroup.journeys.add(journey);
             }
         }
-        Map<Integer, List<JourneyGroup>> result = new LinkedHashMap<>();
+        LinkedHashMap<Integer, List<JourneyGroup>> result = new LinkedHashMap<>();
         for (Map.Entry<Integer, Map<String, JourneyGroup>> entry : byGroup.entrySet()) {
             List<JourneyGroup> groups = new ArrayList<>(entry.getValue().values());
             if (config != null) {

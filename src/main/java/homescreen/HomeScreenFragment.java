@@ -6,13 +6,29 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.BaseScreen;
+import app.config.AppConfig;
+import app.config.AppEnvironment;
+import app.config.NetworkClient;
+import app.data.Repository;
+import app.home.HomeModuleAdapter;
+import app.tracking.Tracker;
+import homeconfig.HomeModuleConfig;
+import position.PositionProvider;
 
 import de.talnolor.android.R;
+import de.talnolor.positioning.GeoPositioning;
+import de.talnolor.positioning.LocationService;
+import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.ui.view.CustomListView;
 
 /**
- * The home screen, first screen of the main stack: the modules the app's config lists.
+ * The home screen, first screen of the main stack: the modules the app's config lists
+ * (HOME_MODULE), built by a {@link HomeModuleAdapter}; the position-aware modules get the device's
+ * last known position each time the screen shows.
  */
-public class HomeScreenFragment extends BaseScreen {
+public class HomeScreenFragment extends BaseScreen implements AppEnvironment, PositionProvider {
+
+    public HomeModuleAdapter moduleAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,11 +38,51 @@ public class HomeScreenFragment extends BaseScreen {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.haf_screen_home, container, false);
+        View view = inflater.inflate(R.layout.haf_screen_home, container, false);
+        moduleAdapter = new HomeModuleAdapter(this, this, null, null, null,
+                HomeModuleConfig.fromNames(requireContext(), AppConfig.current.getHomeModules()), this);
+        CustomListView modules = view.findViewById(R.id.haf_home_modules);
+        modules.setAdapter(moduleAdapter);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        moduleAdapter.bindLifecycle(getChildFragmentManager(), getViewLifecycleOwner());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LocationServiceFactory.getLocationService(requireContext()).getLastLocation(new LocationService.LastLocationCallback() {
+            @Override
+            public void set(GeoPositioning position) {
+                moduleAdapter.updatePositioning(position, null, false);
+            }
+        });
     }
 
     @Override
     public boolean showsBackButton() {
         return false;
+    }
+
+    // The home modules ask their environment only for the context, the Activity and the navigator
+    // (getAppConfig: BaseScreen's).
+
+    @Override
+    public NetworkClient getNetwork() {
+        return null;
+    }
+
+    @Override
+    public Tracker getTracker() {
+        return null;
+    }
+
+    @Override
+    public Repository getRepository() {
+        return null;
     }
 }

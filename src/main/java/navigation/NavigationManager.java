@@ -174,6 +174,8 @@ public class NavigationManager extends BaseNavigationManager implements Navigati
     lastNotifiedIndex = -1;
     this.connection = connection;
     request = journeyRequest;
+    // the section handlers follow the new connection
+    initHandlers();
     onConnectionChanged();
     execute(new SettingsCallback(this, navigationSettings));
     sectionIndex = findNextSectionIndex();

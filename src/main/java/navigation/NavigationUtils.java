@@ -118,4 +118,9 @@ public class NavigationUtils {
     guidance.BaseNavigationManager manager = de.talnolor.navigation.NavigationManagerProvider.manager;
     return manager != null && manager.running && connection.equals(manager.connection);
   }
+
+  /** A connection that is over is not offered for navigation (added by details). */
+  public static boolean isExcluded(Connection connection) {
+    return isConnectionOver(connection);
+  }
 }

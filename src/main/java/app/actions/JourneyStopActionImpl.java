@@ -22,6 +22,6 @@ public final class JourneyStopActionImpl implements JourneyStopAction {
     public void accept(@NonNull Journey journey, Stop stop) {
         // The stop is handed to the screen as given, including when it is null.
         JourneyDetailsScreen screenNext = new JourneyDetailsScreen(journey, stop);
-        handler.show(screenNext, 7);
+        handler.showScreen(screenNext, 7);
     }
 }

@@ -33,11 +33,6 @@ public interface JourneyDetails extends MessageSource, SectionBase {
 
     // Defaults below added by journey (issue 7).
 
-    /** The number of stops (the stops are getStop(0) .. getStop(getLegCount() - 1)). */
-    default int getStopCount() {
-        return getLegCount();
-    }
-
     /** The day the journey starts (the date of getDepartureTime()). */
     default DateTime getStartDate() {
         return getDepartureTime();

@@ -15,7 +15,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * The base of every screen: a Fragment that the {@link ScreenNavigation} of its Activity shows in
  * one of its stacks.
  */
-public class BaseScreen extends Fragment implements de.talnolor.app.ScreenHost {
+public class BaseScreen extends Fragment implements app.state.ScreenState {
 
     /** Tag of the navigation stack the screen belongs to. */
     public String stackName;

@@ -13,6 +13,10 @@ import de.talnolor.app.ConfigHolder;
 public interface AppEnvironment {
     Context getContext();
 
+    androidx.fragment.app.FragmentActivity getActivity();
+
+    de.talnolor.app.Navigator getNavigator();
+
     NetworkClient getNetwork();
 
     Tracker getTracker();

@@ -73,13 +73,13 @@ public class AppSettings {
     }
 
     /**
-     * The second argument is the fallback for an absent key, and values are always split on ':'.
+     * The second argument is the fallback for an absent key; values are split on ':' except before '/' or a digit (URLs).
      * For example, "a:b" gives [a, b], and an empty fallback gives one empty element.
      */
     public final String[] getStringArray(final String key, final String delimiter) {
         final String tmp = settings.get(key, delimiter);
         if (tmp != null) {
-            return tmp.split(":");
+            return tmp.split(":(?![/\\d])");
         } else {
             return new String[0];
         }

@@ -33,9 +33,7 @@ import app.kidsicon.IconPickerSheet;
 import app.kidsitems.ItemEditor;
 import app.minefen.StateListener;
 import app.livemap.LiveMapSelection;
-import app.location.LastLocationProvider;
 import app.mapsheet.MapSheet;
-import app.notification.push.PushAboActions;
 import app.optionsview.OptionsPanel;
 import app.overview.OverviewController;
 import app.productfilter.ProductFilterController;
@@ -86,6 +84,7 @@ import de.talnolor.positioning.AndroidGeoPositioning;
 import de.talnolor.positioning.LocationService;
 import de.talnolor.reviews.view.SmartReviewView;
 import de.talnolor.tracking.Webbug;
+import guidance.BaseNavigationManager;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
 
 import java.util.ArrayList;
@@ -99,10 +98,10 @@ import java.util.List;
 public final class ListenerAdapter implements OverviewController.Listener, RequestParamsHolder.ChangeListener, StateListener,
         OptionsPanel.ChangeListener, StationTableOverviewOptions.VisibilityCallback,
         StationListAdapter.ItemListener, NavigationUpdateListener, OutcomeListener, TakeMeThereView.ItemListener,
-        PushAboActions.ReqParamsCallback, SubscriptionAdapter.SubscriptionListener,
+        SubscriptionAdapter.SubscriptionListener,
         ConnectionDetailsAdapter.ConnectionDetailsCallbacks, OptionViewBuilder.SubscreenHandler, ProfileListFragment.ProfileSelectionListener,
         SmartReviewView.ReviewStateListener, DisplayListener, CalendarAdapter.NavigationHost, JourneyDetailsAdapter.SelectionCallback,
-        JourneyDetailsFragment.JourneyDetailsHost, app.dralato.LineInfoHandler, RequestChangeListener, SelectionChangedListener, ItemEditor.ItemAdapter.Listener,
+        JourneyDetailsFragment.JourneyDetailsHost, app.dralato.LineInfoHandler, app.dralato.JourneyMatcher.JourneyResultListener, RequestChangeListener, SelectionChangedListener, ItemEditor.ItemAdapter.Listener,
         NavigationView.OnNavigationItemSelectedListener {
 
     /**
@@ -162,7 +161,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
         this.target = target;
     }
 
-    public ListenerAdapter(LastLocationProvider.LastLocationCallback target) {
+    public ListenerAdapter(LocationService.CancellableLastLocationCallback target) {
         this.kind = 11;
         this.target = target;
     }
@@ -404,7 +403,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
     @Override
     public void onLocationResult(Outcome locationResult) {
 
-        LocationService.CancellableLastLocationCallback callback = (LastLocationProvider.LastLocationCallback) this.target;
+        LocationService.CancellableLastLocationCallback callback = (LocationService.CancellableLastLocationCallback) this.target;
         {
             callback.set(locationResult.succeeded()
                     && locationResult.value() != null ?
@@ -452,7 +451,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
      * Valid only for kind 27. Each of the four targets may be null and is then skipped.
      */
     @Override
-    public void onProductMaskChanged(int scProductMask) {
+    public void onSelectionChanged(int scProductMask) {
         ProductFilterController producer = (ProductFilterController) this.target;
         NearbyLocationsScreen screen = producer.nearbyScreen;
         if (screen != null) {
@@ -471,7 +470,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
                     screen.locationAdapter.notifyDataSetChanged();
                 }
             }
-            screen.productMask = scProductMask;
+            screen.selectedProducts = scProductMask;
         }
 
         MapSheet mapSheet = producer.mapSheet;
@@ -548,9 +547,16 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
             // Listeners are notified while the service's monitor is held.
             synchronized (service) {
                 for (RequestListener listener : service.listeners) {
-                    listener.onRequestError(reqErr);
+                    listener.onResponse(reqErr);
                 }
             }
         }
+    }
+
+    /**
+     * No kind of this adapter follows the navigation: nothing to do.
+     */
+    @Override
+    public void onUpdate(BaseNavigationManager manager) {
     }
 }

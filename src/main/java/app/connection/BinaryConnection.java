@@ -127,12 +127,12 @@ public class BinaryConnection implements Connection {
 
     @Override
     public Stop getDepartureStop() {
-        return StopRecord.parseArrivalStop(data, connOffset, 0, payloadOffset);
+        return StopRecord.parseDepartureStop(data, connOffset, 0, payloadOffset);
     }
 
     @Override
     public Stop getArrivalStop() {
-        return StopRecord.parseDepartureStop(data, connOffset, getSectionCount() - 1, payloadOffset);
+        return StopRecord.parseArrivalStop(data, connOffset, getSectionCount() - 1, payloadOffset);
     }
 
     @Override

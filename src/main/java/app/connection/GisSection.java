@@ -176,7 +176,7 @@ public class GisSection implements IndividualSection
 
     public Stop getArrivalStop()
     {
-        return StopRecord.parseDepartureStop(data, journeyIndex, sectionIndex, offset);
+        return StopRecord.parseArrivalStop(data, journeyIndex, sectionIndex, offset);
     }
 
     public int getDuration()
@@ -195,7 +195,7 @@ public class GisSection implements IndividualSection
     @Override
     public Stop getDepartureStop()
     {
-        return StopRecord.parseArrivalStop(data, journeyIndex, sectionIndex, offset);
+        return StopRecord.parseDepartureStop(data, journeyIndex, sectionIndex, offset);
     }
 
     @Override

@@ -137,12 +137,12 @@ public class RailJourney implements ExtendedJourney
         // from the stop list, so idx is shifted down by one below.
         if (idx == 0) // First stop
         {
-            return StopRecord.parseArrivalStop(data, journeyIndex, sectionIndex, offset);
+            return StopRecord.parseDepartureStop(data, journeyIndex, sectionIndex, offset);
         }
 
         if (idx == getLegCount() - 1) // Last stop
         {
-            return StopRecord.parseDepartureStop(data, journeyIndex, sectionIndex, offset);
+            return StopRecord.parseArrivalStop(data, journeyIndex, sectionIndex, offset);
         }
 
         idx--;
@@ -249,7 +249,7 @@ public class RailJourney implements ExtendedJourney
     @Override
     public Stop getArrivalStop()
     {
-        return StopRecord.parseDepartureStop(data, journeyIndex, sectionIndex, offset);
+        return StopRecord.parseArrivalStop(data, journeyIndex, sectionIndex, offset);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class RailJourney implements ExtendedJourney
     @Override
     public Stop getDepartureStop()
     {
-        return StopRecord.parseArrivalStop(data, journeyIndex, sectionIndex, offset);
+        return StopRecord.parseDepartureStop(data, journeyIndex, sectionIndex, offset);
     }
 
     @Override

@@ -2,6 +2,10 @@ package app.favorites;
 
 import app.api.Connection;
 import app.api.DateTime;
+import app.storage.KeyValueStore;
+import app.storage.StoreProvider;
+
+import de.talnolor.data.Location;
 
 /**
  * The app's shared stores of connections: one cache, seen through the list of saved connections
@@ -14,6 +18,7 @@ public class SharedStore {
     public static ConnectionCache connectionCache;
     public static ConnectionStore savedConnections;
     public static FavoriteConnectionList navigationConnections;
+    public static CachingStore<Location> locationStore;
 
     public static synchronized SharedStore getInstance() {
         if (instance == null) {
@@ -85,5 +90,86 @@ public class SharedStore {
     /** The navigation's connection, or null. */
     public StoreResult<Connection> getStoredResult() {
         return getNavigationConnections().firstItem();
+    }
+
+    /** The locations the user searched with (the preferences "locationHistory", by their key). */
+    public static synchronized CachingStore<Location> locations() {
+        if (locationStore == null) {
+            locationStore = new CachingStore<Location>(new LocationPersistence()) {
+                @Override
+                public StoredItem toStoredConnection(Object data, StoreResult result) {
+                    StoredItem<Location> item = new StoredItem<>(keyOf(data), (Location) data);
+                    if (result != null) {
+                        item.timestamp = result.getTimestamp();
+                        item.marked = result.isMarked();
+                    }
+                    return item;
+                }
+
+                @Override
+                public String keyOf(Object data) {
+                    return ((Location) data).createKey();
+                }
+            };
+        }
+        return locationStore;
+    }
+
+    /** Locations kept as their text (Location.getLocationAsString) under their key. */
+    public static class LocationPersistence implements ItemPersistence<Location> {
+        public final KeyValueStore store = StoreProvider.getStore("locationHistory");
+
+        @Override
+        public void save(StoreResult<Location> item) {
+            store.put(item.getKey(), item.getData().getLocationAsString());
+        }
+
+        @Override
+        public Iterable<String> keys() {
+            return store.keys();
+        }
+
+        @Override
+        public StoreResult<Location> load(String key) {
+            Location location = Location.createLocation(store.get(key));
+            return location == null ? null : new StoredItem<>(key, location);
+        }
+
+        @Override
+        public void delete(String key) {
+            store.remove(key);
+        }
+    }
+
+    /**
+     * The stored connection requests (the favourites list of ConnectionPersistence, kept in
+     * ConnectionStorage.favoriteSource, made on first use; key: the request without its time).
+     * Added by home (the favourite connections pager).
+     */
+    public static synchronized ItemStore<app.request.RequestParams> requests() {
+        if (ConnectionStorage.favoriteSource == null) {
+            ConnectionStorage.favoriteSource = new CachingStore<app.request.RequestParams>(new ConnectionPersistence()) {
+                @Override
+                public StoredItem toStoredConnection(Object data, StoreResult result) {
+                    StoredItem<app.request.RequestParams> item = new StoredItem<>(keyOf(data), (app.request.RequestParams) data);
+                    if (result != null) {
+                        item.timestamp = result.getTimestamp();
+                        item.marked = result.isMarked();
+                    }
+                    return item;
+                }
+
+                @Override
+                public String keyOf(Object data) {
+                    return String.valueOf(((app.request.RequestParams) data).hashCodeWithFlags(3));
+                }
+            };
+        }
+        return ConnectionStorage.favoriteSource;
+    }
+
+    /** The entries of the stored connection requests (added by home). */
+    public java.util.List<StoreResult<app.request.RequestParams>> getEntries() {
+        return requests().getAll();
     }
 }

@@ -46,6 +46,7 @@ public class LocationRequester implements Runnable {
      * at most one extra attempt is made across both paths.
      */
     public class LocationListener implements ILocationServiceListener {
+        public final LocationRequester owner = LocationRequester.this;
 
         // whether the second attempt has already been made
         public boolean retried = false;
@@ -54,7 +55,7 @@ public class LocationRequester implements Runnable {
         public void onLocationFound(GeoPositioning geoPositioning) {
             // The result is handed to a UiTask on the background executor, not handled on the
             // service's calling thread.
-            BackgroundExecutor.executor.execute(new UiTask(this, geoPositioning));
+            BackgroundTasks.executor.execute(new UiTask(this, geoPositioning));
         }
 
         @Override
@@ -63,7 +64,7 @@ public class LocationRequester implements Runnable {
             // retry, hides the progress and reports failure.
             if (!retried && errorType == ErrorType.ERR_NO_SERVICE) {
                 retried = true;
-                BackgroundExecutor.executor.execute(new RetryTask(this));
+                BackgroundTasks.executor.execute(new RetryTask(this));
             } else {
                 hideProgress();
                 notifyFailed();

@@ -909,4 +909,19 @@ public class TextFormat {
 		return platform_description;
 	}
 
+	/**
+	 * The note of a station board row: the names of the journey's attributes, comma separated,
+	 * or null when it has none (added by stationboard).
+	 */
+	public static CharSequence formatNote(Context context, app.api.TimedJourney journey, boolean departure) {
+		StringBuilder note = new StringBuilder();
+		de.talnolor.data.JourneyPropertyList<app.api.Attribute> attributes = journey.getAttributes();
+		for (int i = 0; attributes != null && i < attributes.size(); i++) {
+			String name = attributes.get(i).getItem().getName();
+			if (!TextUtils.isEmpty(name)) {
+				note.append(note.length() > 0 ? ", " : "").append(name);
+			}
+		}
+		return note.length() > 0 ? note.toString() : null;
+	}
 }

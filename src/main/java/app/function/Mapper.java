@@ -5,7 +5,8 @@ import androidx.arch.core.util.Function;
 /**
  * A LiveData mapping (Transformations.map) written as map(value).
  */
-public interface Mapper extends Function<Object, Object> {
+@SuppressWarnings("rawtypes")
+public interface Mapper extends Function {
 
     Object map(Object value);
 

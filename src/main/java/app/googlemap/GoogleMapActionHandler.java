@@ -9,7 +9,7 @@ import app.connectionservice.JourneyRequest;
 import app.itemactions.HistoryNavigation;
 import app.itemactions.LocationMenuClickListener;
 import app.api.DateTime;
-import app.format.CurrentLocation;
+import app.format.PositionUtils;
 import app.garraria.PushSubscriptionFragment;
 import app.journey.ui.OptionViewBuilder;
 import app.connection.details.UiTask;
@@ -30,7 +30,7 @@ import de.talnolor.data.request.options.ui.OptionUiDefinition;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.LocationScreenFactory;
-import de.talnolor.location.LocationScreenMode;
+import de.talnolor.location.StationTableMode;
 import de.talnolor.ui.view.ProductSelectionView;
 import de.talnolor.ui.view.SettingsButton;
 import de.talnolor.utils.AppUtils;
@@ -116,14 +116,14 @@ public final class GoogleMapActionHandler implements AnimationCallback, StateLis
                 JourneyRequest journeyRequest = new JourneyRequest(stop.getLocation(), null, myTrainDetailsFragment.getStopDateTime(stop, false));
                 ConfigurableScreen.Builder builder = new ConfigurableScreen.Builder();
                 builder.request = journeyRequest;
-                builder.config.code = 200;
+                builder.configuration.requestId = 200;
                 builder.show(myTrainDetailsFragment.getNavigation(), false);
             } else {
                 // Unknown item ids return false, so the click counts as not handled.
                 if (menuItem.getItemId() != R.id.menu_show_info) {
                     return z;
                 }
-                LocationScreen locationScreen = LocationScreenFactory.create(myTrainDetailsFragment.requireContext(), new LocationScreen.Params(null, LocationScreenMode.INFO), stop.getLocation(), null);
+                LocationScreen locationScreen = LocationScreenFactory.create(myTrainDetailsFragment.requireContext(), new LocationScreen.Arguments(null, StationTableMode.INFO), stop.getLocation(), null);
                 ((ScreenNavigation) myTrainDetailsFragment.getNavigation()).showScreen(locationScreen, 7);
             }
             z = true;
@@ -134,7 +134,7 @@ public final class GoogleMapActionHandler implements AnimationCallback, StateLis
             int itemId = menuItem.getItemId();
             // The current location is resolved before the item id is checked, so this also happens
             // for ids that end up unhandled.
-            Location currentLocation = CurrentLocation.resolve(locationMenuClickListener.activity);
+            Location currentLocation = PositionUtils.getCurrentPosition(locationMenuClickListener.activity);
             DateTime dateTime = new DateTime();
             if (itemId == R.id.menu_take_location_as_start) {
                 // Start is the chosen location and destination the current one; the next branch

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.config.AppEnvironment;
 import app.config.AppSettings;
-import app.config.ConfigHolder;
+import app.config.AppConfig;
 import app.config.MapCallbacks;
 import app.config.SearchHandler;
 import app.itemactions.TakeMeThereHandler;
@@ -274,7 +274,7 @@ public class HomeModuleAdapter extends CustomListAdapter {
 	 */
 	public static HomeModuleRssView buildRssModule(AppEnvironment fragment, int configIndex, boolean showModuleCaptionIfNotBlank) {
 		Context ctx = fragment.getContext();
-		AppSettings config = ConfigHolder.current;
+		AppSettings config = AppConfig.current;
 		HomeModuleRssView rssModule = new HomeModuleRssView(ctx);
 		if (config.hasSetting("HOME_MODULE_RSS_FEED_" + configIndex)) {
 			String[] rssConfig = config.getStringArray("HOME_MODULE_RSS_FEED_" + configIndex, null);

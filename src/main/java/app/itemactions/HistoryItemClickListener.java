@@ -30,7 +30,7 @@ public class HistoryItemClickListener implements HistoryAdapter.OnItemClickListe
         // Works on a copy, so the stored entry keeps its VN settings and only the copy has them
         // reset.
         JourneyRequest newRequest = new JourneyRequest((JourneyRequest) result.getData());
-        newRequest.bvnNachfahrplan = false;
+        newRequest.useBvnNachfahrplan = false;
         newRequest.vnParameter = null;
         HistoryNavigation.openEntry(navigator, newRequest);
     }

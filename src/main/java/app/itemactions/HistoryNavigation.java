@@ -55,7 +55,7 @@ public class HistoryNavigation {
         if (!MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) && nextScreen instanceof ConfigurableScreen) {
             JourneyRequest currentRequest = JourneyRequestStore.getCurrentRequest();
             currentRequest.startLocation = request.startLocation;
-            currentRequest.targetLocation = request.targetLocation;
+            currentRequest.target = request.target;
             currentRequest.setViaLocations(request.viaLocations);
             request = currentRequest;
         }

@@ -22,8 +22,8 @@ public class LocationInfoClickListener extends LocationClickListener {
 
     @Override
     public void handleLocation(View view, Location location) {
-        LocationScreen.LocationScreenParameters params = new LocationScreen.LocationScreenParameters(null, StationTableMode.INFO);
-        LocationScreen screen = LocationScreenFactory.createScreen(view.getContext(), params, location, null);
+        LocationScreen.Arguments params = new LocationScreen.Arguments(null, StationTableMode.INFO);
+        LocationScreen screen = LocationScreenFactory.create(view.getContext(), params, location, null);
         navigator.showScreen(screen, 7);
     }
 }

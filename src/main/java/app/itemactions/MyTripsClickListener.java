@@ -7,7 +7,7 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 import app.api.Connection;
-import app.connectionservice.RequestHandlerFactory;
+import request.DetailsRequest;
 import app.favorites.StoreResult;
 import app.history.HistoryAdapter;
 import app.push.StubConnectionResult;
@@ -30,7 +30,7 @@ public class MyTripsClickListener implements HistoryAdapter.OnItemClickListener<
         ConnectionDetailsScreen.ConnectionDetailsBuilder connectionDetailsBuilder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(connection);
         // The request handler is built from the clicked view's context, so the view must still
         // have one when clicked.
-        connectionDetailsBuilder.requestHandler = RequestHandlerFactory.create(view.getContext(), null);
+        connectionDetailsBuilder.detailsRequest = new DetailsRequest(view.getContext(), null);
         // The stub is filled before it becomes the screen's journey, so the screen receives it
         // already filled.
         StubConnectionResult stubConnectionResult = new StubConnectionResult(connection);

@@ -67,7 +67,7 @@ public class RelationHistoryClickListener implements HistoryAdapter.OnItemClickL
                 newRequest.setRequestTimeChecked(null, false);
 
                 // reset the VN settings
-                newRequest.bvnNachfahrplan = false;
+                newRequest.useBvnNachfahrplan = false;
                 newRequest.vnParameter = null;
 
                 // keep the already stored request time and bicycle option unless the integration mode is 2

@@ -9,11 +9,11 @@ import androidx.lifecycle.LifecycleOwner;
 import app.api.DateTime;
 import app.config.AppConfig;
 import app.connectionservice.JourneyRequest;
-import app.format.CurrentLocationProvider;
+import app.format.PositionUtils;
 import app.talnolor.utils.TalnolorUiUtils;
-import app.locationsearch.LocationSearchParameters;
+import app.locationsearch.LocationSearchParams;
 import app.screens.LocationSearchScreen;
-import app.scope.ResultListener;
+import app.scope.FragmentResultListener;
 import app.tracking.TakeMeThereTracker;
 
 import de.talnolor.app.ScreenNavigator;
@@ -45,7 +45,7 @@ public class TakeMeThereHandler implements TakeMeThereView.TakeMeThereListener {
         // under the "takeMeThereLocationStarter" key.
         if (AppConfig.current.getBoolean("TAKEMETHERE_ENTER_START_ON_MISSING_PERMISSION", true)) {
             starter = new PermissionAwareStarter();
-            FragmentResultManager.instance.registerResultListener("takeMeThereLocationStarter", lifecycleOwner, new LocationSearchResultListener());
+            FragmentResultManager.INSTANCE.setResultListener("takeMeThereLocationStarter", lifecycleOwner, new LocationSearchResultListener());
         } else {
             starter = new CurrentLocationStarter();
         }
@@ -87,7 +87,7 @@ public class TakeMeThereHandler implements TakeMeThereView.TakeMeThereListener {
         public void handleTakeMeThere(View view, TakeMeThereItem takeMeThereItem) {
             // No permission or location service check is made; the start is whatever
             // CurrentLocationProvider returns.
-            startConnectionSearch(CurrentLocationProvider.getLocation(context), takeMeThereItem.getLocation());
+            startConnectionSearch(PositionUtils.getCurrentPosition(context), takeMeThereItem.getLocation());
         }
     }
 
@@ -105,11 +105,11 @@ public class TakeMeThereHandler implements TakeMeThereView.TakeMeThereListener {
             // using the current location.
             if (locationPermissionChecker.areAllPermissionsGranted()
                     && LocationServiceFactory.getLocationService(context).isLocationServiceEnabled()) {
-                startConnectionSearch(CurrentLocationProvider.getLocation(context), takeMeThereItem.getLocation());
+                startConnectionSearch(PositionUtils.getCurrentPosition(context), takeMeThereItem.getLocation());
             } else {
                 String targetLocation = takeMeThereItem.getLocation().getLocationAsString();
                 LocationSearchScreen locationSearchScreen = new LocationSearchScreen();
-                LocationSearchParameters locationSearchScreenParameters = new LocationSearchParameters();
+                LocationSearchParams locationSearchScreenParameters = new LocationSearchParams();
                 locationSearchScreenParameters.hint = context.getString(R.string.haf_hint_start);
                 // The target travels as a string under the same result key, so the listener can
                 // rebuild it when the search returns.
@@ -123,10 +123,10 @@ public class TakeMeThereHandler implements TakeMeThereView.TakeMeThereListener {
      * Listens to result delivery of the start station search and starts a connection search with
      * the returned location as start.
      */
-    public class LocationSearchResultListener implements ResultListener {
+    public class LocationSearchResultListener implements FragmentResultListener {
 
         @Override
-        public void onResult(String key, Bundle result) {
+        public void onFragmentResult(String key, Bundle result) {
             String lastSelectedLocation = result.getString("LocationSearch.ResultLocation");
             Location startLocation = Location.createLocation(lastSelectedLocation);
             String confirmedInput = result.getString("LocationSearch.ResultId");

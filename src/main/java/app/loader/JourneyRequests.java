@@ -120,8 +120,8 @@ public class JourneyRequests {
                             .getSectionCount() && baseRequestSectionIndex < cc.getSectionCount()) {
                         ((ExtendedJourney) ((HciConnection) reConn)
                                 .getSection(
-                                        sectionIndex)).setAdditionalData(((
-                                        ExtendedJourney) cc.getSection(baseRequestSectionIndex)).getAdditionalData());
+                                        sectionIndex)).setExtras(((
+                                        ExtendedJourney) cc.getSection(baseRequestSectionIndex)).getExtras());
                     }
 
                     // The base index advances here and sectionIndex advances in the outer loop

@@ -97,7 +97,7 @@ public class LocationRequests {
                 }
                 // Tariffs are requested unless the setting is exactly "OFF", so a missing setting
                 // still requests them.
-                detailsRequest.setGetTariff(!"OFF".equals(AppSettings.instance.values.getString("LOCATIONINFO_TARIFF_LIST_MODE", null)));
+                detailsRequest.setGetTariff(!"OFF".equals(AppSettings.instance.settings.getString("LOCATIONINFO_TARIFF_LIST_MODE", null)));
                 request = contextRequestBuilder.buildRequest(detailsRequest, HCIServiceMethod.LOC_DETAILS);
                 break;
             }

@@ -3,7 +3,7 @@ package app.rss
 import app.api.DateTime
 import app.minefen.RequestHandler
 import app.minefen.XmlParser
-import app.utils.UiUtils
+import app.talnolor.utils.TalnolorUiUtils as UiUtils
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssItem
 import java.util.Hashtable

@@ -183,7 +183,7 @@ public class JourneyDetailsFragment
         viewModel.startIndex.setValue(0);
         // A negative index uses the last stop, e.g. 10 stops give 9. This needs a loaded stop
         // sequence.
-        viewModel.endIndex.setValue(startStopIndex >= 0 ? startStopIndex : journey.getAllStops().getStopCount() - 1);
+        viewModel.endIndex.setValue(startStopIndex >= 0 ? startStopIndex : journey.getAllStops().getLegCount() - 1);
         GarraRiaFragment reminderFragment = new GarraRiaFragment();
         if (startStopIndex >= 0) {
             FragmentActivity activity = requireActivity();

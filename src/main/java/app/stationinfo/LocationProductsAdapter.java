@@ -138,7 +138,7 @@ public class LocationProductsAdapter extends CustomListAdapter {
             // Matches when all of the product's class bits lie within productClass. For example,
             // productClass 6 matches classes 2, 4 and 6 but not 1.
             if ((p.getProductClass() & productClass) == p.getProductClass()) {
-                if (productWithIcon || (p.getIcon().getResourceName() != null && p.getIcon().getResourceName().length() > 0)) {
+                if (productWithIcon || (p.getIcon().getLongName() != null && p.getIcon().getLongName().length() > 0)) {
                     productWithIcon = true;
                     break;
                 }
@@ -166,7 +166,7 @@ public class LocationProductsAdapter extends CustomListAdapter {
             List<Product> products = LocationLines.getProductsByClass(location, productClass);
             List<Product> productsWithIcons = new ArrayList<>();
             for (Product p : products) {
-                if (p.getIcon().getText() != null && p.getIcon().getText().length() > 0) {
+                if (p.getIcon().getShortName() != null && p.getIcon().getShortName().length() > 0) {
                     productsWithIcons.add(p);
                 }
             }

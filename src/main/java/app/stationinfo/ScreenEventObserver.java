@@ -54,7 +54,7 @@ public final class ScreenEventObserver implements Observer {
                     } else {
                         adapter.productData = null;
                     }
-                    adapter.notifyDataChanged();
+                    adapter.refresh();
                 }
                 barGraphSorter.invalidateScreen();
 

@@ -34,7 +34,7 @@ public final class ItemMapper implements Mapper {
                 if (MainConfig.instance.getBoolean("REQUEST_NOW_BUTTON_SHOW", true)) {
                     result = notSet;
                     if (dep != null) {
-                        if (dep.time != null) {
+                        if (dep.requestTime != null) {
                             result = true;
                         } else {
                             result = false;

@@ -185,7 +185,7 @@ public class WellaLinScreen extends BaseScreen {
         searchButton.setOnSearchListener(new SearchModeListener(this));
         searchButton.setOfflineVisible(AppConfig.current.getSearchMethod() == 3);
 
-        viewState = new WellaLinState(requestHolder.live, new ContextHolder(context));
+        viewState = new WellaLinState((androidx.lifecycle.LiveData) requestHolder.live, new ContextHolder(context));
         viewState.optionsText.observe(getViewLifecycleOwner(), new WellaLinObserver(this, 1));
         viewState.optionsText.observe(getViewLifecycleOwner(), new WellaLinObserver(this, 2));
         viewState.optionsAvailable.observe(getViewLifecycleOwner(), new WellaLinObserver(this, 3));

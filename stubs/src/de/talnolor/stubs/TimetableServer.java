@@ -79,11 +79,17 @@ public class TimetableServer {
         String date; int time; Station station; String group; String name;
     }
 
+    /** A price level of the tariff: single tickets up to km kilometres cost price cents. */
+    static final class FareLevel {
+        int km; int price; String name;
+    }
+
     final Map<String, Station> stations = new LinkedHashMap<>();
     final Map<String, Line> lines = new LinkedHashMap<>();
     final List<Run> runs = new ArrayList<>();
     final List<Event> events = new ArrayList<>();
     final List<Region> regions = new ArrayList<>();
+    final List<FareLevel> fareLevels = new ArrayList<>();
     String periodStart = "20240101", periodEnd = "20301231";
 
     // push users and subscriptions, in memory
@@ -146,6 +152,12 @@ public class TimetableServer {
                     r.id = p[1]; r.name = rest(p, 3);
                     for (String extId : p[2].split(",")) r.stations.add(stations.get(extId));
                     regions.add(r);
+                    break;
+                }
+                case "fare": {
+                    FareLevel l = new FareLevel();
+                    l.km = Integer.parseInt(p[1]); l.price = Integer.parseInt(p[2]); l.name = rest(p, 3);
+                    fareLevels.add(l);
                     break;
                 }
                 default: throw new IllegalArgumentException("unknown line: " + line);
@@ -642,7 +654,8 @@ public class TimetableServer {
         }
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
-        for (int i = 0; i < chosen.size(); i++) outConL.add(connection(c, chosen.get(i), "C-" + i));
+        boolean tariff = Boolean.TRUE.equals(req.get("getTariff"));
+        for (int i = 0; i < chosen.size(); i++) outConL.add(connection(c, chosen.get(i), "C-" + i, tariff));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.json());
         res.put("outConL", outConL);
@@ -656,7 +669,7 @@ public class TimetableServer {
         return res;
     }
 
-    Map<String, Object> connection(Common c, List<Leg> legs, String cid) {
+    Map<String, Object> connection(Common c, List<Leg> legs, String cid, boolean tariff) {
         Map<String, Object> con = new LinkedHashMap<>();
         Trip first = legs.get(0).trip;
         con.put("cid", cid);
@@ -678,7 +691,91 @@ public class TimetableServer {
         con.put("secL", secL);
         con.put("recon", map("ctx", recon.toString()));
         con.put("cksum", Integer.toHexString(recon.toString().hashCode()));
+        if (tariff && !fareLevels.isEmpty()) {
+            con.put("trfRes", tariff(legs));
+            // the overview shows the fares of the single tickets (fare set 0)
+            con.put("ovwTrfRefL", List.of(map("type", "FS", "fareSetX", 0)));
+        }
         return con;
+    }
+
+    // ---- tariff
+
+    /** Kilometres ridden: the straight lines between the stops passed on every leg. */
+    static double kilometres(List<Leg> legs) {
+        double m = 0;
+        for (Leg l : legs) {
+            for (int i = l.from; i < l.to; i++) {
+                Station a = l.trip.stops.get(i).station, b = l.trip.stops.get(i + 1).station;
+                m += distance(a, b.x, b.y);
+            }
+        }
+        return m / 1000;
+    }
+
+    /**
+     * The tariff of a connection: the fare level (timetable "fare" lines) of the kilometres ridden
+     * gives the adult single price P. Single tickets (fare set 0): adult P, child P/2, adult first
+     * class 3P/2; day tickets (fare set 1): adult 5P/2, child 5P/4. Each fare has its ticket link
+     * (the stand-in's /tickets/ page); the info boxes show both sets, the day ticket box links to
+     * its ticket directly.
+     */
+    Map<String, Object> tariff(List<Leg> legs) {
+        double km = kilometres(legs);
+        FareLevel level = fareLevels.get(fareLevels.size() - 1);
+        for (FareLevel l : fareLevels) {
+            if (km <= l.km) { level = l; break; }
+        }
+        int p = level.price;
+        String from = legs.get(0).trip.stops.get(legs.get(0).from).station.extId;
+        Leg last = legs.get(legs.size() - 1);
+        String to = last.trip.stops.get(last.to).station.extId;
+        List<Object> single = List.of(
+                fare("Adult", "2nd class", p, "single", "E", "SECOND", from, to),
+                fare("Child", "2nd class", p / 2, "single", "K", "SECOND", from, to),
+                fare("Adult", "1st class", p * 3 / 2, "single", "E", "FIRST", from, to));
+        List<Object> day = List.of(
+                fare("Adult", "2nd class", p * 5 / 2, "day", "E", "SECOND", from, to),
+                fare("Child", "2nd class", p * 5 / 4, "day", "K", "SECOND", from, to));
+        List<Object> fareSetL = List.of(
+                map("name", "Single ticket", "desc", level.name + ", valid 90 minutes", "fareL", single),
+                map("name", "Day ticket", "desc", level.name + ", valid until the end of the day", "fareL", day));
+        List<Object> boxes = List.of(
+                map("title", "Single ticket", "subline", level.name, "description", "Valid 90 minutes",
+                        "price", price(p), "fareSetRefL", List.of(0)),
+                map("title", "Day ticket", "subline", level.name, "description", "Valid until the end of the day",
+                        "price", price(p * 5 / 2), "fareSetRefL", List.of(1),
+                        "extCont", link("Buy day ticket", ticketUrl("day", "E", "SECOND", from, to))));
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("fareSetL", fareSetL);
+        res.put("tariffInfoBoxGroupL", List.of(map("caption", "Tickets", "tariffInfoBoxL", boxes)));
+        res.put("totalPrice", price(p));
+        return res;
+    }
+
+    Map<String, Object> fare(String name, String desc, int price, String kind, String traveller, String comfort, String from, String to) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("name", name);
+        f.put("desc", desc);
+        f.put("isFromPrice", false);
+        f.put("price", price(price));
+        f.put("buttonText", "Buy ticket");
+        f.put("extCont", link(name + ", " + desc, ticketUrl(kind, traveller, comfort, from, to)));
+        f.put("filterProps", map("typePersL", List.of(traveller), "classL", List.of(comfort)));
+        return f;
+    }
+
+    static Map<String, Object> price(int cents) {
+        return map("amount", cents, "currency", "EUR");
+    }
+
+    static Map<String, Object> link(String text, String url) {
+        return map("text", text, "content", map("type", "URL_EXT", "content", url));
+    }
+
+    String ticketUrl(String kind, String traveller, String comfort, String from, String to) {
+        return "http://localhost:" + getPort() + "/tickets/?fare=" + kind + "&traveller=" + traveller + "&class=" + comfort
+                + "&from=" + from + "&to=" + to;
     }
 
     List<Leg> legsOfContext(String ctx) {
@@ -700,7 +797,7 @@ public class TimetableServer {
         Common c = new Common();
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.json());
-        res.put("outConL", List.of(connection(c, legs, "C-0")));
+        res.put("outConL", List.of(connection(c, legs, "C-0", Boolean.TRUE.equals(req.get("getTariff")))));
         res.put("fpB", periodStart);
         res.put("fpE", periodEnd);
         return res;

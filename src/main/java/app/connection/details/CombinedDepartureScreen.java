@@ -112,7 +112,7 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
      */
     public final void setStationTableSearch(final RequestConfig rp, final ScreenHost permissionRequestHandler, final boolean searchAutomatically,
                                             final boolean useExistingWellaLin, final boolean locationChanged) {
-        final class StationTableSearchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+        final class StationTableSearchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
             @Override
             public final Object invokeSuspend(Object token) {
@@ -164,7 +164,7 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
 
             @Override
             public final Object invoke(Object value, Object completion) {
-                StationTableSearchAction action = (StationTableSearchAction) this.create(value, (kotlin.coroutines.Continuation) completion);
+                StationTableSearchAction action = (StationTableSearchAction) (kotlin.coroutines.Continuation) this.create(value, (kotlin.coroutines.Continuation) completion);
                 action.invokeSuspend(kotlin.Unit.INSTANCE);
                 return kotlin.Unit.INSTANCE;
             }

@@ -48,13 +48,13 @@ open class ConnectionDetailsAdapter(
     connection: Connection
 ) : ConnectionAdapter(activity, connection) {
     
-    var listener: ConnectionAdapter.Listener? = null
-    var callbacks: ConnectionDetailsCallbacks? = null
+    @JvmField var listener: ConnectionAdapter.Listener? = null
+    @JvmField var callbacks: ConnectionDetailsCallbacks? = null
 
     val lineHelper = PerlLineDrawer()
     val dividersEnabled = activity.resources.getBoolean(R.bool.haf_oldlist_dividers_enabled)
     val recoloringEnabled = AppConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false)
-    val views: List<View>
+    @JvmField val views: List<View>
 
     init {
         // The connection must be set on lineHelper before buildItems, because every drawLine call

@@ -8,7 +8,7 @@ import app.preferences.PreferenceStore;
  * last one created is reachable as {@link #instance} (also named {@link #AppConfig} and
  * {@link #current} by callers).
  */
-public class MainConfig extends AppSettings {
+public class MainConfig extends AppSettings implements ConfigHolder {
 
     public static MainConfig instance;
     public static MainConfig AppConfig;
@@ -374,5 +374,10 @@ public class MainConfig extends AppSettings {
     /** The fare list mode, as the details screen names it. */
     public TariffListMode tariffDisplayOption() {
         return getTariffListMode();
+    }
+
+    /** The number of via slots of a request (the additional product bits, as JourneyRequest sizes them; added by details). */
+    public int getViaCount() {
+        return getAdditionalProductBits();
     }
 }

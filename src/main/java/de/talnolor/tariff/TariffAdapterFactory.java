@@ -6,17 +6,20 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.app.Navigator;
 
 /**
- * The adapter of a tariff overview (TariffUtils.TariffList): one row per fare.
+ * Builds the fare list adapter of a tariff list; its ticket and info links open with the
+ * activity and navigator.
  */
 public final class TariffAdapterFactory {
 
     private TariffAdapterFactory() {
     }
 
-    public static TariffAdapter createAdapter(Activity activity, Navigator navigator, TariffUtils.TariffList tariffList, boolean headersEnabled,
-                                              Object filter, MainConfig.TariffListMode listMode) {
-        TariffAdapter adapter = new TariffAdapter(activity, new TariffItemListener(activity, navigator, null, null));
-        adapter.setTariffs(tariffList == null ? null : tariffList.fares, null);
-        return adapter;
+    /**
+     * The list's own messages are its header and footer messages (shown when headersEnabled).
+     */
+    public static TariffListAdapter createAdapter(Activity activity, Navigator navigator, TariffUtils.TariffList tariffList,
+                                                  boolean headersEnabled, filter.TariffFilter filter, MainConfig.TariffListMode listMode) {
+        return new TariffListAdapter(activity, tariffList, tariffList, headersEnabled, filter,
+                new TariffItemListener(activity, navigator, null, null), listMode);
     }
 }

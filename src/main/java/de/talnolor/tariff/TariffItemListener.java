@@ -6,27 +6,26 @@ import app.api.Connection;
 import app.connectionservice.JourneyRequest;
 
 import de.talnolor.app.Navigator;
-
-import utils.TariffLinkHandler;
+import de.talnolor.data.ExternalLink;
 
 /**
- * A tap on a tariff entry of a connection: the tariff overview opens.
+ * The actions of the tariffs of a connection: a tapped info box (TariffOverviewActions) opens its
+ * link or its fare sets, a chosen ticket or info link opens with the connection attached.
  */
-public class TariffItemListener {
-
-    public final Activity activity;
-    public final Navigator navigator;
-    public final Connection connection;
-    public final JourneyRequest request;
+public class TariffItemListener extends TariffOverviewActions implements TariffEntryView.TariffClickListener {
 
     public TariffItemListener(Activity activity, Navigator navigator, Connection connection, JourneyRequest request) {
-        this.activity = activity;
-        this.navigator = navigator;
-        this.connection = connection;
-        this.request = request;
+        super(activity, navigator, connection, request);
     }
 
-    public void onTariffClicked(Object tariff) {
-        TariffLinkHandler.openTariffs(activity);
+    @Override
+    public void onLinkSelected(ExternalLink link, String trackingEvent) {
+        if (link == null) {
+            return;
+        }
+        if (tariffSet != null) {
+            link.setConnection(tariffSet, tariffSelection);
+        }
+        TariffLinks.openExternalLink(activity, link, appConfig, trackingEvent);
     }
 }

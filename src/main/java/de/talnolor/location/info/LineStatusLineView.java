@@ -25,7 +25,7 @@ public class LineStatusLineView extends LinearLayout {
         this.product = product;
         ((ProductSignetView) findViewById(R.id.line_status_signet)).setProductAndVisibility(product);
         TextView status = findViewById(R.id.text_line_status);
-        status.setText(product.getIcon() != null ? product.getIcon().getText() : null);
+        status.setText(product.getIcon() != null ? product.getIcon().getShortName() : null);
         status.setContentDescription(getContext().getResources().getQuantityString(R.plurals.haf_line_status_messages,
                 product.messageIds.size(), product.messageIds.size()));
     }

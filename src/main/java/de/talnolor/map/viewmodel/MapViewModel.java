@@ -58,6 +58,9 @@ public class MapViewModel extends ViewModel implements MapController {
     public final MutableLiveData<Boolean> mapVisible = new MutableLiveData<>(true);
     public final MutableLiveData<Boolean> overlayVisible = new MutableLiveData<>(true);
     public String configName = "default";
+    /** The map configuration shown, and the quick selection items of its mobility map that are selected. */
+    public final MutableLiveData<de.talnolor.maps.data.MapConfiguration> mapConfiguration = new MutableLiveData<>();
+    public final MutableLiveData<app.livemap.LiveMapSelection> liveMapSelection = new MutableLiveData<>();
     public boolean needsRefresh;
     /** The component of the map screen while its view exists. */
     public GoogleMapComponent component;

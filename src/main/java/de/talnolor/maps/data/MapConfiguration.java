@@ -17,4 +17,15 @@ public class MapConfiguration {
     public String getName() {
         return name;
     }
+
+    /** The mobility map part of this configuration (key "mobilityMap"), or null. */
+    public de.talnolor.maps.pojo.MobilityMap getMobilityMapConfiguration() {
+        JSONObject mobilityMap = json.optJSONObject("mobilityMap");
+        return mobilityMap == null ? null : new com.google.gson.Gson().fromJson(mobilityMap.toString(), de.talnolor.maps.pojo.MobilityMap.class);
+    }
+
+    /** Whether the mobility map's quick selection follows the product filter (key "externalProductFilterEnabled"). */
+    public boolean isExternalProductFilterEnabled() {
+        return json.optBoolean("externalProductFilterEnabled", false);
+    }
 }

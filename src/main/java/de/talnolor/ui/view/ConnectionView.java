@@ -49,6 +49,13 @@ public class ConnectionView extends LinearLayout {
         setConnection(null, connection, 0, -1, false, true, request, null, null);
     }
 
+    /** The number of lines kept for the travel infos (added by home). */
+    public int travelInfosFixLinesCount;
+
+    public void setTravelInfosFixLinesCount(int count) {
+        travelInfosFixLinesCount = count;
+    }
+
     public void setWalkInfoVisible(boolean visible) {
         walkInfoVisible = visible;
     }

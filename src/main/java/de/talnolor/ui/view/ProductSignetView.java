@@ -36,4 +36,9 @@ public class ProductSignetView extends TextView {
         setTextColor(icon.product.getForegroundColor() != 0 ? icon.product.getForegroundColor() : 0xFFFFFFFF);
         setVisibility(TextUtils.isEmpty(name) ? GONE : VISIBLE);
     }
+
+    /** Nothing to show: no line name (added by stationboard). */
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(getText());
+    }
 }

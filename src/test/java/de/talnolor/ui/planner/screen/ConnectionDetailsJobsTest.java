@@ -1,0 +1,292 @@
+package de.talnolor.ui.planner.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import app.api.Connection;
+import app.connectionservice.JourneyRequest;
+import app.favorites.SharedStore;
+import app.hci.HciRequestExecutor;
+import app.journey.ConnectionResult;
+import app.loader.RequestConfig;
+import app.push.abo.Favorites;
+import app.talnolor.hci.HciConfig;
+import app.talnolor.request.TripSearchRequestBuilder;
+
+import de.talnolor.android.R;
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.Location;
+import de.talnolor.hci.handler.options.HciOptionHandler;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+import de.talnolor.ui.view.ExpandView;
+import de.talnolor.ui.view.StopLineView;
+import de.talnolor.utils.AppUtils;
+
+import reminder.ReminderManager;
+import request.DetailsRequest;
+import screens.ReminderSettingsScreen;
+
+/**
+ * The jobs of the connection details, in TalnolorApp against the timetable server stand-in: a trip
+ * Central Station - Market Square found with the app's own HCI client, opened in the app's
+ * navigation like the results screen opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionDetailsJobsTest {
+    private TalnolorApp app;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        context = RuntimeEnvironment.getApplication();
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+    }
+
+    private ConnectionResult search() {
+        JourneyRequest request = new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
+                new Location("Market Square", 100002, 8686000, 50111000), null);
+        TripSearchRequestBuilder builder = new TripSearchRequestBuilder(AppUtils.getHciVersion(),
+                context.getString(R.string.haf_config_language_key3), HciConfig.getClient(), HciConfig.getAuth(),
+                HciConfig.getExtension(context), new HashMap<String, HciOptionHandler>(), null);
+        HCIResult result = new HciRequestExecutor(context).execute(new RequestConfig(context), builder.buildTripSearch(request, null));
+        return new ConnectionResult(request, result);
+    }
+
+    private ConnectionDetailsScreen open(ConnectionResult list) {
+        ConnectionDetailsScreen.ConnectionDetailsBuilder builder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(list.getConnection(0));
+        builder.journey = list;
+        builder.detailsRequest = new DetailsRequest(context, list);
+        ConnectionDetailsScreen screen = builder.build();
+        app.getNavigation().showScreen(screen, 7);
+        idle();
+        return screen;
+    }
+
+    private static AlertDialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return (AlertDialog) dialog;
+    }
+
+    /** Picks the entry of the push menu (the latest dialog) with the text. */
+    private static void choose(String label) {
+        AlertDialog menu = latestDialog();
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            if (String.valueOf(menu.getListView().getItemAtPosition(i)).startsWith(label)) {
+                shadowOf(menu.getListView()).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    @Test
+    public void detailsShowTheLegsWithTheirStopsExpandPageRefreshAndFollowUpdates() throws InterruptedException {
+        ConnectionResult list = search();
+        ConnectionDetailsScreen screen = open(list);
+        Connection first = screen.connection;
+
+        // one stop row per leg end, starting at Central Station and ending at Market Square
+        java.util.List<StopLineView> stops = new java.util.ArrayList<>();
+        ExpandView leg = null;
+        for (View row : screen.connectionAdapter.views) {
+            if (row instanceof StopLineView) {
+                stops.add((StopLineView) row);
+            } else if (row instanceof ExpandView && leg == null) {
+                leg = (ExpandView) row;
+            }
+        }
+        StopLineView firstStop = stops.get(0);
+        StopLineView lastStop = stops.get(stops.size() - 1);
+        assertEquals("Central Station", firstStop.stopNameView.getText().toString().trim());
+        assertEquals("Market Square", lastStop.stopNameView.getText().toString().trim());
+        assertTrue(screen.connectionList.getChildCount() >= 3);
+
+        // a leg opens its intermediate stops
+        assertFalse(leg.isExpanded());
+        leg.setExpanded(true);
+        assertTrue(leg.isExpanded());
+        assertEquals(leg.provider.views.size(), leg.expandedContainer.getChildCount());
+
+        // the header pager shows the found connections, with the later page at its end
+        int pages = list.getPageCount() + (list.isSorted() ? 1 : 0) + (list.hasMoreConnections() ? 1 : 0);
+        assertEquals(pages, screen.headerPagerAdapter.getCount());
+        assertEquals(View.VISIBLE, screen.headPager.getVisibility());
+
+        // pull to refresh reconstructs the shown connection
+        screen.new RefreshListener().onRefresh();
+        waitUntil(() -> screen.connection != first);
+        assertNotSame(first, screen.connection);
+        assertEquals(first.getReconstructionKey(), screen.connection.getReconstructionKey());
+
+        // the UPDATE_UI broadcast shows the state again (here: saved in my trips elsewhere)
+        SharedStore.store(screen.connection, null);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        idle();
+        assertTrue(screen.quickactions.saveButton.isSelected());
+        SharedStore.remove(screen.connection, true);
+    }
+
+    @Test
+    public void aFailingRefreshShowsItsErrorAndEndsTheRefresh() throws InterruptedException {
+        ConnectionDetailsScreen screen = open(search());
+        String url = MainConfig.current.properties.get("URL_HCI_SERVER", null);
+        MainConfig.current.properties.put("URL_HCI_SERVER", "http://localhost:9/gate");
+        try {
+            screen.swipeRefresh.setRefreshing(true);
+            screen.new RefreshListener().onRefresh();
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.swipeRefresh.isRefreshing());
+        } finally {
+            MainConfig.current.properties.put("URL_HCI_SERVER", url);
+        }
+    }
+
+    @Test
+    public void shareByMailAndToTheCalendarCarryTheShareText() {
+        ConnectionDetailsScreen screen = open(search());
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "mail";
+        mail.activityInfo.name = "mail.Send";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+
+        screen.quickactions.exportButton.performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Central Station"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("Market Square"));
+
+        screen.quickactions.calendarButton.performClick();
+        Intent event = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, event.getAction());
+        assertTrue(event.getStringExtra(CalendarContract.Events.DESCRIPTION).contains("Market Square"));
+        assertEquals("Central Station", event.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+    }
+
+    @Test
+    public void myTripsSaveRemoveWithUndoAndKeepTheTripAcrossARestart() {
+        ConnectionDetailsScreen screen = open(search());
+        Connection connection = screen.connection;
+        assertEquals(View.VISIBLE, screen.quickactions.saveButton.getVisibility());
+
+        screen.quickactions.saveButton.performClick();
+        idle();
+        assertTrue(SharedStore.isStored(connection));
+        assertTrue(screen.quickactions.saveButton.isSelected());
+
+        screen.quickactions.saveButton.performClick();
+        idle();
+        assertFalse(SharedStore.isStored(connection));
+        // the snackbar's undo saves it again
+        screen.new SaveClickListener().saveConnection();
+        idle();
+        assertTrue(SharedStore.isStored(connection));
+
+        // a new Activity (and new stores read from the preferences) still has the trip
+        app.finish();
+        SharedStore.connectionCache = null;
+        SharedStore.savedConnections = null;
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        assertTrue(SharedStore.isStored(connection));
+        assertEquals("Market Square", SharedStore.getFavorites().findItem(connection).getData().getArrivalStop().getLocation().getName());
+    }
+
+    @Test
+    public void alertsFromDetailsSubscribeRemindAndListInThePushMenu() throws InterruptedException {
+        ConnectionDetailsScreen screen = open(search());
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Connection connection = screen.connection;
+
+        // connection push subscription: menu -> set connection alert -> stored on the server and here
+        screen.quickactions.pushButton.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        choose(context.getString(R.string.haf_pushdialog_set_connection_alert));
+        waitUntil(() -> Favorites.getInstance().getSubscriptionFor(connection) != null);
+        assertNotNull(Favorites.getInstance().getSubscriptionFor(connection));
+
+        // the menu of a subscribed connection offers deleting it and lists its messages (push_event)
+        ShadowDialog.reset();
+        screen.quickactions.pushButton.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog menu = latestDialog();
+        assertEquals(context.getString(R.string.haf_pushdialog_delete_connection_alert), String.valueOf(menu.getListView().getItemAtPosition(0)));
+        choose(context.getString(R.string.haf_pushdialog_show_messages) + " [0]");
+
+        // commuter (interval) alert: set up in the alert screen, which closes once it is stored
+        app.getNavigation().goBack();
+        idle();
+        ShadowDialog.reset();
+        screen.quickactions.pushButton.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        choose(context.getString(R.string.haf_pushdialog_set_commuter_alert));
+        reminder.ReminderScreen alert = (reminder.ReminderScreen) app.getNavigation().getCurrentScreen(true);
+        assertTrue(alert.viewModel.abo.getValue() instanceof de.talnolor.data.IntervalPushAbo);
+        alert.subscribeButton.performClick();
+        waitUntil(() -> app.getNavigation().getCurrentScreen(true) == screen);
+        assertTrue(app.getNavigation().getCurrentScreen(true) == screen);
+
+        // reminder: set from the menu in the reminder settings, then deleted again
+        ShadowDialog.reset();
+        screen.quickactions.pushButton.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        choose(context.getString(R.string.haf_pushdialog_set_change_reminder));
+        ReminderSettingsScreen settings = (ReminderSettingsScreen) app.getNavigation().getCurrentScreen(true);
+        ((android.view.ViewGroup) settings.requireView()).getChildAt(1).performClick();
+        idle();
+        assertTrue(ReminderManager.getInstance(context).hasReminders(connection));
+
+        ShadowDialog.reset();
+        screen.quickactions.pushButton.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        choose(context.getString(R.string.haf_pushdialog_delete_reminders));
+        assertFalse(ReminderManager.getInstance(context).hasReminders(connection));
+    }
+}

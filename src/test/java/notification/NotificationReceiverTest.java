@@ -1,0 +1,60 @@
+package notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.notification.service.NotificationReceiver;
+
+/**
+ * An alarm notification: the alarm's broadcast reaches the receiver, the notification is posted on
+ * the standard channel, and its tap opens the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationReceiverTest {
+
+    @Test
+    public void alarmPostsNotificationWhoseTapOpensTheApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent alert = new Intent(NotificationReceiver.ACTION_ALARM).setClass(context, NotificationReceiver.class)
+                .putExtra("de.talnolor.android.notification.extra.TITLE", "Reminder")
+                .putExtra("de.talnolor.android.notification.extra.TEXT", "Leave now")
+                .putExtra("de.talnolor.android.notification.extra.TEXT_LONG", "Leave now for the RE 1")
+                .putExtra("de.talnolor.android.notification.extra.RECONKEY", "recon-1")
+                .putExtra("de.talnolor.android.notification.extra.ID", 7);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000,
+                PendingIntent.getBroadcast(context, 0, alert, PendingIntent.FLAG_IMMUTABLE));
+
+        shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notificationManager).getNotification(7);
+        assertEquals("Reminder", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Leave now for the RE 1", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(NotificationReceiver.CHANNEL_ID, notification.getChannelId());
+        assertTrue(notificationManager.getNotificationChannel(NotificationReceiver.CHANNEL_ID) != null);
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(TalnolorApp.class.getName(), tap.getComponent().getClassName());
+        assertEquals("recon-1", tap.getData().getQueryParameter("recon"));
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, tap).setup().get();
+        assertTrue(app.getNavigation().getCurrentScreen(true).isVisible());
+    }
+}
