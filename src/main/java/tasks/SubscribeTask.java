@@ -74,6 +74,18 @@ public class SubscribeTask implements Runnable {
         this.item = item;
     }
 
+    // (push) kind 8: the user confirmed deleting an RSS channel's push subscription: it is deleted
+    // on the server and the channel loses its push id; the push center is told to refresh.
+    public RequestConfig requestConfig;
+    public de.talnolor.data.rss.RssChannel channel;
+
+    public SubscribeTask(BasePushScreen fragment, RequestConfig requestConfig, de.talnolor.data.rss.RssChannel channel) {
+        this.kind = 8;
+        this.pushScreen = fragment;
+        this.requestConfig = requestConfig;
+        this.channel = channel;
+    }
+
     // (details) kind 4: set up the connection alert of a details screen (a new subscription, or the
     // stored one of the id) in the alert screen; kind 5: a push request of a details screen failed
     // (the text is shown); kind 6: it succeeded; kind 7: the details request reloaded the connection.
@@ -161,6 +173,25 @@ public class SubscribeTask implements Runnable {
                         detailsScreen.headerPagerAdapter.notifyChanged();
                     }
                 }
+                return;
+            }
+            case 8: {
+                android.content.Context context = pushScreen.requireContext();
+                try {
+                    app.loader.SubscriptionLoader.deleteSubscription(context, requestConfig,
+                            de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(context), channel.getPushId());
+                    app.rss.RssChannelManager.getInstance().setPushId(channel.getId(), "");
+                } catch (final Exception e) {
+                    pushScreen.uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pushScreen.showError(e.getMessage());
+                        }
+                    });
+                    return;
+                }
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+                        .sendBroadcast(new android.content.Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
                 return;
             }
             case 2: {

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +28,8 @@ import java.util.List;
 import app.api.Connection;
 import app.talnolor.utils.TalnolorUiUtils;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.navigation.NavigationManagerProvider;
-import de.talnolor.stubs.TimetableServer;
 import guidance.NavigationEvent;
 import guidance.NavigationListener;
 
@@ -41,29 +39,18 @@ import guidance.NavigationListener;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationManagerTest {
-    static TimetableServer server;
     Context context;
     AlarmManager alarmManager;
     Connection connection;
     TalnolorApp app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TimetableServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("URL_HCI_SERVER", StandInTrips.gate(server)).commit();
+        TestServer.start();
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        connection = StandInTrips.tomorrow(context, server);
+        connection = StandInTrips.tomorrow(context);
     }
 
     ShadowAlarmManager.ScheduledAlarm alarm(String action) {

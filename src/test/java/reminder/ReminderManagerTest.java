@@ -14,9 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +27,8 @@ import java.util.List;
 import app.api.Connection;
 import app.api.DateTime;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.notification.service.NotificationReceiver;
-import de.talnolor.stubs.TimetableServer;
 import navigation.StandInTrips;
 import notification.alert.ReminderSettings;
 import notification.alert.StopAlert;
@@ -41,29 +39,18 @@ import notification.alert.StopAlert;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderManagerTest {
-    static TimetableServer server;
     Context context;
     AlarmManager alarmManager;
     Connection connection;
     ReminderManager manager;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TimetableServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("URL_HCI_SERVER", StandInTrips.gate(server)).commit();
+        TestServer.start();
         Robolectric.buildActivity(TalnolorApp.class).setup();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        connection = StandInTrips.tomorrow(context, server);
+        connection = StandInTrips.tomorrow(context);
         ReminderManager.instance = null;
         manager = ReminderManager.getInstance(context);
     }

@@ -69,7 +69,7 @@ public class AppSettings {
     }
 
     public final String getStringWithDefault(final String key, final String defaultVal) {
-        return settings.get(key, null);
+        return settings.get(key, defaultVal);
     }
 
     /**

@@ -59,6 +59,8 @@ public class JourneyRequest extends RequestParams {
 	public boolean useBvnNachfahrplan = true;
 
 	public boolean allowPartialRefresh = false;
+	/** Whether earlier results may answer the request; a trip planned from an event is asked fresh (added by maps). */
+	public boolean useCache = true;
 
 	public boolean journeyFilterLinesInclude = true;
 	public String[] journeyFilterLines;

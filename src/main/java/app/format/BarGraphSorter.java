@@ -5,6 +5,10 @@ package app.format;
  * gives each bar's sort keys.
  */
 public class BarGraphSorter {
+    /** Gives the values of the bars. */
+    public interface BarValueProvider {
+    }
+
     public final Object dataSource;
 
     public BarGraphSorter(Object dataSource) {

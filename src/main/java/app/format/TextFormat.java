@@ -420,6 +420,14 @@ public class TextFormat {
 	}
 
 	/**
+	 * The question before a connection is subscribed in part: the names of the journeys that can
+	 * be subscribed.
+	 */
+	public static String buildPartialSubscriptionMessage(Context context, String subscribableNames) {
+		return context.getString(R.string.haf_connection_subscription_partial, subscribableNames);
+	}
+
+	/**
 	 * Converts a ConnectionGroupConfiguration into a readable String
 	 *
 	 * @param context the context

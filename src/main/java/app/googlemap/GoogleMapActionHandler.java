@@ -3,7 +3,7 @@ package app.googlemap;
 import android.view.MenuItem;
 
 import app.screens.SettingsFragment;
-import app.screens.BarGraphSorter;
+import app.format.BarGraphSorter;
 import app.screens.MyTrainDetailsFragment;
 import app.connectionservice.JourneyRequest;
 import app.itemactions.HistoryNavigation;
@@ -80,7 +80,7 @@ public final class GoogleMapActionHandler implements AnimationCallback, StateLis
     }
 
     @Override
-    public void onRequestParams(JourneyRequest journeyRequest) {
+    public void accept(JourneyRequest journeyRequest) {
         PushSubscriptionFragment.BaseSectionCallbacks baseSectionCallbacks = (PushSubscriptionFragment.BaseSectionCallbacks) this.target;
         PushAboActions pushAboActions = (PushAboActions) this.arg;
         // The journeyRequest argument is not used; the planner is opened through pushAboActions.

@@ -97,7 +97,7 @@ public class EventLocation implements StopInfo {
     }
 
     @Override
-    public String getDirection() {
+    public String getTrack() {
         String url = null;
         // getOrNull means a missing or out-of-range icon index yields null.
         HCIIcon ico = CursorColumns.getOrNull(commonInfo.getIcoL(), event.getIcoX());
@@ -118,7 +118,7 @@ public class EventLocation implements StopInfo {
     }
 
     @Override
-    public String getTrack() {
+    public String getDirection() {
         return event.getWebview();
     }
 

@@ -10,9 +10,9 @@ import android.widget.RadioButton;
 import reminder.ReminderManager;
 import app.api.Connection;
 import app.base.BaseScreen;
-import app.common.BackgroundExecutor;
 import app.common.PushEventTracker;
 import app.config.AppConfig;
+import app.format.BackgroundTasks;
 import app.config.DefaultPartialSearchHandler;
 import app.controller.ConnectionController;
 import app.googlemap.GoogleMapActionHandler;
@@ -31,7 +31,7 @@ import app.request.RequestParams;
 import app.screen.ScreenPopulator;
 import app.screens.SettingsFragment;
 import app.push.PushSyncManager;
-import app.tasks.SubscribeTask;
+import tasks.SubscribeTask;
 
 import de.talnolor.app.AppSettings;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -180,7 +180,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Webbug.trackEvent(PushEventTracker.getEventName(4), new Webbug.KeyValue("type", "newsalarm"));
                     SubscribeTask task = new SubscribeTask(pushFragment, requestConfig, channel);
                     // Subscribing runs on the background executor, off the UI thread.
-                    BackgroundExecutor.executor.execute(task);
+                    BackgroundTasks.executor.execute(task);
                 }
 
                 return;

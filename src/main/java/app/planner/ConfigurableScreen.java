@@ -39,7 +39,7 @@ public interface ConfigurableScreen {
                 ((ConfigurableScreen) current).applyConfiguration(configuration);
                 return;
             }
-            BaseScreen planner = new app.connection.details.ConnectionRequestFragment();
+            BaseScreen planner = ConnectionSearch.INSTANCE.createScreen();
             navigator.showScreen(planner, ConnectionSearch.INSTANCE, newStack ? 12 : configuration.flags);
             ((ConfigurableScreen) planner).applyConfiguration(configuration);
         }

@@ -11,6 +11,8 @@ public class ScreenConfiguration {
     public int flags;
     public boolean showDepartOption = true;
     public boolean showProductOption = true;
+    /** The planner opens on top of the current screen instead of in its own stack (added by maps). */
+    public boolean modal;
 
     public ScreenConfiguration() {
         this(null, false, false, 7);

@@ -25,6 +25,7 @@ import app.push.RequestCallback;
 import app.push.abo.Favorites;
 import app.push.abo.PushAbo;
 import app.push2.PushToken;
+import app.reminder.ReminderListState;
 import app.rss.FeedResult;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.ConnectionPushAbo;
@@ -48,6 +49,7 @@ public class PushSubscriptionViewModel extends AndroidViewModel {
     public final LiveData<List<PushAbo>> journeyAbos;
     public final LiveData<List<PushAbo>> regionAbos;
     public final MutableLiveData<List<ReminderSettings>> reminderAbos = new MutableLiveData<List<ReminderSettings>>(new ArrayList<ReminderSettings>());
+    public final ReminderListState reminders;
     public final MutableLiveData<List<FeedResult>> rssAbos = new MutableLiveData<List<FeedResult>>(new ArrayList<FeedResult>());
 
     public final MutableLiveData<Boolean> singleVisible = new MutableLiveData<>(MainConfig.instance.isPushSupported(1));
@@ -70,6 +72,7 @@ public class PushSubscriptionViewModel extends AndroidViewModel {
 
     public PushSubscriptionViewModel(Application application) {
         super(application);
+        reminders = new ReminderListState(application, reminderAbos);
         abos = Favorites.getInstance().dao.observeAbos();
         singleAbos = Transformations.map(abos, new TypeFilter(ConnectionPushAbo.class));
         intervalAbos = Transformations.map(abos, new TypeFilter(IntervalPushAbo.class));

@@ -37,9 +37,22 @@ public class RequestConfig extends RequestParams {
         fromMap(parts);
     }
 
+    /** The direction goes with the request (the server takes only the first one). */
     @Override
     public String serializeWithFlags(int flags) {
-        return "type=1\n" + super.serializeWithFlags(flags);
+        String text = "type=1\n" + super.serializeWithFlags(flags);
+        if ((flags & 512) == 0 && directions != null && directions.length > 0) {
+            text += "directionName=" + directions[0].getName() + "\ndirection=" + directions[0].getLocationAsString() + "\n";
+        }
+        return text;
+    }
+
+    @Override
+    public void fromMap(Map<String, String> data) {
+        super.fromMap(data);
+        if (data.get("directionName") != null) {
+            directions = new Location[]{Location.createLocation(data.get("directionName"), data.get("direction"))};
+        }
     }
 
     @Override

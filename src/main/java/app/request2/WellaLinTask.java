@@ -68,7 +68,7 @@ public class WellaLinTask extends LoadingTask {
     public Object compute() {
         Context context = service.appContext;
         Resources resources = context.getResources();
-        String language = AppUtils.getLanguage();
+        String language = AppUtils.getHciVersion();
         String defaultLanguage = resources.getString(R.string.haf_config_language_key3);
         AuthConfig hci = HciDefaults.getClientInfo();
         ServiceContext serviceContext = HciDefaults.getServiceContext();

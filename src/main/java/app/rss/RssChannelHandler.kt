@@ -36,7 +36,7 @@ internal class RssChannelHandler(dateTime: DateTime?, private val result: FeedRe
             when (name) {
                 "description" -> channel.description = strBody
                 "pubDate" -> channel.publishDate =
-                    UiUtils.parseHttpDate(strBody)?.millis ?: -1L
+                    UiUtils.parseHttpDate(strBody)?.getMillis() ?: -1L
                 "link" -> channel.link = strBody
                 "title" -> channel.name = strBody
             }
@@ -65,7 +65,7 @@ internal class RssChannelHandler(dateTime: DateTime?, private val result: FeedRe
                         strBody = XmlParser.eliminateHTMLEncoding(strBody)
                         item.title = strBody
                     }
-                    "pubDate" -> item.publishDate = UiUtils.parseHttpDate(strBody)?.millis ?: -1L
+                    "pubDate" -> item.publishDate = UiUtils.parseHttpDate(strBody)?.getMillis() ?: -1L
                     "description", "content:encoded" -> {
                         strBody = XmlParser.eliminateHTMLEncoding(strBody)
                         item.description = strBody
@@ -84,8 +84,8 @@ internal class RssChannelHandler(dateTime: DateTime?, private val result: FeedRe
                     }
                     "validity" -> {
                         val start =
-                            attributes?.get("start")?.let { DateTime.parseIso(it).millis } ?: 0L
-                        val end = attributes?.get("end")?.let { DateTime.parseIso(it).millis }
+                            attributes?.get("start")?.let { DateTime.parseIso(it).getMillis() } ?: 0L
+                        val end = attributes?.get("end")?.let { DateTime.parseIso(it).getMillis() }
                             ?: java.lang.Long.MAX_VALUE
                         // Outdated when now is outside start..end. A missing start counts as 0 and
                         // a missing end as Long.MAX_VALUE. With no dateTime, items are never

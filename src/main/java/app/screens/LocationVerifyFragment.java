@@ -1,6 +1,9 @@
 package app.screens;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import de.talnolor.data.Location;
 
@@ -10,6 +13,9 @@ import de.talnolor.data.Location;
  * search result.
  */
 public class LocationVerifyFragment extends LocationSearchScreen {
+    /** The screen's content, cleared when an error dialog takes its place. */
+    public ViewGroup contentContainer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -17,5 +23,11 @@ public class LocationVerifyFragment extends LocationSearchScreen {
         if (location != null) {
             params.text = location.getName();
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentContainer = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        return contentContainer;
     }
 }

@@ -234,8 +234,9 @@ public final class CursorColumns {
      * H890, else the server error with its code as text and the server's text as detail.
      */
     public static de.talnolor.data.request.RequestError createRequestError(de.talnolor.hci.model.HCIResult result, de.talnolor.hci.model.HCIServiceError error) {
+        // No error: null, as the result lists' getRequest() give it (WellaLinTask tests for null).
         if (error == null || error == de.talnolor.hci.model.HCIServiceError.OK) {
-            return new de.talnolor.data.request.RequestError(de.talnolor.data.request.RequestError.ErrorType.NONE, null);
+            return null;
         }
         de.talnolor.data.request.RequestError requestError = new de.talnolor.data.request.RequestError(
                 error == de.talnolor.hci.model.HCIServiceError.H890 ? de.talnolor.data.request.RequestError.ErrorType.SOT_RECONSTRUCTION_FAILED

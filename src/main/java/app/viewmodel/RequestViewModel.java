@@ -25,4 +25,9 @@ public class RequestViewModel {
         this.flags = flags;
         this.request.setValue(request != null ? request : ConnectionService.getRequest());
     }
+
+    /** Starts again from the planner's current request. */
+    public void reset() {
+        request.setValue(ConnectionService.getRequest());
+    }
 }

@@ -42,7 +42,11 @@ public final class LocationResultListener implements FragmentResultListener {
             input.setLocation(Location.createLocation(location), resultId);
          }
 
-         screen.getNavigation().goBack();
+         // The search screen is still shown when its result comes; without a navigation (this
+         // screen is then not attached) the search screen closes itself.
+         if (screen.getNavigation() != null) {
+            screen.getNavigation().goBack();
+         }
          break;
       default:
          screen = this.fragment;

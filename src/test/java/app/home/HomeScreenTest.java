@@ -32,6 +32,7 @@ import de.talnolor.home.view.HomeModuleRssView;
 import de.talnolor.home.view.HomeModuleShortcutsView;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
+import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.utils.GeoUtils;
 
 import java.util.List;
@@ -59,6 +60,7 @@ public class HomeScreenTest {
     @Test
     public void homeShowsTheConfiguredModulesAndTheTenNearestFavourites() {
         TestServer.start();
+        LocationServiceFactory.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = app.getSystemService(LocationManager.class);

@@ -24,7 +24,7 @@ import de.talnolor.hci.model.HCIResult;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapUtilTest {
-    static final String GEOJSON = "{\"type\":\"Polygon\",\"coordinates\":[[[13.4,52.5],[13.5,52.5],[13.5,52.6]]],\"style\":{\"strokeWidth\":3}}";
+    static final String GEOJSON = "{\"type\":\"Polygon\",\"coordinates\":[[[13.4,52.5],[13.5,52.5],[13.5,52.6]]],\"style\":{\"stroke-width\":3}}";
 
     static HCIResult result() {
         String data = Base64.encodeToString(GEOJSON.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,7 @@ import app.api.Connection;
 import app.source.ConnectionSource;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.stubs.TimetableServer;
+import de.talnolor.main.TestServer;
 import navigation.StandInTrips;
 import texts.FormattedText;
 
@@ -33,23 +31,13 @@ import texts.FormattedText;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateFragmentTest {
-    static TimetableServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TimetableServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void pagerShowsTheStepsOfTheConnection() {
         Context context = RuntimeEnvironment.getApplication();
+        TestServer.start();
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        Connection connection = StandInTrips.tomorrow(context, server);
+        Connection connection = StandInTrips.tomorrow(context);
         NavigateFragment screen = new NavigateFragment(new ConnectionSource(connection,
                 new FormattedText(R.string.haf_kids_navigate_header_prefix, "North Park")), null);
         app.getNavigation().showScreen(screen, 7);

@@ -51,7 +51,7 @@ import processor.HciRequestProcessor;
 @RunWith(RobolectricTestRunner.class)
 public class PushSyncTest {
     static TimetableServer server;
-    Context context;
+    public Context context;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -72,7 +72,7 @@ public class PushSyncTest {
     }
 
     /** The first connection from Airport to North Park on 2 June 2025 after 08:00. */
-    HciConnection connection() {
+    public HciConnection connection() {
         HCIServiceRequest_TripSearch search = new HCIServiceRequest_TripSearch();
         HCILocation from = new HCILocation();
         from.setExtId("100005");

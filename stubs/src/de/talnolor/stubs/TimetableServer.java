@@ -684,7 +684,10 @@ public class TimetableServer {
             sec.put("type", "JNY");
             sec.put("dep", stop(c, l.trip.stops.get(l.from), l.from, false, true));
             sec.put("arr", stop(c, l.trip.stops.get(l.to), l.to, true, false));
-            sec.put("jny", journey(c, l.trip, l.from, l.to));
+            Map<String, Object> jny = journey(c, l.trip, l.from, l.to);
+            int ride = l.arr() - l.dep();
+            jny.put("durS", String.format(Locale.ROOT, "%02d%02d00", ride / 60, ride % 60));
+            sec.put("jny", jny);
             secL.add(sec);
             recon.append('~').append(l.trip.jid()).append(',').append(l.from).append(',').append(l.to);
         }
@@ -1083,7 +1086,9 @@ public class TimetableServer {
         for (Event e : events) {
             if (date != null && !date.equals(e.date)) continue;
             if (rect != null && !inRect(rect, e.station.x, e.station.y)) continue;
-            c.evtL.add(map("name", e.name, "groupid", e.group));
+            // the event's page: the stand-in's web page with the event named
+            c.evtL.add(map("name", e.name, "groupid", e.group, "webview", "http://localhost:" + getPort() + "/web/?event="
+                    + java.net.URLEncoder.encode(e.name, StandardCharsets.UTF_8)));
             evtLocL.add(map("eventX", c.evtL.size() - 1, "locX", c.loc(e.station), "date", e.date, "time", time(e.time)));
         }
         return map("common", c.json(), "evtLocL", evtLocL);

@@ -467,16 +467,22 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
     /**
      * Runs the trip search for the planner's current request and shows its results: in the
      * combined planner below the request, otherwise as a new screen. requestCode 200 marks a
-     * search started by an action that set the request (e.g. "my train as departure"). Without a
-     * start or a target the missing input is named and nothing is searched.
+     * search started by an action that set the request (e.g. "my train as departure"); null marks
+     * a changed request (RequestObserver), which only the combined planner searches again. Without
+     * a start or a target an asked search names the missing input, and nothing is searched.
      */
-    public void search(int requestCode) {
+    public void search(Integer requestCode) {
+        if (requestCode == null && requestParams == null) {
+            return;
+        }
         JourneyRequest request = ConnectionService.getRequest();
         ValidationError error = request.startLocation == null
                 ? (request.target == null ? ValidationError.INCOMPLETE_START_TARGET : ValidationError.INCOMPLETE_START)
                 : (request.target == null ? ValidationError.INCOMPLETE_TARGET : ValidationError.VALID);
         if (error != ValidationError.VALID) {
-            Toast.makeText(requireContext(), app.format.ErrorMessages.getValidationMessage(requireContext(), error, null), Toast.LENGTH_LONG).show();
+            if (requestCode != null) {
+                Toast.makeText(requireContext(), app.format.ErrorMessages.getValidationMessage(requireContext(), error, null), Toast.LENGTH_LONG).show();
+            }
             return;
         }
         ConnectionResultScreen results = new ConnectionResultScreen(null, false);

@@ -18,6 +18,7 @@ import app.format.TextFormat;
 import app.itemactions.LocationFallbackClickListener;
 import app.journey.ui.NearbyLocationAdapter;
 import app.journey.ui.WellaLinHeader;
+import app.map.MapController;
 import app.screens.JourneyDetailsFragment;
 import app.screens.ListRefreshRunnable;
 import app.screens.LocationRequestCallback;
@@ -37,7 +38,6 @@ import de.talnolor.utils.AppUtils;
 import dialog.VerifyCancelListener;
 import permission.LocationPermissionRequester;
 import picker.LocationPicker;
-import search.SearchContext;
 
 import java.util.Objects;
 import java.util.Vector;
@@ -134,9 +134,8 @@ public final class UiTask implements Runnable {
                             sb.append(", ");
                         }
                         // A prompt needs three things: an unsubscribable section, at least one
-                        // collected name, and a false result from a_2.e on the subscription mode
-                        // and 2.
-                        if (unsubscribable != 0 && !androidx.constraintlayout.motion.widget.a_2.e(AppConfig.current.getSubscriptionMode(), 2) && sb.length() > 0) {
+                        // collected name, and a subscription mode other than 2.
+                        if (unsubscribable != 0 && AppConfig.current.getSubscriptionMode() != 2 && sb.length() > 0) {
                             disabledMessage = sb.substring(0, sb.length() - 2);
                         }
                     }
@@ -190,7 +189,7 @@ public final class UiTask implements Runnable {
                 }
                 // The view is updated before the content adapter refreshes.
                 fragment.updateViewNow();
-                fragment.contentAdapter.update();
+                fragment.adapter.notifyDataSetChanged();
                 break;
             }
             case 7: {
@@ -219,7 +218,7 @@ public final class UiTask implements Runnable {
             }
             case 8: {
                 NearbyLocationsScreen screen = (NearbyLocationsScreen) this.target;
-                SearchContext station = (SearchContext) this.payload;
+                MapController station = (MapController) this.payload;
                 screen.locationAdapter = new NearbyLocationAdapter(screen.requireContext());
 
                 // The selected product mask is reapplied to the new adapter only if one is set and
@@ -376,7 +375,7 @@ public final class UiTask implements Runnable {
         this.payload = emptyState;
     }
 
-    public UiTask(NearbyLocationsScreen screen, SearchContext station) {
+    public UiTask(NearbyLocationsScreen screen, MapController station) {
         this.kind = 8;
         this.target = screen;
         this.payload = station;

@@ -9,7 +9,7 @@ import app.api.ConnectionList;
  * Base for labels bound to a connection list. Subclasses decide how text is displayed. checked
  * starts false.
  */
-public abstract class ClickableLabelBase extends ViewAdapter {
+public abstract class ClickableLabelBase extends CustomListAdapter {
 
     public Context context;
     public View.OnClickListener clickListener;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.app.Activity;
 
 import app.api.Connection;
+import de.talnolor.ui.view.ProductLineView;
 
 /**
  * The rows of a connection for a CustomListView (see ConnectionDetailsAdapter). While the
@@ -20,6 +21,23 @@ public abstract class ConnectionAdapter extends CustomListAdapter {
     public interface Listener {
     }
 
+    /** Runs a partial search from a section of the connection (see DialogClickListener). */
+    public interface PartialSearchHandler {
+    }
+
+    /** The partial search button of one section's product line. */
+    public class ProductLineListener implements ProductLineView.PartialSearchListener {
+        public final ConnectionAdapter owner = ConnectionAdapter.this;
+        public final Connection connection;
+        public final int sectionIndex;
+
+        public ProductLineListener(Connection connection, int sectionIndex) {
+            this.connection = connection;
+            this.sectionIndex = sectionIndex;
+        }
+    }
+
+    public PartialSearchHandler partialSearchHandler;
     public final Activity activity;
     public Connection connection;
     public boolean animationsEnabled;

@@ -11,7 +11,7 @@ import de.talnolor.common.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductPresetPagerAdapter extends ViewAdapter {
+public class ProductPresetPagerAdapter extends CustomListAdapter {
 
     public Context context;
 

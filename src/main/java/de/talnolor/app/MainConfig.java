@@ -188,6 +188,11 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return properties.getInt("PUSH_SECTION_MODE", 1);
     }
 
+    /** Only the journeys that report isSubscribable() can be subscribed (PUSH_SUBSCRIBABLE_CHECK). */
+    public boolean isSubscribableCheckEnabled() {
+        return getBoolean("PUSH_SUBSCRIBABLE_CHECK", false);
+    }
+
     public boolean showSubscriptionHints() {
         return getBoolean("PUSH_SUBSCRIPTION_HINTS", false);
     }

@@ -53,7 +53,8 @@ public class PlannerJobsTest {
     @Before
     public void setUp() {
         TestServer.start();
-        ConnectionService.setRequest(new JourneyRequest(null, null, null));
+        // The planner's request is static and outlives each test's app.
+        ConnectionService.requestData.request = null;
         Intent intent = new Intent(TalnolorApp.ACTION_SHOW_STACK, null, RuntimeEnvironment.getApplication(), TalnolorApp.class)
                 .putExtra(TalnolorApp.EXTRA_STACK, "planner");
         app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
@@ -149,7 +150,21 @@ public class PlannerJobsTest {
     }
 
     @Test
-    public void takeMeHomeSearchesFromTheCurrentPositionToTheHomeAddress() throws InterruptedException {
+    public void theMenuClearsTheTimeOrAllInputAndTakesMeHome() throws InterruptedException {
+        requestFromCentralToMarket();
+        JourneyRequest timed = ConnectionService.getRequest();
+        timed.setRequestTime(new app.api.DateTime(16000, 900));
+        planner().actionsHandler.setRequest(timed);
+        // Clearing only the time is the menu's action when RESET_INPUT_COMPLETE is off.
+        new PlannerActionTask(planner(), 3).run();
+        idle();
+        assertNull(ConnectionService.getRequest().getRequestTime());
+        assertEquals("Market Square", ConnectionService.getRequest().target.getName());
+
+        runMenu(R.string.haf_action_clear_input);
+        assertNull(ConnectionService.getRequest().startLocation);
+        assertNull(ConnectionService.getRequest().target);
+
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.LocationManager manager = app.getSystemService(android.location.LocationManager.class);
         android.location.Location position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -166,23 +181,6 @@ public class PlannerJobsTest {
         ConnectionResultScreen results = waitForResults();
         assertTrue(results.soTHintHolder.getPageCount() > 0);
         assertEquals("Market Square", results.scopeName.target.getName());
-    }
-
-    @Test
-    public void clearInputEmptiesTheRequestAndClearingTheTimeKeepsTheLocations() throws InterruptedException {
-        requestFromCentralToMarket();
-        JourneyRequest timed = ConnectionService.getRequest();
-        timed.setRequestTime(new app.api.DateTime(16000, 900));
-        planner().actionsHandler.setRequest(timed);
-
-        new PlannerActionTask(planner(), 3).run();
-        idle();
-        assertNull(ConnectionService.getRequest().getRequestTime());
-        assertEquals("Market Square", ConnectionService.getRequest().target.getName());
-
-        runMenu(R.string.haf_action_clear_input);
-        assertNull(ConnectionService.getRequest().startLocation);
-        assertNull(ConnectionService.getRequest().target);
     }
 
     @Test

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import app.base.BaseScreen;
-import app.connectionservice.ConnectionService;
-import app.connectionservice.JourneyRequest;
 import app.screens.LocationSearchScreen;
 import app.search.TariffFilter;
 import app.search.TariffSearchFragment;
@@ -52,7 +50,6 @@ public class TariffJobsTest {
     @Before
     public void setUp() {
         TestServer.start();
-        ConnectionService.setRequest(new JourneyRequest(null, null, null));
         Intent intent = new Intent(TalnolorApp.ACTION_SHOW_STACK, null, RuntimeEnvironment.getApplication(), TalnolorApp.class)
                 .putExtra(TalnolorApp.EXTRA_STACK, "planner");
         app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();

@@ -174,6 +174,14 @@ public class ScreenNavigation implements Navigation {
         }
     }
 
+    /**
+     * Shows a navigation entry: this host shows one screen at a time, the entry's screen, in the
+     * current stack; its map screen opens from that screen (added by maps).
+     */
+    public void showEntry(BaseScreen parent, app.navigation.ScreenEntry entry) {
+        showScreen(entry.screen, 7);
+    }
+
     /** Drops every stack; the main stack is filled again when it shows next (added by journey). */
     public void reset() {
         stacks.clear();
@@ -190,6 +198,6 @@ public class ScreenNavigation implements Navigation {
         if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }
-        activity.getSupportFragmentManager().beginTransaction().replace(containerId, screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, screen).commit();
     }
 }

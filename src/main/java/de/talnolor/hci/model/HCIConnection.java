@@ -13,7 +13,7 @@ public class HCIConnection {
     private List<HCIConSection> secL = new ArrayList<>();
     private List<HCIMessage> msgL = new ArrayList<>();
     private HCIConnectionError err;
-    private HCIReservationState resState;
+    private HCIReservationState resState = HCIReservationState.N;
     private HCIConSubscrState conSubscr;
     private boolean hasAlt;
     private boolean isAlt;

@@ -20,14 +20,22 @@ public class CirclePageIndicator extends View {
         super(context, attrs);
     }
 
+    public final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            invalidate();
+        }
+    };
+
+    /** A null pager detaches the indicator from the previous one. */
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                invalidate();
-            }
-        });
+        if (viewPager != null) {
+            viewPager.addOnPageChangeListener(pageListener);
+        }
         invalidate();
     }
 

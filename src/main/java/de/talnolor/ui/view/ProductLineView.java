@@ -157,6 +157,14 @@ public class ProductLineView extends ExpandableView {
     public ProfileHelper profileHelper;
 
     public PartialSearchListener partialSearchListener;
+    /** The minutes a partial search may move earlier or later, and the one offered first. */
+    public PartialSearchSteps partialSearchSteps;
+    public static final int DEFAULT_FLAGS = 0;
+
+    public static class PartialSearchSteps {
+        public int[] values;
+        public int defaultIndex;
+    }
 
     public View mapWalkPreview;
     public int walkPreviewId;

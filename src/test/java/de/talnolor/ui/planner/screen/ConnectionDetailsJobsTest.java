@@ -28,29 +28,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import android.widget.ListView;
+
 import app.api.Connection;
+import app.api.ConnectionList;
+import app.api.ExtendedJourney;
+import app.base.BaseScreen;
+import app.collections.ProductInfo;
+import app.connectionservice.ConnectionService;
 import app.connectionservice.JourneyRequest;
 import app.favorites.SharedStore;
-import app.hci.HciRequestExecutor;
-import app.journey.ConnectionResult;
-import app.loader.RequestConfig;
+import app.journey.ui.StopWrapper;
 import app.push.abo.Favorites;
-import app.talnolor.hci.HciConfig;
-import app.talnolor.request.TripSearchRequestBuilder;
+import app.screens.JourneyDetailsScreen;
+import app.screens.LineInfoScreen;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
-import de.talnolor.hci.handler.options.HciOptionHandler;
-import de.talnolor.hci.model.HCIResult;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.StopLineView;
-import de.talnolor.utils.AppUtils;
 
 import reminder.ReminderManager;
 import request.DetailsRequest;
@@ -86,24 +87,21 @@ public class ConnectionDetailsJobsTest {
         idle();
     }
 
-    private ConnectionResult search() {
-        JourneyRequest request = new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
-                new Location("Market Square", 100002, 8686000, 50111000), null);
-        TripSearchRequestBuilder builder = new TripSearchRequestBuilder(AppUtils.getHciVersion(),
-                context.getString(R.string.haf_config_language_key3), HciConfig.getClient(), HciConfig.getAuth(),
-                HciConfig.getExtension(context), new HashMap<String, HciOptionHandler>(), null);
-        HCIResult result = new HciRequestExecutor(context).execute(new RequestConfig(context), builder.buildTripSearch(request, null));
-        return new ConnectionResult(request, result);
+    private BaseScreen current() {
+        return app.getNavigation().getCurrentScreen(true);
     }
 
-    private ConnectionDetailsScreen open(ConnectionResult list) {
-        ConnectionDetailsScreen.ConnectionDetailsBuilder builder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(list.getConnection(0));
-        builder.journey = list;
-        builder.detailsRequest = new DetailsRequest(context, list);
-        ConnectionDetailsScreen screen = builder.build();
-        app.getNavigation().showScreen(screen, 7);
+    /** Searches Central Station - Market Square in the results screen and opens its first connection. */
+    private ConnectionDetailsScreen open() throws InterruptedException {
+        ConnectionService.setRequest(new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
+                new Location("Market Square", 100002, 8686000, 50111000), null));
+        ConnectionResultScreen results = new ConnectionResultScreen(null, false);
+        app.getNavigation().showScreen(results, 7);
         idle();
-        return screen;
+        waitUntil(() -> results.searchTask == null);
+        shadowOf((ListView) results.requireView().findViewById(R.id.list_connections)).performItemClick(0);
+        idle();
+        return (ConnectionDetailsScreen) current();
     }
 
     private static AlertDialog latestDialog() {
@@ -127,8 +125,8 @@ public class ConnectionDetailsJobsTest {
 
     @Test
     public void detailsShowTheLegsWithTheirStopsExpandPageRefreshAndFollowUpdates() throws InterruptedException {
-        ConnectionResult list = search();
-        ConnectionDetailsScreen screen = open(list);
+        ConnectionDetailsScreen screen = open();
+        ConnectionList list = screen.journey;
         Connection first = screen.connection;
 
         // one stop row per leg end, starting at Central Station and ending at Market Square
@@ -174,7 +172,7 @@ public class ConnectionDetailsJobsTest {
 
     @Test
     public void aFailingRefreshShowsItsErrorAndEndsTheRefresh() throws InterruptedException {
-        ConnectionDetailsScreen screen = open(search());
+        ConnectionDetailsScreen screen = open();
         String url = MainConfig.current.properties.get("URL_HCI_SERVER", null);
         MainConfig.current.properties.put("URL_HCI_SERVER", "http://localhost:9/gate");
         try {
@@ -189,8 +187,8 @@ public class ConnectionDetailsJobsTest {
     }
 
     @Test
-    public void shareByMailAndToTheCalendarCarryTheShareText() {
-        ConnectionDetailsScreen screen = open(search());
+    public void shareByMailAndToTheCalendarCarryTheShareText() throws InterruptedException {
+        ConnectionDetailsScreen screen = open();
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "mail";
@@ -211,8 +209,8 @@ public class ConnectionDetailsJobsTest {
     }
 
     @Test
-    public void myTripsSaveRemoveWithUndoAndKeepTheTripAcrossARestart() {
-        ConnectionDetailsScreen screen = open(search());
+    public void myTripsSaveRemoveWithUndoAndKeepTheTripAcrossARestart() throws InterruptedException {
+        ConnectionDetailsScreen screen = open();
         Connection connection = screen.connection;
         assertEquals(View.VISIBLE, screen.quickactions.saveButton.getVisibility());
 
@@ -241,7 +239,7 @@ public class ConnectionDetailsJobsTest {
 
     @Test
     public void alertsFromDetailsSubscribeRemindAndListInThePushMenu() throws InterruptedException {
-        ConnectionDetailsScreen screen = open(search());
+        ConnectionDetailsScreen screen = open();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Connection connection = screen.connection;
 
@@ -288,5 +286,43 @@ public class ConnectionDetailsJobsTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         choose(context.getString(R.string.haf_pushdialog_delete_reminders));
         assertFalse(ReminderManager.getInstance(context).hasReminders(connection));
+    }
+
+    @Test
+    public void aLegOpensItsJourneyWithTheStopsFromTheServer() throws InterruptedException {
+        ConnectionDetailsScreen screen = open();
+        ExtendedJourney section = null;
+        for (View row : screen.connectionAdapter.views) {
+            if (section == null && row.getTag() instanceof ExtendedJourney) {
+                section = (ExtendedJourney) row.getTag();
+                row.performClick();
+                idle();
+            }
+        }
+        JourneyDetailsScreen journey = (JourneyDetailsScreen) current();
+        waitUntil(() -> journey.detailsFragment.adapter != null && !journey.detailsFragment.adapter.items.isEmpty());
+        java.util.List<StopWrapper> stops = journey.detailsFragment.adapter.items;
+        assertTrue(stops.size() >= 2);
+        assertEquals(journey.journey.getAllStops().getLegCount(), stops.size());
+        assertEquals(section.getDepartureStop().getLocation().getName(), journey.stop.getLocation().getName());
+        assertTrue(journey.detailsFragment.recyclerView.getAdapter().getItemCount() >= stops.size());
+    }
+
+    @Test
+    public void lineInfoLoadsTheLineOfALeg() throws InterruptedException {
+        ConnectionDetailsScreen screen = open();
+        ExtendedJourney section = null;
+        for (View row : screen.connectionAdapter.views) {
+            if (section == null && row.getTag() instanceof ExtendedJourney) {
+                section = (ExtendedJourney) row.getTag();
+            }
+        }
+        LineInfoScreen info = new LineInfoScreen(new ProductInfo(section));
+        app.getNavigation().showScreen(info, 7);
+        idle();
+        assertEquals(View.VISIBLE, info.loadingView.getVisibility());
+        waitUntil(() -> info.messageList.adapter != info.messageAdapter);
+        assertTrue(info.messageList.adapter != info.messageAdapter);
+        assertEquals(View.GONE, info.loadingView.getVisibility());
     }
 }

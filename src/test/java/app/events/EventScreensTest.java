@@ -1,0 +1,91 @@
+package app.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.GregorianCalendar;
+
+import app.api.DateTime;
+
+import de.talnolor.android.events.R;
+import de.talnolor.events.EventView;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+import de.talnolor.ui.view.CustomListView;
+
+/**
+ * Events as a user finds them: the list of a date, an event's details with its page, a category,
+ * and the events on the map; the list screen has no menu entry, so it is opened in the app's
+ * navigation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventScreensTest {
+
+    static void idleWhile(java.util.function.BooleanSupplier busy) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (busy.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    @Test
+    public void eventsOfADateListOpenTheirPageAndShowOnTheMap() {
+        TestServer.start();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        EventFragment list = new EventFragment();
+        EventViewModel model = new ViewModelProvider(app).get(EventViewModel.class);
+        // the date chosen in the list's date picker
+        model.setDate(new DateTime(new GregorianCalendar(2025, 5, 1, 12, 0).getTime()));
+        app.getNavigation().showScreen(list, 7);
+        idleWhile(() -> !Boolean.FALSE.equals(model.getLoading().getValue()));
+
+        assertEquals(2, list.listView.getChildCount());
+        EventView first = (EventView) list.listView.getChildAt(0);
+        assertEquals("Cup Final", first.nameView.getText().toString());
+
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventDetailFragment details = (EventDetailFragment) app.getNavigation().getCurrentScreen(true);
+        WebView page = details.requireView().findViewById(R.id.container);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/web/?event=Cup+Final"));
+
+        // back to the list, only the music events, then their map: a marker, whose tap lists the
+        // events at that place in the flyout
+        app.getNavigation().goBack();
+        list.requireView().findViewById(R.id.button_events_category).performClick();
+        for (int i = 0; i < list.filterBar.group.getChildCount(); i++) {
+            RadioButton choice = (RadioButton) list.filterBar.group.getChildAt(i);
+            if (choice.getText().toString().equals("MUSIC")) {
+                choice.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.listView.getChildCount());
+        assertEquals("Summer Concert", ((EventView) list.listView.getChildAt(0)).nameView.getText().toString());
+
+        list.requireView().findViewById(R.id.button_events_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventMapScreen map = (EventMapScreen) app.getNavigation().getCurrentScreen(true);
+        GoogleMap shown = map.component.map;
+        assertEquals(1, shown.getMarkers().size());
+        shown.clickMarker(shown.getMarkers().get(0));
+        assertEquals(View.VISIBLE, map.flyoutView.getVisibility());
+        CustomListView atPlace = (CustomListView) map.flyoutView.getChildAt(0);
+        assertEquals(1, atPlace.getChildCount());
+    }
+}

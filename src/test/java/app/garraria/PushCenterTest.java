@@ -1,0 +1,125 @@
+package app.garraria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.DateTime;
+import app.connectionservice.JourneyRequest;
+import app.loader.RequestConfig;
+import app.push.AboDeleter;
+import app.push.PushSyncTest;
+import app.push.abo.Favorites;
+import app.push2.PushToken;
+import de.talnolor.android.R;
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.Location;
+import de.talnolor.data.Subscription;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+
+/**
+ * The push center (the "push" stack) against the timetable server stand-in: a connection alert
+ * stored on the server shows in its section after the sync the screen runs, is switched off and on,
+ * and is deleted after the question.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushCenterTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return "[" + ((TextView) v).getText() + (v.isShown() ? "" : "(hidden)") + "]";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    @Test
+    public void aConnectionAlertOfTheServerShowsAfterTheSyncIsSwitchedOffAndDeleted() throws Exception {
+        TestServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", "true").commit();
+        Robolectric.buildActivity(TalnolorApp.class).setup();
+        assertTrue(PushRegistrationHandler.getInstance().register(context, "", PushToken.get(context), true));
+        // subscribed on the server only (as from another device): the push center's sync brings it
+        PushSyncTest test = new PushSyncTest();
+        test.context = context;
+        app.journey.HciConnection connection = test.connection();
+        JourneyRequest request = new JourneyRequest(new Location("Airport"), new Location("North Park"), new DateTime(connection.getDepartureTime()));
+        ConnectionPushAbo abo = new ConnectionPushAbo(connection, JourneyRequest.reconstruct(request, connection));
+        abo.setStatus(Subscription.SubscriptionStatus.ACTIVE);
+        new AboDeleter(context, new RequestConfig(context)).deleteAbo(abo);
+        final String id = abo.getId();
+        Favorites.getInstance().removeAbo(id);
+
+        Intent intent = new Intent(TalnolorApp.ACTION_SHOW_STACK, null, context, TalnolorApp.class)
+                .putExtra(TalnolorApp.EXTRA_STACK, "push");
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+        final PushSubscriptionFragment center = (PushSubscriptionFragment) app.getNavigation().getCurrentScreen(true);
+        for (int i = 0; i < 200 && findText(center.requireView(), "Airport") == null; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+        System.out.println("DBG stored=" + Favorites.getInstance().containsAbo(id) + " abos=" + center.subscriptionViewModel.abos.getValue() + " single=" + center.subscriptionViewModel.singleAbos.getValue() + " vis=" + center.subscriptionViewModel.singleVisible.getValue() + " items=" + center.sectionAdapter.getItemCount() + " rv=" + center.subscriptionList.getChildCount() + " h=" + center.subscriptionList.getHeight() + " texts=" + texts(center.requireView()) + " want=" + app.getString(de.talnolor.common.R.string.haf_header_single_push));
+        waitFor(() -> findText(center.requireView(), "Airport") != null);
+        assertNotNull(findText(center.requireView(), app.getString(de.talnolor.common.R.string.haf_header_single_push)));
+        assertEquals("North Park", ((TextView) ((View) findText(center.requireView(), "Airport").getParent())
+                .findViewById(de.talnolor.common.R.id.text_subscr_arrival)).getText().toString());
+
+        // the row opens its buttons; "switch" pauses the alert on the server and here
+        View row = (View) findText(center.requireView(), "Airport").getParent().getParent().getParent();
+        row.findViewById(de.talnolor.common.R.id.container_subscr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row.findViewById(de.talnolor.common.R.id.btn_subscr_messages).performClick();
+        waitFor(() -> Favorites.getInstance().getAbo(id).getStatus() == Subscription.SubscriptionStatus.DEACTIVATED_BY_USER);
+
+        row.findViewById(de.talnolor.common.R.id.btn_subscr_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !Favorites.getInstance().containsAbo(id) && findText(center.requireView(), "Airport") == null);
+    }
+}

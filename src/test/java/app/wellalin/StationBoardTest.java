@@ -1,0 +1,202 @@
+package app.wellalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.DateTime;
+import app.base.BaseScreen;
+import app.screens.LocationSearchScreen;
+
+import de.talnolor.android.R;
+import de.talnolor.data.ResourceStatus;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.location.StationTableMode;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+
+/** The station board from the app's "stationtable" stack, against the timetable server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StationBoardTest {
+    private TalnolorApp app;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Intent intent = new Intent("ACTION_SHOW_STACK", null, RuntimeEnvironment.getApplication(), TalnolorApp.class)
+                .putExtra("EXTRA_STACK", "stationtable");
+        app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs posted work until the shown board has its result (searches run on their own thread). */
+    static void waitForBoard(LocationScreen board) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            app.api.Resource<?> r = (board.mode == StationTableMode.ARRIVAL ? board.viewModel.sources.arrival : board.viewModel.sources.departure).getValue();
+            if (r != null && r.status != ResourceStatus.LOADING) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(texts(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private BaseScreen current() {
+        return app.getNavigation().getCurrentScreen(true);
+    }
+
+    private LocationScreen searchBoard(WellaLinScreen screen) throws InterruptedException {
+        screen.rootView.findViewById(R.id.button_search_online).performClick();
+        idle();
+        LocationScreen board = (LocationScreen) current();
+        waitForBoard(board);
+        board.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        board.list.layout(0, 0, 1080, 20000);
+        return board;
+    }
+
+    /** Searches the station by name on the search screen the station field opens, and picks it. */
+    private void pickStation(WellaLinScreen screen, String name) throws InterruptedException {
+        pick(screen, screen.stationTextView, name);
+    }
+
+    private void pick(WellaLinScreen screen, View field, String name) throws InterruptedException {
+        field.performClick();
+        idle();
+        LocationSearchScreen search = (LocationSearchScreen) current();
+        search.searchInput.setText(name);
+        for (int i = 0; i < 200 && search.loading; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        ListView results = search.requireView().findViewById(R.id.list_location_search);
+        shadowOf(results).performItemClick(0);
+        idle();
+        assertTrue(current() == screen);
+    }
+
+    @Test
+    public void pickedStationShowsItsDeparturesArrivalsAndTheOptionsChangeTheRows() throws InterruptedException {
+        WellaLinScreen screen = (WellaLinScreen) current();
+        assertEquals("stationtable", screen.stackName);
+
+        pickStation(screen, "central");
+        assertEquals("Central Station", screen.stationTextView.getText().toString());
+        // a fixed time of day (the timetable runs from 5:00 to midnight)
+        screen.timeModel.setTime(new DateTime(new DateTime().getDay(), 10, 0));
+        LocationScreen board = searchBoard(screen);
+        String rows = texts(board.list);
+        assertTrue(rows, rows.contains("North Park"));
+        assertTrue(rows, rows.contains("Harbour"));
+        app.api.ResultList page = board.viewModel.sources.departure.getValue().data;
+        int lastTime = page.get(page.size() - 1).getFirstStop().getDepartureTime();
+
+        // "later" loads the page from a minute after the last departure
+        board.list.findViewById(R.id.button_stationtable_later).performClick();
+        waitForBoard(board);
+        page = board.viewModel.sources.departure.getValue().data;
+        assertTrue(page.size() > 0);
+        assertTrue(page.get(0).getFirstStop().getDepartureTime() > lastTime);
+
+        // the options: the product filter bar, only the first product group
+        board.requireView().findViewById(R.id.button_stationtable_options).performClick();
+        idle();
+        assertEquals(View.VISIBLE, board.optionsLayout.getVisibility());
+        board.options.productFilterBar.adapter.buttons.get(0).setChecked(true);
+        idle();
+        int mask = board.viewModel.options.productFilter.getValue();
+        assertTrue(mask != 0);
+        String filtered = texts(board.list);
+        assertTrue(filtered, filtered.contains("RE 1") && !filtered.contains("S 2"));
+
+        // times or countdown
+        assertTrue(filtered, filtered.contains(":"));
+        board.options.countdownRadio.performClick();
+        idle();
+        board.list.layout(0, 0, 1080, 20000);
+        idle();
+        String countdown = texts(board.list);
+        assertTrue(countdown, countdown.contains("min"));
+
+        // chronological instead of grouped by line
+        board.options.chronoRadio.performClick();
+        idle();
+        assertFalse(board.viewModel.options.groupByLine.getValue());
+
+        // arrivals
+        board.requireView().findViewById(R.id.button_mode_arrival).performClick();
+        waitForBoard(board);
+        assertEquals(ResourceStatus.SUCCESS, board.viewModel.sources.arrival.getValue().status);
+    }
+
+    @Test
+    public void searchWithoutStationOrWithTheStationAsDirectionShowsTheInputError() throws InterruptedException {
+        WellaLinScreen screen = (WellaLinScreen) current();
+        screen.rootView.findViewById(R.id.button_search_online).performClick();
+        idle();
+        assertTrue(current() == screen);
+        assertEquals(RuntimeEnvironment.getApplication().getString(de.talnolor.common.R.string.haf_error_validator_incomplete_station), ShadowToast.getTextOfLatestToast());
+
+        pickStation(screen, "central");
+        pick(screen, screen.rootView.findViewById(R.id.button_wellalin_direction), "central");
+        screen.rootView.findViewById(R.id.button_search_online).performClick();
+        idle();
+        assertTrue(current() == screen);
+        assertEquals(RuntimeEnvironment.getApplication().getString(de.talnolor.common.R.string.haf_equivalent_station_table_input), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void infoTabListsTheProductsOfTheStation() throws InterruptedException {
+        WellaLinScreen screen = (WellaLinScreen) current();
+        pickStation(screen, "central");
+        LocationScreen board = searchBoard(screen);
+        board.requireView().findViewById(R.id.button_mode_info).performClick();
+        idle();
+        app.stationinfo.BarGraphSorter info = board.infoScreen;
+        for (int i = 0; i < 300 && !Boolean.FALSE.equals(info.stationViewModel.locationData.loading.getValue()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        View products = info.requireView().findViewById(R.id.list_location_products);
+        String lines = texts(products);
+        // the product groups of the lines at the station
+        assertEquals(3, info.locationProductsAdapter.getCount());
+        assertTrue(lines, lines.contains("Train") && lines.contains("S") && lines.contains("Bus"));
+    }
+}
