@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.Connection;
+import app.favorites.SharedStore;
 import app.talnolor.utils.TalnolorUiUtils;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
@@ -48,6 +49,9 @@ public class NavigationManagerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         TestServer.start();
+        // a new process: no navigated connection from an earlier test
+        SharedStore.connectionCache = null;
+        SharedStore.navigationConnections = null;
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         connection = StandInTrips.tomorrow(context);

@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 
 import app.api.DateTime;
+import app.favorites.SharedStore;
 import app.journey.HciConnection;
 import de.talnolor.hci.model.HCIJourneyStop;
 import de.talnolor.main.TalnolorApp;
@@ -49,6 +50,9 @@ public class StopAlertHandlerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         TestServer.start();
+        // a new process: no navigated connection from an earlier test
+        SharedStore.connectionCache = null;
+        SharedStore.navigationConnections = null;
         Robolectric.buildActivity(TalnolorApp.class).setup();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         connection = StandInTrips.tomorrow(context);

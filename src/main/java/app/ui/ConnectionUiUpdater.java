@@ -33,6 +33,6 @@ public final class ConnectionUiUpdater implements Runnable {
         }
         new NavigateOptionsDialog(screen.requireActivity(), screen.requireContext(), de.talnolor.common.R.string.haf_navigate_options_message,
                 subscribable, AppConfig.current.isReminderEnabled(),
-                new DefaultNavigateOptionsCallback(new DetailsCallback(screen, navigation)));
+                new DefaultNavigateOptionsCallback(new DetailsCallback(screen, navigation))).dialog.show();
     }
 }

@@ -44,6 +44,7 @@ public class LoginScreenTest {
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         screen = new LoginScreen(null);
         app.getNavigation().showScreen(screen, 7);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

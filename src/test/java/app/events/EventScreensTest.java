@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.GregorianCalendar;
 
 import app.api.DateTime;
+import app.connectionservice.ConnectionService;
+import app.planner.ConfigurableScreen;
 
 import de.talnolor.android.events.R;
 import de.talnolor.events.EventView;
@@ -64,9 +66,25 @@ public class EventScreensTest {
         WebView page = details.requireView().findViewById(R.id.container);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/web/?event=Cup+Final"));
 
+        // a trip to the event: the planner opens above the details with the event's place as target
+        details.requireView().findViewById(R.id.button_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getNavigation().getCurrentScreen(true) instanceof ConfigurableScreen);
+        assertEquals("Stadium", ConnectionService.getRequest().target.getName());
+        app.getNavigation().goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the event on the map
+        details.requireView().findViewById(R.id.detail_map_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventMapScreen eventMap = (EventMapScreen) app.getNavigation().getCurrentScreen(true);
+        assertEquals("Stadium", eventMap.component.map.getMarkers().get(0).getTitle());
+
         // back to the list, only the music events, then their map: a marker, whose tap lists the
         // events at that place in the flyout
         app.getNavigation().goBack();
+        app.getNavigation().goBack();
+        shadowOf(Looper.getMainLooper()).idle();
         list.requireView().findViewById(R.id.button_events_category).performClick();
         for (int i = 0; i < list.filterBar.group.getChildCount(); i++) {
             RadioButton choice = (RadioButton) list.filterBar.group.getChildAt(i);

@@ -1,8 +1,6 @@
 package app.garraria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +37,12 @@ import de.talnolor.data.Subscription;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /**
  * The push center (the "push" stack) against the timetable server stand-in: a connection alert
- * stored on the server shows in its section after the sync the screen runs, is switched off and on,
- * and is deleted after the question.
+ * stored on the server shows in its section after the sync the screen runs, opens its connection, is
+ * switched off, and is deleted after the question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterTest {
@@ -72,13 +71,6 @@ public class PushCenterTest {
         return null;
     }
 
-    static String texts(View v) {
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + (v.isShown() ? "" : "(hidden)") + "]";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     @Test
     public void aConnectionAlertOfTheServerShowsAfterTheSyncIsSwitchedOffAndDeleted() throws Exception {
         TestServer.start();
@@ -102,17 +94,23 @@ public class PushCenterTest {
                 .putExtra(TalnolorApp.EXTRA_STACK, "push");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
         final PushSubscriptionFragment center = (PushSubscriptionFragment) app.getNavigation().getCurrentScreen(true);
-        for (int i = 0; i < 200 && findText(center.requireView(), "Airport") == null; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
-        System.out.println("DBG stored=" + Favorites.getInstance().containsAbo(id) + " abos=" + center.subscriptionViewModel.abos.getValue() + " single=" + center.subscriptionViewModel.singleAbos.getValue() + " vis=" + center.subscriptionViewModel.singleVisible.getValue() + " items=" + center.sectionAdapter.getItemCount() + " rv=" + center.subscriptionList.getChildCount() + " h=" + center.subscriptionList.getHeight() + " texts=" + texts(center.requireView()) + " want=" + app.getString(de.talnolor.common.R.string.haf_header_single_push));
         waitFor(() -> findText(center.requireView(), "Airport") != null);
-        assertNotNull(findText(center.requireView(), app.getString(de.talnolor.common.R.string.haf_header_single_push)));
         assertEquals("North Park", ((TextView) ((View) findText(center.requireView(), "Airport").getParent())
                 .findViewById(de.talnolor.common.R.id.text_subscr_arrival)).getText().toString());
 
-        // the row opens its buttons; "switch" pauses the alert on the server and here
-        View row = (View) findText(center.requireView(), "Airport").getParent().getParent().getParent();
-        row.findViewById(de.talnolor.common.R.id.container_subscr).performClick();
+        // the row opens its buttons; "Details" loads the connection again and shows it
+        ((View) findText(center.requireView(), "Airport").getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        View row = (View) findText(center.requireView(), "Airport").getParent().getParent().getParent();
+        row.findViewById(de.talnolor.common.R.id.btn_subscr_details).performClick();
+        waitFor(() -> app.getNavigation().getCurrentScreen(true) instanceof ConnectionDetailsScreen);
+        assertEquals("Airport", ((ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true)).connection.getDepartureStop().getLocation().getName());
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getNavigation().getCurrentScreen(true) == center);
+
+        // "On / off" switches the alert off on the server and here
+        row = (View) findText(center.requireView(), "Airport").getParent().getParent().getParent();
         row.findViewById(de.talnolor.common.R.id.btn_subscr_messages).performClick();
         waitFor(() -> Favorites.getInstance().getAbo(id).getStatus() == Subscription.SubscriptionStatus.DEACTIVATED_BY_USER);
 

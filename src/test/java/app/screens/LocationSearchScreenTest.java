@@ -53,6 +53,7 @@ public class LocationSearchScreenTest {
         params.showCurrentPosition = false;
         TalnolorUiUtils.setLocationSearchParameters(screen, params, key, 301);
         app.getNavigation().showScreen(screen, 7);
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 

@@ -5,38 +5,100 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.favorites.SharedStore;
+import app.api.DateTime;
+import app.connectionservice.ConnectionService;
+import app.connectionservice.JourneyRequest;
 import app.storage.StoreProvider;
 import de.talnolor.common.R;
+import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+import de.talnolor.navigation.NavigationManagerProvider;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.planner.screen.ConnectionResultScreen;
+import navigation.NavigationController;
+import reminder.ReminderManager;
 
 /**
- * The navigate options dialog: both choices start checked, OK remembers the shown ones in the
- * "ConnectionDetails" store, and the next dialog starts with them.
+ * The navigate options dialog: navigate in the details of tomorrow's trip asks for push and
+ * reminder, and OK starts the navigation with the chosen reminder; the choices are remembered in
+ * the "ConnectionDetails" store for the next dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateOptionsDialogTest {
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void choicesAreRememberedForTheNextDialog() {
+    public void navigateInDetailsAsksThenStartsTheNavigationWithItsReminder() throws InterruptedException {
+        TestServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        NavigationManagerProvider.manager = null;
+        ReminderManager.instance = null;
+        // a new process: no navigated connection from an earlier test
+        SharedStore.connectionCache = null;
+        SharedStore.navigationConnections = null;
+        ConnectionService.setRequest(new JourneyRequest(new Location("Airport", 100005, 8570000, 50050000),
+                new Location("North Park", 100006, 8690000, 50140000), new DateTime(new DateTime().toDayNumber() + 1, 800)));
+        ConnectionResultScreen results = new ConnectionResultScreen(null, false);
+        app.getNavigation().showScreen(results, 7);
+        idle();
+        for (int i = 0; i < 200 && results.searchTask != null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        shadowOf((ListView) results.requireView().findViewById(de.talnolor.android.R.id.list_connections)).performItemClick(0);
+        idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
+
+        details.quickactions.navigateButton.performClick();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.check_reminder)).isChecked());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(NavigationManagerProvider.manager.running);
+        assertEquals(details.connection, new NavigationController(context).getCurrentConnection());
+        // the reminder of a navigation (id 2)
+        assertEquals(2, ReminderManager.getInstance(context).findSettings(details.connection).index);
+    }
+
+    @Test
+    public void shownChoicesAreRememberedForTheNextDialog() {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         NavigateOptionsDialog options = new NavigateOptionsDialog(app, app, R.string.haf_navigation_stop_message, true, false, null);
         options.dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(options.pushCheckBox.isChecked());
         assertEquals(View.GONE, options.reminderCheckBox.getVisibility());
 
         options.pushCheckBox.performClick();
         options.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("false", StoreProvider.getStore("ConnectionDetails").get("NavigateOptionPush"));
         // the hidden reminder choice is not stored
         assertFalse(StoreProvider.getStore("ConnectionDetails").contains("NavigateOptionReminder"));

@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BaseScreen;
 import app.push2.PushPreferences;
+import app.push2.PushToken;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.stubs.TimetableServer;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.SettingsButton;
@@ -155,9 +157,10 @@ public class SettingsFragmentTest {
         throw new AssertionError("condition not met in time");
     }
 
-    static int firstLocationRow(LocationSearchScreen search) {
+    static int locationRow(LocationSearchScreen search, String name) {
         for (int i = 0; i < search.locationAdapter.getCount(); i++) {
-            if (search.locationAdapter.getItem(i) != null && search.locationAdapter.getItem(i).location != null) {
+            if (search.locationAdapter.getItem(i) != null && search.locationAdapter.getItem(i).location != null
+                    && name.equals(search.locationAdapter.getItem(i).location.getName())) {
                 return i;
             }
         }
@@ -172,12 +175,12 @@ public class SettingsFragmentTest {
             TalnolorApp app = start("settings");
             assertEquals("No home address set", row(app, R.id.button_settings_take_me_home_address).descriptionView.getText().toString());
             row(app, R.id.button_settings_take_me_home_address).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
             search.searchInput.setText("Harbour");
             ListView list = search.requireView().findViewById(de.talnolor.android.R.id.list_location_search);
-            waitFor(() -> firstLocationRow(search) >= 0);
-            int position = firstLocationRow(search);
-            assertEquals("Harbour", search.locationAdapter.getItem(position).location.getName());
+            waitFor(() -> locationRow(search, "Harbour") >= 0);
+            int position = locationRow(search, "Harbour");
             list.performItemClick(null, position, position);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(app.getNavigation().getCurrentScreen(true) instanceof SettingsFragment);
@@ -196,6 +199,7 @@ public class SettingsFragmentTest {
                     .putString("PUSH_SUPPORTED", "1").putString("PUSH_USER_AGREEMENT_REQUIRED", "1").commit();
             PushPreferences.setUserAgreement(context(), true);
             TalnolorApp app = start("settings");
+            assertTrue(PushRegistrationHandler.getInstance().register(context(), "", PushToken.get(context()), true));
             assertEquals("On", row(app, R.id.button_settings_push).statusView.getText().toString());
             row(app, R.id.button_settings_push).performClick();
             answer(false);

@@ -119,6 +119,14 @@ public class StationBoardTest {
         assertEquals("Central Station", screen.stationTextView.getText().toString());
         // a fixed time of day (the timetable runs from 5:00 to midnight)
         screen.timeModel.setTime(new DateTime(new DateTime().getDay(), 10, 0));
+
+        // the request options (raw haf_gui_station_table_options) open on their own screen
+        screen.optionsButton.performClick();
+        idle();
+        assertTrue(current() instanceof app.options.OptionsScreen);
+        app.getNavigation().goBack();
+        idle();
+        assertTrue(current() == screen);
         LocationScreen board = searchBoard(screen);
         String rows = texts(board.list);
         assertTrue(rows, rows.contains("North Park"));
@@ -138,6 +146,7 @@ public class StationBoardTest {
         idle();
         assertEquals(View.VISIBLE, board.optionsLayout.getVisibility());
         board.options.productFilterBar.adapter.buttons.get(0).setChecked(true);
+        board.requireView().findViewById(R.id.button_stationtable_options).performClick();
         idle();
         int mask = board.viewModel.options.productFilter.getValue();
         assertTrue(mask != 0);

@@ -152,9 +152,12 @@ public class PlannerJobsTest {
     @Test
     public void theMenuClearsTheTimeOrAllInputAndTakesMeHome() throws InterruptedException {
         requestFromCentralToMarket();
-        JourneyRequest timed = ConnectionService.getRequest();
-        timed.setRequestTime(new app.api.DateTime(16000, 900));
-        planner().actionsHandler.setRequest(timed);
+        planner().requireView().findViewById(R.id.input_time).performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 0);
+        time.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(900, ConnectionService.getRequest().getRequestTime().getTimeOfDay());
         // Clearing only the time is the menu's action when RESET_INPUT_COMPLETE is off.
         new PlannerActionTask(planner(), 3).run();
         idle();

@@ -224,6 +224,9 @@ public class TariffJobsTest {
         assertNull(findText(view, "11.25 EUR"));
         ancestor(findText(view, "Day ticket"), TariffCaptionView.class).performClick();
         idle();
+        // the opened fares lie below the screen's end: scroll down to them
+        fares.list.scrollToPosition(fares.list.getAdapter().getItemCount() - 1);
+        idle();
         assertNotNull(findText(fares.requireView(), "11.25 EUR"));
     }
 

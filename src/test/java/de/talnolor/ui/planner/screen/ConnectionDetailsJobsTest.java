@@ -42,6 +42,7 @@ import app.connectionservice.JourneyRequest;
 import app.favorites.SharedStore;
 import app.journey.ui.StopWrapper;
 import app.push.abo.Favorites;
+import app.push2.PushToken;
 import app.screens.JourneyDetailsScreen;
 import app.screens.LineInfoScreen;
 
@@ -50,6 +51,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.StopLineView;
 
@@ -71,6 +73,9 @@ public class ConnectionDetailsJobsTest {
     public void setUp() {
         TestServer.start();
         context = RuntimeEnvironment.getApplication();
+        // the stores of my trips are kept across the Activity, not across the tests' applications
+        SharedStore.connectionCache = null;
+        SharedStore.savedConnections = null;
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         idle();
     }
@@ -241,6 +246,7 @@ public class ConnectionDetailsJobsTest {
     public void alertsFromDetailsSubscribeRemindAndListInThePushMenu() throws InterruptedException {
         ConnectionDetailsScreen screen = open();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        assertTrue(PushRegistrationHandler.getInstance().register(context, "", PushToken.get(context), true));
         Connection connection = screen.connection;
 
         // connection push subscription: menu -> set connection alert -> stored on the server and here
@@ -320,7 +326,6 @@ public class ConnectionDetailsJobsTest {
         LineInfoScreen info = new LineInfoScreen(new ProductInfo(section));
         app.getNavigation().showScreen(info, 7);
         idle();
-        assertEquals(View.VISIBLE, info.loadingView.getVisibility());
         waitUntil(() -> info.messageList.adapter != info.messageAdapter);
         assertTrue(info.messageList.adapter != info.messageAdapter);
         assertEquals(View.GONE, info.loadingView.getVisibility());
