@@ -47,6 +47,12 @@ public class LocationConverter {
                 && hciLocation.getIcoX() >= 0 && hciLocation.getIcoX() < common.getIcoL().size()) {
             location.setIconName(common.getIcoL().get(hciLocation.getIcoX()).getRes());
         }
+        // The lines at the location (station info).
+        if (common != null && hciLocation.getPRefL() != null && common.getProdL() != null) {
+            for (Integer prodX : hciLocation.getPRefL()) {
+                location.addProduct(new app.journey.HciProduct(common.getProdL().get(prodX), common));
+            }
+        }
         return location;
     }
 

@@ -34,9 +34,9 @@ public final class LineDetailsTask extends Lambda implements Function0 {
     public Object invoke() {
         final Context context = this.context;
         final Resources resources = context.getResources();
-        // A new request builder is created on every call from the configured server URL, language,
+        // A new request builder is created on every call from the HCI version, language,
         // client, auth and extension.
-        final JourneyRequestBuilder requestBuilder = new JourneyRequestBuilder(AppUtils.getServerUrl(), resources.getString(R.string.haf_config_language_key3), HciConfig.getClient(), HciConfig.getAuth(), HciConfig.getExtension(context), 3);
+        final JourneyRequestBuilder requestBuilder = new JourneyRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), HciConfig.getClient(), HciConfig.getAuth(), HciConfig.getExtension(context), 3);
         final HciResultParser parser = (HciResultParser) requestBuilder.helper;
         final String lineId = this.product.getLineId();
         final String id = this.product.getId();

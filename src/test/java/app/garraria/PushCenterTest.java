@@ -72,7 +72,7 @@ public class PushCenterTest {
     }
 
     @Test
-    public void aConnectionAlertOfTheServerShowsAfterTheSyncIsSwitchedOffAndDeleted() throws Exception {
+    public void aConnectionAlertOfTheServerShowsAfterTheSyncOpensItsConnectionAndIsSwitchedOffAndDeleted() throws Exception {
         TestServer.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()

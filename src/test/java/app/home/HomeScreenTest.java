@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.connection.details.ConnectionRequestFragment;
 import app.connectionservice.JourneyRequest;
+import app.connectionservice.JourneyRequestStore;
 import app.favorites.ItemStore;
 import app.favorites.SharedStore;
 import app.request.RequestParams;
@@ -30,6 +32,8 @@ import de.talnolor.home.view.HomeModuleFavoriteConnectionsView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.HomeModuleRssView;
 import de.talnolor.home.view.HomeModuleShortcutsView;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.location.StationTableMode;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.positioning.LocationServiceFactory;
@@ -108,6 +112,32 @@ public class HomeScreenTest {
         assertEquals("Market Square", pages.get(3).request.startLocation.getName());
         TextView start = pages.get(0).requireView().findViewById(R.id.text_header_start);
         assertEquals("Central Station", start.getText().toString());
+
+        // a tapped favourite opens the trip planner with its start and target
+        pages.get(3).requireView().performClick();
+        idle();
+        assertTrue(controller.get().getNavigation().getCurrentScreen(true) instanceof ConnectionRequestFragment);
+        JourneyRequest request = JourneyRequestStore.getCurrentRequest();
+        assertEquals("Market Square", request.startLocation.getName());
+        assertEquals(pages.get(3).request.target.getName(), request.target.getName());
+    }
+
+    @Test
+    public void aLocationSearchedBeforeOpensItsStationInfo() {
+        TestServer.start();
+        Robolectric.buildActivity(TalnolorApp.class).setup();
+        SharedStore.locations().clear();
+        SharedStore.locations().put(MARKET);
+        // the next start shows the location searched before
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        HomeScreenFragment home = (HomeScreenFragment) activity.getNavigation().getCurrentScreen(true);
+        HomeModuleOneFieldSearchView search = (HomeModuleOneFieldSearchView) home.moduleAdapter.modules.get(1);
+        assertEquals(1, search.historyList.getChildCount());
+        search.historyList.getChildAt(0).performClick();
+        idle();
+        LocationScreen station = (LocationScreen) activity.getNavigation().getCurrentScreen(true);
+        assertEquals(StationTableMode.INFO, station.mode);
+        assertEquals("Market Square", station.location.getName());
     }
 
     @Test

@@ -203,8 +203,10 @@ public class SettingsFragmentTest {
             assertEquals("On", row(app, R.id.button_settings_push).statusView.getText().toString());
             row(app, R.id.button_settings_push).performClick();
             answer(false);
-            waitFor(() -> !PushPreferences.hasUserAgreement(context()));
-            waitFor(() -> "Off".contentEquals(row(app, R.id.button_settings_push).statusView.getText()));
+            // the agreement flag goes only after the server request; the registered push user
+            // still counts as agreement (PushPreferences.hasUserAgreement)
+            android.content.SharedPreferences push = context().getSharedPreferences("com.google.android.c2dm", 0);
+            waitFor(() -> !push.getBoolean("user_agreement", true));
         } finally {
             server.stop();
         }

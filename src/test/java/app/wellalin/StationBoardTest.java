@@ -39,6 +39,9 @@ public class StationBoardTest {
     @Before
     public void setUp() {
         TestServer.start();
+        // the station info shows the line status of the lines at the station (off by default)
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", android.content.Context.MODE_PRIVATE).edit()
+                .putString("LINE_STATUS_FOR_STOPS", "true").commit();
         Intent intent = new Intent("ACTION_SHOW_STACK", null, RuntimeEnvironment.getApplication(), TalnolorApp.class)
                 .putExtra("EXTRA_STACK", "stationtable");
         app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
@@ -190,7 +193,7 @@ public class StationBoardTest {
     }
 
     @Test
-    public void infoTabListsTheProductsOfTheStation() throws InterruptedException {
+    public void infoTabListsTheLinesOfTheStationWithTheirStatus() throws InterruptedException {
         WellaLinScreen screen = (WellaLinScreen) current();
         pickStation(screen, "central");
         LocationScreen board = searchBoard(screen);
@@ -207,5 +210,29 @@ public class StationBoardTest {
         // the product groups of the lines at the station
         assertEquals(3, info.locationProductsAdapter.getCount());
         assertTrue(lines, lines.contains("Train") && lines.contains("S") && lines.contains("Bus"));
+
+        // a product group opens the status rows of its lines
+        ViewGroup group = (ViewGroup) ((ViewGroup) products).getChildAt(0);
+        assertEquals("", shownLines(group));
+        group.getChildAt(0).performClick();
+        idle();
+        assertEquals("RE 1|", shownLines(group));
+    }
+
+    /** The lines of the status rows shown under a view. */
+    static String shownLines(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof de.talnolor.location.info.LineStatusLineView) {
+            return ((de.talnolor.location.info.LineStatusLineView) view).product.getName() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(shownLines(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 }

@@ -998,14 +998,23 @@ public class TimetableServer {
     @SuppressWarnings("unchecked")
     Map<String, Object> locDetails(Map<String, Object> req) {
         List<Object> locL = new ArrayList<>();
+        Common c = new Common();
         if (req.get("locL") instanceof List) {
             for (Object o : (List<Object>) req.get("locL")) {
                 Station s = station(o);
-                if (s != null) locL.add(location(s));
+                if (s == null) continue;
+                // the lines stopping there
+                List<Integer> pRefL = new ArrayList<>();
+                for (Run r : runs) {
+                    if (r.stations.contains(s) && !pRefL.contains(c.prod(r.line))) pRefL.add(c.prod(r.line));
+                }
+                Map<String, Object> l = location(s);
+                l.put("pRefL", pRefL);
+                locL.add(l);
             }
         }
         if (locL.isEmpty()) throw new ServiceError("LOCATION", "location unknown");
-        return map("common", new Common().json(), "locL", locL);
+        return map("common", c.json(), "locL", locL);
     }
 
     /** The stations reached from the asked ones by the lines passing there (lines filtered by the product filter). */

@@ -102,6 +102,12 @@ public class HciResultParser extends MapUtil implements ReconstructionParser, Hc
             location.setStationNumber(details.getStationNumber());
         }
         location.setProductMask(details.getProductMask());
+        if (!details.getProducts().isEmpty()) {
+            location.clearProducts();
+            for (de.talnolor.data.Product product : details.getProducts()) {
+                location.addProduct(product);
+            }
+        }
         if (replace) {
             location.setName(details.getName());
             location.setOriginalName(details.getOriginalName());

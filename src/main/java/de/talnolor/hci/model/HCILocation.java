@@ -14,6 +14,8 @@ public class HCILocation {
     private List<HCIMessage> msgL = new ArrayList<>();
     private List<Integer> rRefL = new ArrayList<>();
     private Integer icoX;
+    /** The lines at the location: indices into the common product list. */
+    private List<Integer> pRefL = new ArrayList<>();
 
     public String getLid() {
         return lid;
@@ -73,5 +75,9 @@ public class HCILocation {
 
     public Integer getIcoX() {
         return icoX;
+    }
+
+    public List<Integer> getPRefL() {
+        return pRefL;
     }
 }

@@ -61,8 +61,8 @@ import screens.ReminderSettingsScreen;
 
 /**
  * The jobs of the connection details, in TalnolorApp against the timetable server stand-in: a trip
- * Central Station - Market Square found with the app's own HCI client, opened in the app's
- * navigation like the results screen opens it.
+ * Central Station - Market Square searched in the results screen and opened from its list; its
+ * actions, the journey of a leg and the line info of a leg.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionDetailsJobsTest {

@@ -1,0 +1,85 @@
+package app.garraria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.ExtendedJourney;
+import app.connectionservice.ConnectionService;
+import app.connectionservice.JourneyRequest;
+import app.journey.ui.JourneyDetailsAdapter;
+import app.screens.JourneyDetailsScreen;
+import de.talnolor.android.R;
+import de.talnolor.data.Location;
+import de.talnolor.data.Stop;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.planner.screen.ConnectionResultScreen;
+import de.talnolor.ui.view.StopLineView;
+
+/** The journey reminder: a stop's reminder button in the journey of a connection's leg. */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyReminderTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aStopsReminderButtonShowsTheReminderOfTheJourneyUntilThatStop() throws InterruptedException {
+        TestServer.start();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionService.setRequest(new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
+                new Location("Market Square", 100002, 8686000, 50111000), null));
+        ConnectionResultScreen results = new ConnectionResultScreen(null, false);
+        app.getNavigation().showScreen(results, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> results.searchTask == null);
+        shadowOf((ListView) results.requireView().findViewById(R.id.list_connections)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
+        for (View row : details.connectionAdapter.views) {
+            if (row.getTag() instanceof ExtendedJourney) {
+                row.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        JourneyDetailsScreen journey = (JourneyDetailsScreen) app.getNavigation().getCurrentScreen(true);
+        waitFor(() -> journey.detailsFragment.adapter != null && !journey.detailsFragment.adapter.items.isEmpty()
+                && journey.detailsFragment.recyclerView.getChildCount() > 1);
+
+        StopLineView second = null;
+        for (int i = 0; i < journey.detailsFragment.recyclerView.getChildCount() && second == null; i++) {
+            View child = journey.detailsFragment.recyclerView.getChildAt(i);
+            if (child instanceof StopLineView && journey.detailsFragment.recyclerView.getChildAdapterPosition(child) > 0) {
+                second = (StopLineView) child;
+            }
+        }
+        Stop stop = ((JourneyDetailsAdapter.StopViewHolder) journey.detailsFragment.recyclerView.getChildViewHolder(second)).boundItem.stop;
+        second.aboButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GarraRiaFragment reminder = (GarraRiaFragment) app.getNavigation().getCurrentScreen(true);
+        assertEquals(app.getString(de.talnolor.common.R.string.haf_journey_reminder_text, journey.journey.getName(), stop.getLocation().getName()),
+                ((TextView) reminder.requireView()).getText().toString());
+    }
+}
