@@ -114,12 +114,12 @@ public class HomeScreenTest {
         assertEquals("Central Station", start.getText().toString());
 
         // a tapped favourite opens the trip planner with its start and target
-        pages.get(3).requireView().performClick();
+        pages.get(0).requireView().performClick();
         idle();
         assertTrue(controller.get().getNavigation().getCurrentScreen(true) instanceof ConnectionRequestFragment);
         JourneyRequest request = JourneyRequestStore.getCurrentRequest();
-        assertEquals("Market Square", request.startLocation.getName());
-        assertEquals(pages.get(3).request.target.getName(), request.target.getName());
+        assertEquals("Central Station", request.startLocation.getName());
+        assertEquals(pages.get(0).request.target.getName(), request.target.getName());
     }
 
     @Test

@@ -312,6 +312,13 @@ public class ConnectionDetailsJobsTest {
         assertEquals(journey.journey.getAllStops().getLegCount(), stops.size());
         assertEquals(section.getDepartureStop().getLocation().getName(), journey.stop.getLocation().getName());
         assertTrue(journey.detailsFragment.recyclerView.getAdapter().getItemCount() >= stops.size());
+
+        // its first stop serves as the start of a new request in the planner
+        assertEquals(View.VISIBLE, journey.useAsDepartureButton.getVisibility());
+        journey.useAsDepartureButton.performClick();
+        idle();
+        assertEquals(stops.get(0).stop.getLocation().getName(), ConnectionService.getRequest().startLocation.getName());
+        assertTrue(ConnectionService.getRequest().journey == journey.journey);
     }
 
     @Test
