@@ -19,8 +19,8 @@ class CameraResultAdapter(val onItemClick: (String) -> Unit) : RecyclerView.Adap
     var items: List<String> = ArrayList()
 
     class CameraViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val resultText: TextView = view.findViewById(de.talnolor.common.R.id.camera_result)
-        val itemLayout: ConstraintLayout = view.findViewById(R.id.camera_item_layout)
+        val resultText: TextView = view.findViewById(de.talnolor.common.R.id.camera_result)!!
+        val itemLayout: ConstraintLayout = view.findViewById(R.id.camera_item_layout)!!
     }
 
     override fun getItemCount(): Int = items.size

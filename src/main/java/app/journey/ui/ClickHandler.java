@@ -11,7 +11,7 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        host.onItemClick.handle(value);
+        host.getOnItemClick().invoke(value);
     }
 
     public ClickHandler(CameraResultAdapter cameraResultAdapter, String str) {

@@ -10,11 +10,11 @@ import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocationService;
+import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.ui.view.LocationView;
 
 import java.util.List;
 
-import app.format.LastLocationProvider;
 import app.location.LocationViewModel;
 
 /**
@@ -25,7 +25,7 @@ public class LocationListAdapter extends BaseAdapter {
 
     public Context context;
     public List<Location> locations;
-    public final LastLocationProvider locationProvider;
+    public final LocationService locationProvider;
 
     public LocationListAdapter(Context context, boolean setCurrentLocation) {
         super();
@@ -33,7 +33,7 @@ public class LocationListAdapter extends BaseAdapter {
         if (setCurrentLocation) {
             // The last known position is only looked up when the constructor asks for it.
             // Otherwise rows show no current position.
-            locationProvider = new LastLocationProvider(context);
+            locationProvider = LocationServiceFactory.getLocationService(context);
         } else {
             locationProvider = null;
         }
@@ -74,12 +74,12 @@ public class LocationListAdapter extends BaseAdapter {
         if (locationProvider != null) {
             // The callback can arrive after getView has returned. It updates the model captured
             // here and then refreshes the view.
-            locationProvider.requestLastLocation(new LocationService.LastLocationCallback() {
+            locationProvider.getLastLocation(new LocationService.LastLocationCallback() {
                 @Override
                 public void set(GeoPositioning geoposition) {
                     // A null position leaves the model without a current position.
                     if (geoposition != null) {
-                        model.currentPosition = geoposition.getPoint();
+                        model.origin = geoposition.getPoint();
                         view.refresh();
                     }
                 }

@@ -14,7 +14,7 @@ import de.talnolor.ui.view.ProductCheckBox;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductCheckBoxAdapter extends ViewAdapter {
+public class ProductCheckBoxAdapter extends CustomListAdapter {
 
     public Context context;
 
@@ -33,7 +33,7 @@ public class ProductCheckBoxAdapter extends ViewAdapter {
         for (int i = 0; i < names.length; i++) {
             ProductCheckBox c = new ProductCheckBox(this.context);
             c.setText(names[i]);
-            c.setTag(Integer.valueOf(r.getBitfield(i)));
+            c.setTag(Integer.valueOf(r.getMask(i)));
             ViewUtils.applyStyle(c);
 
             String[] productKeys = r.getStringArray(de.talnolor.common.R.array.haf_prodgroup_keys);

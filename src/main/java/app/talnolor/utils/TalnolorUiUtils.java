@@ -418,7 +418,7 @@ public class TalnolorUiUtils {
         Long millis = null;
         if ($this$parseTimestamp != null) {
             try {
-                millis = DateTime.parseIso($this$parseTimestamp).millis;
+                millis = DateTime.parseIso($this$parseTimestamp).getMillis();
             } catch (Exception e) {
             }
         }

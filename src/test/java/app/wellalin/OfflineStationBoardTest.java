@@ -1,0 +1,95 @@
+package app.wellalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import app.api.DateTime;
+import app.api.ResultList;
+import app.screens.LocationSearchScreen;
+
+import de.talnolor.android.R;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+
+/**
+ * The offline station board (SEARCH_METHOD 3: online and offline search buttons) from the binary
+ * timetable in the plan's pool directory. offline/central.bin (GZIP packed) holds the departures
+ * of Central Station in January 2027: S 2 to North Park 10:09 and 23:50 (arriving 00:01) and RE 1
+ * to Harbour 10:24 daily, RE 1 to Airport 10:49 Monday to Friday.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineStationBoardTest {
+    private TalnolorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("SEARCH_METHOD", "3").commit();
+        File pool = new File(context.getFilesDir(), "included-plan/pooldir");
+        pool.mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/offline/central.bin")) {
+            Files.copy(in, new File(pool, "central.bin").toPath());
+        }
+        Intent intent = new Intent("ACTION_SHOW_STACK", null, context, TalnolorApp.class).putExtra("EXTRA_STACK", "stationtable");
+        app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+    }
+
+    private ResultList searchOffline(WellaLinScreen screen, String time) throws InterruptedException {
+        screen.timeModel.setTime(DateTime.parseIso(time));
+        screen.rootView.findViewById(R.id.button_search_offline).performClick();
+        StationBoardTest.idle();
+        LocationScreen board = (LocationScreen) app.getNavigation().getCurrentScreen(true);
+        StationBoardTest.waitForBoard(board);
+        return board.viewModel.sources.departure.getValue().data;
+    }
+
+    private static String departures(ResultList page) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < page.size(); i++) {
+            sb.append(page.get(i).getDepartureTime().getField(5)).append(' ').append(page.get(i).getFirstStop().getDepartureTime())
+                    .append(' ').append(page.get(i).getName()).append(' ').append(page.get(i).getDestination()).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void offlineSearchListsTheDeparturesOfTheTimetableFile() throws InterruptedException {
+        WellaLinScreen screen = (WellaLinScreen) app.getNavigation().getCurrentScreen(true);
+        assertEquals(View.VISIBLE, screen.rootView.findViewById(R.id.button_search_offline).getVisibility());
+        screen.stationTextView.performClick();
+        StationBoardTest.idle();
+        LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
+        search.searchInput.setText("central");
+        for (int i = 0; i < 200 && search.loading; i++) {
+            Thread.sleep(20);
+            StationBoardTest.idle();
+        }
+        StationBoardTest.idle();
+        shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
+        StationBoardTest.idle();
+
+        // Friday 15 January 2027, 10:00
+        ResultList page = searchOffline(screen, "2027-01-15T10:00");
+        String rows = departures(page);
+        assertTrue(rows, rows.startsWith("15 1009 S 2 North Park|15 1024 RE 1 Harbour|15 1049 RE 1 Airport|15 2350 S 2 North Park|16 1009 S 2 North Park|"));
+    }
+}
