@@ -16,7 +16,7 @@ import app.collections.Message;
 public class MessageMappingLoaderTest {
 
     @Test
-    public void readsTheAppMappingAndFindsAMessagesTag() {
+    public void readsTheAppMappingAndFindsAMessagesTagOrNone() {
         MessageMappingLoader loader = new MessageMappingLoader(RuntimeEnvironment.getApplication());
 
         MessageContainer header = loader.getContainer("ConnectionDetailsHeader");
@@ -27,14 +27,12 @@ public class MessageMappingLoaderTest {
         // format texts map to their types: icon 1, short 4
         assertEquals(1, loader.getContainer("JourneyDetailsLocation").tags.get(0).type);
         assertEquals(4, loader.getContainer("WellaLinHeaderInfo").tags.get(0).type);
-    }
 
-    @Test
-    public void findTagMisses() {
-        MessageContainer header = new MessageMappingLoader(RuntimeEnvironment.getApplication()).getContainer("LineInfo");
-        assertNull(header.findTag(new Message.Builder().addTag("unrelated").build()));
-        assertNull(header.findTag(new Message.Builder().build()));
-        assertNull(new MessageMappingLoader(RuntimeEnvironment.getApplication()).getContainer("NoSuchContainer"));
+        // misses: no matching tag, no tags, no such container
+        MessageContainer lineInfo = loader.getContainer("LineInfo");
+        assertNull(lineInfo.findTag(new Message.Builder().addTag("unrelated").build()));
+        assertNull(lineInfo.findTag(new Message.Builder().build()));
+        assertNull(loader.getContainer("NoSuchContainer"));
     }
 
     @Test

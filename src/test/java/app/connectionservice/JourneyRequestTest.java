@@ -43,6 +43,7 @@ public class JourneyRequestTest {
         request.vnParameter = "vn";
         request.putOption("maxChangeCount", 2);
         request.putOption("walkSpeed", "SLOW");
+        request.putOption("carAvoidMotorways", false);  // the default: not stored
         return request;
     }
 
@@ -51,6 +52,9 @@ public class JourneyRequestTest {
         JourneyRequest request = request();
         String text = request.serialize();
         assertTrue(text, text.startsWith("type=0\nversion=4\n"));
+        assertFalse(text, text.contains("carAvoidMotorways"));
+        // persistDefault options are written with their default
+        assertTrue(text, text.contains("\nB>bicycleCarriage=false\n"));
 
         JourneyRequest back = RequestParams.deserialize(JourneyRequest.class, text);
         assertEquals(text, back.serialize());

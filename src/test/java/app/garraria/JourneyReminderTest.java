@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,17 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import app.api.ExtendedJourney;
-import app.connectionservice.ConnectionService;
 import app.connectionservice.JourneyRequest;
 import app.journey.ui.JourneyDetailsAdapter;
 import app.screens.JourneyDetailsScreen;
-import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
+import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-import de.talnolor.ui.planner.screen.ConnectionResultScreen;
 import de.talnolor.ui.view.StopLineView;
 
 /** The journey reminder: a stop's reminder button in the journey of a connection's leg. */
@@ -47,15 +44,8 @@ public class JourneyReminderTest {
     public void aStopsReminderButtonShowsTheReminderOfTheJourneyUntilThatStop() throws InterruptedException {
         TestServer.start();
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        ConnectionService.setRequest(new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
-                new Location("Market Square", 100002, 8686000, 50111000), null));
-        ConnectionResultScreen results = new ConnectionResultScreen(null, false);
-        app.getNavigation().showScreen(results, 7);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> results.searchTask == null);
-        shadowOf((ListView) results.requireView().findViewById(R.id.list_connections)).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
+        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
+                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000), null));
         for (View row : details.connectionAdapter.views) {
             if (row.getTag() instanceof ExtendedJourney) {
                 row.performClick();

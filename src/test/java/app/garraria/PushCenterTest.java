@@ -27,7 +27,6 @@ import app.api.DateTime;
 import app.connectionservice.JourneyRequest;
 import app.loader.RequestConfig;
 import app.push.AboDeleter;
-import app.push.PushSyncTest;
 import app.push.abo.Favorites;
 import app.push2.PushToken;
 import de.talnolor.android.R;
@@ -38,6 +37,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import navigation.StandInTrips;
 
 /**
  * The push center (the "push" stack) against the timetable server stand-in: a connection alert
@@ -80,9 +80,7 @@ public class PushCenterTest {
         Robolectric.buildActivity(TalnolorApp.class).setup();
         assertTrue(PushRegistrationHandler.getInstance().register(context, "", PushToken.get(context), true));
         // subscribed on the server only (as from another device): the push center's sync brings it
-        PushSyncTest test = new PushSyncTest();
-        test.context = context;
-        app.journey.HciConnection connection = test.connection();
+        app.journey.HciConnection connection = StandInTrips.tomorrow(context);
         JourneyRequest request = new JourneyRequest(new Location("Airport"), new Location("North Park"), new DateTime(connection.getDepartureTime()));
         ConnectionPushAbo abo = new ConnectionPushAbo(connection, JourneyRequest.reconstruct(request, connection));
         abo.setStatus(Subscription.SubscriptionStatus.ACTIVE);

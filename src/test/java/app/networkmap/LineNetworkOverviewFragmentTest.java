@@ -21,9 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,34 +36,23 @@ import app.repository.NetworkMapRepository;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.maps.NetworkMapService;
-import de.talnolor.stubs.TimetableServer;
 
 /**
  * The network map list of the "networkmaps" stack against the stand-in server's files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineNetworkOverviewFragmentTest {
-    static TimetableServer server;
     NetworkMapService service;
     TalnolorApp app;
     LineNetworkOverviewFragment screen;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TimetableServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openList() {
         Application context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("config", 0).edit()
-                .putString("NETWORKMAP_SERVER_URL", "http://localhost:" + server.getPort() + "/networkmap/list.json").commit();
+                .putString("NETWORKMAP_SERVER_URL", "http://localhost:" + TestServer.start().getPort() + "/networkmap/list.json").commit();
         NetworkMapRepository.instance = null;
         // the platform connects the bound service
         service = Robolectric.setupService(NetworkMapService.class);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +17,8 @@ import app.api.MineFenSubscription;
 import app.minefen.LineWebViewScreen;
 import app.push2.PushToken;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.notification.registration.PushRegistrationHandler;
-import de.talnolor.stubs.TimetableServer;
 
 /**
  * Line subscriptions of the line page against the timetable server stand-in: the page's time
@@ -29,27 +27,14 @@ import de.talnolor.stubs.TimetableServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAboServiceTest {
-    static TimetableServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TimetableServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void lineTimeWindowsAreSubscribedReplacedAndUnsubscribed() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putString("URL_HCI_SERVER", "http://localhost:" + server.getPort() + "/gate").commit();
+        int port = TestServer.start().getPort();
         Robolectric.buildActivity(TalnolorApp.class).setup();
         assertTrue(PushRegistrationHandler.getInstance().register(context, "", PushToken.get(context), true));
 
-        LineWebViewScreen screen = LineWebViewScreen.newInstance("http://localhost:" + server.getPort() + "/web/index.html", "S1", null);
+        LineWebViewScreen screen = LineWebViewScreen.newInstance("http://localhost:" + port + "/web/index.html", "S1", null);
         PushAboService service = new PushAboService(context, screen.callback);
         service.aboList = service.loadAbos();
         assertEquals(2, service.saveAbos("S1", "1;1111100;07:00;09:00;16:00;18:00"));

@@ -8,22 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.api.DateTime;
 import app.connectionservice.JourneyRequest;
-import app.hci.HciRequestExecutor;
 import app.journey.HciConnection;
 import app.loader.RequestConfig;
 import app.push.abo.Favorites;
@@ -34,15 +30,10 @@ import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.Location;
 import de.talnolor.data.Subscription;
-import de.talnolor.hci.model.HCILocation;
-import de.talnolor.hci.model.HCIServiceMethod;
-import de.talnolor.hci.model.HCIServiceRequest_TripSearch;
-import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.notification.registration.PushRegistrationHandler;
-import de.talnolor.stubs.TimetableServer;
-import hci.HciRequestFactory;
-import processor.HciRequestProcessor;
+import navigation.StandInTrips;
 
 /**
  * Registration and sync with the timetable server stand-in: a subscribed connection comes back by
@@ -50,44 +41,13 @@ import processor.HciRequestProcessor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSyncTest {
-    static TimetableServer server;
-    public Context context;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TimetableServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    Context context;
 
     @Before
     public void startApp() {
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putString("URL_HCI_SERVER", "http://localhost:" + server.getPort() + "/gate").commit();
+        TestServer.start();
         Robolectric.buildActivity(TalnolorApp.class).setup();
-    }
-
-    /** The first connection from Airport to North Park on 2 June 2025 after 08:00. */
-    public HciConnection connection() {
-        HCIServiceRequest_TripSearch search = new HCIServiceRequest_TripSearch();
-        HCILocation from = new HCILocation();
-        from.setExtId("100005");
-        from.setType(de.talnolor.hci.model.HCILocationType.S);
-        HCILocation to = new HCILocation();
-        to.setExtId("100006");
-        to.setType(de.talnolor.hci.model.HCILocationType.S);
-        search.setDepLocL(Collections.singletonList(from));
-        search.setArrLocL(Collections.singletonList(to));
-        search.setOutDate("20250602");
-        search.setOutTime("080000");
-        HciRequestProcessor processor = HciRequestFactory.createProcessor(context);
-        de.talnolor.hci.model.HCIResult result = new HciRequestExecutor(context, null, 2)
-                .execute(new RequestConfig(context), processor.wrapInRequest(search, HCIServiceMethod.TRIP_SEARCH));
-        return new HciConnection((HCIServiceResult_TripSearch) result.getSvcResL().get(0).getRes(), 0);
     }
 
     static void awaitStored(String id, boolean stored) throws InterruptedException {
@@ -130,7 +90,7 @@ public class PushSyncTest {
         assertTrue(PushRegistrationHandler.getInstance().register(context, "", PushToken.get(context), true));
         assertFalse(PushRegistrationHandler.getInstance().getUserId(context).isEmpty());
 
-        HciConnection connection = connection();
+        HciConnection connection = StandInTrips.tomorrow(context);
         JourneyRequest request = new JourneyRequest(new Location("Airport"), new Location("North Park"), new DateTime(connection.getDepartureTime()));
         ConnectionPushAbo abo = new ConnectionPushAbo(connection, JourneyRequest.reconstruct(request, connection));
         abo.setStatus(Subscription.SubscriptionStatus.ACTIVE);

@@ -26,28 +26,6 @@ public class RequestParamsTest {
     }
 
     @Test
-    public void typedOptionsAreWrittenAndReadBack() {
-        JourneyRequest request = new JourneyRequest(new Location("Start"), null, DateTime.fromDateAndTime(16000, 800));
-        request.putOption("maxChangeCount", 4);
-        request.putOption("walkSpeed", "FAST");
-        request.putOption("carAvoidMotorways", false);  // the default: not stored
-        String text = request.serialize();
-        assertTrue(text, text.contains("\nversion=4\n"));
-        assertTrue(text, text.contains("\nI>maxChangeCount=4\n"));
-        assertTrue(text, text.contains("\nS>walkSpeed=FAST\n"));
-        // persistDefault options are written with their default
-        assertTrue(text, text.contains("\nB>bicycleCarriage=false\n"));
-        assertTrue(text, !text.contains("carAvoidMotorways"));
-
-        RequestParams back = RequestParams.parse(text);
-        assertTrue(back instanceof JourneyRequest);
-        assertEquals(Integer.valueOf(4), back.getOption("maxChangeCount"));
-        assertEquals("FAST", back.getOption("walkSpeed"));
-        assertEquals(Boolean.FALSE, back.getOptionOrDefault("bicycleCarriage"));
-        assertEquals(text, back.serialize());
-    }
-
-    @Test
     public void typePicksTheClass() {
         RequestConfig config = new RequestConfig(new Location("Board"), DateTime.fromDateAndTime(16000, 930), false);
         String text = config.serialize();

@@ -21,9 +21,6 @@ import app.connectionservice.JourneyRequest;
 import app.format.ServiceContext;
 import app.prefs.PreferenceStores;
 import app.talnolor.hci.HciConfig;
-import app.via.ViaLocationHandler;
-import app.request.RequestParamsHolder;
-import app.connection.details.CopyMapper;
 
 import de.talnolor.data.Location;
 import de.talnolor.hci.handler.options.HciOptionHandler;
@@ -100,17 +97,5 @@ public class TripRequestRulesTest {
         for (Object o : build(request).getAsJsonArray("jnyFltrL")) {
             assertFalse("LINE".equals(((JsonObject) o).get("type").getAsString()));
         }
-    }
-
-    @Test
-    public void aPickedViaGoesToTheSlotItsResultCodeNames() {
-        RequestParamsHolder<JourneyRequest> holder = new RequestParamsHolder<>(new JourneyRequest(null, null, null), CopyMapper.requestCopier);
-        ViaLocationHandler handler = new ViaLocationHandler(context, holder);
-        handler.setLocation(301, station("Stadium"));
-        handler.setLocation(305, station("Old Town"));
-        assertEquals("Stadium", holder.getRequestParams().viaLocations[1].getName());
-        assertEquals(null, holder.getRequestParams().viaLocations[0]);
-        // Code 305 names a slot the request does not have; it changes nothing.
-        assertEquals(null, holder.getRequestParams().viaLocations[2]);
     }
 }

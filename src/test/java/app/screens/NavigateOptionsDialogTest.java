@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.favorites.SharedStore;
 import app.api.DateTime;
-import app.connectionservice.ConnectionService;
 import app.connectionservice.JourneyRequest;
 import app.storage.StoreProvider;
 import de.talnolor.common.R;
@@ -31,8 +29,8 @@ import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.navigation.NavigationManagerProvider;
+import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-import de.talnolor.ui.planner.screen.ConnectionResultScreen;
 import navigation.NavigationController;
 import reminder.ReminderManager;
 
@@ -58,18 +56,8 @@ public class NavigateOptionsDialogTest {
         // a new process: no navigated connection from an earlier test
         SharedStore.connectionCache = null;
         SharedStore.navigationConnections = null;
-        ConnectionService.setRequest(new JourneyRequest(new Location("Airport", 100005, 8570000, 50050000),
+        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(new Location("Airport", 100005, 8570000, 50050000),
                 new Location("North Park", 100006, 8690000, 50140000), new DateTime(new DateTime().toDayNumber() + 1, 800)));
-        ConnectionResultScreen results = new ConnectionResultScreen(null, false);
-        app.getNavigation().showScreen(results, 7);
-        idle();
-        for (int i = 0; i < 200 && results.searchTask != null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        shadowOf((ListView) results.requireView().findViewById(de.talnolor.android.R.id.list_connections)).performItemClick(0);
-        idle();
-        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
 
         details.quickactions.navigateButton.performClick();
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {

@@ -30,8 +30,8 @@ import app.push2.PushPreferences;
 import app.push2.PushToken;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.notification.registration.PushRegistrationHandler;
-import de.talnolor.stubs.TimetableServer;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.SettingsButton;
 
@@ -107,7 +107,11 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void requestedPermissionsAreListedWithTheirState() {
+    public void requestedPermissionsAreListedWithTheirStateAndHiddenWithoutAny() {
+        // the manifest asks only for INTERNET (no runtime permission): no list
+        TextView heading = start("settings").getNavigation().getCurrentScreen(true).requireView().findViewById(de.talnolor.android.R.id.text_allow_access);
+        assertEquals(View.GONE, heading.getVisibility());
+
         PackageInfo info = shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName());
         info.requestedPermissions = new String[]{"android.permission.INTERNET", "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
         TalnolorApp app = start("settings");
@@ -123,13 +127,6 @@ public class SettingsFragmentTest {
         list.layout(0, 0, 1080, 2000);
         assertEquals("On", ((SettingsButton) list.getChildAt(0)).statusView.getText().toString());
         assertEquals("Off", ((SettingsButton) list.getChildAt(1)).statusView.getText().toString());
-    }
-
-    @Test
-    public void withoutRequestedPermissionsTheListIsHidden() {
-        TalnolorApp app = start("settings");
-        TextView heading = app.getNavigation().getCurrentScreen(true).requireView().findViewById(de.talnolor.android.R.id.text_allow_access);
-        assertEquals(View.GONE, heading.getVisibility());
     }
 
     @Test
@@ -169,47 +166,37 @@ public class SettingsFragmentTest {
 
     @Test
     public void takeMeHomeAddressComesFromTheLocationSearch() throws Exception {
-        TimetableServer server = TimetableServer.start(0);
-        try {
-            context().getSharedPreferences("config", 0).edit().putString("URL_HCI_SERVER", "http://localhost:" + server.getPort() + "/gate").commit();
-            TalnolorApp app = start("settings");
-            assertEquals("No home address set", row(app, R.id.button_settings_take_me_home_address).descriptionView.getText().toString());
-            row(app, R.id.button_settings_take_me_home_address).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
-            search.searchInput.setText("Harbour");
-            ListView list = search.requireView().findViewById(de.talnolor.android.R.id.list_location_search);
-            waitFor(() -> locationRow(search, "Harbour") >= 0);
-            int position = locationRow(search, "Harbour");
-            list.performItemClick(null, position, position);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(app.getNavigation().getCurrentScreen(true) instanceof SettingsFragment);
-            assertEquals("Harbour", row(app, R.id.button_settings_take_me_home_address).descriptionView.getText().toString());
-        } finally {
-            server.stop();
-        }
+        TestServer.start();
+        TalnolorApp app = start("settings");
+        assertEquals("No home address set", row(app, R.id.button_settings_take_me_home_address).descriptionView.getText().toString());
+        row(app, R.id.button_settings_take_me_home_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
+        search.searchInput.setText("Harbour");
+        ListView list = search.requireView().findViewById(de.talnolor.android.R.id.list_location_search);
+        waitFor(() -> locationRow(search, "Harbour") >= 0);
+        int position = locationRow(search, "Harbour");
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getNavigation().getCurrentScreen(true) instanceof SettingsFragment);
+        assertEquals("Harbour", row(app, R.id.button_settings_take_me_home_address).descriptionView.getText().toString());
     }
 
     @Test
     public void pushAgreementOffClearsTheFlagsAfterTheServerRequest() throws Exception {
-        TimetableServer server = TimetableServer.start(0);
-        try {
-            context().getSharedPreferences("config", 0).edit()
-                    .putString("URL_HCI_SERVER", "http://localhost:" + server.getPort() + "/gate")
-                    .putString("PUSH_SUPPORTED", "1").putString("PUSH_USER_AGREEMENT_REQUIRED", "1").commit();
-            PushPreferences.setUserAgreement(context(), true);
-            TalnolorApp app = start("settings");
-            assertTrue(PushRegistrationHandler.getInstance().register(context(), "", PushToken.get(context()), true));
-            assertEquals("On", row(app, R.id.button_settings_push).statusView.getText().toString());
-            row(app, R.id.button_settings_push).performClick();
-            answer(false);
-            // the agreement flag goes only after the server request; the registered push user
-            // still counts as agreement (PushPreferences.hasUserAgreement)
-            android.content.SharedPreferences push = context().getSharedPreferences("com.google.android.c2dm", 0);
-            waitFor(() -> !push.getBoolean("user_agreement", true));
-        } finally {
-            server.stop();
-        }
+        TestServer.start();
+        context().getSharedPreferences("config", 0).edit()
+                .putString("PUSH_SUPPORTED", "1").putString("PUSH_USER_AGREEMENT_REQUIRED", "1").commit();
+        PushPreferences.setUserAgreement(context(), true);
+        TalnolorApp app = start("settings");
+        assertTrue(PushRegistrationHandler.getInstance().register(context(), "", PushToken.get(context()), true));
+        assertEquals("On", row(app, R.id.button_settings_push).statusView.getText().toString());
+        row(app, R.id.button_settings_push).performClick();
+        answer(false);
+        // the agreement flag goes only after the server request; the registered push user
+        // still counts as agreement (PushPreferences.hasUserAgreement)
+        android.content.SharedPreferences push = context().getSharedPreferences("com.google.android.c2dm", 0);
+        waitFor(() -> !push.getBoolean("user_agreement", true));
     }
 
     @Test

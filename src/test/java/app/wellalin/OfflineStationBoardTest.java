@@ -53,15 +53,6 @@ public class OfflineStationBoardTest {
         app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
     }
 
-    private ResultList searchOffline(WellaLinScreen screen, String time) throws InterruptedException {
-        screen.timeModel.setTime(DateTime.parseIso(time));
-        screen.rootView.findViewById(R.id.button_search_offline).performClick();
-        StationBoardTest.idle();
-        LocationScreen board = (LocationScreen) app.getNavigation().getCurrentScreen(true);
-        StationBoardTest.waitForBoard(board);
-        return board.viewModel.sources.departure.getValue().data;
-    }
-
     private static String departures(ResultList page) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < page.size(); i++) {
@@ -87,9 +78,18 @@ public class OfflineStationBoardTest {
         shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
         StationBoardTest.idle();
 
-        // Friday 15 January 2027, 10:00
-        ResultList page = searchOffline(screen, "2027-01-15T10:00");
-        String rows = departures(page);
-        assertTrue(rows, rows.startsWith("15 1009 S 2 North Park|15 1024 RE 1 Harbour|15 1049 RE 1 Airport|15 2350 S 2 North Park|16 1009 S 2 North Park|"));
+        // Friday 15 January 2027, 10:00: the departures of two days, on Saturday without the
+        // weekday train
+        screen.timeModel.setTime(DateTime.parseIso("2027-01-15T10:00"));
+        screen.rootView.findViewById(R.id.button_search_offline).performClick();
+        StationBoardTest.idle();
+        LocationScreen board = (LocationScreen) app.getNavigation().getCurrentScreen(true);
+        StationBoardTest.waitForBoard(board);
+        assertEquals("15 1009 S 2 North Park|15 1024 RE 1 Harbour|15 1049 RE 1 Airport|15 2350 S 2 North Park|"
+                + "16 1009 S 2 North Park|16 1024 RE 1 Harbour|16 2350 S 2 North Park|", departures(board.viewModel.sources.departure.getValue().data));
+        board.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        board.list.layout(0, 0, 1080, 20000);
+        String rows = StationBoardTest.texts(board.list);
+        assertTrue(rows, rows.contains("Airport") && rows.contains("North Park") && rows.contains("RE 1"));
     }
 }

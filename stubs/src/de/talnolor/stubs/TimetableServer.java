@@ -836,7 +836,9 @@ public class TimetableServer {
         String type = str(req.get("type")) != null ? str(req.get("type")) : "DEP";
         boolean dep = type.startsWith("DEP");
         String date = str(req.get("date")) != null ? str(req.get("date")) : today();
-        int t = parseTime(str(req.get("time")), now());
+        // without "time": the board after a journey's arrival (aTimeS) or departure (dTimeS) there
+        String time = str(req.get("time")) != null ? str(req.get("time")) : str(req.get("aTimeS")) != null ? str(req.get("aTimeS")) : str(req.get("dTimeS"));
+        int t = parseTime(time, now());
         int dur = num(req.get("dur"), 60);
         int max = num(req.get("maxJny"), 40);
         int mask = productMask(req.get("jnyFltrL"));
@@ -887,7 +889,7 @@ public class TimetableServer {
         return res;
     }
 
-    /** Journeys whose line name or number matches the input, optionally through the station extId. */
+    /** Journeys whose line name or number matches the input, optionally through the station extId (at the given time there). */
     Map<String, Object> journeyMatch(Map<String, Object> req) {
         String input = str(req.get("input")) != null ? str(req.get("input")).trim().toLowerCase(Locale.ROOT) : "";
         String date = str(req.get("date")) != null ? str(req.get("date")) : today();
@@ -900,7 +902,7 @@ public class TimetableServer {
             if (!input.isEmpty() && !name.equals(input) && !trip.line.number.equalsIgnoreCase(input) && !name.replace(" ", "").equals(input.replace(" ", ""))) continue;
             boolean ok = at == null;
             for (StopTime st : trip.stops) {
-                if (st.station == at && (t < 0 || Math.max(st.arr, st.dep) >= t)) ok = true;
+                if (st.station == at && (t < 0 || st.dep == t || st.arr == t)) ok = true;
             }
             if (!ok || (at == null && t >= 0 && trip.stops.get(trip.stops.size() - 1).arr < t)) continue;
             jnyL.add(journey(c, trip, 0, trip.stops.size() - 1));

@@ -104,8 +104,8 @@ public class TariffJobsTest {
         return type.cast(view);
     }
 
-    /** Searches Airport - Harbour (Regional zone: 4.50 EUR) in the planner and opens the first connection. */
-    private ConnectionDetailsScreen detailsOfAirportToHarbour() throws InterruptedException {
+    /** Searches Airport - Harbour (Regional zone: 4.50 EUR) in the planner and opens the tickets of the first connection. */
+    private TariffOverviewFragment overviewOfAirportToHarbour() throws InterruptedException {
         current().requireView().findViewById(R.id.input_start).performClick();
         idle();
         pick("airport");
@@ -118,12 +118,7 @@ public class TariffJobsTest {
         waitFor(() -> results.searchTask == null);
         shadowOf((ListView) results.requireView().findViewById(R.id.list_connections)).performItemClick(0);
         idle();
-        return (ConnectionDetailsScreen) current();
-    }
-
-    private TariffOverviewFragment overviewOfAirportToHarbour() throws InterruptedException {
-        ConnectionDetailsScreen details = detailsOfAirportToHarbour();
-        details.quickactions.ticketsButton.performClick();
+        ((ConnectionDetailsScreen) current()).quickactions.ticketsButton.performClick();
         idle();
         TariffOverviewFragment overview = (TariffOverviewFragment) current();
         waitFor(() -> findText(overview.requireView(), "Day ticket") != null);
@@ -131,7 +126,7 @@ public class TariffJobsTest {
     }
 
     @Test
-    public void aConnectionsTicketsShowItsInfoBoxesThatOpenTheirTicketLinkOrTheirFareSet() throws InterruptedException {
+    public void aConnectionsTicketsOpenTheirTicketLinkOrTheirFareSetWhoseTicketsFollowTheFilter() throws InterruptedException {
         TariffOverviewFragment overview = overviewOfAirportToHarbour();
         View view = overview.requireView();
         assertNotNull(findText(view, "Tickets"));
@@ -145,19 +140,12 @@ public class TariffJobsTest {
         assertTrue(shop.getDataString(), shop.getDataString().contains("/tickets/?fare=day&traveller=E&class=SECOND&from=100005&to=100004"));
         assertTrue(current() instanceof TariffOverviewFragment);
 
+        // the fare list of a fare set
         ancestor(findText(view, "Single ticket"), TariffInfoBoxView.class).performClick();
-        idle();
-        assertTrue(current() instanceof ConnectionDetailsFragment);
-    }
-
-    @Test
-    public void aFareSetListsTheTicketsOfTheFilterSelectionAndATicketOpensItsLink() throws InterruptedException {
-        TariffOverviewFragment overview = overviewOfAirportToHarbour();
-        ancestor(findText(overview.requireView(), "Single ticket"), TariffInfoBoxView.class).performClick();
         idle();
         ConnectionDetailsFragment fares = (ConnectionDetailsFragment) current();
         waitFor(() -> findText(fares.requireView(), "Adult") != null);
-        View view = fares.requireView();
+        view = fares.requireView();
         // the filter configuration selects adults in 2nd class: the child and 1st class tickets are left out
         assertNotNull(findText(view, "4.50 EUR"));
         assertNull(findText(view, "Child"));
@@ -166,7 +154,7 @@ public class TariffJobsTest {
         TariffEntryView entry = ancestor(findText(view, "Adult"), TariffEntryView.class);
         entry.buyButton.performClick();
         idle();
-        Intent shop = shadowOf(app).getNextStartedActivity();
+        shop = shadowOf(app).getNextStartedActivity();
         assertTrue(shop.getDataString().contains("fare=single&traveller=E&class=SECOND"));
 
         // the fare set closes and opens again on a tap of its caption

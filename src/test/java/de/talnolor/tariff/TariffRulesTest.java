@@ -1,9 +1,7 @@
 package de.talnolor.tariff;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,46 +13,21 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.journey.ContentTypeInfo;
-import app.journey.ExternalContent;
 import app.search.RequestValidationTask;
 import app.search.TariffFilter;
 
-import de.talnolor.data.ContentType;
-import de.talnolor.data.ExternalLink;
 import de.talnolor.data.Location;
 import de.talnolor.data.request.ValidationError;
-import de.talnolor.hci.model.HCIContentType;
-import de.talnolor.hci.model.HCIExternalContent;
 
 import searchinput.SearchInputs;
 import searchrequest.RequestState;
 import trip.TripRequest;
 
 /**
- * Rules of the tariff search filter, its input check and the choice of a tariff link's content.
+ * The tariff search's input check under its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TariffRulesTest {
-
-    @Test
-    public void theFilterStringSetsInputsDaysAndValidity() {
-        TariffFilter filter = new TariffFilter("sHide=1&start=1&dateOffsetMin=2&dateOffsetMax=5&timeShow=1");
-        assertTrue(filter.hideStart);
-        assertFalse(filter.hideTarget);
-        assertTrue(filter.autoSearch);
-        assertTrue(filter.timeEnabled);
-        assertEquals(2, filter.dayOffset);
-        assertEquals(3, filter.dayRange);
-        assertTrue(filter.valid);
-        assertFalse(filter.noFilter);
-
-        assertFalse(new TariffFilter("dateOffsetMin=5&dateOffsetMax=2").valid);
-        TariffFilter none = new TariffFilter(null);
-        assertTrue(none.valid && none.noFilter);
-        assertEquals(-1, none.dayRange);
-        assertTrue(new TariffFilter("trfCtx=T1&zHide=0").noFilter);
-    }
 
     private final List<Object> outcome = new ArrayList<>();
 
@@ -76,10 +49,8 @@ public class TariffRulesTest {
 
     @Test
     public void theInputCheckAsksOnlyForShownInputsAndSendsTheRequestOptions() {
+        // (no start and no target: TariffJobsTest)
         SearchInputs inputs = new SearchInputs(null);
-        validate(inputs, "dateOffsetMax=3");
-        assertEquals(ValidationError.INCOMPLETE_START_TARGET, outcome.get(0));
-
         inputs.start.setValue(new Location("Airport"));
         validate(inputs, "dateOffsetMax=3");
         assertEquals(ValidationError.INCOMPLETE_TARGET, outcome.get(0));
@@ -92,21 +63,5 @@ public class TariffRulesTest {
         assertEquals("Airport", trip.start.getName());
         assertNull(trip.target);
         assertEquals("T7", trip.tariffContext);
-    }
-
-    @Test
-    public void aTariffLinkTakesTheFirstSupportedContent() {
-        ExternalContent content = new ExternalContent((HCIExternalContent) null, null);
-        content.text = "Buy";
-        content.content = new ContentTypeInfo(HCIContentType.APP_CTX, "app-context");
-        content.alternatives = new ArrayList<>();
-        content.alternatives.add(new ContentTypeInfo(HCIContentType.LIB_TARIFF, "library"));
-        content.alternatives.add(new ContentTypeInfo(HCIContentType.URL_EXT, "http://localhost/tickets/"));
-        ExternalLink link = TariffLinks.createLink(null, content, null);
-        assertEquals("Buy", link.getText());
-        assertEquals(ContentType.URL_EXT, link.getType());
-        assertEquals("http://localhost/tickets/", link.getContent());
-
-        assertEquals(ContentType.WITHOUT_CONTENT, TariffLinks.createLink(null, null, null).getType());
     }
 }

@@ -96,17 +96,22 @@ public class ConnectionDetailsJobsTest {
         return app.getNavigation().getCurrentScreen(true);
     }
 
-    /** Searches Central Station - Market Square in the results screen and opens its first connection. */
-    private ConnectionDetailsScreen open() throws InterruptedException {
-        ConnectionService.setRequest(new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
-                new Location("Market Square", 100002, 8686000, 50111000), null));
+    /** Searches the request in the results screen and opens its first connection. */
+    public static ConnectionDetailsScreen openDetails(TalnolorApp app, JourneyRequest request) throws InterruptedException {
+        ConnectionService.setRequest(request);
         ConnectionResultScreen results = new ConnectionResultScreen(null, false);
         app.getNavigation().showScreen(results, 7);
         idle();
         waitUntil(() -> results.searchTask == null);
         shadowOf((ListView) results.requireView().findViewById(R.id.list_connections)).performItemClick(0);
         idle();
-        return (ConnectionDetailsScreen) current();
+        return (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
+    }
+
+    /** Central Station - Market Square. */
+    private ConnectionDetailsScreen open() throws InterruptedException {
+        return openDetails(app, new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
+                new Location("Market Square", 100002, 8686000, 50111000), null));
     }
 
     private static AlertDialog latestDialog() {

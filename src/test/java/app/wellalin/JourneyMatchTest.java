@@ -1,0 +1,113 @@
+package app.wellalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.DateTime;
+import app.collections.JourneyHandleImpl;
+import app.favorites.StoreResult;
+import app.itemactions.FavoriteClickListener;
+import app.journey.json.ConnectionJson;
+import app.journey.json.JsonJourney;
+import app.journey.json.JsonStop;
+import app.request.RequestParams;
+import app.request2.RequestConfig;
+import app.screens.LocationSearchScreen;
+
+import de.talnolor.android.R;
+import de.talnolor.data.Journey;
+import de.talnolor.data.JourneyHandle;
+import de.talnolor.data.Location;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.location.StationTableMode;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
+
+/**
+ * Journey match: a stored station board request of a journey from the offline timetable (RE 1, at
+ * Central Station 10:32/10:34) is opened online; the board matches the journey by name, station
+ * and time at the server, loads its stops and shows the departures after its arrival.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyMatchTest {
+
+    @Test
+    public void storedBoardOfAnOfflineJourneyMatchesItOnline() throws InterruptedException {
+        TestServer.start();
+        Intent intent = new Intent("ACTION_SHOW_STACK", null, RuntimeEnvironment.getApplication(), TalnolorApp.class)
+                .putExtra("EXTRA_STACK", "stationtable");
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+        WellaLinScreen screen = (WellaLinScreen) app.getNavigation().getCurrentScreen(true);
+
+        // the station as the location search gives it
+        screen.stationTextView.performClick();
+        StationBoardTest.idle();
+        LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
+        search.searchInput.setText("central");
+        for (int i = 0; i < 200 && search.loading; i++) {
+            Thread.sleep(20);
+            StationBoardTest.idle();
+        }
+        StationBoardTest.idle();
+        shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
+        StationBoardTest.idle();
+        Location central = screen.getRequestParams().startLocation;
+
+        Gson gson = ConnectionJson.buildConverter();
+        JsonObject stopJson = new JsonObject();
+        stopJson.add("loc", gson.toJsonTree(central, Location.class));
+        stopJson.addProperty("arrTime", 1032);
+        stopJson.addProperty("depTime", 1034);
+        stopJson.add("msg", new com.google.gson.JsonArray());
+        JsonStop stop = new JsonStop(stopJson);
+        JsonObject journeyJson = new JsonObject();
+        journeyJson.addProperty("name", "RE 1");
+        journeyJson.addProperty("cls", 4);
+        journeyJson.add("handle", gson.toJsonTree(new JourneyHandleImpl(JourneyHandle.Source.KERNEL, "offline",
+                stop, new DateTime(new DateTime().toDayNumber(), 1034)), JourneyHandle.class));
+        RequestConfig stored = new RequestConfig(central, null, true);
+        stored.journey = new JsonJourney(journeyJson);
+        stored.referenceStop = stop;
+        final RequestConfig entry = (RequestConfig) RequestParams.parse(stored.serialize());
+
+        new FavoriteClickListener(app, app.getNavigation(), screen).onItemClick(null, new StoreResult<RequestParams>() {
+            public String getKey() { return "1"; }
+            public RequestParams getData() { return entry; }
+            public long getTimestamp() { return 0; }
+            public boolean isMarked() { return true; }
+            public boolean isValid() { return true; }
+        });
+        StationBoardTest.idle();
+        LocationScreen board = (LocationScreen) app.getNavigation().getCurrentScreen(true);
+        StationBoardTest.waitForBoard(board);
+
+        // the matched journey (from the server, with its stops) replaced the offline one
+        Journey matched = board.getService(StationTableMode.DEPARTURE).request.journey;
+        assertEquals(JourneyHandle.Source.HCI, matched.getHandle().getSource());
+        assertEquals("RE 1", matched.getName());
+        assertTrue(matched.hasStopSequenceLoaded());
+        assertEquals("Harbour", matched.getAllStops().getStop(matched.getAllStops().getStopCount2() - 1).getLocation().getName());
+        // the board: departures from its arrival at 10:32 on
+        app.api.ResultList page = board.viewModel.sources.departure.getValue().data;
+        assertTrue(page.size() > 0);
+        assertTrue(page.get(0).getFirstStop().getDepartureTime() >= 1032 && page.get(0).getFirstStop().getDepartureTime() < 1100);
+        board.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        board.list.layout(0, 0, 1080, 20000);
+        String rows = StationBoardTest.texts(board.list);
+        assertTrue(rows, rows.contains("North Park"));
+    }
+}
