@@ -100,7 +100,7 @@ public class JourneyMatchTest {
         assertEquals(JourneyHandle.Source.HCI, matched.getHandle().getSource());
         assertEquals("RE 1", matched.getName());
         assertTrue(matched.hasStopSequenceLoaded());
-        assertEquals("Harbour", matched.getAllStops().getStop(matched.getAllStops().getStopCount2() - 1).getLocation().getName());
+        assertEquals("Harbour", matched.getAllStops().getStop(matched.getAllStops().getLegCount() - 1).getLocation().getName());
         // the board: departures from its arrival at 10:32 on
         app.api.ResultList page = board.viewModel.sources.departure.getValue().data;
         assertTrue(page.size() > 0);
