@@ -10,6 +10,7 @@ import java.util.List;
 
 import app.connectionservice.JourneyRequest;
 import app.favorites.StoreResult;
+import app.request.RequestParams;
 import de.talnolor.data.Location;
 
 /**
@@ -60,7 +61,10 @@ public class HistoryAdapter<T> extends BaseAdapter {
         return view;
     }
 
-    /** A location by its name, a request by its start and destination, anything else as it reads. */
+    /**
+     * A location by its name, a connection request by its start and destination, a station board
+     * request by its station, anything else as it reads.
+     */
     public static String label(Object data) {
         if (data instanceof Location) {
             return ((Location) data).getName();
@@ -69,6 +73,9 @@ public class HistoryAdapter<T> extends BaseAdapter {
             JourneyRequest request = (JourneyRequest) data;
             return (request.startLocation == null ? "" : request.startLocation.getName())
                     + " - " + (request.target == null ? "" : request.target.getName());
+        }
+        if (data instanceof RequestParams && ((RequestParams) data).startLocation != null) {
+            return ((RequestParams) data).startLocation.getName();
         }
         return String.valueOf(data);
     }

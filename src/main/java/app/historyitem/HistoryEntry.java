@@ -1,21 +1,22 @@
 package app.historyitem;
 
-import app.connectionservice.JourneyRequest;
+import app.favorites.StoreResult;
+import app.favorites.StoredItem;
+import app.history.HistoryAdapter;
 
-/** A request of the history or the favourites, as the planner's tabs list it. */
-public class HistoryEntry {
-    public final String title;
-    public final JourneyRequest request;
+/** A stored request or location of the history or the favourites, as the planner's tabs list it. */
+public class HistoryEntry extends StoredItem<Object> {
     public final boolean favorite;
 
-    public HistoryEntry(String title, JourneyRequest request, boolean favorite) {
-        this.title = title;
-        this.request = request;
-        this.favorite = favorite;
+    public HistoryEntry(StoreResult<?> result) {
+        super(result.getKey(), result.getData());
+        timestamp = result.getTimestamp();
+        marked = result.isMarked();
+        favorite = marked;
     }
 
     @Override
     public String toString() {
-        return title;
+        return HistoryAdapter.label(data);
     }
 }

@@ -51,8 +51,7 @@ public class LineNetworkOverviewFragmentTest {
     @Before
     public void openList() {
         Application context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", 0).edit()
-                .putString("NETWORKMAP_SERVER_URL", "http://localhost:" + TestServer.start().getPort() + "/networkmap/list.json").commit();
+        TestServer.start();
         NetworkMapRepository.instance = null;
         // the platform connects the bound service
         service = Robolectric.setupService(NetworkMapService.class);

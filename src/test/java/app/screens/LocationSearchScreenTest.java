@@ -39,7 +39,7 @@ public class LocationSearchScreenTest {
     }
 
     /** Runs posted work until the screen is done loading (the search runs on its own thread). */
-    static void waitFor(LocationSearchScreen screen) throws InterruptedException {
+    public static void waitFor(LocationSearchScreen screen) throws InterruptedException {
         for (int i = 0; i < 200 && screen.loading; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

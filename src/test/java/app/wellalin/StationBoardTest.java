@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.DateTime;
 import app.base.BaseScreen;
 import app.screens.LocationSearchScreen;
+import app.screens.LocationSearchScreenTest;
 
 import de.talnolor.android.R;
 import de.talnolor.data.ResourceStatus;
@@ -102,11 +103,7 @@ public class StationBoardTest {
         idle();
         LocationSearchScreen search = (LocationSearchScreen) current();
         search.searchInput.setText(name);
-        for (int i = 0; i < 200 && search.loading; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
+        LocationSearchScreenTest.waitFor(search);
         ListView results = search.requireView().findViewById(R.id.list_location_search);
         shadowOf(results).performItemClick(0);
         idle();

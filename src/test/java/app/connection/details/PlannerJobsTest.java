@@ -33,6 +33,7 @@ import app.profile.ProfileInfo;
 import app.profile.ProfileStorage;
 import app.screens.LineFilterScreen;
 import app.screens.LocationSearchScreen;
+import app.screens.LocationSearchScreenTest;
 import app.screens.NewProfileFragment;
 import app.screens.ProfileListFragment;
 
@@ -73,11 +74,7 @@ public class PlannerJobsTest {
     private void pick(String name) throws InterruptedException {
         LocationSearchScreen search = (LocationSearchScreen) current();
         search.searchInput.setText(name);
-        for (int i = 0; i < 200 && search.loading; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
+        LocationSearchScreenTest.waitFor(search);
         shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
         idle();
     }
@@ -201,7 +198,7 @@ public class PlannerJobsTest {
         options.new ViaDurationPicker().onItemClick(0);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker picker = (NumberPicker) findByClass(dialog.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker picker = (NumberPicker) find(dialog.getWindow().getDecorView(), NumberPicker.class::isInstance);
         assertEquals(5999, picker.getMaxValue());
         picker.setValue(15);
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -270,7 +267,7 @@ public class PlannerJobsTest {
     }
 
     private void clickButtonTitled(View root, String title) {
-        View button = findByText(root, title);
+        View button = find(root, v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
         assertNotNull(title, button);
         while (!button.isClickable()) {
             button = (View) button.getParent();
@@ -279,28 +276,13 @@ public class PlannerJobsTest {
         idle();
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findByClass(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findByClass(((android.view.ViewGroup) view).getChildAt(i), type);
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
