@@ -8,6 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.Connection;
 import app.connectionservice.JourneyRequest;
 import app.favorites.StoreResult;
 import app.request.RequestParams;
@@ -62,7 +63,7 @@ public class HistoryAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * A location by its name, a connection request by its start and destination, a station board
+     * A location by its name, a connection request or a connection by its start and destination, a station board
      * request by its station, anything else as it reads.
      */
     public static String label(Object data) {
@@ -73,6 +74,10 @@ public class HistoryAdapter<T> extends BaseAdapter {
             JourneyRequest request = (JourneyRequest) data;
             return (request.startLocation == null ? "" : request.startLocation.getName())
                     + " - " + (request.target == null ? "" : request.target.getName());
+        }
+        if (data instanceof Connection) {
+            Connection connection = (Connection) data;
+            return connection.getDepartureStop().getLocation().getName() + " - " + connection.getArrivalStop().getLocation().getName();
         }
         if (data instanceof RequestParams && ((RequestParams) data).startLocation != null) {
             return ((RequestParams) data).startLocation.getName();

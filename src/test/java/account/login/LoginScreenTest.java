@@ -79,7 +79,7 @@ public class LoginScreenTest {
     @Test
     public void logoutDialogEndsTheSessionAndCloses() throws Exception {
         login("anna", "secret");
-        waitFor(() -> !server.loggedInUsers().isEmpty());
+        waitFor(() -> AccountManager.preferences != null && AccountManager.preferences.getString("token", null) != null);
         LogoutDialog dialog = new LogoutDialog(app);
         dialog.show();
         waitFor(() -> !dialog.isShowing());

@@ -2,6 +2,7 @@ package app.itemactions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,22 +34,25 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.data.takemethere.TakeMeThereStore;
+import de.talnolor.home.view.HomeModulePlannedConnectionsView;
 import de.talnolor.home.view.HomeModuleTakeMeView;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /**
  * History, favourites and take me there: a take-me-there place of the home screen plans the trip
  * from the device position; in the planner's tabs a trip request of the history becomes the
- * planner's request and a station favourite opens its station board.
+ * planner's request and a station favourite opens its station board; a trip of my trips on the
+ * home screen opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActionsTest {
 
     private static final Location CENTRAL = new Location("Central Station", 8682000, 50107000);
-    private static final Location MARKET = new Location("Market Square", 8686000, 50111000);
     private static final Location AIRPORT = new Location("Airport", 8570000, 50050000);
     private static final Location NORTH_PARK = new Location("North Park", 8690000, 50140000);
 
@@ -65,12 +69,12 @@ public class HistoryActionsTest {
     }
 
     @Test
-    public void takeMeThereAHistoryTripAndAStationFavouriteOpenTheirTarget() {
+    public void takeMeThereAHistoryTripAStationFavouriteAndMyTripsOpenTheirTarget() throws InterruptedException {
         TestServer.start();
         ConnectionService.requestData.request = null;
         LocationServiceFactory.instance = null;
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = application.getSystemService(LocationManager.class);
         android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
         position.setLongitude(8.682);
@@ -85,7 +89,9 @@ public class HistoryActionsTest {
         stored.clear();
         SharedStore.locations().clear();
         stored.put(new JourneyRequest(CENTRAL, AIRPORT, null));
-        RequestConfig board = new RequestConfig(MARKET, null, true);
+        Location station = new Location("Market Square", 8686000, 50111000);
+        station.setType(Location.TYP_STATION);
+        RequestConfig board = new RequestConfig(station, null, true);
         stored.put(board);
         ((StoredItem<RequestParams>) stored.findItem(board)).marked = true;
         TakeMeThereItem work = new TakeMeThereItem();
@@ -118,8 +124,28 @@ public class HistoryActionsTest {
         View favourite = row(planner, 0);
         assertEquals("Market Square", ((TextView) favourite).getText().toString());
         favourite.performClick();
+        // the station board shows once its search (on its own thread) has answered
+        for (int i = 0; i < 300 && !(app.getNavigation().getCurrentScreen(true) instanceof LocationScreen); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        LocationScreen boardScreen = (LocationScreen) app.getNavigation().getCurrentScreen(true);
+        assertEquals("Market Square", boardScreen.location.getName());
+
+        // a trip saved in my trips: the home screen lists it, a tap opens its details refreshing
+        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
+                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000), null));
+        details.quickactions.saveButton.performClick();
         idle();
-        LocationScreen station = (LocationScreen) app.getNavigation().getCurrentScreen(true);
-        assertEquals("Market Square", station.location.getName());
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        home = (HomeScreenFragment) app.getNavigation().getCurrentScreen(true);
+        HomeModulePlannedConnectionsView myTrips = (HomeModulePlannedConnectionsView) home.moduleAdapter.modules.get(5);
+        assertEquals("Central Station - Market Square", ((TextView) myTrips.connectionList.getChildAt(0)).getText().toString());
+        myTrips.connectionList.getChildAt(0).performClick();
+        idle();
+        details = (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
+        assertEquals("Market Square", details.connection.getArrivalStop().getLocation().getName());
+        assertTrue(details.autoRefresh);
     }
 }

@@ -485,6 +485,8 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
             }
             return;
         }
+        // the searched request goes into the history (the planner's history tab)
+        app.favorites.SharedStore.requests().put(new JourneyRequest(request));
         ConnectionResultScreen results = new ConnectionResultScreen(null, false);
         results.setRequestParams(new JourneyRequest(request));
         if (requestParams != null) {
