@@ -43,7 +43,8 @@ public class ReminderManager {
     public final AlarmManager alarmManager;
 
     public ReminderManager(Context context) {
-        this.context = context.getApplicationContext();
+        // a screen that is already closed asks with no context: the app's context serves
+        this.context = (context != null ? context : app.config.AppConfig.current.context).getApplicationContext();
         storage = new ReminderStorage(this.context);
         checkOutReminders = new MapService(this.context, "mapCheckOutReminders");
         ServiceLocator.register("mapCheckOutReminders", checkOutReminders);
