@@ -66,6 +66,15 @@ public class ConnectionOptionViewBuilder extends OptionViewBuilder<JourneyReques
         }
     }
 
+    /** VIA and LINE_FILTER hold no option key, so a reset leaves the vias and lines as they are. */
+    @Override
+    public void resetOption(OptionUiDefinition definition, JourneyRequest requestParams) {
+        OptionUiElement.UiElement element = definition instanceof OptionUiElement ? ((OptionUiElement) definition).getUiElement() : null;
+        if (element != OptionUiElement.UiElement.VIA && element != OptionUiElement.UiElement.LINE_FILTER) {
+            super.resetOption(definition, requestParams);
+        }
+    }
+
     private void addVia(ViewGroup parent, final int index) {
         String title = context.getString(R.string.haf_via_title) + (JourneyRequest.MAX_VIA_COUNT > 1 ? " " + (index + 1) : "");
         final ComplexButton via = addButton(parent, title, new View.OnClickListener() {

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.Connection;
 import app.base.BaseScreen;
 import app.base.ProgressView;
 import app.connectionservice.ConnectionService;
@@ -115,7 +116,7 @@ public class PlannerJobsTest {
     }
 
     @Test
-    public void aRequestFromStartToTargetListsConnectionsPagesLaterAndOpensOneInItsDetails() throws InterruptedException {
+    public void aRequestFromStartToTargetListsConnectionsPagesLaterSortsAndOpensOneInItsDetails() throws InterruptedException {
         ConnectionRequestFragment planner = requestFromCentralToMarket();
         assertEquals("Central Station", ConnectionService.getRequest().startLocation.getName());
         assertEquals("Market Square", ConnectionService.getRequest().target.getName());
@@ -130,7 +131,15 @@ public class PlannerJobsTest {
         results = waitForResults();
         assertTrue(results.soTHintHolder.getPageCount() > found);
 
-        shadowOf((ListView) results.requireView().findViewById(R.id.list_connections)).performItemClick(0);
+        results.requireView().findViewById(R.id.button_sort).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // "Duration"
+        idle();
+        ListView list = results.requireView().findViewById(R.id.list_connections);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            assertTrue(((Connection) list.getAdapter().getItem(i - 1)).getDuration() <= ((Connection) list.getAdapter().getItem(i)).getDuration());
+        }
+
+        shadowOf(list).performItemClick(0);
         idle();
         assertTrue(current() instanceof ConnectionDetailsScreen);
     }
@@ -184,7 +193,7 @@ public class PlannerJobsTest {
     }
 
     @Test
-    public void optionsSetAViaWithItsStayAndALineFilterForTheNextSearch() throws InterruptedException {
+    public void optionsSetAViaWithItsStayAndALineFilterAndResetTheRestForTheNextSearch() throws InterruptedException {
         requestFromCentralToMarket();
         runMenu(R.string.haf_options);
         ConnectionOptionsFragment options = (ConnectionOptionsFragment) current();
@@ -213,12 +222,21 @@ public class PlannerJobsTest {
         options = (ConnectionOptionsFragment) current();
         assertEquals("S2", options.currentValue().journeyFilterLines[0]);
 
+        android.widget.CheckBox direct = (android.widget.CheckBox) find(options.requireView(), v -> v instanceof android.widget.CheckBox
+                && app.getString(R.string.haf_option_direct_connection).contentEquals(((android.widget.CheckBox) v).getText()));
+        direct.performClick();
+        idle();
+        assertTrue(options.currentValue().getBooleanOption("directConnection"));
+        runMenu(de.talnolor.common.R.string.haf_reset);
+        assertTrue(!options.currentValue().getBooleanOption("directConnection") && !direct.isChecked());
+
         app.onBackPressed();
         idle();
         JourneyRequest request = ConnectionService.getRequest();
         assertEquals("Old Town", request.viaLocations[0].getName());
         assertEquals(15, request.viaDurations[0]);
         assertEquals("S2", request.journeyFilterLines[0]);
+        assertTrue(!request.getBooleanOption("directConnection"));
         assertTrue(current() instanceof ConnectionRequestFragment);
     }
 
