@@ -1,19 +1,16 @@
 package app.favorites;
 
-import android.content.SharedPreferences;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
 import app.api.RevitalisationNotice;
-import app.config.AppConfig;
 
 import de.talnolor.data.Location;
 
 /**
- * The locations the user searched with, kept by their key (Location.createKey) in the preferences
- * "locationHistory".
+ * The locations the user searched with, kept by their key (Location.createKey) in
+ * SharedStore.locations().
  */
 public final class LocationHistory {
 
@@ -33,13 +30,11 @@ public final class LocationHistory {
 
     /** Stores the locations; with onlyKnown, only those already in the history are replaced. */
     public static void save(Map<String, Location> locations, boolean onlyKnown) {
-        SharedPreferences store = AppConfig.current.context.getSharedPreferences("locationHistory", 0);
-        SharedPreferences.Editor editor = store.edit();
-        for (Map.Entry<String, Location> entry : locations.entrySet()) {
-            if (!onlyKnown || store.contains(entry.getKey())) {
-                editor.putString(entry.getKey(), entry.getValue().getLocationAsString());
+        CachingStore<Location> store = SharedStore.locations();
+        for (Location location : locations.values()) {
+            if (!onlyKnown || store.findItem(location) != null) {
+                store.put(location);
             }
         }
-        editor.apply();
     }
 }
