@@ -27,6 +27,7 @@ import app.journey.json.JsonStop;
 import app.request.RequestParams;
 import app.request2.RequestConfig;
 import app.screens.LocationSearchScreen;
+import app.screens.LocationSearchScreenTest;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Journey;
@@ -58,11 +59,7 @@ public class JourneyMatchTest {
         StationBoardTest.idle();
         LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
         search.searchInput.setText("central");
-        for (int i = 0; i < 200 && search.loading; i++) {
-            Thread.sleep(20);
-            StationBoardTest.idle();
-        }
-        StationBoardTest.idle();
+        LocationSearchScreenTest.waitFor(search);
         shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
         StationBoardTest.idle();
         Location central = screen.getRequestParams().startLocation;

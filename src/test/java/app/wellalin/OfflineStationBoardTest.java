@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import app.api.DateTime;
 import app.api.ResultList;
 import app.screens.LocationSearchScreen;
+import app.screens.LocationSearchScreenTest;
 
 import de.talnolor.android.R;
 import de.talnolor.location.LocationScreen;
@@ -70,11 +71,7 @@ public class OfflineStationBoardTest {
         StationBoardTest.idle();
         LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
         search.searchInput.setText("central");
-        for (int i = 0; i < 200 && search.loading; i++) {
-            Thread.sleep(20);
-            StationBoardTest.idle();
-        }
-        StationBoardTest.idle();
+        LocationSearchScreenTest.waitFor(search);
         shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
         StationBoardTest.idle();
 
