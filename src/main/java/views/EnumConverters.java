@@ -31,9 +31,9 @@ public final class EnumConverters {
         StringBuilder text = new StringBuilder();
         int type = tag == null ? 0 : tag.type;
         if (message instanceof CombinedMessage) {
-            CombinedMessage combined = (CombinedMessage) message;
-            for (int i = 0; i < combined.getMessageCount(); i++) {
-                append(text, combined.getTitleAt(i));
+            for (ConnectionMessage member : ((CombinedMessage) message).messages) {
+                append(text, member.getTitle());
+                append(text, member.getText());
             }
         } else if (type == 3 || type == 1) {
             append(text, message.getTitle());

@@ -47,10 +47,15 @@ public class LocationConverter {
                 && hciLocation.getIcoX() >= 0 && hciLocation.getIcoX() < common.getIcoL().size()) {
             location.setIconName(common.getIcoL().get(hciLocation.getIcoX()).getRes());
         }
-        // The lines at the location (station info).
+        // The lines at the location (station info), with the ids of their messages (line status).
         if (common != null && hciLocation.getPRefL() != null && common.getProdL() != null) {
             for (Integer prodX : hciLocation.getPRefL()) {
-                location.addProduct(new app.journey.HciProduct(common.getProdL().get(prodX), common));
+                app.journey.HciProduct line = new app.journey.HciProduct(common.getProdL().get(prodX), common);
+                app.collections.ProductInfo product = new app.collections.ProductInfo(line);
+                for (app.api.ConnectionMessage message : line.messages) {
+                    product.messageIds.add(message.getId());
+                }
+                location.addProduct(product);
             }
         }
         return location;

@@ -218,8 +218,8 @@ public class ProductIcon {
         this.product = new ProductInfo2(product);
         // The cast cannot fail because the field was just assigned a ProductInfo2.
         ProductInfo2 oProduct = (ProductInfo2) this.product;
-        // Product code 0 gets the signet text color as its fixed color.
-        if (this.product.getTypeCode() == 0) {
+        // Product code 0 (no icon) gets the signet text color as its fixed color.
+        if (product == null || product.getTypeCode() == 0) {
             oProduct.category = context.getColor(R.color.haf_product_signet_text);
         }
         setProductKey(this.product.getLongName());

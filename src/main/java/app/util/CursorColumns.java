@@ -258,10 +258,22 @@ public final class CursorColumns {
 
     /**
      * One app message for a server message: a remark (code, text, priority), a HIM message (head,
-     * text, priority) or a traffic message (name). global marks messages of the whole result,
-     * source names what the message is about, endIndex is the last item it applies to.
+     * text, priority) or a traffic message (name), with the server's tags (which message containers
+     * show it). global marks messages of the whole result, source names what the message is about,
+     * endIndex is the last item it applies to.
      */
     public static app.api.ConnectionMessage createMessage(de.talnolor.hci.model.HCIMessage message, de.talnolor.hci.model.HCICommon common,
+            boolean global, String source, int endIndex) {
+        app.api.ConnectionMessage converted = createUntaggedMessage(message, common, global, source, endIndex);
+        if (converted instanceof app.collections.Message) {
+            for (de.talnolor.hci.model.HCIMessageTagType tag : message.getTagL()) {
+                ((app.collections.Message) converted).tags.add(String.valueOf(tag));
+            }
+        }
+        return converted;
+    }
+
+    static app.api.ConnectionMessage createUntaggedMessage(de.talnolor.hci.model.HCIMessage message, de.talnolor.hci.model.HCICommon common,
             boolean global, String source, int endIndex) {
         if (message == null || common == null || message.getType() == null) {
             return null;

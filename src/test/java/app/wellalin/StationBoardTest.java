@@ -40,9 +40,6 @@ public class StationBoardTest {
     @Before
     public void setUp() {
         TestServer.start();
-        // the station info shows the line status of the lines at the station (off by default)
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", android.content.Context.MODE_PRIVATE).edit()
-                .putString("LINE_STATUS_FOR_STOPS", "true").commit();
         Intent intent = new Intent("ACTION_SHOW_STACK", null, RuntimeEnvironment.getApplication(), TalnolorApp.class)
                 .putExtra("EXTRA_STACK", "stationtable");
         app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
@@ -131,6 +128,8 @@ public class StationBoardTest {
         String rows = texts(board.list);
         assertTrue(rows, rows.contains("North Park"));
         assertTrue(rows, rows.contains("Harbour"));
+        // the messages of a line (RE 1) and of one of its trips (RE 1 at 10:34)
+        assertTrue(rows, rows.contains("Construction work") && rows.contains("Short train"));
         app.api.ResultList page = board.viewModel.sources.departure.getValue().data;
         int lastTime = page.get(page.size() - 1).getFirstStop().getDepartureTime();
 
@@ -214,6 +213,20 @@ public class StationBoardTest {
         group.getChildAt(0).performClick();
         idle();
         assertEquals("RE 1|", shownLines(group));
+
+        // the line's name shows in its colours, and the line with messages opens its line info
+        TextView signet = group.findViewById(R.id.line_status_signet);
+        assertEquals(0xFFD32F2F, ((android.graphics.drawable.ColorDrawable) signet.getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, signet.getCurrentTextColor());
+        ((View) signet.getParent()).performClick();
+        idle();
+        app.screens.LineInfoScreen lineInfo = (app.screens.LineInfoScreen) current();
+        for (int i = 0; i < 300 && lineInfo.loadingView.getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("RE 1", ((de.talnolor.location.info.LineStatusLineView) lineInfo.requireView().findViewById(R.id.line_status_head)).product.getName());
+        assertTrue(texts(lineInfo.messageList), texts(lineInfo.messageList).contains("Construction work"));
     }
 
     /** The lines of the status rows shown under a view. */

@@ -53,7 +53,13 @@ public class TimetableServer {
 
     static final class Line {
         String id; int cls; String category; String number; String operator;
+        String background; String foreground; List<Message> messages = new ArrayList<>();
         String name() { return category + " " + number; }
+    }
+
+    /** A message on a line, or on the trips of the line leaving their first stop at tripStart (minutes). */
+    static final class Message {
+        String id; int tripStart = -1; String head; String text;
     }
 
     static final class StopTime {
@@ -152,6 +158,19 @@ public class TimetableServer {
                     r.id = p[1]; r.name = rest(p, 3);
                     for (String extId : p[2].split(",")) r.stations.add(stations.get(extId));
                     regions.add(r);
+                    break;
+                }
+                case "colours": {
+                    Line l = this.lines.get(p[1]);
+                    l.background = p[2]; l.foreground = p[3];
+                    break;
+                }
+                case "message": {
+                    Message m = new Message();
+                    String[] at = p[2].split("@");
+                    String[] ht = rest(p, 3).split(" \\| ", 2);
+                    m.id = p[1]; m.tripStart = at.length > 1 ? minutes(at[1]) : -1; m.head = ht[0]; m.text = ht.length > 1 ? ht[1] : null;
+                    this.lines.get(at[0]).messages.add(m);
                     break;
                 }
                 case "fare": {
@@ -387,7 +406,8 @@ public class TimetableServer {
     /** Collects the common lists (locations, products, icons) of one result. */
     final class Common {
         final List<Object> locL = new ArrayList<>(), prodL = new ArrayList<>(), icoL = new ArrayList<>(), evtL = new ArrayList<>(), polyL = new ArrayList<>();
-        final Map<String, Integer> locX = new HashMap<>(), prodX = new HashMap<>(), icoX = new HashMap<>();
+        final List<Object> himL = new ArrayList<>();
+        final Map<String, Integer> locX = new HashMap<>(), prodX = new HashMap<>(), icoX = new HashMap<>(), himX = new HashMap<>();
 
         int loc(Station s) {
             return locX.computeIfAbsent(s.extId, k -> { locL.add(location(s)); return locL.size() - 1; });
@@ -402,6 +422,7 @@ public class TimetableServer {
                 p.put("number", l.number);
                 p.put("cls", l.cls);
                 p.put("icoX", ico(l));
+                p.put("msgL", msgL(l, -1));
                 p.put("prodCtx", map("name", l.name(), "num", l.number, "line", l.number, "lineId", l.id, "catOut", l.category));
                 prodL.add(p);
                 return prodL.size() - 1;
@@ -409,10 +430,25 @@ public class TimetableServer {
         }
 
         int ico(Line l) {
-            return icoX.computeIfAbsent(l.category, k -> {
-                icoL.add(map("res", "prod_" + l.category.toLowerCase(Locale.ROOT), "txt", l.category));
+            return icoX.computeIfAbsent(l.id, k -> {
+                icoL.add(map("res", "prod_" + l.category.toLowerCase(Locale.ROOT), "txt", l.category,
+                        "bg", colour(l.background), "fg", colour(l.foreground)));
                 return icoL.size() - 1;
             });
+        }
+
+        /** The line's messages (HIM, tagged for the journey and line screens), and those of its trip leaving at tripStart; null without any. */
+        List<Object> msgL(Line l, int tripStart) {
+            List<Object> msgL = new ArrayList<>();
+            for (Message m : l.messages) {
+                if (m.tripStart >= 0 && m.tripStart != tripStart) continue;
+                int x = himX.computeIfAbsent(m.id, k -> {
+                    himL.add(map("hid", m.id, "head", m.head, "text", m.text, "prio", 50));
+                    return himL.size() - 1;
+                });
+                msgL.add(map("type", "HIM", "himX", x, "tagL", List.of("RES_JNY_DTL")));
+            }
+            return msgL.isEmpty() ? null : msgL;
         }
 
         /** A polyline through the stations (GPA encoded, latitude first, 5 decimals); returns its polyG. */
@@ -431,8 +467,14 @@ public class TimetableServer {
         }
 
         Map<String, Object> json() {
-            return map("locL", locL, "prodL", prodL, "icoL", icoL, "evtL", evtL, "polyL", polyL);
+            return map("locL", locL, "prodL", prodL, "icoL", icoL, "evtL", evtL, "polyL", polyL, "himL", himL);
         }
+    }
+
+    /** An icon colour from RRGGBB; null for none. */
+    static Map<String, Object> colour(String hex) {
+        return hex == null ? null : map("r", Integer.parseInt(hex.substring(0, 2), 16), "g", Integer.parseInt(hex.substring(2, 4), 16),
+                "b", Integer.parseInt(hex.substring(4, 6), 16));
     }
 
     static void encode(StringBuilder out, int value) {
@@ -561,6 +603,7 @@ public class TimetableServer {
         List<Station> through = new ArrayList<>();
         for (int i = from; i <= to; i++) through.add(t.stops.get(i).station);
         j.put("polyG", c.poly(through));
+        j.put("msgL", c.msgL(t.line, t.stops.get(0).dep));
         j.put("proc", 0);
         j.put("procRT", -1);
         return j;

@@ -230,7 +230,7 @@ public class MapViewModel extends ViewModel implements MapController {
         MapData data = new MapData();
         JourneyDetails stops = journey.getAllStops();
         List<GeoPoint> line = new ArrayList<>();
-        for (int i = 0; stops != null && i < stops.getStopCount2(); i++) {
+        for (int i = 0; stops != null && i < stops.getLegCount(); i++) {
             Stop stop = stops.getStop(i);
             GeoPoint point = point(stop);
             if (point != null) {

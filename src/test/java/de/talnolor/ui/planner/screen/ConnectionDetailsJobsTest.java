@@ -149,6 +149,10 @@ public class ConnectionDetailsJobsTest {
                 leg = (ExpandView) row;
             }
         }
+        // the message of the first leg's line (S 2) shows on its leg
+        de.talnolor.ui.view.ProductLineView line = (de.talnolor.ui.view.ProductLineView) leg.contentView;
+        assertEquals(View.VISIBLE, line.upperMessageList.getVisibility());
+        assertTrue(line.closedJourneyAdapter.getLabel().toString().contains("Lift out of order"));
         StopLineView firstStop = stops.get(0);
         StopLineView lastStop = stops.get(stops.size() - 1);
         assertEquals("Central Station", firstStop.stopNameView.getText().toString().trim());
@@ -171,6 +175,11 @@ public class ConnectionDetailsJobsTest {
         waitUntil(() -> screen.connection != first);
         assertNotSame(first, screen.connection);
         assertEquals(first.getReconstructionKey(), screen.connection.getReconstructionKey());
+
+        // the map draws the first leg in its line's colour (S 2)
+        screen.quickactions.mapButton.performClick();
+        idle();
+        assertEquals(0xFF388E3C, screen.mapScreen.component.map.getPolylines().get(0).getColor());
 
         // the UPDATE_UI broadcast shows the state again (here: saved in my trips elsewhere)
         SharedStore.store(screen.connection, null);
@@ -317,6 +326,15 @@ public class ConnectionDetailsJobsTest {
         assertEquals(journey.journey.getAllStops().getLegCount(), stops.size());
         assertEquals(section.getDepartureStop().getLocation().getName(), journey.stop.getLocation().getName());
         assertTrue(journey.detailsFragment.recyclerView.getAdapter().getItemCount() >= stops.size());
+        assertTrue(journey.detailsFragment.headerItems.getLabel().toString().contains("Lift out of order"));
+
+        // its map: a line through all its stops
+        new app.screens.JourneyDetailsAction(journey, 0).run();
+        idle();
+        assertEquals(stops.size(), journey.mapScreen.component.map.getPolylines().get(0).getPoints().size());
+        assertEquals(stops.size(), journey.mapScreen.component.map.getMarkers().size());
+        new app.screens.JourneyDetailsAction(journey, 1).run();
+        idle();
 
         // its first stop serves as the start of a new request in the planner
         assertEquals(View.VISIBLE, journey.useAsDepartureButton.getVisibility());
