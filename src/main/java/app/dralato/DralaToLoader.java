@@ -140,9 +140,9 @@ public class DralaToLoader extends RequestTask {
         public void onResult(Object result) {
             List<MatchingJourney> matches = (List<MatchingJourney>) result;
 
-            // A null list and an empty list are both reported as TRAINSEARCH_EMPTY_RESULT, never
-            // as an empty onMatches call.
-            if (matches != null && matches.size() > 0) {
+            // A null list is reported as TRAINSEARCH_EMPTY_RESULT; any other list, even an empty
+            // one, goes to onMatches (an empty one lets the matcher retry by number).
+            if (matches != null) {
                 listener.onMatches(matches);
             } else {
                 listener.onResponse(new RequestError(RequestError.ErrorType.TRAINSEARCH_EMPTY_RESULT, null));

@@ -213,10 +213,13 @@ public final class JourneyMatcher {
         public void onFinish() {
             // Deliver the result immediately, or after loading the full journey.
             final Resource<Journey> result = JourneyMatcher.this.result;
-            // Delivers at once on error, when stops are not wanted, or when they are already
+            // Nothing while a retry runs (no result yet) or after an error, which onResponse has
+            // delivered. Delivers at once when stops are not wanted, or when they are already
             // loaded. Otherwise delivery waits for onLoadingComplete or onLoadingError.
-            if (result == null || result.data == null || !loadStops ||
-                    result.data.hasStopSequenceLoaded()) {
+            if (result == null || result.data == null) {
+                return;
+            }
+            if (!loadStops || result.data.hasStopSequenceLoaded()) {
                 deliverResult();
             } else {
                 // Load a complete stop sequence

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,8 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.api.DateTime;
+import app.api.Resource;
 import app.collections.JourneyHandleImpl;
+import app.dralato.JourneyMatcher;
 import app.favorites.StoreResult;
 import app.itemactions.FavoriteClickListener;
 import app.journey.json.ConnectionJson;
@@ -33,15 +37,17 @@ import de.talnolor.android.R;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.Location;
+import de.talnolor.data.ResourceStatus;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.StationTableMode;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 
 /**
- * Journey match: a stored station board request of a journey from the offline timetable (RE 1, at
- * Central Station 10:32/10:34) is opened online; the board matches the journey by name, station
- * and time at the server, loads its stops and shows the departures after its arrival.
+ * Journey match: a stored station board request of a journey from the offline timetable ("Regio 1",
+ * at Central Station 10:32/10:34) is opened online; the board matches the journey at the server
+ * (by name, station and time; the server knows no "Regio 1", so again by its number), loads its
+ * stops and shows the departures after its arrival.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyMatchTest {
@@ -64,20 +70,9 @@ public class JourneyMatchTest {
         StationBoardTest.idle();
         Location central = screen.getRequestParams().startLocation;
 
-        Gson gson = ConnectionJson.buildConverter();
-        JsonObject stopJson = new JsonObject();
-        stopJson.add("loc", gson.toJsonTree(central, Location.class));
-        stopJson.addProperty("arrTime", 1032);
-        stopJson.addProperty("depTime", 1034);
-        stopJson.add("msg", new com.google.gson.JsonArray());
-        JsonStop stop = new JsonStop(stopJson);
-        JsonObject journeyJson = new JsonObject();
-        journeyJson.addProperty("name", "RE 1");
-        journeyJson.addProperty("cls", 4);
-        journeyJson.add("handle", gson.toJsonTree(new JourneyHandleImpl(JourneyHandle.Source.KERNEL, "offline",
-                stop, new DateTime(new DateTime().toDayNumber(), 1034)), JourneyHandle.class));
+        JsonStop stop = offlineStop(central);
         RequestConfig stored = new RequestConfig(central, null, true);
-        stored.journey = new JsonJourney(journeyJson);
+        stored.journey = offlineJourney("Regio 1", stop);
         stored.referenceStop = stop;
         final RequestConfig entry = (RequestConfig) RequestParams.parse(stored.serialize());
 
@@ -106,5 +101,41 @@ public class JourneyMatchTest {
         board.list.layout(0, 0, 1080, 20000);
         String rows = StationBoardTest.texts(board.list);
         assertTrue(rows, rows.contains("North Park"));
+    }
+
+    @Test
+    public void aJourneyTheServerKnowsNeitherByNameNorByNumberGivesOneError() throws InterruptedException {
+        TestServer.start();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        List<Resource<Journey>> results = new ArrayList<>();
+        JsonJourney journey = offlineJourney("Regio 9", offlineStop(new Location("Central Station", 100001, 8682000, 50107000)));
+        new JourneyMatcher(app, journey, false).load(true, results::add);
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            StationBoardTest.idle();
+        }
+        StationBoardTest.idle();
+        assertEquals(1, results.size());
+        assertEquals(ResourceStatus.ERROR, results.get(0).status);
+    }
+
+    /** A stop of the offline timetable at the station, 10:32/10:34. */
+    static JsonStop offlineStop(Location station) {
+        JsonObject stopJson = new JsonObject();
+        stopJson.add("loc", ConnectionJson.buildConverter().toJsonTree(station, Location.class));
+        stopJson.addProperty("arrTime", 1032);
+        stopJson.addProperty("depTime", 1034);
+        stopJson.add("msg", new com.google.gson.JsonArray());
+        return new JsonStop(stopJson);
+    }
+
+    /** A journey (class 4) of the offline timetable, today at the stop. */
+    static JsonJourney offlineJourney(String name, JsonStop stop) {
+        JsonObject journeyJson = new JsonObject();
+        journeyJson.addProperty("name", name);
+        journeyJson.addProperty("cls", 4);
+        journeyJson.add("handle", ConnectionJson.buildConverter().toJsonTree(new JourneyHandleImpl(JourneyHandle.Source.KERNEL, "offline",
+                stop, new DateTime(new DateTime().toDayNumber(), 1034)), JourneyHandle.class));
+        return new JsonJourney(journeyJson);
     }
 }
