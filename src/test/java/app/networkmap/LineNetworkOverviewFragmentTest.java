@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -40,9 +41,11 @@ import de.talnolor.main.TestServer;
 import de.talnolor.maps.NetworkMapService;
 
 /**
- * The network map list of the "networkmaps" stack against the stand-in server's files.
+ * The network map list of the "networkmaps" stack against the stand-in server's files, in
+ * Robolectric's native graphics mode (as the README's start runs the app).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LineNetworkOverviewFragmentTest {
     NetworkMapService service;
     TalnolorApp app;
