@@ -122,9 +122,12 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
         return AppConfig.current;
     }
 
-    /** Shows this screen's title and back button in the Activity's action bar. */
+    /**
+     * Shows this screen's title and back button in the Activity's action bar; a screen shown inside
+     * another one without a title of its own leaves them to that one.
+     */
     public void showTitle() {
-        if (isResumed() && getActivity() instanceof AppCompatActivity) {
+        if (isResumed() && getActivity() instanceof AppCompatActivity && (title != null || getParentFragment() == null)) {
             ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (bar != null) {
                 bar.setTitle(title);

@@ -108,7 +108,11 @@ public class BarGraphSorter extends BaseScreen {
         stationViewModel.stationLocation.observe(getViewLifecycleOwner(), new ScreenEventObserver(this, 2));
         stationViewModel.tariffLink.observe(getViewLifecycleOwner(), new ButtonLinkObserver(this, tariffButton, 0));
         stationViewModel.tariffs.observe(getViewLifecycleOwner(), new ButtonLinkObserver(this, tariffSecondButton, 2));
-        stationViewModel.tariffLink.observe(getViewLifecycleOwner(), link -> tariffButton.setVisibility(link != null ? View.VISIBLE : View.GONE));
+        stationViewModel.tariffLink.observe(getViewLifecycleOwner(), link -> {
+            tariffButton.setText(link != null ? link.getText() : null);
+            tariffButton.setVisibility(link != null ? View.VISIBLE : View.GONE);
+        });
+        stationViewModel.tariffs.observe(getViewLifecycleOwner(), tariffs -> tariffSecondButton.setVisibility(tariffs != null && tariffs.secondaryLink != null ? View.VISIBLE : View.GONE));
         load();
         return root;
     }

@@ -37,6 +37,8 @@ import de.talnolor.ui.view.HorizontalSwipeLayout;
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 import de.talnolor.ui.view.OptionDescriptionView;
 
+import picker.DateTimeSelector;
+
 /**
  * The station board request: station (and optional direction), time, departures or arrivals and
  * the options. The search checks the input (WellaLinInputTask) and opens the board of the station
@@ -44,7 +46,7 @@ import de.talnolor.ui.view.OptionDescriptionView;
  */
 public class WellaLinScreen extends BaseScreen {
 
-    /** The request of the screen; a reset clears its options. */
+    /** The request of the screen; a reset clears its options and products. */
     public static class RequestHolder extends RequestParamsHolder<RequestParams> {
         public RequestHolder() {
             super(new RequestConfig(null, null, true), (kotlin.jvm.functions.Function1<RequestParams, RequestParams>) value -> value);
@@ -53,6 +55,7 @@ public class WellaLinScreen extends BaseScreen {
         public void resetOptions() {
             RequestParams request = getRequestParams();
             request.options.clear();
+            request.productsField = "";
             setRequestParams(request);
         }
     }
@@ -176,6 +179,11 @@ public class WellaLinScreen extends BaseScreen {
         currentPositionButton.setOnClickListener(new WellaLinClickListener(this, 2));
         nowButton.setOnClickListener(new WellaLinClickListener(this, 3));
         optionsButton.setOnClickListener(new WellaLinClickListener(this, 4));
+        timeModel.view.setOnClickListener(v -> {
+            DateTimeSelector picker = new DateTimeSelector(context, (time, arrival) -> timeModel.setTime(time), getRequestParams().requestTime, false);
+            picker.initViews();
+            picker.show();
+        });
         rootView.findViewById(R.id.button_wellalin_reset_options).setOnClickListener(new WellaLinClickListener(this, 5));
         rootView.findViewById(R.id.button_wellalin_direction).setOnClickListener(new WellaLinClickListener(this, 6));
         rootView.findViewById(R.id.button_wellalin_clear_direction).setOnClickListener(new WellaLinClickListener(this, 7));

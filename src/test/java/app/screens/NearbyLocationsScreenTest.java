@@ -68,6 +68,15 @@ public class NearbyLocationsScreenTest {
         assertTrue(screen.locationAdapter.getItemCount() > 0);
         assertEquals("Central Station", screen.locationAdapter.filtered.get(0).getName());
         assertEquals(View.GONE, screen.permissionMessageView.getVisibility());
+
+        // the stops show as rows; a tap opens the stop's board
+        screen.resultList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.resultList.layout(0, 0, 1080, 1920);
+        assertEquals(screen.locationAdapter.getItemCount(), screen.resultList.getChildCount());
+        screen.resultList.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        de.talnolor.location.LocationScreen board = (de.talnolor.location.LocationScreen) app.getNavigation().getCurrentScreen(true);
+        assertEquals("Central Station", board.getTitle());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.DateTime;
@@ -117,16 +121,28 @@ public class StationBoardTest {
 
         pickStation(screen, "central");
         assertEquals("Central Station", screen.stationTextView.getText().toString());
-        // a fixed time of day (the timetable runs from 5:00 to midnight)
-        screen.timeModel.setTime(new DateTime(new DateTime().getDay(), 10, 0));
+        // the time field opens the date and time picker: today at 10:00 (the timetable runs from 5:00 to midnight)
+        screen.rootView.findViewById(R.id.text_wellalin_time).performClick();
+        idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(10, 0);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(new DateTime().getDay() + " 1000", screen.getRequestParams().requestTime.getDay() + " " + screen.getRequestParams().requestTime.getTimeOfDay());
 
-        // the request options (raw haf_gui_station_table_options) open on their own screen
+        // the request options (raw haf_gui_station_table_options) open on their own screen; reset clears the products
         screen.optionsButton.performClick();
         idle();
         assertTrue(current() instanceof app.options.OptionsScreen);
+        current().requireView().findViewWithTag(0).performClick();
         app.getNavigation().goBack();
         idle();
         assertTrue(current() == screen);
+        assertFalse(screen.getRequestParams().productsField.isEmpty());
+        screen.rootView.findViewById(R.id.button_wellalin_reset_options).performClick();
+        assertEquals("", screen.getRequestParams().productsField);
         LocationScreen board = searchBoard(screen);
         String rows = texts(board.list);
         assertTrue(rows, rows.contains("North Park"));
@@ -145,7 +161,8 @@ public class StationBoardTest {
         board.requireView().findViewById(R.id.button_stationtable_options).performClick();
         idle();
         assertEquals(View.VISIBLE, board.optionsLayout.getVisibility());
-        board.options.productFilterBar.adapter.buttons.get(0).setChecked(true);
+        board.options.productFilterBar.adapter.buttons.get(0).performClick();
+        idle();
         board.requireView().findViewById(R.id.button_stationtable_options).performClick();
         idle();
         int mask = board.viewModel.options.productFilter.getValue();
@@ -171,6 +188,13 @@ public class StationBoardTest {
         board.requireView().findViewById(R.id.button_mode_arrival).performClick();
         waitForBoard(board);
         assertEquals(ResourceStatus.SUCCESS, board.viewModel.sources.arrival.getValue().status);
+        // the first RE 1 to arrive after 10:00 comes from the Airport (towards Harbour)
+        page = board.viewModel.sources.arrival.getValue().data;
+        int i = 0;
+        while (!page.get(i).getName().equals("RE 1")) {
+            i++;
+        }
+        assertEquals("Airport", page.get(i).getOrigin());
     }
 
     @Test
@@ -214,6 +238,13 @@ public class StationBoardTest {
         group.getChildAt(0).performClick();
         idle();
         assertEquals("RE 1|", shownLines(group));
+
+        // the tariff links of the station; the toolbar keeps the board's title
+        TextView tickets = info.requireView().findViewById(R.id.button_tariff_link);
+        assertTrue(tickets.isShown());
+        assertEquals("Tickets from Central Station", tickets.getText().toString());
+        assertEquals("Day tickets from Central Station", ((TextView) info.requireView().findViewById(R.id.button_tariff_link_secondary)).getText().toString());
+        assertEquals("Central Station", app.getSupportActionBar().getTitle());
     }
 
     /** The lines of the status rows shown under a view. */

@@ -866,6 +866,8 @@ public class TimetableServer {
             int i = (Integer) h[2];
             Map<String, Object> j = journey(c, trip, 0, trip.stops.size() - 1);
             j.put("stbStop", stop(c, trip.stops.get(i), i, !dep, dep));
+            // an arrival board shows where the trip comes from
+            if (!dep) j.put("dirTxt", trip.stops.get(0).station.name);
             jnyL.add(j);
         }
         Map<String, Object> res = new LinkedHashMap<>();
@@ -1012,6 +1014,9 @@ public class TimetableServer {
                 }
                 Map<String, Object> l = location(s);
                 l.put("pRefL", pRefL);
+                // the tariff of the station: its single and day ticket links
+                l.put("trfRes", map("extCont", link("Tickets from " + s.name, ticketUrl("single", "E", "SECOND", s.extId, "")),
+                        "extContActionBar", link("Day tickets from " + s.name, ticketUrl("day", "E", "SECOND", s.extId, ""))));
                 locL.add(l);
             }
         }

@@ -32,6 +32,7 @@ import app.hci.parser.HciJourneyParser;
 import app.journey.HciJourneyBase;
 import app.journey.JourneyImpl;
 import app.journey.MatchedJourney;
+import app.journey.TariffResultImpl;
 import app.maputil.MapUtil;
 import app.preferences.AppState;
 import infoparsing.ServerInfoParser;
@@ -90,8 +91,8 @@ public class HciResultParser extends MapUtil implements ReconstructionParser, Hc
     }
 
     /**
-     * Copies what the server knows of the location into it: id, coordinates, station number and
-     * products; with replace also its name.
+     * Copies what the server knows of the location into it: id, coordinates, station number,
+     * products and tariff; with replace also its name.
      */
     public void applyLocationDetails(HCILocation hciLocation, HCICommon common, Location location, boolean replace) {
         Location details = new LocationConverter().convert(hciLocation, common);
@@ -107,6 +108,9 @@ public class HciResultParser extends MapUtil implements ReconstructionParser, Hc
             for (de.talnolor.data.Product product : details.getProducts()) {
                 location.addProduct(product);
             }
+        }
+        if (hciLocation.getTrfRes() != null) {
+            location.setTariff(new TariffResultImpl(hciLocation.getTrfRes(), null, null, common));
         }
         if (replace) {
             location.setName(details.getName());

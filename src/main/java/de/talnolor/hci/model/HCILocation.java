@@ -16,6 +16,8 @@ public class HCILocation {
     private Integer icoX;
     /** The lines at the location: indices into the common product list. */
     private List<Integer> pRefL = new ArrayList<>();
+    /** The tariff of the location: its ticket links. */
+    private HCITariffResult trfRes;
 
     public String getLid() {
         return lid;
@@ -79,5 +81,9 @@ public class HCILocation {
 
     public List<Integer> getPRefL() {
         return pRefL;
+    }
+
+    public HCITariffResult getTrfRes() {
+        return trfRes;
     }
 }

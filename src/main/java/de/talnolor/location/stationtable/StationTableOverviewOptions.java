@@ -136,13 +136,18 @@ public class StationTableOverviewOptions extends TableLayout {
 	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Gives the countdown and line radios one shared width, and the times and chrono radios
-		// another, so the two rows line up as columns.
+		// another, so the two rows line up as columns. Each width is set only when it changes, as
+		// setting it asks for another layout.
 		int cdW = Math.max(countdownRadio.getMeasuredWidth(), lineRadio.getWidth());
-		countdownRadio.setWidth(cdW);
-		lineRadio.setWidth(cdW);
+		if (countdownRadio.getMinWidth() != cdW || lineRadio.getMinWidth() != cdW) {
+			countdownRadio.setWidth(cdW);
+			lineRadio.setWidth(cdW);
+		}
 		int chronoW = Math.max(timesRadio.getMeasuredWidth(), chronoRadio.getWidth());
-		timesRadio.setWidth(chronoW);
-		chronoRadio.setWidth(chronoW);
+		if (timesRadio.getMinWidth() != chronoW || chronoRadio.getMinWidth() != chronoW) {
+			timesRadio.setWidth(chronoW);
+			chronoRadio.setWidth(chronoW);
+		}
 	}
 
 	@Override
