@@ -2,12 +2,6 @@ package app.api;
 
 import app.request.LegBase;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 /**

@@ -2,13 +2,6 @@ package app.api;
 
 import app.collections.Measure;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 /**

@@ -1,7 +1,6 @@
 package app.connection;
 
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.RequestError;
 
 import app.api.Connection;

@@ -2,7 +2,6 @@ package app.connection;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.callbacks.LoadDataCallback;

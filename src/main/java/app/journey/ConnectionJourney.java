@@ -2,7 +2,6 @@ package app.journey;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;

@@ -3,7 +3,6 @@ package app.journey;
 import android.text.TextUtils;
 
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Location;
 import de.talnolor.data.Product;

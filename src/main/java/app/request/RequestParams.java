@@ -5,8 +5,6 @@ import android.util.Log;
 import app.api.DateTime;
 import app.api.JourneyList;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.TalnolorDataTypes;
 import app.api.RouteDescriptor;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
