@@ -21,7 +21,7 @@ public class PushDialogTask implements Runnable {
     public final NavigationController controller;
     public final Connection connection;
 
-    // (push) kind 1: the progress of a push request in a push screen; cancelling calls cancelListener.
+    // Kind 1: the progress of a push request in a push screen; cancelling calls cancelListener.
     public final int kind;
     public BasePushScreen screen;
     public DialogInterface.OnCancelListener cancelListener;
@@ -40,7 +40,7 @@ public class PushDialogTask implements Runnable {
         this.cancelListener = cancelListener;
     }
 
-    // (details) kind 2: the push menu of a details screen (its actions); kind 3: delete the connection
+    // Kind 2: the push menu of a details screen (its actions); kind 3: delete the connection
     // alert of a details screen (in the background); kind 4: show the progress of that deletion.
     public de.talnolor.ui.planner.screen.ConnectionDetailsScreen detailsScreen;
     public java.util.List actions;

@@ -54,12 +54,12 @@ public final class MapStateHolder {
         this.callback.invoke();
     }
 
-    /** Takes the state off the map: the map drops dirty states (added by journey). */
+    /** Takes the state off the map: the map drops dirty states. */
     public final void cancel() {
         markDirty();
     }
 
-    /** Same as cancel: the caller no longer shows this state (added by maps). */
+    /** Same as cancel: the caller no longer shows this state. */
     public final void release() {
         markDirty();
     }

@@ -113,13 +113,13 @@ public class NavigationUtils {
     builder.show();
   }
 
-  /** Whether the app's navigation runs for the connection (added by details). */
+  /** Whether the app's navigation runs for the connection. */
   public static boolean isActive(Connection connection) {
     guidance.BaseNavigationManager manager = de.talnolor.navigation.NavigationManagerProvider.manager;
     return manager != null && manager.running && connection.equals(manager.connection);
   }
 
-  /** A connection that is over is not offered for navigation (added by details). */
+  /** A connection that is over is not offered for navigation. */
   public static boolean isExcluded(Connection connection) {
     return isConnectionOver(connection);
   }

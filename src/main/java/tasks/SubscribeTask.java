@@ -51,7 +51,7 @@ public class SubscribeTask implements Runnable {
         this.subscriptionManager = subscriptionManager;
     }
 
-    // (push) kind 2: subscribe a line's time windows (suffix) in the line page; kind 3: ask whether
+    // Kind 2: subscribe a line's time windows (suffix) in the line page; kind 3: ask whether
     // to delete item from a push screen (the screen's delete listener does it).
     public PushAboService pushService;
     public String lineId;
@@ -74,7 +74,7 @@ public class SubscribeTask implements Runnable {
         this.item = item;
     }
 
-    // (push) kind 8: the user confirmed deleting an RSS channel's push subscription: it is deleted
+    // Kind 8: the user confirmed deleting an RSS channel's push subscription: it is deleted
     // on the server and the channel loses its push id; the push center is told to refresh.
     public RequestConfig requestConfig;
     public de.talnolor.data.rss.RssChannel channel;
@@ -86,7 +86,7 @@ public class SubscribeTask implements Runnable {
         this.channel = channel;
     }
 
-    // (details) kind 4: set up the connection alert of a details screen (a new subscription, or the
+    // Kind 4: set up the connection alert of a details screen (a new subscription, or the
     // stored one of the id) in the alert screen; kind 5: a push request of a details screen failed
     // (the text is shown); kind 6: it succeeded; kind 7: the details request reloaded the connection.
     public de.talnolor.ui.planner.screen.ConnectionDetailsScreen detailsScreen;

@@ -30,7 +30,7 @@ public class TooltipManager {
         show(text);
     }
 
-    // Members below added by alerts (issue 11) for the kids navigation (app.navigate.NavigateFragment).
+    // Members below serve the kids navigation (app.navigate.NavigateFragment).
 
     /** The key of the hint shown now, or null. */
     public String activeTooltip;

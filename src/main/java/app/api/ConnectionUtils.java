@@ -328,7 +328,7 @@ public class ConnectionUtils {
 
     /**
      * The index of the first public journey of the connection, from which alternatives are
-     * searched; -1 when it has none (added by details).
+     * searched; -1 when it has none.
      */
     public static int findAlternativesIndex(Connection connection) {
         for (int i = 0; i < connection.getSectionCount(); i++) {

@@ -138,22 +138,22 @@ public class DateTime implements Serializable {
         return dt;
     }
 
-    /** The day at the full hour, plus minutes (which may pass the hour); added by push. */
+    /** The day at the full hour, plus minutes (which may pass the hour). */
     public DateTime(int dayNumber, int hour, int minutes) {
         this(fromDateAndTime(dayNumber, hour * 100).addMinutes(minutes));
     }
 
-    /** Added by push (PushAboActions). */
+    /** The hour of the day (0 to 23). */
     public int toHourOfDay() {
         return getField(11);
     }
 
-    /** Added by push (PushAboActions). */
+    /** Whether this moment comes before the other. */
     public boolean isBefore(DateTime other) {
         return getMillis() < other.getMillis();
     }
 
-    /** Added by push (PushAboActions): the moment as a Date. */
+    /** The moment as a Date. */
     public Date getDate() {
         return toDate();
     }

@@ -31,8 +31,6 @@ public interface JourneyDetails extends MessageSource, SectionBase {
 
     public int getChangeCount();
 
-    // Defaults below added by journey (issue 7).
-
     /** The day the journey starts (the date of getDepartureTime()). */
     default DateTime getStartDate() {
         return getDepartureTime();

@@ -49,7 +49,7 @@ public interface JourneySection extends MessageSource, SectionBase, LegBase {
 
     public boolean matchesFilter(boolean showRealtimeBike);
 
-    // Defaults below added by details (issue 6): the server's sections carry no height profile
+    // The server's sections carry no height profile
     // and offer no partial search; a section that has them overrides these.
 
     /** Metres climbed; -1 when unknown. */

@@ -41,7 +41,7 @@ public abstract class RangeKey {
 
     /**
      * Whether a day of the range's days (the id: one "1"/"0" per day from the begin) falls on this
-     * weekday (0 Monday to 6 Sunday); added by push.
+     * weekday (0 Monday to 6 Sunday).
      */
     public boolean checkFlag(int weekDay) {
         String days = getId();

@@ -22,13 +22,13 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
 
     private CharSequence title;
 
-    /** Whether the screen puts entries into the options menu (added by maps). */
+    /** Whether the screen puts entries into the options menu. */
     public boolean showsOptionsMenu;
     /** Whether the Activity's action bar shows while this screen shows. */
     public boolean showActionBar = true;
-    /** Set by screens that lay out all of their content themselves (added by settings). */
+    /** Set by screens that lay out all of their content themselves. */
     public boolean customScreen;
-    /** Set by screens that want their title in the action bar (added by settings). */
+    /** Set by screens that want their title in the action bar. */
     public boolean showTitle;
     /** The screen's refresh entries of the options menu. */
     public final java.util.List<de.talnolor.app.menu.actions.RefreshMenuAction> menuActions = new java.util.ArrayList<>();
@@ -98,7 +98,7 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
         setTitle(titleRes);
     }
 
-    /** Whether the toolbar offers "up" while this screen shows (added by push: backEnabled). */
+    /** Whether the toolbar offers "up" while this screen shows. */
     public boolean backEnabled = true;
 
     /** Whether the toolbar offers "up" while this screen shows. */
@@ -139,8 +139,6 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
         super.onResume();
         showTitle();
     }
-
-    // Members below added by planner (issue 5).
 
     /** The screen that shows this one as a part of itself, if any. */
     public BaseScreen parentScreen;
@@ -265,8 +263,6 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
         return new tooltip.TooltipManager(requireContext());
     }
 
-    // Members below added by details (issue 6).
-
     /** Set by screens whose toolbar shows only their title. */
     public boolean titleOnly;
 
@@ -274,8 +270,6 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
     public de.talnolor.app.Navigator getNavigator() {
         return getNavigation();
     }
-
-    // Members below added by journey (issue 7).
 
     private int pendingTitleRes;
 

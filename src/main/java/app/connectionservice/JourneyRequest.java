@@ -59,7 +59,7 @@ public class JourneyRequest extends RequestParams {
 	public boolean useBvnNachfahrplan = true;
 
 	public boolean allowPartialRefresh = false;
-	/** Whether earlier results may answer the request; a trip planned from an event is asked fresh (added by maps). */
+	/** Whether earlier results may answer the request; a trip planned from an event is asked fresh. */
 	public boolean useCache = true;
 
 	public boolean journeyFilterLinesInclude = true;
@@ -72,7 +72,7 @@ public class JourneyRequest extends RequestParams {
 
 	public int requestCount = 1;
 
-	// Added by planner (issue 5) for the trip search builders (app/request3) and the options screen.
+	// Read by the trip search builders (app/request3) and the options screen.
 	/** Public transport search mode: 0 none, 1 first, 2 last connection. */
 	public int ptSearchMode;
 	/** Pass lists / polylines of the connections wanted; null means the configured default. */

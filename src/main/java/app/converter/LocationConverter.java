@@ -21,7 +21,7 @@ import app.api.RevitalisationNotice;
  * Turns HCI locations into the app's locations.
  */
 public class LocationConverter {
-    /** Location conversion flags of requests that need none (added by maps for EventViewModel). */
+    /** Location conversion flags of requests that need none. */
     public static final int DEFAULT_CONFIG = 0;
 
 

@@ -17,7 +17,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.target = screen;
     }
 
-    // Kinds 1 to 3 added by details (issue 6).
+    // Kinds 1 to 3: clicks of the connection details screen.
 
     /** Kind 1: the barrier-free (BAIM) button of the details screen tells the request's setting. */
     public ClickDispatcher(de.talnolor.ui.planner.screen.ConnectionDetailsScreen screen) {

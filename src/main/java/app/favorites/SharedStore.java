@@ -144,7 +144,6 @@ public class SharedStore {
     /**
      * The stored connection requests (the favourites list of ConnectionPersistence, kept in
      * ConnectionStorage.favoriteSource, made on first use; key: the request without its time).
-     * Added by home (the favourite connections pager).
      */
     public static synchronized ItemStore<app.request.RequestParams> requests() {
         if (ConnectionStorage.favoriteSource == null) {
@@ -168,7 +167,7 @@ public class SharedStore {
         return ConnectionStorage.favoriteSource;
     }
 
-    /** The entries of the stored connection requests (added by home). */
+    /** The entries of the stored connection requests. */
     public java.util.List<StoreResult<app.request.RequestParams>> getEntries() {
         return requests().getAll();
     }

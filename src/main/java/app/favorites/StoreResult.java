@@ -16,7 +16,7 @@ public interface StoreResult<T> {
     /** False once the data could not be read back. */
     boolean isValid();
 
-    /** Whether the entry is a favourite (the mark a stored entry carries; added by journey). */
+    /** Whether the entry is a favourite (the mark a stored entry carries). */
     default boolean isFavorite() {
         return isMarked();
     }

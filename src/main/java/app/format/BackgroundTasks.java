@@ -18,7 +18,7 @@ public final class BackgroundTasks {
         executor.execute(task);
     }
 
-    /** Runs a Kotlin function in the background (added by tariffs: the filter config loader). */
+    /** Runs a Kotlin function in the background. */
     public static void runInBackground(final kotlin.jvm.functions.Function0<?> task) {
         executor.execute(new Runnable() {
             @Override

@@ -14,7 +14,7 @@ public class LineColors {
     public final Context context;
     public final JourneySection section;
 
-    /** The journey whose line this is, when it was not made from a section (added by journey). */
+    /** The journey whose line this is, when it was not made from a section. */
     public final de.talnolor.data.Journey journey;
 
     public LineColors(Context context, JourneySection section) {
@@ -23,7 +23,7 @@ public class LineColors {
         this.journey = null;
     }
 
-    /** The line of a journey (its stop list); style: its detail style (added by journey). */
+    /** The line of a journey (its stop list); style: its detail style. */
     public LineColors(Context context, de.talnolor.data.Journey journey, Object style) {
         this.context = context;
         this.section = null;
@@ -55,7 +55,7 @@ public class LineColors {
         return productIcon().getColor();
     }
 
-    // Members below added by details (issue 6), for the rows of the connection details.
+    // Members below serve the rows of the connection details.
 
     /** style: the style the caller read from the section (its detail style); the colours come from the section. */
     public LineColors(Context context, JourneySection section, Object style) {

@@ -80,7 +80,7 @@ public class PerlLineDrawer {
         upToDate = true;
     }
 
-    // Members below added by journey (issue 7): the line through the stops of a journey.
+    // Members below: the line through the stops of a journey.
 
     /** The perl the stop rows' perls hang from (the journey details list sets it). */
     public PerlView rootPerlView;

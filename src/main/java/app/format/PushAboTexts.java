@@ -150,7 +150,7 @@ public class PushAboTexts {
         }
     }
 
-    /** The description of the stored subscription with the id (added by details). */
+    /** The description of the stored subscription with the id. */
     public static String getAboText(Context context, String aboId) {
         return describeAbo(context, app.push.abo.Favorites.getInstance().getAbo(aboId));
     }

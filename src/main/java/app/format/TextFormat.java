@@ -919,7 +919,7 @@ public class TextFormat {
 
 	/**
 	 * The note of a station board row: the names of the journey's attributes, comma separated,
-	 * or null when it has none (added by stationboard).
+	 * or null when it has none.
 	 */
 	public static CharSequence formatNote(Context context, app.api.TimedJourney journey, boolean departure) {
 		StringBuilder note = new StringBuilder();

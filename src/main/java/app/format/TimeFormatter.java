@@ -61,7 +61,7 @@ public class TimeFormatter {
         }
     }
 
-    // Members below added by details (issue 6), for the stop rows of the connection details.
+    // Members below serve the stop rows of the connection details.
 
     /** Minutes added to the times of a countdown (the stop's departure offset). */
     public int timeOffset;
@@ -104,12 +104,12 @@ public class TimeFormatter {
         return text;
     }
 
-    /** The spoken planned time and, when it differs, the real-time time (added by details). */
+    /** The spoken planned time and, when it differs, the real-time time. */
     public String formatRealtimeText(int time, int rtTime) {
         return getTimeDescription(time, rtTime);
     }
 
-    /** The spoken planned time (added by details). */
+    /** The spoken planned time. */
     public String formatText(int time, int rtTime) {
         return TextFormat.timeOrPlaceholder(context, time, true);
     }

@@ -18,7 +18,7 @@ public final class LocationChangeListener implements LocationSource.OnLocationCh
 
     @Override
     public final void onLocationChanged(Location location) {
-        // Each location goes to callback.m; its result is passed to p4.b_2.f together with the
+        // Each location goes to callback.invoke; its result is passed to Intrinsics.checkNotNullExpressionValue together with the
         // label "invoke(...)".
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.callback.invoke(location), "invoke(...)");
     }

@@ -265,12 +265,12 @@ public final class ErrorMessages {
                 RequestError.ErrorType.UNKNOWN);
     }
 
-    /** The line style of a walk between two journeys (added by details). */
+    /** The line style of a walk between two journeys. */
     public static TalnolorDataTypes.LineStyle walkLineStyle() {
         return TalnolorDataTypes.LineStyle.DOTTED;
     }
 
-    // Added by push (PushAboActions): the next day of a subscription's operation days.
+    // The next day of a subscription's operation days.
 
     /** Whether the subscription runs on a day. */
     public interface DayLookup {

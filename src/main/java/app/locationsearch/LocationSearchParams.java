@@ -32,7 +32,7 @@ public class LocationSearchParams implements Serializable {
     public int maxResults = -1;
     public boolean exactMatch;
     /**
-     * Set by the tariff search (added by tariffs): whether the history is offered, the location
+     * Set by the tariff search: whether the history is offered, the location
      * types looked for ("META") and the station filter of the tariff filter. The location search
      * does not read them yet.
      */

@@ -25,7 +25,7 @@ public interface ConfigurableScreen {
         public Builder() {
         }
 
-        /** A builder opening the planner with the request (added by stationboard: station info). */
+        /** A builder opening the planner with the request (station info). */
         public Builder(JourneyRequest request) {
             this.request = request;
         }

@@ -11,7 +11,7 @@ public class ScreenConfiguration {
     public int flags;
     public boolean showDepartOption = true;
     public boolean showProductOption = true;
-    /** The planner opens on top of the current screen instead of in its own stack (added by maps). */
+    /** The planner opens on top of the current screen instead of in its own stack. */
     public boolean modal;
 
     public ScreenConfiguration() {

@@ -17,7 +17,7 @@ public final class AppState {
     public final Map<String, String> regionNames = new HashMap<>();
     public ConnectionGroupConfigurations connectionGroups;
     public boolean offlineMode;
-    /** The server info last loaded, or null (added by helpers for TextFormat). */
+    /** The server info last loaded, or null (TextFormat reads it). */
     public Object serverInfo;
 
     public static AppState getInstance() {

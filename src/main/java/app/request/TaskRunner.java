@@ -31,7 +31,7 @@ public class TaskRunner implements TaskHandle
 
     /**
      * Runs the task on a background thread and hands its result (null when it failed) to the
-     * callback on the UI thread (added by journey: line info).
+     * callback on the UI thread.
      */
     public static <T> void run(final kotlin.jvm.functions.Function0<? extends T> task, final kotlin.jvm.functions.Function1<? super T, ?> callback)
     {

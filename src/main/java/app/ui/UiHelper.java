@@ -16,7 +16,7 @@ public final class UiHelper {
     private UiHelper() {
     }
 
-    /** A helper for the screens of a context (the station board footer keeps one; added by stationboard). */
+    /** A helper for the screens of a context (the station board footer keeps one). */
     public UiHelper(Context context) {
     }
 

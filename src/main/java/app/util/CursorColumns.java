@@ -127,7 +127,7 @@ public final class CursorColumns {
         return toHciTime(dateTime);
     }
 
-    // ---- HCI results (server H3): messages, colours, errors, operation days ----
+    // ---- HCI results: messages, colours, errors, operation days ----
 
     /** A server colour as ARGB; a missing alpha counts as opaque, no colour is 0. */
     public static int parseColor(de.talnolor.hci.model.HCIColor color) {

@@ -69,8 +69,6 @@ public final class ScopedViewModels {
                 : ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()));
     }
 
-    // Members below added by journey (issue 7).
-
     /** View models of the screen's own scope (the same as of). */
     public static ViewModelProvider getProvider(Fragment fragment) {
         return of(fragment);

@@ -1156,7 +1156,7 @@ public class TimetableServer {
     synchronized Map<String, Object> subscrDetails(Map<String, Object> req) {
         Map<String, Object> s = user(req).get(num(req.get("subscrId"), -1));
         if (s == null) throw new ServiceError("PARAMETER", "subscription unknown");
-        // (push) the stored subscription as sent, with its status (ACTIVE unless sent otherwise) and events
+        // The stored subscription as sent, with its status (ACTIVE unless sent otherwise) and events
         Map<String, Object> details = new LinkedHashMap<>(s);
         details.remove("userId");
         details.putIfAbsent("status", "ACTIVE");

@@ -50,7 +50,7 @@ public final class CombinedDepartureScreen extends BaseCombinedScreen implements
 
     @Override
     public List<TabEntry> getTabs() {
-        // This unchecked cast holds because createTabs.b() returns an ArrayList of TabEntry.
+        // This unchecked cast holds because createTabs.invoke() returns an ArrayList of TabEntry.
         return (List<TabEntry>) tabs.getValue();
     }
 

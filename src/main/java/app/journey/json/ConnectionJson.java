@@ -54,7 +54,7 @@ public class ConnectionJson {
 
 
     /**
-     * Reads an operator from an object with name and url, or from a bare b8.s_2 value that becomes
+     * Reads an operator from an object with name and url, or from a bare JsonPrimitive value that becomes
      * the name with no url. Any other form yields null. Writing always produces the object form.
      */
     public static class OperatorAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
@@ -257,7 +257,7 @@ public class ConnectionJson {
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
                 com.google.gson.JsonElement res = context.serialize(property.getRestriction(), OperationDaysHolder.class);
-                // Null conversions are replaced by b8.p_2.a, so both restriction and item are
+                // Null conversions are replaced by JsonNull.INSTANCE, so both restriction and item are
                 // always written.
                 if (res == null) {
                     res = com.google.gson.JsonNull.INSTANCE;
@@ -350,7 +350,7 @@ public class ConnectionJson {
                 com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
                 com.google.gson.JsonElement from = context.serialize(calendar.getBegin(), DateTime.class);
-                // A missing start or end date is written as b8.p_2.a, so from and to are always
+                // A missing start or end date is written as JsonNull.INSTANCE, so from and to are always
                 // present.
                 if (from == null) {
                     from = com.google.gson.JsonNull.INSTANCE;
@@ -412,7 +412,7 @@ public class ConnectionJson {
     }
 
     /**
-     * Only b8.s_2 values are read, through DateTime.parseIso, and any other JSON form throws.
+     * Only JsonPrimitive values are read, through DateTime.parseIso, and any other JSON form throws.
      */
     public static class DateAdapter implements com.google.gson.JsonSerializer, com.google.gson.JsonDeserializer {
 
@@ -657,7 +657,7 @@ public class ConnectionJson {
                 ErrorMessages.putString(main, "admin", journey.getAdminCode());
 
                 // op, stats, handle, freq and allstops are written only when the journey has them.
-                // The other keys are always written, with b8.p_2.a for a null conversion.
+                // The other keys are always written, with JsonNull.INSTANCE for a null conversion.
                 if (journey.getOperator() != null) {
                     com.google.gson.JsonElement op = conv.toJsonTree(journey.getOperator(), NamedItem.class);
                     if (op == null) {
@@ -875,7 +875,7 @@ public class ConnectionJson {
     }
 
     /**
-     * A bare b8.s_2 value is read as handle data with source UNKNOWN. In the object form, src must
+     * A bare JsonPrimitive value is read as handle data with source UNKNOWN. In the object form, src must
      * name a JourneyHandle.Source constant, because valueOf throws for any other text, and a
      * missing src also gives UNKNOWN. stop, date and data are optional.
      */
@@ -1009,7 +1009,7 @@ public class ConnectionJson {
             com.google.gson.Gson conv = ConnectionJson.buildConverter();
             com.google.gson.JsonObject main = new com.google.gson.JsonObject();
 
-            // Stops are converted by JsonStop. A null result is stored as b8.p_2.a, so depSt and
+            // Stops are converted by JsonStop. A null result is stored as JsonNull.INSTANCE, so depSt and
             // arrSt are always present.
             com.google.gson.JsonElement dst = new JsonStop(con.getDepartureStop()).json;
             if (dst == null) {
@@ -1056,7 +1056,7 @@ public class ConnectionJson {
             }
 
             // Enum-typed fields go through the converter with their enum class. A null result is
-            // stored as b8.p_2.a, so the key is still written.
+            // stored as JsonNull.INSTANCE, so the key is still written.
             com.google.gson.JsonElement gisType = conv.toJsonTree(con.getConnectionGisType(), TalnolorDataTypes.ConnectionGisType.class);
             if (gisType == null) {
                 gisType = com.google.gson.JsonNull.INSTANCE;

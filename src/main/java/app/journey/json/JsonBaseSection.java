@@ -91,7 +91,7 @@ public abstract class JsonBaseSection implements JourneySection {
 
     /**
      * Copies any section into JSON under the same keys the getters read. A null name is left out,
-     * and JsonNull.a is stored in place of any null value or null conversion result.
+     * and JsonNull.INSTANCE is stored in place of any null value or null conversion result.
      */
     public JsonBaseSection(JourneySection baseSection) {
         json = new JsonObject();

@@ -107,7 +107,7 @@ public class JsonStyledSection extends JsonBaseSection implements IndividualSect
         json.addProperty("hidden", ivSection.isExtended());
         ErrorMessages.addString(json, "gisContext", ivSection.getCode());
 
-        // As in the base constructor, JsonNull.a is stored whenever a value or its conversion is null.
+        // As in the base constructor, JsonNull.INSTANCE is stored whenever a value or its conversion is null.
         je = gson.toJsonTree(ivSection.getIcon(), RouteDescriptor.class);
         if (je == null) {
             je = JsonNull.INSTANCE;

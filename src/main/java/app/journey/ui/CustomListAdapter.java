@@ -26,12 +26,12 @@ public abstract class CustomListAdapter {
         }
     }
 
-    /** The same as getCount() (added by details: the row views call it so). */
+    /** The same as getCount() (the row views call it so). */
     public int getItemCount() {
         return getCount();
     }
 
-    /** The same as getCount() (added by tariffs: the tariff adapters call it so). */
+    /** The same as getCount() (the tariff adapters call it so). */
     public int getEntryCount() {
         return getCount();
     }

@@ -47,7 +47,7 @@ public class StopWrapper {
     public FilteredConnectionList<? extends MessageSource> formatter;
     public CustomListView.OnItemClickListener clickListener;
     public TimeFormatter delayFormatter;
-    /** Whether the row's spoken description is the short one (added by details). */
+    /** Whether the row's spoken description is the short one. */
     public boolean compactDescription;
 
 

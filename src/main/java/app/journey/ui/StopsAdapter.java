@@ -22,7 +22,7 @@ public class StopsAdapter extends TextAttributeAdapter {
         this.details = details;
     }
 
-    // Members below added by journey (issue 7): the attributes of a journey whose stops load later.
+    // Members below: the attributes of a journey whose stops load later.
 
     /** Without stops yet: no attributes until setModel. */
     public StopsAdapter(Context context, List<JourneyProperty<Attribute>> preferredAttributes) {

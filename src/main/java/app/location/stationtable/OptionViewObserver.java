@@ -31,7 +31,7 @@ public final class OptionViewObserver implements Observer<Object> {
         this.view = selection;
     }
 
-    /** Kind 2 (added by details): the note text of the details screen, hidden while there is none. */
+    /** Kind 2: the note text of the details screen, hidden while there is none. */
     public OptionViewObserver(de.talnolor.ui.planner.screen.ConnectionDetailsScreen screen, android.widget.TextView text) {
         this.kind = 2;
         this.owner = screen;

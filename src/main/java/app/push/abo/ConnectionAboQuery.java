@@ -41,7 +41,7 @@ public class ConnectionAboQuery implements Callable {
     @Override
     public Object call() {
         ConnectionPushAbo connectionPushAbo;
-        // c() runs before the cursor opens. g() runs in the outer finally on every exit, and l()
+        // beginTransaction() runs before the cursor opens. endTransaction() runs in the outer finally on every exit, and setTransactionSuccessful()
         // runs only when both passes finish without throwing.
         this.dao.database.beginTransaction();
         try {
@@ -119,12 +119,12 @@ public class ConnectionAboQuery implements Callable {
                     ConnectionAboItem connectionAboItem = new ConnectionAboItem(connectionPushAbo, events);
                     arrayList.add(connectionAboItem);
                 }
-                // Reached only after every row is read. An exception above skips it, while g()
+                // Reached only after every row is read. An exception above skips it, while endTransaction()
                 // still runs.
                 this.dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
-                // Closes the cursor before the outer finally calls g().
+                // Closes the cursor before the outer finally calls endTransaction().
                 cursor.close();
             }
         } finally {

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  */
 public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
     /**
-     * Both fields are fixed at construction. The same query is read in every call(), and i() is
+     * Both fields are fixed at construction. The same query is read in every call(), and release() is
      * called on it only in finalize().
      */
     public final RoomSQLiteQuery query;
@@ -38,8 +38,8 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
     @Override
     public ConnectionAboItem call() {
         ConnectionAboItem connectionAboResult = null;
-        // Paired with g() in the outer finally, so g() runs even when the query or a conversion
-        // throws. l() is reached only if nothing in between threw.
+        // Paired with endTransaction() in the outer finally, so endTransaction() runs even when the query or a conversion
+        // throws. setTransactionSuccessful() is reached only if nothing in between threw.
         dao.database.beginTransaction();
 
         try {
@@ -169,7 +169,7 @@ public class ConnectionPushAboCallable implements Callable<ConnectionAboItem> {
 
                 dao.database.setTransactionSuccessful();
             } finally {
-                // Closes the cursor before g() runs in the outer finally.
+                // Closes the cursor before endTransaction() runs in the outer finally.
                 cursor.close();
             }
         } finally {

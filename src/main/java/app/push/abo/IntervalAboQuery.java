@@ -40,7 +40,7 @@ public class IntervalAboQuery implements Callable {
     @Override
     public Object call() {
         IntervalPushAbo intervalPushAbo;
-        // c() precedes the cursor. g() runs in the outer finally on every exit, and l() only after
+        // beginTransaction() precedes the cursor. endTransaction() runs in the outer finally on every exit, and setTransactionSuccessful() only after
         // both passes complete.
         this.dao.database.beginTransaction();
         try {
@@ -112,7 +112,7 @@ public class IntervalAboQuery implements Callable {
                     IntervalAboItem intervalAboItem = new IntervalAboItem(intervalPushAbo, events);
                     arrayList.add(intervalAboItem);
                 }
-                // Skipped if anything above throws, while g() still runs.
+                // Skipped if anything above throws, while endTransaction() still runs.
                 this.dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  */
 public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
     /**
-     * Both fields are fixed at construction. The query is read in every call(), and i() is called
+     * Both fields are fixed at construction. The query is read in every call(), and release() is called
      * on it only in finalize().
      */
     public final RoomSQLiteQuery query;
@@ -37,7 +37,7 @@ public class IntervalPushAboCallable implements Callable<IntervalAboItem> {
     @Override
     public IntervalAboItem call() {
         IntervalAboItem intervalAboResult = null;
-        // g() in the outer finally runs even if the query or a converter throws. l() is reached
+        // endTransaction() in the outer finally runs even if the query or a converter throws. setTransactionSuccessful() is reached
         // only when every step before it succeeded.
         dao.database.beginTransaction();
 

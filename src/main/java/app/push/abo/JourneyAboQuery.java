@@ -41,8 +41,8 @@ public class JourneyAboQuery implements Callable {
     @Override
     public Object call() {
         JourneyPushAbo journeyPushAbo;
-        // c() comes before the cursor opens. g() runs in the outer finally whatever happens, and
-        // l() only once both passes succeed.
+        // beginTransaction() comes before the cursor opens. endTransaction() runs in the outer finally whatever happens, and
+        // setTransactionSuccessful() only once both passes succeed.
         this.dao.database.beginTransaction();
         try {
             Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
@@ -120,12 +120,12 @@ public class JourneyAboQuery implements Callable {
                     JourneyAboItem journeyAboItem = new JourneyAboItem(journeyPushAbo, events);
                     arrayList.add(journeyAboItem);
                 }
-                // Runs only after the last row. An exception earlier skips it, while g() still
+                // Runs only after the last row. An exception earlier skips it, while endTransaction() still
                 // runs.
                 this.dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
-                // The cursor is closed before g() in the outer finally.
+                // The cursor is closed before endTransaction() in the outer finally.
                 cursor.close();
             }
         } finally {

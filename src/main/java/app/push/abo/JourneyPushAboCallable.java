@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  */
 public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
     /**
-     * Both fields are fixed at construction. The query is read in every call(), and i() is called
+     * Both fields are fixed at construction. The query is read in every call(), and release() is called
      * on it only in finalize().
      */
     public final RoomSQLiteQuery query;
@@ -37,7 +37,7 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
     @Override
     public JourneyAboItem call() {
         JourneyAboItem journeyAboResult = null;
-        // g() in the outer finally runs even when the query or a converter throws. l() runs only
+        // endTransaction() in the outer finally runs even when the query or a converter throws. setTransactionSuccessful() runs only
         // if everything before it completed.
         dao.database.beginTransaction();
 
@@ -169,7 +169,7 @@ public class JourneyPushAboCallable implements Callable<JourneyAboItem> {
 
                 dao.database.setTransactionSuccessful();
             } finally {
-                // Closes the cursor before g() runs in the outer finally.
+                // Closes the cursor before endTransaction() runs in the outer finally.
                 cursor.close();
             }
         } finally {

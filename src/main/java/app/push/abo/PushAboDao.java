@@ -60,8 +60,8 @@ public final class PushAboDao implements PushAboStore {
     public final ConnectionConverters converters;
     
     /**
-     * Every anonymous subclass below returns its SQL text from b(). The insert subclasses also
-     * bind one object's fields in d(). Each bind index must equal the 1-based position of its
+     * Every anonymous subclass below returns its SQL text from createQuery(). The insert subclasses also
+     * bind one object's fields in bind(). Each bind index must equal the 1-based position of its
      * column in the matching column list.
      */
     public PushAboDao(RoomDatabase database) {
@@ -74,7 +74,7 @@ public final class PushAboDao implements PushAboStore {
             @Override
             public String createQuery() {
                 // 17 columns and 17 placeholders, bound at indices 1 to 17 in this order. Adding a
-                // column means adding a "?" here and shifting every later bind index in d(). With
+                // column means adding a "?" here and shifting every later bind index in bind(). With
                 // OR REPLACE, a row that conflicts on a unique column is deleted and the new row
                 // inserted. All columns then come from the passed object, so a null field
                 // overwrites the stored value with NULL.
@@ -738,7 +738,7 @@ public final class PushAboDao implements PushAboStore {
                 this.connectionAboInsertionAdapter.insert(connAbo);
                 this.database.setTransactionSuccessful();
             } finally {
-                // This is in finally, so g() is called whether or not the insert throws. l() is
+                // This is in finally, so endTransaction() is called whether or not the insert throws. setTransactionSuccessful() is
                 // reached only when the insert returns normally.
                 this.database.endTransaction();
             }

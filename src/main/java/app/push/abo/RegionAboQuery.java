@@ -40,7 +40,7 @@ public class RegionAboQuery implements Callable {
     @Override
     public Object call() {
         RegionPushAbo regionPushAbo;
-        // c() precedes the cursor. g() runs in the outer finally on every exit, and l() only after
+        // beginTransaction() precedes the cursor. endTransaction() runs in the outer finally on every exit, and setTransactionSuccessful() only after
         // both passes succeed.
         this.dao.database.beginTransaction();
         try {
@@ -109,7 +109,7 @@ public class RegionAboQuery implements Callable {
                     RegionAboItem regionAboItem = new RegionAboItem(regionPushAbo, events);
                     arrayList.add(regionAboItem);
                 }
-                // Skipped if anything above throws, while g() still runs.
+                // Skipped if anything above throws, while endTransaction() still runs.
                 this.dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {

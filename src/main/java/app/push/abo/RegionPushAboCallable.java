@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  */
 public class RegionPushAboCallable implements Callable<RegionAboItem> {
     /**
-     * Both fields are fixed at construction. The query is read in every call(), and i() is called
+     * Both fields are fixed at construction. The query is read in every call(), and release() is called
      * on it only in finalize().
      */
     public final RoomSQLiteQuery query;
@@ -36,7 +36,7 @@ public class RegionPushAboCallable implements Callable<RegionAboItem> {
     @Override
     public RegionAboItem call() {
         RegionAboItem regionAboResult = null;
-        // g() in the outer finally runs even if the query or a conversion throws. l() is reached
+        // endTransaction() in the outer finally runs even if the query or a conversion throws. setTransactionSuccessful() is reached
         // only when nothing before it threw.
         dao.database.beginTransaction();
 

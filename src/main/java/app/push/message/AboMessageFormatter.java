@@ -35,7 +35,7 @@ public final class AboMessageFormatter {
         return text.toString();
     }
 
-    // Spoken descriptions of station board rows and station info lines (added by stationboard).
+    // Spoken descriptions of station board rows and station info lines.
 
     /** The stop of a board row. */
     public static String formatLocation(Context context, Location location, TimedJourney journey) {

@@ -843,8 +843,6 @@ public class TalnolorUiUtils {
 
     }
 
-    // Members below added by details (issue 6).
-
     /** "name (short name)", or the name alone. */
     public static String formatName(String name, String shortName) {
         return shortName == null || shortName.isEmpty() || shortName.equals(name) ? name : name + " (" + shortName + ")";

@@ -33,7 +33,7 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return !getBoolean("12_HOURS_TIME", false);
     }
 
-    // Members below added by helpers (H2) for app.format.TextFormat/PushAboTexts.
+    // Members below serve app.format.TextFormat/PushAboTexts.
 
     /** Deviation sections get their own label (DEVIATION_ENABLED). */
     public boolean isDeviationEnabled() {
@@ -54,8 +54,6 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return getBoolean("PUSH_SUPPORTED", false);
     }
 
-    // Members below added by maps (issue 12).
-
     /** Whether the network map list offers its refresh action (NETWORKMAP_UPDATE). */
     public boolean isNetworkMapUpdateEnabled() {
         return getBoolean("NETWORKMAP_UPDATE", true);
@@ -75,8 +73,6 @@ public class MainConfig extends AppSettings implements ConfigHolder {
     public boolean isDetailedFlyout() {
         return getBoolean("MAP_DETAILED_FLYOUT", false);
     }
-
-    // Members below added by settings (issue 13).
 
     /** Whether push is supported for any of the feature bits (PUSH_FEATURES; 1 connection, 2 interval, 4 journey, 8 region). */
     public boolean isPushSupported(int features) {
@@ -103,14 +99,10 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return getBoolean("TAKEMETHERE_ENABLED", false);
     }
 
-    // Members below added by alerts (issue 11).
-
     /** The connection request options (getConnectionOptions). */
     public de.talnolor.data.request.options.model.RequestOptionMap getOptions() {
         return getConnectionOptions();
     }
-
-    // Members below added by planner (issue 5).
 
     /** Whether request profiles (named option sets) are offered (PROFILES_ENABLED). */
     public boolean areProfilesEnabled() {
@@ -166,8 +158,6 @@ public class MainConfig extends AppSettings implements ConfigHolder {
     public boolean isLocationNameShown() {
         return getBoolean("LOCATION_NAME_SHOWN", false);
     }
-
-    // Getters below added by details (issue 6).
 
     /** Whether the push features (1 connection, 2 interval) are on; the same as isPushSupported(features). */
     public boolean isPushModeEnabled(int features) {
@@ -251,12 +241,12 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return TariffLayoutMode.valueOf(getStringWithDefault("TARIFF_LAYOUT_MODE", "DEFAULT"));
     }
 
-    /** The stops of a journey count with all stops, not only those with times (added by details). */
+    /** The stops of a journey count with all stops, not only those with times. */
     public boolean includeAllStops() {
         return getBoolean("DETAILS_INCLUDE_ALL_STOPS", false);
     }
 
-    // Members below added by stationboard (area 07) for the station board and offline search.
+    // Members below serve the station board and the offline search.
 
     /** 1 searches the network, 2 the offline timetable (search mode), 3 both (SEARCH_METHOD). */
     public int getSearchMethod() {
@@ -310,8 +300,6 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return getBoolean("SHOW_DEFAULT_OPTIONS", false);
     }
 
-    // Getters below added by journey (issue 7).
-
     /** Push of single journeys (feature bits as isPushSupported(features): 4 journey). */
     public boolean isFeatureEnabled(int features) {
         return isPushSupported(features);
@@ -362,8 +350,6 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return properties.getInt("APP_MODE", 1);
     }
 
-    // Members below added by tariffs (issue 9).
-
     /**
      * How the fare list shows its fare sets: GROUPED (all open), EXPANDABLE (closed until tapped),
      * AUTO_EXPAND_FIRST (expandable, the first one open) or UNGROUPED (one list of all tickets).
@@ -381,7 +367,7 @@ public class MainConfig extends AppSettings implements ConfigHolder {
         return getTariffListMode();
     }
 
-    /** The number of via slots of a request (the additional product bits, as JourneyRequest sizes them; added by details). */
+    /** The number of via slots of a request (the additional product bits, as JourneyRequest sizes them). */
     public int getViaCount() {
         return getAdditionalProductBits();
     }

@@ -12,7 +12,7 @@ public interface Navigator extends ScreenNavigator {
 
     void navigate(BaseScreen screen, NavigationAction action, int flags);
 
-    /** Shows the screen in the current stack (added by tariffs). */
+    /** Shows the screen in the current stack. */
     default void navigate(BaseScreen screen, int flags) {
         showScreen(screen, flags);
     }

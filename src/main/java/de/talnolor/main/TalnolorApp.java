@@ -70,7 +70,7 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost, co
         return navigation;
     }
 
-    /** The usage tracking session of this Activity while it is started (added by settings). */
+    /** The usage tracking session of this Activity while it is started. */
     private int trackingSession = -1;
 
     @Override
@@ -89,7 +89,7 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost, co
     @Override
     public void onBackPressed() {
         // A screen's own back handler (BaseScreen.setBackHandler, OnBackPressedDispatcher) comes
-        // first (added by planner).
+        // first.
         if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
             super.onBackPressed();
             return;

@@ -18,7 +18,7 @@ public class TariffViewModel extends ViewModel {
     public TariffUpdateTask updateTask;
 
     /**
-     * Shows the tariffs of this connection (added by tariffs: the screen that opens the tariff
+     * Shows the tariffs of this connection (the screen that opens the tariff
      * overview calls it). A connection without a tariff gets it loaded (TariffUpdateTask), and the
      * pair is published again when that is done.
      */

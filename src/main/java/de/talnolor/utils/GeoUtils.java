@@ -27,7 +27,7 @@ public final class GeoUtils {
         return distance(a, b);
     }
 
-    // Members below added by details (issue 6). The route elements of a walk carry no coordinates
+    // The route elements of a walk carry no coordinates
     // of their own, so an element is shown within its walk.
 
     /** The bounds shown for route element index of the walk: its departure and arrival. */

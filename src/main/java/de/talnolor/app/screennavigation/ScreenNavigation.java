@@ -61,7 +61,7 @@ public class ScreenNavigation implements Navigation {
         showScreen(screen, null, flags);
     }
 
-    /** Shows the screen in the current stack (the same as showScreen; added by details). */
+    /** Shows the screen in the current stack (the same as showScreen). */
     public void push(BaseScreen screen, int flags) {
         showScreen(screen, flags);
     }
@@ -156,7 +156,7 @@ public class ScreenNavigation implements Navigation {
         }
     }
 
-    /** Screens shown under a key by showScreen(key, provider) (added by maps). */
+    /** Screens shown under a key by showScreen(key, provider). */
     public final Map<String, BaseScreen> keyedScreens = new LinkedHashMap<>();
 
     /** Pushes the screen that provider creates and keeps it under key. */
@@ -176,13 +176,13 @@ public class ScreenNavigation implements Navigation {
 
     /**
      * Shows a navigation entry: this host shows one screen at a time, the entry's screen, in the
-     * current stack; its map screen opens from that screen (added by maps).
+     * current stack; its map screen opens from that screen.
      */
     public void showEntry(BaseScreen parent, app.navigation.ScreenEntry entry) {
         showScreen(entry.screen, 7);
     }
 
-    /** Drops every stack; the main stack is filled again when it shows next (added by journey). */
+    /** Drops every stack; the main stack is filled again when it shows next. */
     public void reset() {
         stacks.clear();
         keyedScreens.clear();

@@ -6,7 +6,7 @@ public class HCISubscrDetails {
     private int subscrId;
     private HCISubscrStatus status;
     private HCISubscrEventHistory eventHistory;
-    // The stored subscription (as sent with SUBSCR_CREATE), added by push.
+    // The stored subscription (as sent with SUBSCR_CREATE).
     private List<String> channelIdL;
     private List<String> monitorFlags;
     private String serviceDays;

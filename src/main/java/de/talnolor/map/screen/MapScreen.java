@@ -44,7 +44,7 @@ public class MapScreen extends BaseScreen {
     public ViewGroup flyoutView;
     public GoogleMapComponent component;
     public MapViewModel viewModel;
-    /** A screen the map shows inside itself, if any; it shares the map's stack (added by details). */
+    /** A screen the map shows inside itself, if any; it shares the map's stack. */
     public BaseScreen childScreen;
 
     public static MapScreen create(String configName) {

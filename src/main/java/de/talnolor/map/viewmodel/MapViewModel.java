@@ -260,7 +260,7 @@ public class MapViewModel extends ViewModel implements MapController {
         }
     }
 
-    // Members below added by planner (issue 5) for the map of the planner.
+    // Members below serve the map of the planner.
 
     /** The item picked on the map, and whether a pick is shown. */
     public final MutableLiveData<app.mapselect.MapSelection> selectedItem = new MutableLiveData<>();
@@ -318,7 +318,7 @@ public class MapViewModel extends ViewModel implements MapController {
         }
     }
 
-    // Members below added by details (issue 6): the map of a section of the connection details.
+    // Members below: the map of a section of the connection details.
 
     /** The state holder of the connection on this map (drawn without moving the map). */
     public MapStateHolder stateFor(Connection connection) {

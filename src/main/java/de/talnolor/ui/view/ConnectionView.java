@@ -44,12 +44,12 @@ public class ConnectionView extends LinearLayout {
                 getResources().getQuantityString(R.plurals.haf_changes, connection.getChangeCount(), connection.getChangeCount()));
     }
 
-    /** Shows the connection alone, as the head of its tariff overview (added by tariffs). */
+    /** Shows the connection alone, as the head of its tariff overview. */
     public void setConnection(app.connectionservice.JourneyRequest request, Connection connection) {
         setConnection(null, connection, 0, -1, false, true, request, null, null);
     }
 
-    /** The number of lines kept for the travel infos (added by home). */
+    /** The number of lines kept for the travel infos. */
     public int travelInfosFixLinesCount;
 
     public void setTravelInfosFixLinesCount(int count) {

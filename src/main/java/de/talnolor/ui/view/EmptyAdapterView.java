@@ -18,7 +18,7 @@ public class EmptyAdapterView extends LinearLayout {
         this(context, null);
     }
 
-    /** Inflated from a layout (added by journey). */
+    /** Inflated from a layout. */
     public EmptyAdapterView(Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

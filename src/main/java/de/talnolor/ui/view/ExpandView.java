@@ -91,7 +91,7 @@ public class ExpandView extends LinearLayout {
         }
     }
 
-    // Members below added by stationboard: an ExpandView filled by an Adapter (station info lines).
+    // Members below: an ExpandView filled by an Adapter (station info lines).
 
     /** Gives the head row (container) and the rows shown when expanded. */
     public interface Adapter {

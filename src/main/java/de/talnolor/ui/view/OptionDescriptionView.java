@@ -34,7 +34,7 @@ public class OptionDescriptionView extends AppCompatTextView {
         setText(text);
     }
 
-    /** Told of a swipe over the description while swiping is on (added by stationboard). */
+    /** Told of a swipe over the description while swiping is on. */
     public HorizontalSwipeLayout.OnSwipeListener swipeListener;
 
     /** A swipe over the description reaches swipeListener (through its HorizontalSwipeLayout parent). */

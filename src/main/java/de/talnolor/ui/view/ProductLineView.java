@@ -133,7 +133,7 @@ public class ProductLineView extends ExpandableView {
     public final List<JourneyProperty<Attribute>> priorityAttributes = new ArrayList<>();
     public final List<JourneyProperty<Attribute>> highPriorityAttributes = new ArrayList<>();
     public final List<JourneyProperty<Attribute>> remainingAttributes = new ArrayList<>();
-    /** All attributes of the section, in its order (added by details: the screen's legend lists them). */
+    /** All attributes of the section, in its order (the screen's legend lists them). */
     public final List<JourneyProperty<Attribute>> properties = new ArrayList<>();
 
     /**

@@ -27,7 +27,7 @@ public class ProductSignetView extends TextView {
         setVisibility(TextUtils.isEmpty(name) ? GONE : VISIBLE);
     }
 
-    /** Shows the line of a product (a station board row or a line of a station; added by stationboard). */
+    /** Shows the line of a product (a station board row or a line of a station). */
     public void setProductAndVisibility(de.talnolor.data.Product product) {
         ProductIcon icon = new ProductIcon(getContext(), product);
         String name = product.getName();
@@ -37,7 +37,7 @@ public class ProductSignetView extends TextView {
         setVisibility(TextUtils.isEmpty(name) ? GONE : VISIBLE);
     }
 
-    /** Nothing to show: no line name (added by stationboard). */
+    /** Nothing to show: no line name. */
     public boolean isEmpty() {
         return TextUtils.isEmpty(getText());
     }

@@ -170,7 +170,7 @@ public class QuickactionView extends LinearLayout {
         pushButton.setActivated(inSections);
     }
 
-    // Members below added by journey (issue 7): the quick actions of a journey (map and push only).
+    // Members below: the quick actions of a journey (map and push only).
 
     /** Which of a journey's quick actions show. */
     public interface Actions {

@@ -12,7 +12,7 @@ public class RefreshMenuAction implements app.base.MenuAction {
         this.action = action;
     }
 
-    /** Whether the entry shows; the menu item follows it (added by journey). */
+    /** Whether the entry shows; the menu item follows it. */
     public boolean visible = true;
     public android.view.MenuItem menuItem;
 

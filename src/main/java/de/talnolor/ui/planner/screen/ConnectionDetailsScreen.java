@@ -1832,8 +1832,6 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         }
     }
 
-    // Members below added by details (issue 6).
-
     /** Names of the journeys the push state message lists; null while no message is shown. */
     public String subscriptionMessage;
 

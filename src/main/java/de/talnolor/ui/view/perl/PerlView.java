@@ -77,13 +77,13 @@ public class PerlView extends View {
         canvas.drawLine(x, from, x, to, paint);
     }
 
-    /** Both line halves in the style (added by details). */
+    /** Both line halves in the style. */
     public void setLineStyle(TalnolorDataTypes.LineStyle style) {
         setUpperLineStyle(style);
         setLowerLineStyle(style);
     }
 
-    /** Colours of the line halves when they differ from the marker's (0: the marker's; added by details). */
+    /** Colours of the line halves when they differ from the marker's (0: the marker's). */
     public int upperColor;
     public int lowerColor;
 
