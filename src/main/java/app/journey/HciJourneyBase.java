@@ -43,7 +43,7 @@ public class HciJourneyBase extends HciProduct implements Journey {
 
     @Override
     public LineDescriptor getDetailStyle() {
-        return null;
+        return new RouteLineStyle(common, CursorColumns.getItem(common.getLDrawStyleL(), journey.getResLDrawStyleX()), product);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class HciJourneyBase extends HciProduct implements Journey {
 
     @Override
     public LineDescriptor getOverviewStyle() {
-        return null;
+        return new RouteLineStyle(common, CursorColumns.getItem(common.getLDrawStyleL(), journey.getSumLDrawStyleX()), product);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ProfileStorage implements ProfileRepository {
 
     @Override
     public boolean canRefresh() {
-        return false;
+        return true;
     }
 
     @Override

@@ -254,9 +254,12 @@ public class PlannerJobsTest {
         assertTrue(store.hasProfile("Work"));
         assertEquals("Work", store.getActiveProfile().name);
 
-        store.save(named("Leisure"), true);
+        // a profile stored beside the screen shows after the options screen's refresh
+        store.store.edit().putString("Leisure", named("Leisure").requestParams.serialize()).commit();
         runMenu(R.string.haf_options);
-        ((ConnectionOptionsFragment) current()).requireView().findViewById(R.id.button_profile_select).performClick();
+        options = (ConnectionOptionsFragment) current();
+        options.onRefreshRequested();
+        options.requireView().findViewById(R.id.button_profile_select).performClick();
         idle();
         ProfileListFragment list = (ProfileListFragment) current();
         ListView rows = list.requireView().findViewById(R.id.list_profiles);

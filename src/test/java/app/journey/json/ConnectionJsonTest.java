@@ -50,6 +50,7 @@ public class ConnectionJsonTest {
             assertSameStop(a.getDepartureStop(), b.getDepartureStop());
             assertSameStop(a.getArrivalStop(), b.getArrivalStop());
             assertEquals(a.getName(), b.getName());
+            assertEquals(a.getDetailStyle(), b.getDetailStyle());
         }
     }
 }

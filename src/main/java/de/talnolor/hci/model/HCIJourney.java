@@ -7,6 +7,8 @@ public class HCIJourney {
     private String jid;
     private String date;
     private Integer prodX;
+    private Integer resLDrawStyleX;
+    private Integer sumLDrawStyleX;
     private String dirTxt;
     private Integer dirGeo;
     private boolean isCncl;
@@ -42,6 +44,14 @@ public class HCIJourney {
 
     public Integer getProdX() {
         return prodX;
+    }
+
+    public Integer getResLDrawStyleX() {
+        return resLDrawStyleX;
+    }
+
+    public Integer getSumLDrawStyleX() {
+        return sumLDrawStyleX;
     }
 
     public String getDirTxt() {
