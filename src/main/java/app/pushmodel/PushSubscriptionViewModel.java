@@ -24,7 +24,7 @@ import app.push.PushSyncManager;
 import app.push.RequestCallback;
 import app.push.abo.Favorites;
 import app.push.abo.PushAbo;
-import app.push2.PushToken;
+import messaging.PushToken;
 import app.reminder.ReminderListState;
 import app.rss.FeedResult;
 import de.talnolor.app.MainConfig;

@@ -28,7 +28,7 @@ import app.connectionservice.JourneyRequest;
 import app.loader.RequestConfig;
 import app.push.AboDeleter;
 import app.push.abo.Favorites;
-import app.push2.PushToken;
+import messaging.PushToken;
 import de.talnolor.android.R;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.Location;

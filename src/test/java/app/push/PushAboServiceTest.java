@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.api.MineFenSubscription;
 import app.minefen.LineWebViewScreen;
-import app.push2.PushToken;
+import messaging.PushToken;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.notification.registration.PushRegistrationHandler;

@@ -24,7 +24,7 @@ import app.journey.HciConnection;
 import app.loader.RequestConfig;
 import app.push.abo.Favorites;
 import app.push2.PushPreferences;
-import app.push2.PushToken;
+import messaging.PushToken;
 import app.storage.StoreProvider;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.IntervalPushAbo;

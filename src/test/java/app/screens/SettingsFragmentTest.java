@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BaseScreen;
 import app.push2.PushPreferences;
-import app.push2.PushToken;
+import messaging.PushToken;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;

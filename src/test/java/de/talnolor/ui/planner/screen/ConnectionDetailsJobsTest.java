@@ -42,7 +42,7 @@ import app.connectionservice.JourneyRequest;
 import app.favorites.SharedStore;
 import app.journey.ui.StopWrapper;
 import app.push.abo.Favorites;
-import app.push2.PushToken;
+import messaging.PushToken;
 import app.screens.JourneyDetailsScreen;
 import app.screens.LineInfoScreen;
 

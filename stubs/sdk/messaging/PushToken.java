@@ -1,4 +1,4 @@
-package app.push2;
+package messaging;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,8 +6,9 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * The device's push token: the address the push-messaging service delivers this app's messages
- * to. Stand-in for the messaging service: a token made once per installation and kept.
+ * Stand-in for the push-messaging service's SDK (not on Maven Central): the device's push token,
+ * the address the service delivers this app's messages to. Here a token made once per
+ * installation and kept; nothing is delivered.
  */
 public final class PushToken {
 
