@@ -15,12 +15,12 @@ import app.loader.RequestConfig;
 import app.push.AboDeleter;
 import app.push.RequestCallback;
 
-import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.data.Subscription;
 import de.talnolor.utils.AppUtils;
 
 import helpers.ScreenUtils;
 import push.ScreenViewModel;
+import screens.SubscriptionCompleteScreen;
 import utils.AboNotifier;
 
 /**
@@ -30,19 +30,12 @@ import utils.AboNotifier;
  */
 public class ReminderScreen extends BaseScreen {
 
-    public static final String ARG_RESULT_KEY = "ReminderScreen.resultKey";
-
     public ScreenViewModel viewModel;
     public TextView text;
     public Button subscribeButton;
 
     public static ReminderScreen newInstance(String scopeName, String resultKey) {
-        ReminderScreen screen = new ReminderScreen();
-        Bundle args = new Bundle();
-        args.putString("ScopedViewModels.scopeName", scopeName);
-        args.putString(ARG_RESULT_KEY, resultKey);
-        screen.setArguments(args);
-        return screen;
+        return SubscriptionCompleteScreen.withArguments(new ReminderScreen(), scopeName, resultKey);
     }
 
     @Override
@@ -83,10 +76,7 @@ public class ReminderScreen extends BaseScreen {
                 AboNotifier.notifyAbo(1, abo);
                 AppUtils.runOnUiThread(() -> {
                     progress.dismiss();
-                    String key = getArguments() == null ? null : getArguments().getString(ARG_RESULT_KEY);
-                    if (key != null) {
-                        FragmentResultManager.INSTANCE.setResult(key, new Bundle());
-                    }
+                    SubscriptionCompleteScreen.sendResult(ReminderScreen.this);
                     closeScreen();
                 });
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.api.Connection;
 import app.api.ConnectionList;
 import app.collections.JourneyResult;
+import app.connectionservice.ConnectionRequest;
 import app.connectionservice.JourneyRequest;
 import app.hci.HciRequestExecutor;
 import app.journey.ConnectionResult;
@@ -12,7 +13,6 @@ import app.journey.ErrorMessages;
 import app.journey.ui.ConnectionDetailsAdapter;
 import app.loader.JourneyRequests;
 import app.loader.RequestConfig;
-import app.request.RequestListener;
 import app.talnolor.hci.HciConfig;
 import app.talnolor.request.TripSearchRequestBuilder;
 
@@ -65,25 +65,12 @@ public class DetailsRequest implements ConnectionDetailsAdapter.ConnectionDetail
                 for (JourneyRequestCallbacks callback : callbacks) {
                     callback.onSearchStarted(type);
                 }
-                final RequestError[] error = new RequestError[1];
+                ConnectionRequest.ErrorListener error = new ConnectionRequest.ErrorListener();
                 Connection result = null;
                 try {
-                    result = JourneyRequests.reconstructJourney(context, connection, requestConfig, new RequestListener() {
-                        @Override
-                        public void onStart() {
-                        }
-
-                        @Override
-                        public void onResponse(RequestError requestError) {
-                            error[0] = requestError;
-                        }
-
-                        @Override
-                        public void onFinish() {
-                        }
-                    });
+                    result = JourneyRequests.reconstructJourney(context, connection, requestConfig, error);
                 } catch (Throwable t) {
-                    error[0] = ErrorMessages.fromThrowable(t);
+                    error.error = ErrorMessages.fromThrowable(t);
                 }
                 if (requestConfig.isCancelled()) {
                     for (JourneyRequestCallbacks callback : callbacks) {
@@ -102,7 +89,7 @@ public class DetailsRequest implements ConnectionDetailsAdapter.ConnectionDetail
                         callback.onConnectionResult(result, journey);
                     }
                 } else {
-                    RequestError failure = error[0] != null ? error[0] : new RequestError(RequestError.ErrorType.UNKNOWN, null);
+                    RequestError failure = error.error != null ? error.error : new RequestError(RequestError.ErrorType.UNKNOWN, null);
                     for (JourneyRequestCallbacks callback : callbacks) {
                         callback.onError(failure);
                     }

@@ -1,17 +1,14 @@
 package requests;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import de.talnolor.data.JourneyHandle;
-import de.talnolor.data.request.RequestError;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceError;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_JourneyDetails;
 
 import app.hci.HciRequestExecutor;
-import app.journey.ErrorMessages;
 import app.journey.HciJourneyBase;
 import app.journey.JourneyImpl;
 import app.loader.RequestConfig;
@@ -21,17 +18,15 @@ import app.talnolor.hci.HciConfig;
 /**
  * Loads the journey a handle names (JOURNEY_DETAILS), with its stop sequence.
  */
-public class JourneyHandleTask extends AsyncTask<Void, Void, Boolean> {
-    public final Context context;
+public class JourneyHandleTask extends ServerTask {
     public final JourneyHandle handle;
-    public final ReloadCallback callback;
+    public final ReloadCallback reloadCallback;
     public HciJourneyBase journey;
-    public RequestError error;
 
     public JourneyHandleTask(Context context, JourneyHandle handle, ReloadCallback callback) {
-        this.context = context;
+        super(context, null);
         this.handle = handle;
-        this.callback = callback;
+        this.reloadCallback = callback;
     }
 
     /** The journey details of a single-frame result; an error frame or another result throws. */
@@ -44,29 +39,21 @@ public class JourneyHandleTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... voids) {
-        try {
-            HCIResult result = new HciRequestExecutor(context).execute(new RequestConfig(context),
-                    HciConfig.createRequestBuilder(context).buildJourneyDetails(handle));
-            HCIServiceResult_JourneyDetails details = details(result);
-            journey = new HciJourneyBase(details.getJourney(), details.getCommon());
-            journey.details = new JourneyImpl(details);
-            return true;
-        } catch (Throwable t) {
-            error = ErrorMessages.fromThrowable(t);
-            return false;
-        }
+    protected boolean load() {
+        HCIResult result = new HciRequestExecutor(context).execute(new RequestConfig(context),
+                HciConfig.createRequestBuilder(context).buildJourneyDetails(handle));
+        HCIServiceResult_JourneyDetails details = details(result);
+        journey = new HciJourneyBase(details.getJourney(), details.getCommon());
+        journey.details = new JourneyImpl(details);
+        return true;
     }
 
     @Override
     protected void onPostExecute(Boolean success) {
-        if (callback == null) {
-            return;
-        }
-        if (success) {
-            callback.onJourneyReloaded(journey);
-        } else {
-            callback.onLoadingError(error);
+        if (reloadCallback != null && success) {
+            reloadCallback.onJourneyReloaded(journey);
+        } else if (reloadCallback != null) {
+            reloadCallback.onLoadingError(error);
         }
     }
 }

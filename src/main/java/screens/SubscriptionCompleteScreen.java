@@ -19,12 +19,24 @@ public class SubscriptionCompleteScreen extends BaseScreen {
     public static final String ARG_RESULT_KEY = "SubscriptionCompleteScreen.resultKey";
 
     public static SubscriptionCompleteScreen newInstance(String scopeName, String resultKey) {
-        SubscriptionCompleteScreen screen = new SubscriptionCompleteScreen();
+        return withArguments(new SubscriptionCompleteScreen(), scopeName, resultKey);
+    }
+
+    /** Gives the screen the scope name of its view models and the key of its result. */
+    public static <T extends BaseScreen> T withArguments(T screen, String scopeName, String resultKey) {
         Bundle args = new Bundle();
         args.putString("ScopedViewModels.scopeName", scopeName);
         args.putString(ARG_RESULT_KEY, resultKey);
         screen.setArguments(args);
         return screen;
+    }
+
+    /** Hands the screen's result key, if it has one, a result. */
+    public static void sendResult(BaseScreen screen) {
+        String key = screen.getArguments() == null ? null : screen.getArguments().getString(ARG_RESULT_KEY);
+        if (key != null) {
+            FragmentResultManager.INSTANCE.setResult(key, new Bundle());
+        }
     }
 
     @Override
@@ -37,9 +49,6 @@ public class SubscriptionCompleteScreen extends BaseScreen {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String key = getArguments() == null ? null : getArguments().getString(ARG_RESULT_KEY);
-        if (key != null) {
-            FragmentResultManager.INSTANCE.setResult(key, new Bundle());
-        }
+        sendResult(this);
     }
 }

@@ -48,6 +48,24 @@ public class ConnectionRequest {
         callbacks.remove(callback);
     }
 
+    /** Keeps the error its request reports. */
+    public static class ErrorListener implements RequestListener {
+        public RequestError error;
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onResponse(RequestError requestError) {
+            error = requestError;
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
     /** Reconstructs the connection, on the day of date when given. */
     public void reconstruct(final Connection connection, final DateTime date) {
         new Thread(new Runnable() {
@@ -57,21 +75,8 @@ public class ConnectionRequest {
                 if (date != null) {
                     reconstruction.setRequestTime(date);
                 }
-                final RequestError[] error = new RequestError[1];
-                final Connection result = JourneyRequests.requestJourney(context, reconstruction, config, new RequestListener() {
-                    @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onResponse(RequestError requestError) {
-                        error[0] = requestError;
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                });
+                final ErrorListener error = new ErrorListener();
+                final Connection result = JourneyRequests.requestJourney(context, reconstruction, config, error);
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -79,7 +84,7 @@ public class ConnectionRequest {
                             if (result != null) {
                                 callback.onReconstructed(result, null);
                             } else {
-                                callback.onRequestFinished(error[0]);
+                                callback.onRequestFinished(error.error);
                             }
                         }
                     }
