@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +21,8 @@ import de.talnolor.data.Location;
 @RunWith(RobolectricTestRunner.class)
 public class JourneyRequestTest {
 
-    @BeforeClass
-    public static void settings() {
+    @Before
+    public void settings() {
         TestSettings.install();
     }
 
@@ -43,7 +43,7 @@ public class JourneyRequestTest {
         request.vnParameter = "vn";
         request.putOption("maxChangeCount", 2);
         request.putOption("walkSpeed", "SLOW");
-        request.putOption("carAvoidMotorways", false);  // the default: not stored
+        request.putOption("directConnection", false);  // the default: not stored
         return request;
     }
 
@@ -52,7 +52,7 @@ public class JourneyRequestTest {
         JourneyRequest request = request();
         String text = request.serialize();
         assertTrue(text, text.startsWith("type=0\nversion=4\n"));
-        assertFalse(text, text.contains("carAvoidMotorways"));
+        assertFalse(text, text.contains("directConnection"));
         // persistDefault options are written with their default
         assertTrue(text, text.contains("\nB>bicycleCarriage=false\n"));
 
@@ -92,9 +92,8 @@ public class JourneyRequestTest {
     @Test
     public void oldOptionKeysAreMigrated() {
         JourneyRequest old = new JourneyRequest(ErrorMessages.parseToMap(
-                "version=1\nmaxchangecount=3\ncarUseMotorway=0\nspeed=80\nmaxfootpath=-1\n"));
+                "version=1\nmaxchangecount=3\nspeed=80\nmaxfootpath=-1\n"));
         assertEquals(Integer.valueOf(3), old.getOption("maxChangeCount"));
-        assertEquals(Boolean.TRUE, old.getOption("carAvoidMotorways"));
         assertEquals("SLOW", old.getOption("walkSpeed"));
 
         // speed values other than 80 and 115 remove the option; version 3 renames an old key

@@ -78,6 +78,7 @@ public class HomeScreenTest {
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         idle();
         HomeScreenFragment home = (HomeScreenFragment) controller.get().getNavigation().getCurrentScreen(true);
+        assertTrue(home.isVisible() && "home".equals(home.stackName));
         assertTrue(home.moduleAdapter.modules.get(0) instanceof HomeModuleShortcutsView);
         assertTrue(home.moduleAdapter.modules.get(1) instanceof HomeModuleOneFieldSearchView);
         assertTrue(home.moduleAdapter.modules.get(3) instanceof HomeModuleRssView);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +20,8 @@ import placeholder.PlaceholderStop;
 @RunWith(RobolectricTestRunner.class)
 public class RequestParamsTest {
 
-    @BeforeClass
-    public static void settings() {
+    @Before
+    public void settings() {
         TestSettings.install();
     }
 

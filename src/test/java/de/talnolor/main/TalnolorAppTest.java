@@ -12,19 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.base.BaseScreen;
-import homescreen.HomeScreenFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalnolorAppTest {
-
-    @Test
-    public void startShowsTheMainStacksFirstScreen() {
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        BaseScreen screen = app.getNavigation().getCurrentScreen(true);
-        assertTrue(screen instanceof HomeScreenFragment);
-        assertTrue(screen.isVisible());
-        assertEquals("home", screen.stackName);
-    }
 
     @Test
     public void showStackIntentShowsTheNamedStack() {
