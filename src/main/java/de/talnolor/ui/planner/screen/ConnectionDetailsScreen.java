@@ -79,7 +79,6 @@ import messagelist.MessageClickListener;
 import messages.MessageMappingLoader;
 import app.api.Attribute;
 import app.api.Connection;
-import app.api.ConnectionList;
 import app.api.DateTime;
 import app.api.ExtendedJourney;
 import app.api.IndividualSection;
@@ -133,7 +132,6 @@ import app.maps.tiles.ZoomMode;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
-import app.connection.details.ConnectionDetailsTask;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.ExternalLink;
@@ -153,7 +151,6 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.component.ZoomPositionBuilder;
 import de.talnolor.navigation.NavigationManagerProvider;
-import app.connection.details.ConnectionDetailsTask;
 import de.talnolor.tariff.TariffLinkLauncher;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.tracking.Webbug;
@@ -1834,8 +1831,6 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             }
         }
     }
-
-    // Members below added by details (issue 6).
 
     /** Names of the journeys the push state message lists; null while no message is shown. */
     public String subscriptionMessage;
