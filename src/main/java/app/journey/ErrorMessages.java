@@ -101,9 +101,9 @@ public final class ErrorMessages {
         return new String(data, offset, length, Charset.forName(charsetName));
     }
 
-    /** A product bit mask as the binary text the products field holds (read back in radix 2). */
+    /** A product bit mask as the text the products field holds: character i is '1' where bit i is set. */
     public static String toProductString(int productMask) {
-        return Integer.toBinaryString(productMask);
+        return new StringBuilder(Integer.toBinaryString(productMask)).reverse().toString();
     }
 
     /** The default products field for the given product bits. */

@@ -6,7 +6,8 @@
  * can't be had, so this small HTTP server (JDK only) answers those requests. Every answer is
  * computed from the request and from the timetable data file stubs/timetable.txt (stations with
  * coordinates, lines with products, trips with stop times on the service days): trip search (direct
- * and with one change), search on trip, reconstruction, station board, journey details, journey
+ * and with one change, through vias with their stay, with product and line filters), search on trip,
+ * reconstruction, station board, journey details, journey
  * match, journey positions, location search by name (LOC_MATCH), nearby stops (LOC_GEO_POS),
  * location details, location graph, line details, GIS route, server info, events, and the push user
  * and subscription methods (kept in memory while the server runs).
@@ -580,9 +581,9 @@ public class TimetableServer {
     static int arrOf(List<Leg> c) { return c.get(c.size() - 1).arr(); }
 
     /** Direct connections and connections with one change from a to b on the given day. */
-    List<List<Leg>> connections(String date, Station a, Station b, int maxChg, int minChange, int mask) {
+    List<List<Leg>> connections(String date, Station a, Station b, int maxChg, int minChange, int mask, Object filters) {
         List<Trip> trips = new ArrayList<>();
-        for (Trip t : trips(date)) if ((t.line.cls & mask) != 0) trips.add(t);
+        for (Trip t : trips(date)) if ((t.line.cls & mask) != 0 && usesLine(filters, t.line)) trips.add(t);
         List<List<Leg>> found = new ArrayList<>();
         for (Trip t : trips) {
             for (int i = 0; i < t.stops.size(); i++) {
@@ -608,7 +609,11 @@ public class TimetableServer {
                 }
             }
         }
-        // drop connections that leave no later and arrive no earlier than another one with fewer or equal changes
+        return fastest(found);
+    }
+
+    /** Drops connections that leave no later and arrive no earlier than another one with fewer or equal changes; sorted by departure. */
+    static List<List<Leg>> fastest(List<List<Leg>> found) {
         List<List<Leg>> kept = new ArrayList<>();
         for (List<Leg> c : found) {
             boolean dominated = false;
@@ -622,6 +627,48 @@ public class TimetableServer {
         }
         kept.sort(Comparator.comparingInt(TimetableServer::depOf).thenComparingInt(TimetableServer::arrOf));
         return kept;
+    }
+
+    /**
+     * Each connection of first, followed by the earliest arriving one of then that leaves the via a stay of at least
+     * stay minutes later (at least minChange for a change); with no stay, riding on in the same trip passes the via.
+     */
+    static List<List<Leg>> join(List<List<Leg>> first, List<List<Leg>> then, int stay, int minChange) {
+        List<List<Leg>> found = new ArrayList<>();
+        for (List<Leg> c : first) {
+            Leg last = c.get(c.size() - 1);
+            List<Leg> best = null;
+            boolean through = false;
+            for (List<Leg> d : then) {
+                boolean on = stay == 0 && d.get(0).trip.jid().equals(last.trip.jid()) && d.get(0).from == last.to;
+                if ((on || depOf(d) >= arrOf(c) + Math.max(stay, minChange)) && (best == null || arrOf(d) < arrOf(best))) {
+                    best = d;
+                    through = on;
+                }
+            }
+            if (best == null) continue;
+            List<Leg> legs = new ArrayList<>(c);
+            if (through) legs.set(legs.size() - 1, new Leg(last.trip, last.from, best.get(0).to));
+            legs.addAll(best.subList(through ? 1 : 0, best.size()));
+            found.add(legs);
+        }
+        return fastest(found);
+    }
+
+    /** Line filters of a request (type LINE, lines separated by ","): INC allows only the lines named, EXC none of them. */
+    @SuppressWarnings("unchecked")
+    static boolean usesLine(Object filters, Line line) {
+        if (!(filters instanceof List)) return true;
+        for (Object o : (List<Object>) filters) {
+            Map<String, Object> f = (Map<String, Object>) o;
+            if (!"LINE".equals(f.get("type")) || str(f.get("value")) == null) continue;
+            boolean named = false;
+            for (String v : str(f.get("value")).split(",")) {
+                named |= v.trim().equalsIgnoreCase(line.id) || v.trim().equalsIgnoreCase(line.name());
+            }
+            if (named == "EXC".equals(f.get("mode"))) return false;
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")
@@ -643,7 +690,23 @@ public class TimetableServer {
         int count = num(req.get(forward ? "numF" : "numB"), 0) > 0 ? num(req.get(forward ? "numF" : "numB"), 0) : 5;
         int maxChg = num(req.get("maxChg"), 1);
         int minChange = Math.max(num(req.get("minChgTime"), 0), 2);
-        List<List<Leg>> all = connections(date, a, b, maxChg, minChange, productMask(req.get("jnyFltrL")));
+        // through each via in turn: a via's connections leave it no earlier than its stay ("min") after the arrival there
+        List<Station> points = new ArrayList<>(List.of(a));
+        List<Integer> stays = new ArrayList<>();
+        if (req.get("viaLocL") instanceof List) {
+            for (Object v : (List<Object>) req.get("viaLocL")) {
+                Station via = station(((Map<String, Object>) v).get("loc"));
+                if (via == null) throw new ServiceError("LOCATION", "via location unknown");
+                points.add(via);
+                stays.add(num(((Map<String, Object>) v).get("min"), 0));
+            }
+        }
+        points.add(b);
+        List<List<Leg>> all = null;
+        for (int k = 0; k + 1 < points.size(); k++) {
+            List<List<Leg>> part = connections(date, points.get(k), points.get(k + 1), maxChg, minChange, productMask(req.get("jnyFltrL")), req.get("jnyFltrL"));
+            all = all == null ? part : join(all, part, stays.get(k - 1), minChange);
+        }
         List<List<Leg>> chosen = new ArrayList<>();
         if (forward) {
             for (List<Leg> c : all) if (depOf(c) >= t && chosen.size() < count) chosen.add(c);

@@ -527,6 +527,8 @@ public class ConnectionRequestFragment extends BaseScreen implements Configurabl
 
         // actionsHandler is assumed set here, since onAttach always creates it.
         actionsHandler.resume();
+        // "My train as departure" shows only while a current journey exists.
+        new PlannerActionTask(this, 6).run();
         permissionListeners.add(permissionListener);
         TabbedViewPagerHelper tabs = historyTabs;
         if (tabs != null) {

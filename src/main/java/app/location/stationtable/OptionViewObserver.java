@@ -56,7 +56,7 @@ public final class OptionViewObserver implements Observer<Object> {
             header.setVisibility(group.isVisible(params) ? View.VISIBLE : View.GONE);
         } else {
             String products = params.getProducts();
-            ((ProductSelectionView) view).setSelection(products == null || products.isEmpty() ? 0 : (int) Long.parseLong(products, 2));
+            ((ProductSelectionView) view).setSelection(products == null || products.isEmpty() ? 0 : (int) Long.parseLong(new StringBuilder(products).reverse().toString(), 2));
         }
     }
 }

@@ -100,7 +100,7 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost, co
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            navigation.goBack();
+            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

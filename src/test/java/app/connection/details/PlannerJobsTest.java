@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Connection;
+import app.api.DateTime;
+import app.api.JourneySection;
 import app.base.BaseScreen;
 import app.base.ProgressView;
 import app.connectionservice.ConnectionService;
@@ -105,27 +109,44 @@ public class PlannerJobsTest {
         throw new AssertionError("no menu entry " + titleRes);
     }
 
-    private ConnectionRequestFragment requestFromCentralToMarket() throws InterruptedException {
+    /** Picks the start and the target by the names typed into the location search. */
+    private void request(String start, String target) throws InterruptedException {
         planner().requireView().findViewById(R.id.input_start).performClick();
         idle();
-        pick("central");
+        pick(start);
         planner().requireView().findViewById(R.id.input_target).performClick();
         idle();
-        pick("market");
-        return planner();
+        pick(target);
+    }
+
+    private ConnectionResultScreen search() throws InterruptedException {
+        planner().requireView().findViewById(R.id.button_search).performClick();
+        idle();
+        return waitForResults();
     }
 
     @Test
     public void aRequestFromStartToTargetListsConnectionsPagesLaterSortsAndOpensOneInItsDetails() throws InterruptedException {
-        ConnectionRequestFragment planner = requestFromCentralToMarket();
+        request("central", "market");
         assertEquals("Central Station", ConnectionService.getRequest().startLocation.getName());
         assertEquals("Market Square", ConnectionService.getRequest().target.getName());
 
-        planner.requireView().findViewById(R.id.button_search).performClick();
-        idle();
-        ConnectionResultScreen results = waitForResults();
+        ConnectionResultScreen results = search();
         int found = results.soTHintHolder.getPageCount();
         assertTrue(found > 0);
+        ListView list = results.requireView().findViewById(R.id.list_connections);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1 change", ((android.widget.TextView) row.findViewById(R.id.text_connection_changes)).getText().toString());
+        // the connections hold tariffs: the swipe refresh is on, and a tariff missing from one is loaded
+        assertTrue(results.refreshLayout.isEnabled());
+        Connection first = results.soTHintHolder.getConnection(0);
+        first.setTariff(null);
+        new ConnectionDetailsUpdater(results, false).run();
+        for (int i = 0; i < 300 && results.tariffTask != null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(first.getTariff());
 
         results.connection.performClick();
         results = waitForResults();
@@ -134,7 +155,6 @@ public class PlannerJobsTest {
         results.requireView().findViewById(R.id.button_sort).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // "Duration"
         idle();
-        ListView list = results.requireView().findViewById(R.id.list_connections);
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             assertTrue(((Connection) list.getAdapter().getItem(i - 1)).getDuration() <= ((Connection) list.getAdapter().getItem(i)).getDuration());
         }
@@ -157,7 +177,9 @@ public class PlannerJobsTest {
 
     @Test
     public void theMenuClearsTheTimeOrAllInputAndTakesMeHome() throws InterruptedException {
-        requestFromCentralToMarket();
+        // without a current journey, "my train as departure" is not offered
+        assertTrue(!planner().myTrainItem.visible);
+        request("central", "market");
         planner().requireView().findViewById(R.id.input_time).performClick();
         android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 0);
@@ -194,7 +216,7 @@ public class PlannerJobsTest {
 
     @Test
     public void optionsSetAViaWithItsStayAndALineFilterAndResetTheRestForTheNextSearch() throws InterruptedException {
-        requestFromCentralToMarket();
+        request("university", "harbour");
         runMenu(R.string.haf_options);
         ConnectionOptionsFragment options = (ConnectionOptionsFragment) current();
 
@@ -216,11 +238,13 @@ public class PlannerJobsTest {
 
         clickButtonTitled(options.requireView().findViewById(R.id.layout_options_container), app.getString(R.string.haf_option_line_filter));
         LineFilterScreen lineFilter = (LineFilterScreen) current();
-        ((EditText) lineFilter.requireView().findViewById(R.id.input_line_filter)).setText("S2");
-        app.onBackPressed();
+        lineFilter.requireView().findViewById(R.id.line_filter_exclude).performClick();
+        ((EditText) lineFilter.requireView().findViewById(R.id.input_line_filter)).setText("T7");
+        // the toolbar's up arrow keeps the edits as back does
+        app.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         idle();
         options = (ConnectionOptionsFragment) current();
-        assertEquals("S2", options.currentValue().journeyFilterLines[0]);
+        assertEquals("T7", options.currentValue().journeyFilterLines[0]);
 
         android.widget.CheckBox direct = (android.widget.CheckBox) find(options.requireView(), v -> v instanceof android.widget.CheckBox
                 && app.getString(R.string.haf_option_direct_connection).contentEquals(((android.widget.CheckBox) v).getText()));
@@ -230,14 +254,56 @@ public class PlannerJobsTest {
         runMenu(de.talnolor.common.R.string.haf_reset);
         assertTrue(!options.currentValue().getBooleanOption("directConnection") && !direct.isChecked());
 
-        app.onBackPressed();
+        app.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         idle();
         JourneyRequest request = ConnectionService.getRequest();
         assertEquals("Old Town", request.viaLocations[0].getName());
         assertEquals(15, request.viaDurations[0]);
-        assertEquals("S2", request.journeyFilterLines[0]);
-        assertTrue(!request.getBooleanOption("directConnection"));
-        assertTrue(current() instanceof ConnectionRequestFragment);
+        assertEquals("T7", request.journeyFilterLines[0]);
+        assertTrue(!request.journeyFilterLinesInclude && !request.getBooleanOption("directConnection"));
+
+        // the search (at 9:00, while all lines run) passes Old Town with a stay of 15 minutes at least, and takes no Tram 7
+        request.requestTime = DateTime.fromDateAndTime(new DateTime().toDayNumber(), 900);
+        ConnectionResultScreen results = search();
+        assertTrue(results.soTHintHolder.getPageCount() > 0);
+        for (int i = 0; i < results.soTHintHolder.getPageCount(); i++) {
+            Connection connection = results.soTHintHolder.getConnection(i);
+            int arrival = -1;
+            int stay = -1;
+            for (int s = 0; s < connection.getSectionCount(); s++) {
+                JourneySection section = connection.getSection(s);
+                assertTrue(section.getName(), !section.getName().startsWith("Tram"));
+                if (arrival >= 0 && stay < 0) {
+                    stay = minutes(section.getDepartureStop().getDepartureTime()) - arrival;
+                }
+                if ("Old Town".equals(section.getArrivalStop().getLocation().getName())) {
+                    arrival = minutes(section.getArrivalStop().getArrivalTime());
+                }
+            }
+            assertTrue("stay " + stay, stay >= 15);
+        }
+    }
+
+    @Test
+    public void theProductCheckBoxesChooseTheProductsOfTheSearch() throws InterruptedException {
+        request("university", "central");
+        runMenu(R.string.haf_options);
+        for (String product : new String[] {"Trains", "Tram", "Bus"}) {
+            find(current().requireView(), v -> v instanceof android.widget.CheckBox && product.contentEquals(((android.widget.CheckBox) v).getText())).performClick();
+        }
+        app.onBackPressed();
+        idle();
+        ConnectionResultScreen results = search();
+        // only "City rail" is checked: the S 2 trips are found, and nothing else
+        assertTrue(results.soTHintHolder.getPageCount() > 0);
+        for (int i = 0; i < results.soTHintHolder.getPageCount(); i++) {
+            assertEquals("S 2", results.soTHintHolder.getConnection(i).getSection(0).getName());
+        }
+    }
+
+    /** HHMM of a stop time to minutes. */
+    private static int minutes(int time) {
+        return time / 100 * 60 + time % 100;
     }
 
     @Test
@@ -248,6 +314,7 @@ public class PlannerJobsTest {
         idle();
         NewProfileFragment newProfile = (NewProfileFragment) current();
         newProfile.nameEdit.editText.setText("Work");
+        assertEquals(app.getString(R.string.haf_profiles_save_title), ((android.widget.Button) newProfile.createButton).getText().toString());
         newProfile.createButton.performClick();
         idle();
         ProfileStorage store = ProfileStorage.getRepository();
@@ -267,8 +334,15 @@ public class PlannerJobsTest {
         idle();
         assertEquals("Leisure", store.getActiveProfile().name);
 
-        list.adapter.swipeListener.onSwipe(rows.getAdapter().getView(1, null, rows));
+        // a swipe across the row of "Work" deletes it, and selects nothing
+        View work = rows.getChildAt(1);
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 20, 0}, {MotionEvent.ACTION_MOVE, 150, 20}, {MotionEvent.ACTION_UP, 300, 40}}) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(time, time + step[2], step[0], step[1], work.getTop() + 10, 0));
+        }
+        idle();
         assertTrue(!store.hasProfile("Work"));
+        assertEquals("Leisure", store.getActiveProfile().name);
         store.undoDelete();
         assertTrue(store.hasProfile("Work"));
 

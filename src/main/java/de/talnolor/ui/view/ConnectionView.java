@@ -41,7 +41,7 @@ public class ConnectionView extends LinearLayout {
                         + TextFormat.timeOrPlaceholder(getContext(), arrival.getArrivalTime(), true));
         ViewUtils.setText((TextView) findViewById(R.id.text_connection_duration), TextFormat.formatMinutes(getContext(), connection.getDuration()));
         ViewUtils.setText((TextView) findViewById(R.id.text_connection_changes),
-                getResources().getQuantityString(R.plurals.haf_changes, connection.getChangeCount(), connection.getChangeCount()));
+                getResources().getQuantityString(R.plurals.haf_changes, connection.getCrossingCount(), connection.getCrossingCount()));
     }
 
     /** Shows the connection alone, as the head of its tariff overview (added by tariffs). */

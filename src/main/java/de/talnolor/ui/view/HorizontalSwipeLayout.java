@@ -34,9 +34,12 @@ public class HorizontalSwipeLayout extends FrameLayout {
         swipeListener = listener;
     }
 
+    /** Every touch of the row passes the detector; a swipe ends it as cancelled, so the row takes no click from it. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        detector.onTouchEvent(event);
-        return false;
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (detector.onTouchEvent(event)) {
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
+        return super.dispatchTouchEvent(event);
     }
 }

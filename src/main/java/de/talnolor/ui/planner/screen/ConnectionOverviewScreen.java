@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.api.Connection;
 import app.api.ConnectionGroup;
 import app.api.ConnectionList;
 import app.base.BaseScreen;
@@ -15,8 +16,12 @@ import app.connectionservice.JourneyRequest;
 import app.format.ViewUtils;
 import app.loader.RequestConfig;
 
+import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.OptionDescriptionView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The state and views of the connection overview (the results of a trip search) that its
@@ -147,6 +152,8 @@ public abstract class ConnectionOverviewScreen extends BaseScreen {
     public SearchTask searchTask;
     /** Says why the list is empty: no connections, or the error of the search. */
     public TextView emptyView;
+    /** The load of the tariffs that connections of the list lack, while it runs. */
+    public TariffUpdateTask tariffTask;
 
     /** The running search, or null. */
     public SearchTask isReplanAvailable() {
@@ -157,12 +164,31 @@ public abstract class ConnectionOverviewScreen extends BaseScreen {
         return overviewMapRequest != null;
     }
 
+    /** Whether a connection found for the request holds a tariff (nothing in the code marks a tariff as special). */
     public boolean hasSpecialTariff() {
+        for (int i = 0; soTHintHolder != null && i < soTHintHolder.getPageCount(); i++) {
+            if (soTHintHolder.getConnection(i).getTariff() != null) {
+                return true;
+            }
+        }
         return false;
     }
 
-    /** Tariffs are not requested with the trip search, so there is nothing to refresh. */
+    /** While the connections hold tariffs, loads those that came without one (each through its reconstruction). */
     public void refreshTariffs() {
+        if (tariffTask != null || getContext() == null || !hasSpecialTariff()) {
+            return;
+        }
+        List<Connection> missing = new ArrayList<>();
+        for (int i = 0; i < soTHintHolder.getPageCount(); i++) {
+            if (soTHintHolder.getConnection(i).getTariff() == null && soTHintHolder.getConnection(i).getReconstructionKey() != null) {
+                missing.add(soTHintHolder.getConnection(i));
+            }
+        }
+        if (!missing.isEmpty()) {
+            tariffTask = new TariffUpdateTask(this, requireContext(), success -> tariffTask = null);
+            tariffTask.execute(missing.toArray(new Connection[0]));
+        }
     }
 
     /** The empty view shows when no search runs and there are no connections to list. */

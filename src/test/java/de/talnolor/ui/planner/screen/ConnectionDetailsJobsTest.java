@@ -209,6 +209,7 @@ public class ConnectionDetailsJobsTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Central Station"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(", 1 changes, "));
         assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("Market Square"));
 
         screen.quickactions.calendarButton.performClick();
