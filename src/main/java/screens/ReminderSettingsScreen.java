@@ -36,7 +36,7 @@ public class ReminderSettingsScreen extends BaseScreen {
         root.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(requireContext());
         ReminderSettings settings = viewModel.reminder.getValue();
-        text.setText(settings == null ? null : settings.toString());
+        text.setText(settings == null ? null : describe(settings));
         Button save = new Button(requireContext());
         save.setText(de.talnolor.common.R.string.haf_pushdialog_set_reminder);
         save.setEnabled(settings != null);
@@ -47,5 +47,21 @@ public class ReminderSettingsScreen extends BaseScreen {
         root.addView(text);
         root.addView(save);
         return root;
+    }
+
+    /** The reminder's alerts that are on, one line each with its lead time. */
+    public final String describe(ReminderSettings settings) {
+        boolean[] on = {settings.boardFlag && settings.boardEnabled, settings.changeFlag && settings.changeEnabled,
+                settings.leaveFlag && settings.leaveEnabled, settings.checkOutFlag && settings.checkOutEnabled};
+        int[] minutes = {settings.boardMinutes, settings.changeMinutes, settings.leaveMinutes, settings.checkOutMinutes};
+        int[] texts = {de.talnolor.common.R.string.haf_reminder_settings_board, de.talnolor.common.R.string.haf_reminder_settings_change,
+                de.talnolor.common.R.string.haf_reminder_settings_leave, de.talnolor.common.R.string.haf_reminder_settings_check_out};
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < on.length; i++) {
+            if (on[i]) {
+                lines.append(lines.length() > 0 ? "\n" : "").append(getString(texts[i], minutes[i]));
+            }
+        }
+        return lines.toString();
     }
 }

@@ -165,6 +165,9 @@ public class SubscribeTask implements Runnable {
             case 7: {
                 if (connectionList != null) {
                     detailsScreen.journey = connectionList;
+                } else if (detailsScreen.journey instanceof app.push.StubConnectionResult) {
+                    // a single connection (my trips): the pager's list holds the reloaded one
+                    detailsScreen.journey = new app.push.StubConnectionResult(connection, detailsScreen.journey.getRequestParams());
                 }
                 if (detailsScreen.getContext() != null) {
                     detailsScreen.selectConnection(connection);

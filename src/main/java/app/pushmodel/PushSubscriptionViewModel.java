@@ -24,7 +24,6 @@ import app.push.PushSyncManager;
 import app.push.RequestCallback;
 import app.push.abo.Favorites;
 import app.push.abo.PushAbo;
-import app.push2.PushToken;
 import app.reminder.ReminderListState;
 import app.rss.FeedResult;
 import de.talnolor.app.MainConfig;
@@ -147,9 +146,7 @@ public class PushSubscriptionViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PushRegistrationHandler registration = PushRegistrationHandler.getInstance();
-                String userId = registration.getUserId(app);
-                if (userId.isEmpty() && !registration.register(app, userId, PushToken.get(app), false)) {
+                if (!PushRegistrationHandler.getInstance().registerIfMissing(app)) {
                     return;
                 }
                 new PushSyncManager(app, new RequestConfig(app)).runWithCallback(new ResultCallback(null), true);

@@ -193,8 +193,8 @@ public class ShareHelper {
                         .append(TextFormat.timeOrPlaceholder(context, journey.getArrivalStop().getArrivalTime(),
                                 false));
                 if (arrPlatform != null && !TextUtils.isEmpty(arrPlatform.getText())) {
-                    sb.append(TextFormat.platformLabel(context, arrPlatform,
-                            R.string.haf_share_platform_short)).append(' ');
+                    sb.append(' ').append(TextFormat.platformLabel(context, arrPlatform,
+                            R.string.haf_share_platform_short));
                 }
                 action.title = sb.toString();
                 action.text = buildShareText(context, action.journey);

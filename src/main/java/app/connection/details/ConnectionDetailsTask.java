@@ -25,6 +25,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.PushEvent;
 import de.talnolor.data.Subscription;
 import de.talnolor.navigation.NavigationManagerProvider;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.ConnectionView;
@@ -321,6 +322,8 @@ public final class ConnectionDetailsTask implements Runnable {
                 ArrayList actions = new ArrayList();
                 AppConfig appConfig = AppConfig.current;
                 Context context = detailsScreen.requireContext();
+                // the alerts are set for the device's push user, registered first when it has none
+                PushRegistrationHandler.getInstance().registerIfMissing(context);
                 boolean pushEnabled = appConfig.isPushModeEnabled(1);
                 // With no selected subscription, the options create alerts. With one, they delete
                 // it, edit its settings or show its messages.

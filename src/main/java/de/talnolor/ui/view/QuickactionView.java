@@ -4,14 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
+
+import com.google.android.material.internal.FlowLayout;
 
 /**
- * The row of quick action buttons of the connection details: push alert, share, calendar, map,
+ * The quick action buttons of the connection details: push alert, share, calendar, map,
  * navigation, save (my trips), tariff link, tickets and the barrier-free (BAIM) state. Which of
- * them show is asked from the bound QuickactionCallbacks.
+ * them show is asked from the bound QuickactionCallbacks. The buttons wrap into further rows where
+ * the width ends.
  */
-public class QuickactionView extends LinearLayout {
+public class QuickactionView extends FlowLayout {
 
     /** What the quick actions of a screen offer. */
     public abstract static class QuickactionCallbacks {
@@ -51,7 +53,6 @@ public class QuickactionView extends LinearLayout {
 
     public QuickactionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
         pushButton = add(de.talnolor.common.R.string.haf_quickaction_push);
         exportButton = add(de.talnolor.common.R.string.haf_quickaction_share);
         calendarButton = add(de.talnolor.common.R.string.haf_quickaction_calendar);

@@ -42,7 +42,6 @@ import app.connectionservice.JourneyRequest;
 import app.favorites.SharedStore;
 import app.journey.ui.StopWrapper;
 import app.push.abo.Favorites;
-import app.push2.PushToken;
 import app.screens.JourneyDetailsScreen;
 import app.screens.LineInfoScreen;
 
@@ -154,6 +153,16 @@ public class ConnectionDetailsJobsTest {
         assertEquals("Central Station", firstStop.stopNameView.getText().toString().trim());
         assertEquals("Market Square", lastStop.stopNameView.getText().toString().trim());
         assertTrue(screen.connectionList.getChildCount() >= 3);
+        // times, name and platform stand in their own cells, apart
+        assertTrue(lastStop.arrivalTimeView.getRight() <= lastStop.stopNameView.getLeft());
+        assertTrue(lastStop.arrivalPlatformView.getLeft() + lastStop.arrivalPlatformView.getTotalPaddingLeft() > lastStop.stopNameView.getRight());
+        assertTrue(firstStop.departureTimeView.getTop() >= firstStop.stopNameView.getBottom());
+
+        // every quick action shown lies within the bar
+        for (int i = 0; i < screen.quickactions.getChildCount(); i++) {
+            View button = screen.quickactions.getChildAt(i);
+            assertTrue(button.getVisibility() != View.VISIBLE || (button.getWidth() > 0 && button.getRight() <= screen.quickactions.getWidth()));
+        }
 
         // a leg opens its intermediate stops
         assertFalse(leg.isExpanded());
@@ -165,6 +174,15 @@ public class ConnectionDetailsJobsTest {
         int pages = list.getPageCount() + (list.isSorted() ? 1 : 0) + (list.hasMoreConnections() ? 1 : 0);
         assertEquals(pages, screen.headerPagerAdapter.getCount());
         assertEquals(View.VISIBLE, screen.headPager.getVisibility());
+
+        // the menu's map entry shows the connection on the map, its list entry the details again
+        assertTrue(screen.showMapAction.menuItem.isVisible());
+        screen.showMapAction.action.run();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(screen.showingMap && screen.showListAction.menuItem.isVisible());
+        screen.showListAction.action.run();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(screen.showingMap);
 
         // pull to refresh reconstructs the shown connection
         screen.new RefreshListener().onRefresh();
@@ -210,12 +228,16 @@ public class ConnectionDetailsJobsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Central Station"));
         assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("Market Square"));
+        // the header (date, changes, duration) stands on its own line before the legs
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1].startsWith("1)"));
 
         screen.quickactions.calendarButton.performClick();
         Intent event = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertTrue(event.getStringExtra(CalendarContract.Events.DESCRIPTION).contains("Market Square"));
         assertEquals("Central Station", event.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        // the title ends with the arrival time and platform, apart
+        assertTrue(event.getStringExtra(CalendarContract.Events.TITLE).matches(".* \\d\\d:\\d\\d Pl\\. \\w+"));
     }
 
     @Test
@@ -245,16 +267,33 @@ public class ConnectionDetailsJobsTest {
         idle();
         assertTrue(SharedStore.isStored(connection));
         assertEquals("Market Square", SharedStore.getFavorites().findItem(connection).getData().getArrivalStop().getLocation().getName());
+
+        // opened from the home screen's planned connections, the stored trip is refreshed and the
+        // fresh one stays shown, also after a pull to refresh
+        homescreen.HomeScreenFragment home = (homescreen.HomeScreenFragment) current();
+        for (View module : home.moduleAdapter.modules) {
+            if (module instanceof de.talnolor.home.view.HomeModulePlannedConnectionsView) {
+                ((de.talnolor.home.view.HomeModulePlannedConnectionsView) module).connectionList.getChildAt(0).performClick();
+            }
+        }
+        idle();
+        ConnectionDetailsScreen stored = (ConnectionDetailsScreen) current();
+        waitUntil(() -> !stored.isOfflineConnection());
+        stored.new RefreshListener().onRefresh();
+        Connection refreshed = stored.connection;
+        waitUntil(() -> stored.connection != refreshed);
+        assertFalse(stored.isOfflineConnection());
     }
 
     @Test
     public void alertsFromDetailsSubscribeRemindAndListInThePushMenu() throws InterruptedException {
         ConnectionDetailsScreen screen = open();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        assertTrue(PushRegistrationHandler.getInstance().register(context, "", PushToken.get(context), true));
         Connection connection = screen.connection;
 
-        // connection push subscription: menu -> set connection alert -> stored on the server and here
+        // connection push subscription: menu -> set connection alert -> stored on the server and here;
+        // on a fresh start the device has no push user until the menu registers it
+        assertTrue(PushRegistrationHandler.getInstance().getUserId(context).isEmpty());
         screen.quickactions.pushButton.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         choose(context.getString(R.string.haf_pushdialog_set_connection_alert));
@@ -288,6 +327,9 @@ public class ConnectionDetailsJobsTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         choose(context.getString(R.string.haf_pushdialog_set_change_reminder));
         ReminderSettingsScreen settings = (ReminderSettingsScreen) app.getNavigation().getCurrentScreen(true);
+        int leaveMinutes = settings.viewModel.reminder.getValue().leaveMinutes;
+        assertEquals(context.getString(R.string.haf_reminder_settings_leave, leaveMinutes),
+                ((android.widget.TextView) ((android.view.ViewGroup) settings.requireView()).getChildAt(0)).getText().toString());
         ((android.view.ViewGroup) settings.requireView()).getChildAt(1).performClick();
         idle();
         assertTrue(ReminderManager.getInstance(context).hasReminders(connection));
@@ -324,6 +366,18 @@ public class ConnectionDetailsJobsTest {
         idle();
         assertEquals(stops.get(0).stop.getLocation().getName(), ConnectionService.getRequest().startLocation.getName());
         assertTrue(ConnectionService.getRequest().journey == journey.journey);
+
+        // back in the journey, taken as my train: it opens in the my-train stack, and back leads home
+        app.getNavigation().goBack();
+        idle();
+        assertTrue(current() == journey);
+        assertEquals(View.VISIBLE, journey.takeAsMyTrainButton.getVisibility());
+        journey.takeAsMyTrainButton.performClick();
+        idle();
+        assertTrue(current() instanceof app.screens.MyTrainDetailsFragment);
+        app.onBackPressed();
+        idle();
+        assertTrue(current() instanceof homescreen.HomeScreenFragment);
     }
 
     @Test
