@@ -66,6 +66,8 @@ public class NavigateOptionsDialogTest {
         }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) dialog.findViewById(R.id.check_reminder)).isChecked());
+        // the stand-in's trips can be subscribed, so push messages are offered too
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.check_push).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 

@@ -694,6 +694,8 @@ public class TimetableServer {
         con.put("secL", secL);
         con.put("recon", map("ctx", recon.toString()));
         con.put("cksum", Integer.toHexString(recon.toString().hashCode()));
+        // every leg is a trip of the timetable, so push messages can follow the whole connection
+        con.put("conSubscr", "F");
         if (tariff && !fareLevels.isEmpty()) {
             con.put("trfRes", tariff(legs));
             // the overview shows the fares of the single tickets (fare set 0)
