@@ -8,10 +8,7 @@ import android.view.ViewGroup;
 import app.base.BaseScreen;
 import app.config.AppConfig;
 import app.config.AppEnvironment;
-import app.config.NetworkClient;
-import app.data.Repository;
 import app.home.HomeModuleAdapter;
-import app.tracking.Tracker;
 import homeconfig.HomeModuleConfig;
 import position.PositionProvider;
 
@@ -66,23 +63,5 @@ public class HomeScreenFragment extends BaseScreen implements AppEnvironment, Po
     @Override
     public boolean showsBackButton() {
         return false;
-    }
-
-    // The home modules ask their environment only for the context, the Activity and the navigator
-    // (getAppConfig: BaseScreen's).
-
-    @Override
-    public NetworkClient getNetwork() {
-        return null;
-    }
-
-    @Override
-    public Tracker getTracker() {
-        return null;
-    }
-
-    @Override
-    public Repository getRepository() {
-        return null;
     }
 }

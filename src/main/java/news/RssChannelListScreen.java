@@ -1,24 +1,23 @@
 package news;
 
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import app.base.BaseScreen;
-import app.rss.RssChannelManager;
-import de.talnolor.app.menu.navigationactions.News;
+import app.config.AppConfig;
+import app.config.AppEnvironment;
+import app.home.HomeModuleAdapter;
 import de.talnolor.common.R;
 
 /**
- * The news feeds (RSS channels) stored in the push database, one row each; a row opens its
- * channel.
+ * The news feeds the app's config names (HOME_MODULE_RSS_FEED_0..3), one below the other, each
+ * with its caption and its items (read by the home screen's RSS module); an item opens its link.
  */
-public class RssChannelListScreen extends BaseScreen {
+public class RssChannelListScreen extends BaseScreen implements AppEnvironment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,23 +29,10 @@ public class RssChannelListScreen extends BaseScreen {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout list = new LinearLayout(requireContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        Cursor cursor = RssChannelManager.getInstance().dao.db.query("SELECT id, name FROM channel ORDER BY listPosition", null);
-        try {
-            while (cursor.moveToNext()) {
-                final String id = cursor.getString(0);
-                TextView row = new TextView(requireContext());
-                row.setText(cursor.getString(1));
-                row.setPadding(32, 24, 32, 24);
-                row.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        getNavigation().navigate(RssChannelScreen.Companion.forChannel(id), News.INSTANCE, 7);
-                    }
-                });
-                list.addView(row);
+        for (int i = 0; i < 4; i++) {
+            if (AppConfig.current.hasSetting("HOME_MODULE_RSS_FEED_" + i)) {
+                list.addView(HomeModuleAdapter.buildRssModule(this, i, true));
             }
-        } finally {
-            cursor.close();
         }
         ScrollView scroll = new ScrollView(requireContext());
         scroll.addView(list);

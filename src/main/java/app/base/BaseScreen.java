@@ -289,4 +289,20 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
         setHasOptionsMenu(true);
         return entry;
     }
+
+    // The rest of app.config.AppEnvironment for the screens that are one (home, news): the home
+    // modules ask their environment only for the context, the Activity, the navigator and the
+    // config.
+
+    public app.config.NetworkClient getNetwork() {
+        return null;
+    }
+
+    public app.tracking.Tracker getTracker() {
+        return null;
+    }
+
+    public app.data.Repository getRepository() {
+        return null;
+    }
 }

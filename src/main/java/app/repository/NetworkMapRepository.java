@@ -49,6 +49,9 @@ public class NetworkMapRepository {
             } catch (IOException | JSONException e) {
                 // an unreadable stored list shows as empty until the next update
             }
+        } else if (!getServerUrl().isEmpty()) {
+            // none stored yet: the first open loads the list
+            new Thread(new UpdateTask(this.context, null, false)).start();
         }
         networkMapState.setValue(maps);
     }

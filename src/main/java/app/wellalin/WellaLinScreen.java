@@ -254,6 +254,8 @@ public class WellaLinScreen extends BaseScreen {
         @Override
         public void onInputValid(RequestParams params) {
             RequestConfig request = (RequestConfig) params;
+            // the searched station goes into the location history (the home's recent locations)
+            app.favorites.SharedStore.locations().put(request.startLocation);
             LocationScreen board = LocationScreenFactory.create(activity, new LocationScreen.Arguments(request,
                     request.bicycleDeparture ? StationTableMode.DEPARTURE : StationTableMode.ARRIVAL), request.startLocation, request.requestTime);
             board.online = online;

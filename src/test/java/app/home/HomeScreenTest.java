@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Application;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,18 +21,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.api.ResultList;
+import app.connection.details.CombinedDepartureScreen;
 import app.connection.details.ConnectionRequestFragment;
 import app.connectionservice.JourneyRequest;
 import app.connectionservice.JourneyRequestStore;
 import app.favorites.ItemStore;
 import app.favorites.SharedStore;
 import app.request.RequestParams;
+import app.screens.LocationSearchScreen;
+import app.screens.LocationSearchScreenTest;
+import app.wellalin.WellaLinScreen;
 import homescreen.FavoriteConnectionPage;
 import homescreen.HomeScreenFragment;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.home.view.HomeModuleFavoriteConnectionsView;
+import de.talnolor.home.view.HomeModuleNearbyDeparturesView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.HomeModuleRssView;
 import de.talnolor.home.view.HomeModuleShortcutsView;
@@ -42,8 +52,9 @@ import de.talnolor.utils.GeoUtils;
 import java.util.List;
 
 /**
- * The home screen from the app's start: the modules of the config (HOME_MODULE) and the favourite
- * connections pager near the device position; the RSS module reads the stand-in's news feed.
+ * The home screen from the app's start: the modules of the config (HOME_MODULE), the favourite
+ * connections pager and the departures near the device position, the recent locations, the
+ * shortcuts to the stacks; the RSS module reads the stand-in's news feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -62,7 +73,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void homeShowsTheConfiguredModulesAndTheTenNearestFavourites() {
+    public void homeShowsTheConfiguredModulesAndTheTenNearestFavourites() throws InterruptedException {
         TestServer.start();
         LocationServiceFactory.instance = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -83,6 +94,21 @@ public class HomeScreenTest {
         assertTrue(home.moduleAdapter.modules.get(3) instanceof HomeModuleRssView);
         HomeModuleFavoriteConnectionsView favourites = (HomeModuleFavoriteConnectionsView) home.moduleAdapter.modules.get(2);
         assertEquals(View.GONE, favourites.getVisibility());
+
+        // the two stops nearest to the position, each with its first departures from now
+        HomeModuleNearbyDeparturesView nearby = (HomeModuleNearbyDeparturesView) home.moduleAdapter.modules.get(6);
+        for (int i = 0; i < 300 && (nearby.boards.size() < 2 || nearby.boards.get(1).results == null || nearby.boards.get(0).results == null); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(2, nearby.stopList.getChildCount());
+        String[] stops = {"Central Station", "Market Square"};
+        for (int i = 0; i < 2; i++) {
+            ViewGroup section = (ViewGroup) nearby.stopList.getChildAt(i);
+            assertEquals(stops[i], ((TextView) section.getChildAt(0)).getText().toString());
+            ResultList board = nearby.boards.get(i).results;
+            assertEquals(1 + Math.min(3, board.size()), section.getChildCount());
+        }
 
         // one favourite from the Stadium (4.3 km away), 12 from within 3000 m of Central Station,
         // stored farthest first
@@ -123,21 +149,71 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void aLocationSearchedBeforeOpensItsStationInfo() {
+    public void aStationSearchedOnTheStationBoardOpensItsStationInfo() throws InterruptedException {
         TestServer.start();
-        Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         SharedStore.locations().clear();
-        SharedStore.locations().put(MARKET);
-        // the next start shows the location searched before
+        // the station board of Market Square, from the home's shortcut
+        shortcut(app, "stationtable").performClick();
+        idle();
+        WellaLinScreen board = (WellaLinScreen) app.getNavigation().getCurrentScreen(true);
+        board.stationTextView.performClick();
+        idle();
+        LocationSearchScreen search = (LocationSearchScreen) app.getNavigation().getCurrentScreen(true);
+        search.searchInput.setText("market");
+        LocationSearchScreenTest.waitFor(search);
+        shadowOf((ListView) search.requireView().findViewById(R.id.list_location_search)).performItemClick(0);
+        idle();
+        board.rootView.findViewById(R.id.button_search_online).performClick();
+        for (int i = 0; i < 300 && SharedStore.locations().getAll().isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // the next start shows the station searched before
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         HomeScreenFragment home = (HomeScreenFragment) activity.getNavigation().getCurrentScreen(true);
-        HomeModuleOneFieldSearchView search = (HomeModuleOneFieldSearchView) home.moduleAdapter.modules.get(1);
-        assertEquals(1, search.historyList.getChildCount());
-        search.historyList.getChildAt(0).performClick();
+        HomeModuleOneFieldSearchView recent = (HomeModuleOneFieldSearchView) home.moduleAdapter.modules.get(1);
+        assertEquals(1, recent.historyList.getChildCount());
+        recent.historyList.getChildAt(0).performClick();
         idle();
         LocationScreen station = (LocationScreen) activity.getNavigation().getCurrentScreen(true);
         assertEquals(StationTableMode.INFO, station.mode);
         assertEquals("Market Square", station.location.getName());
+    }
+
+    /** The button of a stack on the home screen's shortcuts module. */
+    static Button shortcut(TalnolorApp app, String stack) {
+        HomeScreenFragment home = (HomeScreenFragment) app.getNavigation().getCurrentScreen(true);
+        return home.moduleAdapter.modules.get(0).findViewWithTag(stack);
+    }
+
+    @Test
+    public void shortcutsOpenTheCombinedPlannerAndTheNewsFeeds() throws InterruptedException {
+        TestServer.start();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        Button combined = shortcut(app, "combined");
+        Button news = shortcut(app, "news");
+        assertNotEquals(shortcut(app, "planner").getText().toString(), combined.getText().toString());
+
+        // the planner and the station board as the two tabs of one screen
+        combined.performClick();
+        idle();
+        CombinedDepartureScreen tabs = (CombinedDepartureScreen) app.getNavigation().getCurrentScreen(true);
+        assertEquals(2, tabs.viewPager.getAdapter().getCount());
+        assertTrue(tabs.getTabs().get(0).screen instanceof ConnectionRequestFragment);
+        assertTrue(tabs.getTabs().get(1).screen instanceof WellaLinScreen);
+
+        // the configured feed with its items
+        news.performClick();
+        idle();
+        ViewGroup feeds = (ViewGroup) ((ViewGroup) app.getNavigation().getCurrentScreen(true).requireView()).getChildAt(0);
+        HomeModuleRssView feed = (HomeModuleRssView) feeds.getChildAt(0);
+        for (int i = 0; i < 100 && feed.feed == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("News", ((TextView) feed.findViewById(R.id.home_module_caption_view)).getText().toString());
+        assertEquals(2, feed.itemList.getChildCount());
     }
 
     @Test

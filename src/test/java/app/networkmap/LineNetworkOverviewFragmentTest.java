@@ -61,9 +61,12 @@ public class LineNetworkOverviewFragmentTest {
                 .putExtra(TalnolorApp.EXTRA_STACK, "networkmaps");
         app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
         screen = (LineNetworkOverviewFragment) app.getNavigation().getCurrentScreen(true);
-        // pull to refresh
-        screen.new RefreshListener().onRefresh();
+        // the first open loads the list (none stored yet)
         waitFor(() -> screen.adapter.getItemCount() == 3);
+        // pull to refresh loads it again and ends the spinner
+        screen.refreshLayout.setRefreshing(true);
+        screen.new RefreshListener().onRefresh();
+        waitFor(() -> !screen.refreshLayout.isRefreshing());
     }
 
     @After

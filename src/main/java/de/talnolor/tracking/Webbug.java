@@ -189,7 +189,7 @@ public class Webbug {
                             break;
                         case "http":
                             try {
-                                String url = context.getResources().getStringArray(R.array.haf_http_tracker_urls)[httpTrackers];
+                                String url = AppConfig.current.getStringArray("HTTP_TRACKER_URLS", null)[httpTrackers];
                                 ret.add(new TrackerEntry(new HttpUsageTracker(context, url), TrackerMapping.load(activityMapping, context, resourceId)));
                             } catch (ArrayIndexOutOfBoundsException e) {
                                 Log.e("TRACKING", "No URL specified for http Tracker [" + httpTrackers + "]", e);

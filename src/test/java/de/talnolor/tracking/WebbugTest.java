@@ -23,9 +23,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.stubs.TimetableServer;
-import trackers.PushAbo;
-import trackers.TrackerEntry;
 
 /** Usage tracking: the configured trackers run while the app is started and the user opted in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,8 @@ public class WebbugTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TimetableServer.start(0);
+        // the config's tracker URL points at the stand-in (TestServer)
+        server = TestServer.start();
         Webbug.forceEndSession();
         Dispatcher.hits.clear();
     }
@@ -43,7 +43,6 @@ public class WebbugTest {
     @After
     public void tearDown() {
         Webbug.forceEndSession();
-        server.stop();
     }
 
     String hits() throws Exception {
@@ -66,11 +65,6 @@ public class WebbugTest {
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp app = controller.get();
         assertEquals(2, Webbug.trackers.size());
-        for (PushAbo entry : Webbug.trackers) {
-            if (((TrackerEntry) entry).tracker instanceof HttpUsageTracker) {
-                ((HttpUsageTracker) ((TrackerEntry) entry).tracker).baseUrl = "http://localhost:" + server.getPort() + "/tracking/";
-            }
-        }
         Webbug.trackScreen(app, "settings-main");
         Webbug.trackEvent("share-pressed", new Webbug.KeyValue("type", "connection"));
         Webbug.trackEvent("not-mapped");
@@ -87,11 +81,12 @@ public class WebbugTest {
 
     @Test
     public void withoutOptInNothingIsSent() throws Exception {
+        String before = hits();
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         assertNull(Webbug.trackers);
         Webbug.trackScreen(app, "settings-main");
         Webbug.trackEvent("share-pressed");
         assertTrue(Dispatcher.hits.isEmpty());
-        assertEquals("", hits());
+        assertEquals(before, hits());
     }
 }

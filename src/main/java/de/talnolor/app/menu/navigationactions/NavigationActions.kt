@@ -10,7 +10,7 @@ object ConnectionSearch : StackNavigationAction("planner", R.string.haf_nav_titl
 
 object StationTable : StackNavigationAction("stationtable", R.string.haf_nav_title_timetable, "app.wellalin.WellaLinScreen")
 
-object CombinedConnectionDeparture : StackNavigationAction("combined", R.string.haf_nav_title_planner, "app.connection.details.CombinedDepartureScreen")
+object CombinedConnectionDeparture : StackNavigationAction("combined", R.string.haf_nav_title_combined, "app.connection.details.CombinedDepartureScreen")
 
 object MyTrain : StackNavigationAction("mytrain", R.string.haf_nav_title_mytrain, "app.screens.MyTrainDetailsFragment")
 
