@@ -7,10 +7,12 @@ import app.screen.ScreenPopulator;
 
 import de.talnolor.app.Navigation;
 import de.talnolor.app.menu.NavigationAction;
+import de.talnolor.app.menu.NavigationActionProvider;
 
 import navigation.ScreenContext;
 
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,6 +34,8 @@ public class ScreenNavigation implements Navigation {
     public ScreenPopulator mainScreenProvider;
     public NavigationAction currentAction;
     private String currentStack;
+    /** The tag of the stack that each stack (by tag) was opened from. */
+    private final Map<String, String> openedFrom = new LinkedHashMap<>();
 
     public ScreenNavigation(FragmentActivity activity, int containerId) {
         this.activity = activity;
@@ -69,6 +73,9 @@ public class ScreenNavigation implements Navigation {
     @Override
     public void showScreen(BaseScreen screen, NavigationAction action, int flags) {
         if (action != null) {
+            if (currentStack != null && !currentStack.equals(action.getTag())) {
+                openedFrom.put(action.getTag(), currentStack);
+            }
             currentAction = action;
             currentStack = action.getTag();
         } else if (currentStack == null) {
@@ -129,8 +136,8 @@ public class ScreenNavigation implements Navigation {
     }
 
     /**
-     * Closes the current screen. The first screen of a stack goes back to the main stack; the
-     * first screen of the main stack closes the Activity.
+     * Closes the current screen. The first screen of a stack goes back to the stack it was opened
+     * from, or else to the main stack; the first screen of the main stack closes the Activity.
      */
     public void goBack() {
         Deque<BaseScreen> stack = currentStack == null ? null : stacks.get(currentStack);
@@ -139,7 +146,15 @@ public class ScreenNavigation implements Navigation {
             display(stack.peek());
         } else if (!isMainStack()) {
             stacks.remove(currentStack);
-            showMainStack();
+            String from = openedFrom.remove(currentStack);
+            Deque<BaseScreen> back = from == null ? null : stacks.get(from);
+            if (back != null && !back.isEmpty()) {
+                currentStack = from;
+                currentAction = NavigationActionProvider.getAction(from);
+                display(back.peek());
+            } else {
+                showMainStack();
+            }
         } else {
             activity.finish();
         }
@@ -182,12 +197,11 @@ public class ScreenNavigation implements Navigation {
         showScreen(entry.screen, 7);
     }
 
-    /** Drops every stack; the main stack is filled again when it shows next. */
+    /** Drops every stack but the current one; the main stack is filled again when it shows next. */
     public void reset() {
-        stacks.clear();
+        stacks.keySet().retainAll(Collections.singleton(currentStack));
         keyedScreens.clear();
-        currentStack = null;
-        currentAction = null;
+        openedFrom.clear();
     }
 
     private boolean isMainStack() {

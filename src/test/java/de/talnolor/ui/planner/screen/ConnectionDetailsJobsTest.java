@@ -386,7 +386,7 @@ public class ConnectionDetailsJobsTest {
         assertEquals(stops.get(0).stop.getLocation().getName(), ConnectionService.getRequest().startLocation.getName());
         assertTrue(ConnectionService.getRequest().journey == journey.journey);
 
-        // back in the journey, taken as my train: it opens in the my-train stack, and back leads home
+        // back in the journey, taken as my train: it opens in the my-train stack, and back leads to the journey
         app.getNavigation().goBack();
         idle();
         assertTrue(current() == journey);
@@ -396,7 +396,7 @@ public class ConnectionDetailsJobsTest {
         assertTrue(current() instanceof app.screens.MyTrainDetailsFragment);
         app.onBackPressed();
         idle();
-        assertTrue(current() instanceof homescreen.HomeScreenFragment);
+        assertTrue(current() == journey);
     }
 
     @Test
