@@ -495,6 +495,11 @@ public class PushSubscriptionFragment extends BasePushScreen {
     public final <T> void populateSection(PushSection<T> section, List<T> contents) {
         addButton.setOnClickListener(new AddPushClickListener(this));
         section.setItems(contents, subscriptionViewModel.selectedItem);
+        // the header row shows whether the section has rows
+        int headerIndex = sectionAdapter.flatItems.indexOf(section);
+        if (headerIndex >= 0) {
+            sectionAdapter.notifyItemChanged(headerIndex);
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -26,12 +27,14 @@ import java.util.function.BooleanSupplier;
 import app.api.DateTime;
 import app.connectionservice.JourneyRequest;
 import app.loader.RequestConfig;
+import app.loader.SubscriptionLoader;
 import app.push.AboDeleter;
 import app.push.abo.Favorites;
 import app.push2.PushToken;
 import de.talnolor.android.R;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.Location;
+import de.talnolor.data.RegionPushAbo;
 import de.talnolor.data.Subscription;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
@@ -42,9 +45,11 @@ import navigation.StandInTrips;
 /**
  * The push center (the "push" stack) against the timetable server stand-in: a connection alert
  * stored on the server shows in its section after the sync the screen runs, opens its connection, is
- * switched off, and is deleted after the question.
+ * switched off, and is deleted after the question; a region subscription shows and opens its monitor
+ * flags.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class PushCenterTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -87,12 +92,17 @@ public class PushCenterTest {
         new AboDeleter(context, new RequestConfig(context)).deleteAbo(abo);
         final String id = abo.getId();
         Favorites.getInstance().removeAbo(id);
+        RegionPushAbo region = new RegionPushAbo(1);
+        region.setStatus(Subscription.SubscriptionStatus.ACTIVE);
+        SubscriptionLoader.upsertSubscription(context, new RequestConfig(context), region);
 
         Intent intent = new Intent(TalnolorApp.ACTION_SHOW_STACK, null, context, TalnolorApp.class)
                 .putExtra(TalnolorApp.EXTRA_STACK, "push");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
         final PushSubscriptionFragment center = (PushSubscriptionFragment) app.getNavigation().getCurrentScreen(true);
-        waitFor(() -> findText(center.requireView(), "Airport") != null);
+        waitFor(() -> findText(center.requireView(), "Airport") != null && findText(center.requireView(), "City Centre") != null);
+        // a section with rows says no longer that it has none
+        assertEquals(View.GONE, ((View) findText(center.requireView(), "Trip alarms").getParent()).findViewById(R.id.text_description).getVisibility());
         assertEquals("North Park", ((TextView) ((View) findText(center.requireView(), "Airport").getParent())
                 .findViewById(de.talnolor.common.R.id.text_subscr_arrival)).getText().toString());
 
@@ -106,6 +116,14 @@ public class PushCenterTest {
         app.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getNavigation().getCurrentScreen(true) == center);
+
+        // the region's row opens its monitor flags
+        ((View) findText(center.requireView(), "City Centre").getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) findText(center.requireView(), "City Centre").getParent().getParent().getParent()).findViewById(de.talnolor.common.R.id.btn_subscr_edit).performClick();
+        waitFor(() -> app.getNavigation().getCurrentScreen(true) instanceof MonitorFlagsFragment);
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // "On / off" switches the alert off on the server and here
         row = (View) findText(center.requireView(), "Airport").getParent().getParent().getParent();
