@@ -9,17 +9,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import app.api.DateTime;
 import app.config.TestSettings;
 import app.connectionservice.JourneyRequest;
+import app.journey.json.JsonSubscription;
 import app.preferences.PreferenceStore;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.Location;
 import placeholder.PlaceholderJourney;
+import pushstore.PushChannelStore;
 
 /** The one-line texts of push subscriptions (push center, reminders). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +49,16 @@ public class PushAboTextsTest {
         });
         journey.setJourneyDepartureTime(new DateTime(20000, 1430));
         journey.setSelectedWeekdays(new boolean[]{false, false, true, false, false, true, false});
-        new MainConfig(new PreferenceStore(new HashMap<>()));
+        new MainConfig(new PreferenceStore(new HashMap<>(Collections.singletonMap("PUSH_SUPPORTED", "true"))));
+        JsonObject channel = new JsonObject();
+        channel.addProperty("id", "C1");
+        channel.addProperty("name", "Phone");
+        PushChannelStore.storeChannels(context, Collections.singletonList(new JsonSubscription(channel)));
+        journey.setSubscribedChannelIds(new ArrayList<>(Collections.singletonList("C1")));
 
         // weekdays, start and end of the interval (start + period minutes)
         assertEquals("Mon–Fri, 07:00-08:30", PushAboTexts.describeAbo(context, interval));
-        // single days are listed, then the departure time and the train
-        assertEquals("We, Sa, 14:30, RE 7", PushAboTexts.describeAbo(context, journey));
+        // single days are listed, then the departure time, the train and the channels
+        assertEquals("We, Sa, 14:30, RE 7 Channels: Phone", PushAboTexts.describeAbo(context, journey));
     }
 }

@@ -48,6 +48,7 @@ public class NavigateFragmentTest {
         assertEquals(4, screen.pagerAdapter.getCount());
         assertEquals(connection.getSection(0).getArrivalStop().getLocation().getName(),
                 screen.pagerAdapter.getItem(1).title.toString());
+        assertTrue(screen.pagerAdapter.getItem(0).liveText.getValue().toString().matches("(?s).* leaves at \\d\\d:\\d\\d.*"));
 
         screen.pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
