@@ -17,25 +17,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.journey.HciConnection;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TestServer;
 import de.talnolor.notification.service.NotificationReceiver;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import navigation.StandInTrips;
 
 /**
  * An alarm notification: the alarm's broadcast reaches the receiver, the notification is posted on
- * the standard channel, and its tap opens the app.
+ * the standard channel, and its tap opens the details of its connection, on start and while the app
+ * runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 
     @Test
-    public void alarmPostsNotificationWhoseTapOpensTheApp() {
+    public void alarmPostsNotificationWhoseTapOpensItsConnection() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        TestServer.start();
+        ActivityController<TalnolorApp> running = Robolectric.buildActivity(TalnolorApp.class).setup();
+        HciConnection connection = StandInTrips.tomorrow(context);
         Intent alert = new Intent(NotificationReceiver.ACTION_ALARM).setClass(context, NotificationReceiver.class)
                 .putExtra("de.talnolor.android.notification.extra.TITLE", "Reminder")
                 .putExtra("de.talnolor.android.notification.extra.TEXT", "Leave now")
                 .putExtra("de.talnolor.android.notification.extra.TEXT_LONG", "Leave now for the RE 1")
-                .putExtra("de.talnolor.android.notification.extra.RECONKEY", "recon-1")
+                .putExtra("de.talnolor.android.notification.extra.RECONKEY", connection.getReconstructionKey())
                 .putExtra("de.talnolor.android.notification.extra.ID", 7);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000,
@@ -51,10 +60,22 @@ public class NotificationReceiverTest {
         assertEquals(NotificationReceiver.CHANNEL_ID, notification.getChannelId());
         assertTrue(notificationManager.getNotificationChannel(NotificationReceiver.CHANNEL_ID) != null);
 
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        // the tap starts the app, which opens the connection's details
+        notification.contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TalnolorApp.class.getName(), tap.getComponent().getClassName());
-        assertEquals("recon-1", tap.getData().getQueryParameter("recon"));
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, tap).setup().get();
-        assertTrue(app.getNavigation().getCurrentScreen(true).isVisible());
+        waitForDetails(Robolectric.buildActivity(TalnolorApp.class, tap).setup().get(), connection);
+        // a running app gets the tap as a new intent
+        running.newIntent(tap);
+        waitForDetails(running.get(), connection);
+    }
+
+    private static void waitForDetails(TalnolorApp app, HciConnection connection) throws InterruptedException {
+        for (int i = 0; i < 300 && !(app.getNavigation().getCurrentScreen(true) instanceof ConnectionDetailsScreen); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(connection.getDepartureStop().getLocation().getName(),
+                ((ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true)).connection.getDepartureStop().getLocation().getName());
     }
 }

@@ -21,4 +21,12 @@ public final class UriBuilder {
                 .appendQueryParameter("recon", reconstructionKey)
                 .build();
     }
+
+    /** The reconstruction key of a connection URI built by {@link #build}; null for any other URI. */
+    public static String reconstructionKey(Context context, Uri uri) {
+        if (uri == null || !context.getString(R.string.haf_inter_app_scheme).equals(uri.getScheme()) || !"connection".equals(uri.getHost())) {
+            return null;
+        }
+        return uri.getQueryParameter("recon");
+    }
 }

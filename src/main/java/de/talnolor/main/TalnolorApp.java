@@ -6,7 +6,12 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.api.Connection;
 import app.config.AppConfig;
+import app.connectionservice.JourneyRequest;
+import app.format.UriBuilder;
+import app.loader.JourneyRequests;
+import app.loader.RequestConfig;
 import app.prefs.PreferenceStores;
 import app.screen.NavigationHost;
 import app.screen.ScreenPopulator;
@@ -17,6 +22,8 @@ import de.talnolor.app.MainStackHelper;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import utils.AppExecutors;
 
 /**
  * The app's Activity: creates the configuration and the screen navigation, and shows the main
@@ -43,6 +50,7 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost, co
         if (!showStack(getIntent())) {
             navigation.showMainStack();
         }
+        showConnection(getIntent());
     }
 
     @Override
@@ -50,6 +58,24 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost, co
         super.onNewIntent(intent);
         setIntent(intent);
         showStack(intent);
+        showConnection(intent);
+    }
+
+    /**
+     * Opens the details of the connection that an ACTION_VIEW intent of the app's scheme names by
+     * its reconstruction key (a notification's tap), once the server has reconstructed it.
+     */
+    private void showConnection(Intent intent) {
+        final String key = intent == null ? null : UriBuilder.reconstructionKey(this, intent.getData());
+        if (key == null) {
+            return;
+        }
+        AppExecutors.BACKGROUND.execute(() -> {
+            Connection connection = JourneyRequests.requestJourney(this, JourneyRequest.reconstructFromKey(key), new RequestConfig(this), null);
+            if (connection != null) {
+                runOnUiThread(() -> navigation.showScreen(new ConnectionDetailsScreen.ConnectionDetailsBuilder(connection).build(), 7));
+            }
+        });
     }
 
     /** Shows the stack an ACTION_SHOW_STACK intent names; false for any other intent. */
