@@ -1,31 +1,31 @@
 package app.garraria;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.BaseScreen;
 import app.notification.push.JourneyPushViewModel;
 import app.viewmodel.ScopedViewModels;
 import de.talnolor.app.Navigation;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Stop;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+import notification.alert.PushAboFactory;
+import reminder.ReminderScreen;
+import utils.AppExecutors;
 
 /**
  * The journey reminder: the journey and the stop the reminder runs to, taken from the
- * JourneyPushViewModel of the scope the journey details opened it with.
+ * JourneyPushViewModel of the scope the journey details opened it with. "Subscribe" sets the
+ * journey alert for the journey from its start to its end stop.
  */
-public class GarraRiaFragment extends BaseScreen {
+public class GarraRiaFragment extends ReminderScreen {
     public String scopeName;
     public JourneyPushViewModel viewModel;
-
-    public GarraRiaFragment() {
-        setTitle(de.talnolor.common.R.string.haf_journey_reminder_title);
-    }
 
     /** Shows the reminder over the current screen. */
     public void show(FragmentActivity activity, Navigation navigation) {
@@ -35,20 +35,26 @@ public class GarraRiaFragment extends BaseScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(de.talnolor.common.R.string.haf_journey_reminder_title);
         if (viewModel == null) {
             scopeName = ScopedViewModels.getScopeName(this);
             viewModel = ScopedViewModels.createProvider(requireActivity(), this, scopeName).get(JourneyPushViewModel.class);
         }
+        super.viewModel.setAbo(PushAboFactory.createJourneyAbo(requireContext(), viewModel.journey.getValue(),
+                viewModel.startIndex.getValue(), viewModel.endIndex.getValue()), true);
+        // the alert is set for the device's push user, registered first when it has none
+        Context context = requireContext().getApplicationContext();
+        AppExecutors.BACKGROUND.execute(() -> PushRegistrationHandler.getInstance().registerIfMissing(context));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView view = new TextView(requireContext());
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         Journey journey = viewModel.journey.getValue();
         Integer end = viewModel.endIndex.getValue();
         if (journey != null && journey.getAllStops() != null && end != null) {
             Stop stop = journey.getAllStops().getStop(end);
-            view.setText(getString(de.talnolor.common.R.string.haf_journey_reminder_text, journey.getName(),
+            text.setText(getString(de.talnolor.common.R.string.haf_journey_reminder_text, journey.getName(),
                     stop == null ? "" : stop.getLocation().getName()));
         }
         return view;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.api.Connection;
 import app.api.DateTime;
+import app.api.JourneyDetails;
 import app.config.AppConfig;
 import app.favorites.ConnectionItem;
 import app.favorites.ConnectionList;
@@ -16,6 +17,8 @@ import app.connectionservice.JourneyRequest;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.IntervalPushAbo;
+import de.talnolor.data.Journey;
+import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.PushChannel;
 import de.talnolor.data.Subscription;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -87,6 +90,23 @@ public class PushAboFactory {
 
         abo.addMonitorFlags(context.getResources().getString(R.string.haf_push_monitorflags_flags_connection_default));
 
+        return abo;
+    }
+
+    /** The journey alert of the journey from its stop start to its stop end (indexes into its stops). */
+    public static JourneyPushAbo createJourneyAbo(Context context, Journey journey, int start, int end) {
+        JourneyDetails stops = journey.getAllStops();
+        int day = stops.getDepartureTime().toDayNumber();
+        JourneyPushAbo abo = new JourneyPushAbo(journey);
+        abo.setJourneyId(journey.getHandle().getData());
+        abo.setJourneyDepartureLocation(stops.getStop(start).getLocation());
+        abo.setJourneyArrivalLocation(stops.getStop(end).getLocation());
+        abo.setJourneyDepartureTime(new DateTime(day, stops.getStop(start).getDepartureTime()));
+        abo.setJourneyArrivalTime(new DateTime(day, stops.getStop(end).getArrivalTime()));
+        abo.setStatus(Subscription.SubscriptionStatus.ACTIVE);
+        abo.setSubscribedChannelIds(subscribedChannelIds(context));
+        abo.setNotifyLeadTime(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
+        abo.setNotifyInitialDelay(context.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
         return abo;
     }
 

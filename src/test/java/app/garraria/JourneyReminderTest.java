@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,12 +25,17 @@ import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.StopLineView;
 
-/** The journey reminder: a stop's reminder button in the journey of a connection's leg. */
+/**
+ * The journey reminder: a stop's reminder button in the journey of a connection's leg sets the journey
+ * alert until that stop, which the push center lists and opens.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class JourneyReminderTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -41,9 +48,10 @@ public class JourneyReminderTest {
     }
 
     @Test
-    public void aStopsReminderButtonShowsTheReminderOfTheJourneyUntilThatStop() throws InterruptedException {
+    public void aStopsReminderButtonSetsTheJourneyAlertUntilThatStopWhichThePushCenterOpens() throws InterruptedException {
         TestServer.start();
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp app = controller.get();
         ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
                 new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000), null));
         for (View row : details.connectionAdapter.views) {
@@ -60,7 +68,7 @@ public class JourneyReminderTest {
         StopLineView second = null;
         for (int i = 0; i < journey.detailsFragment.recyclerView.getChildCount() && second == null; i++) {
             View child = journey.detailsFragment.recyclerView.getChildAt(i);
-            if (child instanceof StopLineView && journey.detailsFragment.recyclerView.getChildAdapterPosition(child) > 0) {
+            if (child instanceof StopLineView && journey.detailsFragment.recyclerView.getChildAdapterPosition(child) > 1) {
                 second = (StopLineView) child;
             }
         }
@@ -70,6 +78,22 @@ public class JourneyReminderTest {
 
         GarraRiaFragment reminder = (GarraRiaFragment) app.getNavigation().getCurrentScreen(true);
         assertEquals(app.getString(de.talnolor.common.R.string.haf_journey_reminder_text, journey.journey.getName(), stop.getLocation().getName()),
-                ((TextView) reminder.requireView()).getText().toString());
+                reminder.text.getText().toString());
+
+        // "Subscribe" sets the journey alert until that stop for the device, registered as the screen
+        // opens; the push center lists it and opens its journey
+        waitFor(() -> !PushRegistrationHandler.getInstance().getUserId(app).isEmpty());
+        reminder.subscribeButton.performClick();
+        waitFor(() -> app.getNavigation().getCurrentScreen(true) == journey);
+        controller.newIntent(new Intent(TalnolorApp.ACTION_SHOW_STACK).putExtra(TalnolorApp.EXTRA_STACK, "push"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PushSubscriptionFragment center = (PushSubscriptionFragment) app.getNavigation().getCurrentScreen(true);
+        waitFor(() -> PushCenterTest.findText(center.requireView(), stop.getLocation().getName()) != null);
+        ((View) PushCenterTest.findText(center.requireView(), stop.getLocation().getName()).getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) PushCenterTest.findText(center.requireView(), stop.getLocation().getName()).getParent().getParent().getParent())
+                .findViewById(de.talnolor.common.R.id.btn_subscr_edit).performClick();
+        waitFor(() -> app.getNavigation().getCurrentScreen(true) instanceof JourneyDetailsScreen);
+        assertEquals(journey.journey.getName(), ((JourneyDetailsScreen) app.getNavigation().getCurrentScreen(true)).journey.getName());
     }
 }

@@ -61,7 +61,7 @@ public class PushCenterTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static TextView findText(View view, String text) {
+    static TextView findText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

@@ -2,6 +2,7 @@ package de.talnolor.notification.registration;
 
 import android.content.Context;
 
+import app.push2.PushToken;
 import app.push2.UserPushRegistration;
 
 /**
@@ -27,4 +28,10 @@ public abstract class PushRegistrationHandler {
 
     /** The registered push user, empty when there is none. */
     public abstract String getUserId(Context context);
+
+    /** Registers the device when it has no push user yet; true when it has one. */
+    public boolean registerIfMissing(Context context) {
+        String userId = getUserId(context);
+        return !userId.isEmpty() || register(context, userId, PushToken.get(context), false);
+    }
 }
