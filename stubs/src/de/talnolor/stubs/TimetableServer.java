@@ -745,18 +745,22 @@ public class TimetableServer {
             }
         }
         points.add(b);
-        List<List<Leg>> all = null;
-        for (int k = 0; k + 1 < points.size(); k++) {
-            List<List<Leg>> part = connections(date, points.get(k), points.get(k + 1), maxChg, minChange, productMask(req.get("jnyFltrL")), req.get("jnyFltrL"));
-            all = all == null ? part : join(all, part, stays.get(k - 1), minChange);
-        }
+        // a search that runs out of trips on its day goes on with the next day (searching back: the day before), for up to a week
         List<List<Leg>> chosen = new ArrayList<>();
-        if (forward) {
-            for (List<Leg> c : all) if (depOf(c) >= t && chosen.size() < count) chosen.add(c);
-        } else {
-            List<List<Leg>> before = new ArrayList<>();
-            for (List<Leg> c : all) if (arrOf(c) <= t) before.add(c);
-            chosen.addAll(before.subList(Math.max(0, before.size() - count), before.size()));
+        LocalDate day = LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE);
+        for (int d = 0; d < 7 && chosen.size() < count; d++, day = forward ? day.plusDays(1) : day.minusDays(1)) {
+            List<List<Leg>> all = null;
+            for (int k = 0; k + 1 < points.size(); k++) {
+                List<List<Leg>> part = connections(day.format(DateTimeFormatter.BASIC_ISO_DATE), points.get(k), points.get(k + 1), maxChg, minChange, productMask(req.get("jnyFltrL")), req.get("jnyFltrL"));
+                all = all == null ? part : join(all, part, stays.get(k - 1), minChange);
+            }
+            if (forward) {
+                for (List<Leg> c : all) if ((d > 0 || depOf(c) >= t) && chosen.size() < count) chosen.add(c);
+            } else {
+                List<List<Leg>> before = new ArrayList<>();
+                for (List<Leg> c : all) if (d > 0 || arrOf(c) <= t) before.add(c);
+                chosen.addAll(0, before.subList(Math.max(0, before.size() - (count - chosen.size())), before.size()));
+            }
         }
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
@@ -768,8 +772,9 @@ public class TimetableServer {
         res.put("fpB", periodStart);
         res.put("fpE", periodEnd);
         if (!chosen.isEmpty()) {
-            res.put("outCtxScrF", "F:" + date + ":" + (depOf(chosen.get(chosen.size() - 1)) + 1));
-            res.put("outCtxScrB", "B:" + date + ":" + (arrOf(chosen.get(0)) - 1));
+            List<Leg> last = chosen.get(chosen.size() - 1);
+            res.put("outCtxScrF", "F:" + last.get(0).trip.date + ":" + (depOf(last) + 1));
+            res.put("outCtxScrB", "B:" + chosen.get(0).get(0).trip.date + ":" + (arrOf(chosen.get(0)) - 1));
         }
         res.put("sotCtxt", map("calcDate", date, "calcTime", time(t)));
         return res;
