@@ -624,7 +624,8 @@ public class TimetableServer {
     static int arrOf(List<Leg> c) { return c.get(c.size() - 1).arr(); }
 
     /** Direct connections and connections with one change from a to b on the given day. */
-    List<List<Leg>> connections(String date, Station a, Station b, int maxChg, int minChange, int mask, Object filters) {
+    List<List<Leg>> connections(String date, Station a, Station b, int maxChg, int minChange, Object filters) {
+        int mask = productMask(filters);
         List<Trip> trips = new ArrayList<>();
         for (Trip t : trips(date)) if ((t.line.cls & mask) != 0 && usesLine(filters, t.line)) trips.add(t);
         List<List<Leg>> found = new ArrayList<>();
@@ -751,7 +752,7 @@ public class TimetableServer {
         for (int d = 0; d < 7 && chosen.size() < count; d++, day = forward ? day.plusDays(1) : day.minusDays(1)) {
             List<List<Leg>> all = null;
             for (int k = 0; k + 1 < points.size(); k++) {
-                List<List<Leg>> part = connections(day.format(DateTimeFormatter.BASIC_ISO_DATE), points.get(k), points.get(k + 1), maxChg, minChange, productMask(req.get("jnyFltrL")), req.get("jnyFltrL"));
+                List<List<Leg>> part = connections(day.format(DateTimeFormatter.BASIC_ISO_DATE), points.get(k), points.get(k + 1), maxChg, minChange, req.get("jnyFltrL"));
                 all = all == null ? part : join(all, part, stays.get(k - 1), minChange);
             }
             if (forward) {
