@@ -50,9 +50,12 @@ public class JourneyHandleTask extends ServerTask {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        if (reloadCallback != null && success) {
+        if (reloadCallback == null) {
+            return;
+        }
+        if (success) {
             reloadCallback.onJourneyReloaded(journey);
-        } else if (reloadCallback != null) {
+        } else {
             reloadCallback.onLoadingError(error);
         }
     }
