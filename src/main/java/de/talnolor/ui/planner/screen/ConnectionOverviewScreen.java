@@ -181,8 +181,9 @@ public abstract class ConnectionOverviewScreen extends BaseScreen {
         }
         List<Connection> missing = new ArrayList<>();
         for (int i = 0; i < soTHintHolder.getPageCount(); i++) {
-            if (soTHintHolder.getConnection(i).getTariff() == null && soTHintHolder.getConnection(i).getReconstructionKey() != null) {
-                missing.add(soTHintHolder.getConnection(i));
+            Connection connection = soTHintHolder.getConnection(i);
+            if (connection.getTariff() == null && connection.getReconstructionKey() != null) {
+                missing.add(connection);
             }
         }
         if (!missing.isEmpty()) {
