@@ -81,7 +81,7 @@ public class ProductInfo2 implements RouteDescriptor, Serializable {
 
     @Override
     public int getForegroundColor() {
-        return this.order;
+        return this.category;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ProductInfo2 implements RouteDescriptor, Serializable {
 
     @Override
     public int getBackgroundColor() {
-        return this.category;
+        return this.order;
     }
 
     @Override
@@ -110,8 +110,8 @@ public class ProductInfo2 implements RouteDescriptor, Serializable {
         if (source != null) {
             this.name = source.getLongName();
             this.displayName = source.getDestination();
-            this.category = source.getBackgroundColor();
-            this.order = source.getForegroundColor();
+            this.category = source.getForegroundColor();
+            this.order = source.getBackgroundColor();
             this.priority = source.getBorderColor();
             this.iconName = source.getShortName();
             this.color = source.getOperatorName();

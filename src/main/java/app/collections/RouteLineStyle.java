@@ -55,8 +55,8 @@ public class RouteLineStyle implements LineDescriptor {
         // its priority. The descriptor itself becomes the alternate route, while route stays null
         // and style stays SOLID.
         if (descriptor != null) {
-            this.width = descriptor.getBackgroundColor();
-            this.priority = descriptor.getForegroundColor();
+            this.width = descriptor.getForegroundColor();
+            this.priority = descriptor.getBackgroundColor();
             this.outlineWidth = descriptor.getBorderColor();
             this.alternateRoute = descriptor;
         }
@@ -71,8 +71,8 @@ public class RouteLineStyle implements LineDescriptor {
         // Copies every property of the line except zIndex, which stays 0. A null line keeps all
         // defaults.
         if (line != null) {
-            this.width = line.getBackgroundColor();
-            this.priority = line.getForegroundColor();
+            this.width = line.getForegroundColor();
+            this.priority = line.getBackgroundColor();
             this.outlineWidth = line.getBorderColor();
             this.style = line.getLineStyle();
             this.alternateRoute = line.getAlternateRoute();
@@ -82,7 +82,7 @@ public class RouteLineStyle implements LineDescriptor {
 
     @Override
     public int getBackgroundColor() {
-        return this.width;
+        return this.priority;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RouteLineStyle implements LineDescriptor {
 
     @Override
     public int getForegroundColor() {
-        return this.priority;
+        return this.width;
     }
 
     @Override

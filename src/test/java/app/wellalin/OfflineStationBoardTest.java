@@ -1,12 +1,16 @@
 package app.wellalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import de.talnolor.android.R;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
+import de.talnolor.ui.view.ProductSignetView;
 
 /**
  * The offline station board (SEARCH_METHOD 3: online and offline search buttons) from the binary
@@ -88,5 +93,22 @@ public class OfflineStationBoardTest {
         board.list.layout(0, 0, 1080, 20000);
         String rows = StationBoardTest.texts(board.list);
         assertTrue(rows, rows.contains("Airport") && rows.contains("North Park") && rows.contains("RE 1"));
+        // each line's signet is readable: its text stands out from its background
+        java.util.List<ProductSignetView> signets = new java.util.ArrayList<>();
+        signets(board.list, signets);
+        assertFalse(signets.isEmpty());
+        for (ProductSignetView signet : signets) {
+            assertNotEquals(signet.getText().toString(), ((ColorDrawable) signet.getBackground()).getColor(), signet.getCurrentTextColor());
+        }
+    }
+
+    private static void signets(View view, java.util.List<ProductSignetView> found) {
+        if (view instanceof ProductSignetView && view.getVisibility() == View.VISIBLE) {
+            found.add((ProductSignetView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                signets(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 }

@@ -568,8 +568,8 @@ public class ConnectionJson {
             RouteLineStyle ls = new RouteLineStyle();
 
             com.google.gson.JsonObject main = json.getAsJsonObject();
-            ls.priority = ErrorMessages.getInt(main, "fg", 0);
-            ls.width = ErrorMessages.getInt(main, "bg", 0);
+            ls.width = ErrorMessages.getInt(main, "fg", 0);
+            ls.priority = ErrorMessages.getInt(main, "bg", 0);
             ls.outlineWidth = ErrorMessages.getInt(main, "brd", 0);
             ls.zIndex = ErrorMessages.getInt(main, "z", 0);
             String s = ErrorMessages.getString(main, "lsty");

@@ -51,6 +51,8 @@ public class ConnectionJsonTest {
             assertSameStop(a.getArrivalStop(), b.getArrivalStop());
             assertEquals(a.getName(), b.getName());
             assertEquals(a.getDetailStyle(), b.getDetailStyle());
+            // the line keeps its colours: text (foreground) and background
+            assertEquals(a.getIcon(), b.getIcon());
         }
     }
 }
