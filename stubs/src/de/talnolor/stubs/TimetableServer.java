@@ -407,8 +407,8 @@ public class TimetableServer {
     /** Collects the common lists (locations, products, icons) of one result. */
     final class Common {
         final List<Object> locL = new ArrayList<>(), prodL = new ArrayList<>(), icoL = new ArrayList<>(), evtL = new ArrayList<>(), polyL = new ArrayList<>();
-        final List<Object> himL = new ArrayList<>();
-        final Map<String, Integer> locX = new HashMap<>(), prodX = new HashMap<>(), icoX = new HashMap<>(), himX = new HashMap<>();
+        final List<Object> himL = new ArrayList<>(), lDrawStyleL = new ArrayList<>();
+        final Map<String, Integer> locX = new HashMap<>(), prodX = new HashMap<>(), icoX = new HashMap<>(), himX = new HashMap<>(), styleX = new HashMap<>();
 
         int loc(Station s) {
             return locX.computeIfAbsent(s.extId, k -> { locL.add(location(s)); return locL.size() - 1; });
@@ -435,6 +435,14 @@ public class TimetableServer {
                 icoL.add(map("res", "prod_" + l.category.toLowerCase(Locale.ROOT), "txt", l.category,
                         "bg", colour(l.background), "fg", colour(l.foreground)));
                 return icoL.size() - 1;
+            });
+        }
+
+        /** The draw style of the line on maps: a solid line in its colour, with its icon at both ends. */
+        int style(Line l) {
+            return styleX.computeIfAbsent(l.id, k -> {
+                lDrawStyleL.add(map("type", "SOLID", "bg", colour(l.background), "sIcoX", ico(l), "eIcoX", ico(l)));
+                return lDrawStyleL.size() - 1;
             });
         }
 
@@ -468,7 +476,7 @@ public class TimetableServer {
         }
 
         Map<String, Object> json() {
-            return map("locL", locL, "prodL", prodL, "icoL", icoL, "evtL", evtL, "polyL", polyL, "himL", himL);
+            return map("locL", locL, "prodL", prodL, "icoL", icoL, "evtL", evtL, "polyL", polyL, "himL", himL, "lDrawStyleL", lDrawStyleL);
         }
     }
 
@@ -598,6 +606,8 @@ public class TimetableServer {
         j.put("date", t.date);
         j.put("prodX", c.prod(t.line));
         j.put("dirTxt", t.direction);
+        j.put("resLDrawStyleX", c.style(t.line));
+        j.put("sumLDrawStyleX", c.style(t.line));
         List<Object> stopL = new ArrayList<>();
         for (int i = from; i <= to; i++) stopL.add(stop(c, t.stops.get(i), i, true, true));
         j.put("stopL", stopL);

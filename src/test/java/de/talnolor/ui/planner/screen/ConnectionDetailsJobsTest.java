@@ -34,6 +34,7 @@ import android.widget.ListView;
 
 import app.api.Connection;
 import app.api.ConnectionList;
+import app.api.DateTime;
 import app.api.ExtendedJourney;
 import app.base.BaseScreen;
 import app.collections.ProductInfo;
@@ -353,7 +354,9 @@ public class ConnectionDetailsJobsTest {
 
     @Test
     public void aLegOpensItsJourneyWithTheStopsFromTheServer() throws InterruptedException {
-        ConnectionDetailsScreen screen = open();
+        // Wednesday 13 January 2027, 10:00: S 2 to Old Town, then Tram 7
+        ConnectionDetailsScreen screen = openDetails(app, new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
+                new Location("Market Square", 100002, 8686000, 50111000), DateTime.parseIso("2027-01-13T10:00")));
         ExtendedJourney section = null;
         for (View row : screen.connectionAdapter.views) {
             if (section == null && row.getTag() instanceof ExtendedJourney) {
@@ -371,10 +374,11 @@ public class ConnectionDetailsJobsTest {
         assertTrue(journey.detailsFragment.recyclerView.getAdapter().getItemCount() >= stops.size());
         assertTrue(journey.detailsFragment.headerItems.getLabel().toString().contains("Lift out of order"));
 
-        // its map: a line through all its stops
+        // its map: a line through all its stops, in the line's colour
         new app.screens.JourneyDetailsAction(journey, 0).run();
         idle();
         assertEquals(stops.size(), journey.mapScreen.component.map.getPolylines().get(0).getPoints().size());
+        assertEquals(section.getIcon().getBackgroundColor(), journey.mapScreen.component.map.getPolylines().get(0).getColor());
         assertEquals(stops.size(), journey.mapScreen.component.map.getMarkers().size());
         new app.screens.JourneyDetailsAction(journey, 1).run();
         idle();
