@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 
@@ -86,13 +89,7 @@ public class EventScreensTest {
         app.getNavigation().goBack();
         shadowOf(Looper.getMainLooper()).idle();
         list.requireView().findViewById(R.id.button_events_category).performClick();
-        for (int i = 0; i < list.filterBar.group.getChildCount(); i++) {
-            RadioButton choice = (RadioButton) list.filterBar.group.getChildAt(i);
-            if (choice.getText().toString().equals("MUSIC")) {
-                choice.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(list, "MUSIC");
         assertEquals(1, list.listView.getChildCount());
         assertEquals("Summer Concert", ((EventView) list.listView.getChildAt(0)).nameView.getText().toString());
 
@@ -105,5 +102,31 @@ public class EventScreensTest {
         assertEquals(View.VISIBLE, map.flyoutView.getVisibility());
         CustomListView atPlace = (CustomListView) map.flyoutView.getChildAt(0);
         assertEquals(1, atPlace.getChildCount());
+
+        // the sport events, then a date with music events only: "all categories" is checked and
+        // the list shows all of that day's events
+        app.getNavigation().goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(list, "SPORT");
+        assertEquals("Cup Final", ((EventView) list.listView.getChildAt(0)).nameView.getText().toString());
+        Object sportDay = model.getEventsData().getValue();
+        list.dateButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 5, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleWhile(() -> model.getEventsData().getValue() == sportDay || !Boolean.FALSE.equals(model.getLoading().getValue()));
+        assertTrue(((RadioButton) list.filterBar.group.getChildAt(0)).isChecked());
+        assertEquals(1, list.listView.getChildCount());
+        assertEquals("Harbour Festival", ((EventView) list.listView.getChildAt(0)).nameView.getText().toString());
+    }
+
+    private static void choose(EventFragment list, String group) {
+        for (int i = 0; i < list.filterBar.group.getChildCount(); i++) {
+            RadioButton choice = (RadioButton) list.filterBar.group.getChildAt(i);
+            if (choice.getText().toString().equals(group)) {
+                choice.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

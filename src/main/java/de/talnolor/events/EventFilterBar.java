@@ -39,7 +39,11 @@ public class EventFilterBar extends LinearLayout {
         setEventGroups(null);
     }
 
-    /** One choice per group id, after "all"; the choice of selectedTag stays checked. */
+    /**
+     * One choice per group id, after "all"; the choice of selectedTag stays checked. Groups without
+     * it check "all" and clear selectedTag (the listener hears of it); no groups (no result yet)
+     * keep it.
+     */
     public void setEventGroups(Collection<?> groups) {
         group.setOnCheckedChangeListener(null);
         group.removeAllViews();
@@ -62,6 +66,13 @@ public class EventFilterBar extends LinearLayout {
         }
         group.check(checked);
         group.setOnCheckedChangeListener(new FilterChangeListener(this));
+        if (checked == all.getId() && selectedTag != null && groups != null && !groups.isEmpty()) {
+            // the chosen group has none of these events: all of them show, as checked
+            selectedTag = null;
+            if (listener != null) {
+                listener.onGroupChanged(null);
+            }
+        }
     }
 
     public interface GroupListener {
