@@ -58,7 +58,7 @@ public class NetworkMapDownloader extends Thread {
             zip.delete();
             image.delete();
             listener.onLoadingError(cancelled ? new RequestError(RequestError.ErrorType.CANCELLED, null)
-                    : new RequestError(RequestError.ErrorType.UNKNOWN, e.getMessage()));
+                    : new RequestError(RequestError.ErrorType.UNKNOWN, null));
         }
     }
 

@@ -125,12 +125,17 @@ public class LineNetworkOverviewFragmentTest {
         assertFalse(regional.getImageFile().exists());
         assertTrue(service.downloadSizes.isEmpty());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the error notification and the snackbar show the app's error text
+        String error = app.getString(R.string.haf_error_unknown);
         boolean errorNotified = false;
         for (Notification n : shadowOf(manager).getAllNotifications()) {
             errorNotified |= "Regional network".equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-                    && (n.flags & Notification.FLAG_ONGOING_EVENT) == 0;
+                    && (n.flags & Notification.FLAG_ONGOING_EVENT) == 0
+                    && error.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
         assertTrue(errorNotified);
+        TextView snackbar = app.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(error, snackbar.getText().toString());
     }
 
     View row(int position) {
