@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.favorites.SharedStore;
+import app.push.abo.Favorites;
 import app.api.DateTime;
 import app.connectionservice.JourneyRequest;
 import app.storage.StoreProvider;
@@ -33,11 +34,13 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import navigation.NavigationController;
 import reminder.ReminderManager;
+import reminder.ReminderScreen;
 
 /**
  * The navigate options dialog: navigate in the details of tomorrow's trip asks for push and
- * reminder, and OK starts the navigation with the chosen reminder; the choices are remembered in
- * the "ConnectionDetails" store for the next dialog.
+ * reminder, and OK starts the navigation with the chosen reminder and, on a fresh install too, the
+ * chosen push messages; the choices are remembered in the "ConnectionDetails" store for the next
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateOptionsDialogTest {
@@ -69,12 +72,24 @@ public class NavigateOptionsDialogTest {
         // the stand-in's trips can be subscribed, so push messages are offered too
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.check_push).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        for (int i = 0; i < 200 && (NavigationManagerProvider.manager == null || !NavigationManagerProvider.manager.running); i++) {
+            Thread.sleep(20);
+            idle();
+        }
 
         assertTrue(NavigationManagerProvider.manager.running);
         assertEquals(details.connection, new NavigationController(context).getCurrentConnection());
         // the reminder of a navigation (id 2)
         assertEquals(2, ReminderManager.getInstance(context).findSettings(details.connection).index);
+        // push messages chosen with no push user yet: the device is registered first, the trip
+        // gets its alert and the alert screen opens
+        for (int i = 0; i < 200 && !Favorites.getInstance().hasSubscription(details.connection); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        assertTrue(Favorites.getInstance().hasSubscription(details.connection));
+        assertTrue(app.getNavigation().getCurrentScreen(true) instanceof ReminderScreen);
     }
 
     @Test
