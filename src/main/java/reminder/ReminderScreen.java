@@ -1,6 +1,7 @@
 package reminder;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import app.push.AboDeleter;
 import app.push.RequestCallback;
 
 import de.talnolor.data.Subscription;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.utils.AppUtils;
 
 import helpers.ScreenUtils;
@@ -66,9 +68,12 @@ public class ReminderScreen extends BaseScreen {
         final ProgressDialog progress = new ProgressDialog(requireContext());
         progress.setMessage(getString(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert));
         progress.show();
+        final Context context = requireContext().getApplicationContext();
         new AboDeleter(requireContext(), new RequestConfig(requireContext())).deleteInBackground(abo, new RequestCallback() {
             @Override
             public void onStart() {
+                // the alert is set for the device's push user, registered first when it has none
+                PushRegistrationHandler.getInstance().registerIfMissing(context);
             }
 
             @Override

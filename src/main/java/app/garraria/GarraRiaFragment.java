@@ -1,6 +1,5 @@
 package app.garraria;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +12,8 @@ import app.viewmodel.ScopedViewModels;
 import de.talnolor.app.Navigation;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Stop;
-import de.talnolor.notification.registration.PushRegistrationHandler;
 import notification.alert.PushAboFactory;
 import reminder.ReminderScreen;
-import utils.AppExecutors;
 
 /**
  * The journey reminder: the journey and the stop the reminder runs to, taken from the
@@ -42,9 +39,6 @@ public class GarraRiaFragment extends ReminderScreen {
         }
         super.viewModel.setAbo(PushAboFactory.createJourneyAbo(requireContext(), viewModel.journey.getValue(),
                 viewModel.startIndex.getValue(), viewModel.endIndex.getValue()), true);
-        // the alert is set for the device's push user, registered first when it has none
-        Context context = requireContext().getApplicationContext();
-        AppExecutors.BACKGROUND.execute(() -> PushRegistrationHandler.getInstance().registerIfMissing(context));
     }
 
     @Override

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import app.api.DateTime;
 import app.api.ExtendedJourney;
 import app.connectionservice.JourneyRequest;
 import app.journey.ui.JourneyDetailsAdapter;
@@ -25,7 +29,6 @@ import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
-import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.StopLineView;
@@ -53,7 +56,8 @@ public class JourneyReminderTest {
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp app = controller.get();
         ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
-                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000), null));
+                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000),
+                new DateTime(new DateTime().toDayNumber() + 1, 800)));
         for (View row : details.connectionAdapter.views) {
             if (row.getTag() instanceof ExtendedJourney) {
                 row.performClick();
@@ -73,16 +77,20 @@ public class JourneyReminderTest {
             }
         }
         Stop stop = ((JourneyDetailsAdapter.StopViewHolder) journey.detailsFragment.recyclerView.getChildViewHolder(second)).boundItem.stop;
+        // opened with no network, and back online before "Subscribe"
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         second.aboButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
 
         GarraRiaFragment reminder = (GarraRiaFragment) app.getNavigation().getCurrentScreen(true);
         assertEquals(app.getString(de.talnolor.common.R.string.haf_journey_reminder_text, journey.journey.getName(), stop.getLocation().getName()),
                 reminder.text.getText().toString());
 
-        // "Subscribe" sets the journey alert until that stop for the device, registered as the screen
-        // opens; the push center lists it and opens its journey
-        waitFor(() -> !PushRegistrationHandler.getInstance().getUserId(app).isEmpty());
+        // "Subscribe" sets the journey alert until that stop for the device, registered first; the
+        // push center lists it and opens its journey
         reminder.subscribeButton.performClick();
         waitFor(() -> app.getNavigation().getCurrentScreen(true) == journey);
         controller.newIntent(new Intent(TalnolorApp.ACTION_SHOW_STACK).putExtra(TalnolorApp.EXTRA_STACK, "push"));
