@@ -20,6 +20,7 @@ import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.PushChannel;
+import de.talnolor.data.Stop;
 import de.talnolor.data.Subscription;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
@@ -93,8 +94,14 @@ public class PushAboFactory {
         return abo;
     }
 
-    /** The journey alert of the journey from its stop start to its stop end (indexes into its stops). */
+    /**
+     * The journey alert of the journey from its stop start to its stop end (indexes into its stops);
+     * null when both are the same stop.
+     */
     public static JourneyPushAbo createJourneyAbo(Context context, Journey journey, int start, int end) {
+        if (start == end) {
+            return null;
+        }
         JourneyDetails stops = journey.getAllStops();
         int day = stops.getDepartureTime().toDayNumber();
         JourneyPushAbo abo = new JourneyPushAbo(journey);
@@ -102,7 +109,9 @@ public class PushAboFactory {
         abo.setJourneyDepartureLocation(stops.getStop(start).getLocation());
         abo.setJourneyArrivalLocation(stops.getStop(end).getLocation());
         abo.setJourneyDepartureTime(new DateTime(day, stops.getStop(start).getDepartureTime()));
-        abo.setJourneyArrivalTime(new DateTime(day, stops.getStop(end).getArrivalTime()));
+        // a stop without an arrival time (-1) takes its departure time
+        Stop last = stops.getStop(end);
+        abo.setJourneyArrivalTime(new DateTime(day, last.getArrivalTime() > -1 ? last.getArrivalTime() : last.getDepartureTime()));
         abo.setStatus(Subscription.SubscriptionStatus.ACTIVE);
         abo.setSubscribedChannelIds(subscribedChannelIds(context));
         abo.setNotifyLeadTime(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));

@@ -1,6 +1,7 @@
 package app.garraria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ import de.talnolor.ui.view.StopLineView;
 
 /**
  * The journey reminder: a stop's reminder button in the journey of a connection's leg sets the journey
- * alert until that stop, which the push center lists and opens.
+ * alert until that stop (none at the journey's first stop), which the push center lists and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -93,6 +94,23 @@ public class JourneyReminderTest {
         // push center lists it and opens its journey
         reminder.subscribeButton.performClick();
         waitFor(() -> app.getNavigation().getCurrentScreen(true) == journey);
+
+        // the reminder at the journey's first stop would run from that stop to itself: no subscription
+        StopLineView first = null;
+        for (int i = 0; i < journey.detailsFragment.recyclerView.getChildCount() && first == null; i++) {
+            View child = journey.detailsFragment.recyclerView.getChildAt(i);
+            if (child instanceof StopLineView) {
+                first = (StopLineView) child;
+            }
+        }
+        assertEquals(journey.journey.getAllStops().getStop(0).getLocation().getName(),
+                ((JourneyDetailsAdapter.StopViewHolder) journey.detailsFragment.recyclerView.getChildViewHolder(first)).boundItem.stop.getLocation().getName());
+        first.aboButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((GarraRiaFragment) app.getNavigation().getCurrentScreen(true)).subscribeButton.isEnabled());
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
         controller.newIntent(new Intent(TalnolorApp.ACTION_SHOW_STACK).putExtra(TalnolorApp.EXTRA_STACK, "push"));
         shadowOf(Looper.getMainLooper()).idle();
         PushSubscriptionFragment center = (PushSubscriptionFragment) app.getNavigation().getCurrentScreen(true);
