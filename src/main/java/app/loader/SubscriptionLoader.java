@@ -194,7 +194,8 @@ public final class SubscriptionLoader {
         } else if (abo instanceof JourneyPushAbo) {
             JourneyPushAbo jnyAbo = (JourneyPushAbo) abo;
             HCISubscrJny jny = new HCISubscrJny();
-            jny.setJid(jnyAbo.getJourneyId());
+            // an alert read back from the device has no journey id: its journey's handle is that id
+            jny.setJid(jnyAbo.getJourneyId() != null ? jnyAbo.getJourneyId() : jnyAbo.getJourney().getHandle().getData());
             jny.setJourney(new ConnectionConverters().journeyToString(jnyAbo.getJourney()));
             jny.setDepLoc(ConnectionConverters.locationToString(jnyAbo.getJourneyDepartureLocation()));
             jny.setArrLoc(ConnectionConverters.locationToString(jnyAbo.getJourneyArrivalLocation()));

@@ -19,24 +19,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.DateTime;
 import app.api.ExtendedJourney;
 import app.connectionservice.JourneyRequest;
 import app.journey.ui.JourneyDetailsAdapter;
+import app.loader.RequestConfig;
+import app.loader.SubscriptionLoader;
+import app.push.abo.Favorites;
 import app.screens.JourneyDetailsScreen;
+import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
+import de.talnolor.data.Subscription;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.StopLineView;
 
 /**
  * The journey reminder: a stop's reminder button in the journey of a connection's leg sets the journey
- * alert until that stop (none at the journey's first stop), which the push center lists and opens.
+ * alert until that stop (none at the journey's first stop), which the push center lists, switches off
+ * and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -52,7 +60,7 @@ public class JourneyReminderTest {
     }
 
     @Test
-    public void aStopsReminderButtonSetsTheJourneyAlertUntilThatStopWhichThePushCenterOpens() throws InterruptedException {
+    public void aStopsReminderButtonSetsTheJourneyAlertUntilThatStopWhichThePushCenterOpens() throws Exception {
         TestServer.start();
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp app = controller.get();
@@ -91,7 +99,7 @@ public class JourneyReminderTest {
                 reminder.text.getText().toString());
 
         // "Subscribe" sets the journey alert until that stop for the device, registered first; the
-        // push center lists it and opens its journey
+        // push center lists it, switches it off on the server with its journey's id, and opens its journey
         reminder.subscribeButton.performClick();
         waitFor(() -> app.getNavigation().getCurrentScreen(true) == journey);
 
@@ -117,6 +125,12 @@ public class JourneyReminderTest {
         waitFor(() -> PushCenterTest.findText(center.requireView(), stop.getLocation().getName()) != null);
         ((View) PushCenterTest.findText(center.requireView(), stop.getLocation().getName()).getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ((View) PushCenterTest.findText(center.requireView(), stop.getLocation().getName()).getParent().getParent().getParent())
+                .findViewById(de.talnolor.common.R.id.btn_subscr_messages).performClick();
+        List<String> ids = SubscriptionLoader.loadSubscriptionIds(app, new RequestConfig(app));
+        waitFor(() -> Favorites.getInstance().getAbo(ids.get(0)).getStatus() == Subscription.SubscriptionStatus.DEACTIVATED_BY_USER);
+        assertEquals(journey.journey.getHandle().getData(), ((JourneyPushAbo) SubscriptionLoader.fetchSubscriptions(app,
+                PushRegistrationHandler.getInstance().getUserId(app), ids).stations.get(0)).getJourneyId());
         ((View) PushCenterTest.findText(center.requireView(), stop.getLocation().getName()).getParent().getParent().getParent())
                 .findViewById(de.talnolor.common.R.id.btn_subscr_edit).performClick();
         waitFor(() -> app.getNavigation().getCurrentScreen(true) instanceof JourneyDetailsScreen);
