@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import app.format.UriBuilder;
 import app.journey.HciConnection;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
@@ -29,7 +31,7 @@ import navigation.StandInTrips;
 /**
  * An alarm notification: the alarm's broadcast reaches the receiver, the notification is posted on
  * the standard channel, and its tap opens the details of its connection, on start and while the app
- * runs.
+ * runs; a tap whose connection cannot be rebuilt shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
@@ -68,6 +70,15 @@ public class NotificationReceiverTest {
         // a running app gets the tap as a new intent
         running.newIntent(tap);
         waitForDetails(running.get(), connection);
+
+        // the tap of a connection that the server cannot rebuild shows the server's error
+        ShadowToast.reset();
+        running.newIntent(new Intent(tap).setData(UriBuilder.build(context, "XX#nonsense")));
+        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("unknown reconstruction context"));
     }
 
     private static void waitForDetails(TalnolorApp app, HciConnection connection) throws InterruptedException {

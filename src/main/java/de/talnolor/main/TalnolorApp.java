@@ -8,8 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.Connection;
 import app.config.AppConfig;
+import app.connectionservice.ConnectionRequest;
 import app.connectionservice.JourneyRequest;
+import app.format.Notifier;
 import app.format.UriBuilder;
+import app.journey.ErrorMessages;
 import app.loader.JourneyRequests;
 import app.loader.RequestConfig;
 import app.prefs.PreferenceStores;
@@ -63,7 +66,8 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost, co
 
     /**
      * Opens the details of the connection that an ACTION_VIEW intent of the app's scheme names by
-     * its reconstruction key (a notification's tap), once the server has reconstructed it.
+     * its reconstruction key (a notification's tap), once the server has reconstructed it; a key the
+     * server cannot rebuild shows the error instead.
      */
     private void showConnection(Intent intent) {
         final String key = intent == null ? null : UriBuilder.reconstructionKey(this, intent.getData());
@@ -71,10 +75,16 @@ public class TalnolorApp extends AppCompatActivity implements NavigationHost, co
             return;
         }
         AppExecutors.BACKGROUND.execute(() -> {
-            Connection connection = JourneyRequests.requestJourney(this, JourneyRequest.reconstructFromKey(key), new RequestConfig(this), null);
-            if (connection != null) {
-                runOnUiThread(() -> navigation.showScreen(new ConnectionDetailsScreen.ConnectionDetailsBuilder(connection).build(), 7));
-            }
+            ConnectionRequest.ErrorListener error = new ConnectionRequest.ErrorListener();
+            Connection connection = JourneyRequests.requestJourney(this, JourneyRequest.reconstructFromKey(key), new RequestConfig(this), error);
+            // the error reaches its listener on the main thread, before this
+            runOnUiThread(() -> {
+                if (connection != null) {
+                    navigation.showScreen(new ConnectionDetailsScreen.ConnectionDetailsBuilder(connection).build(), 7);
+                } else if (error.error != null) {
+                    Notifier.showText(this, ErrorMessages.getErrorText(this, error.error));
+                }
+            });
         });
     }
 
