@@ -18,10 +18,8 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 import app.api.ExtendedJourney;
-import app.connectionservice.JourneyRequest;
 import app.journey.ui.JourneyDetailsAdapter;
 import app.screens.JourneyDetailsScreen;
-import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
@@ -52,8 +50,7 @@ public class JourneyReminderTest {
         TestServer.start();
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp app = controller.get();
-        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
-                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000), null));
+        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, ConnectionDetailsJobsTest.centralToMarket());
         for (View row : details.connectionAdapter.views) {
             if (row.getTag() instanceof ExtendedJourney) {
                 row.performClick();

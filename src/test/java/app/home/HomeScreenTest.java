@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.api.ResultList;
+import app.api.DateTime;
 import app.connection.details.CombinedDepartureScreen;
 import app.connection.details.ConnectionRequestFragment;
 import app.connectionservice.JourneyRequest;
@@ -96,19 +96,26 @@ public class HomeScreenTest {
         HomeModuleFavoriteConnectionsView favourites = (HomeModuleFavoriteConnectionsView) home.moduleAdapter.modules.get(2);
         assertEquals(View.GONE, favourites.getVisibility());
 
-        // the two stops nearest to the position, each with its first departures from now
+        // the two stops nearest to the position, each with its first departures from now; their
+        // boards searched again from 10:00 tomorrow, when more than three leave each within the hour
         HomeModuleNearbyDeparturesView nearby = (HomeModuleNearbyDeparturesView) home.moduleAdapter.modules.get(6);
-        for (int i = 0; i < 300 && (nearby.boards.size() < 2 || nearby.boards.get(1).results == null || nearby.boards.get(0).results == null); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitForBoards(nearby);
         assertEquals(2, nearby.stopList.getChildCount());
         String[] stops = {"Central Station", "Market Square"};
+        int[] rows = new int[2];
         for (int i = 0; i < 2; i++) {
             ViewGroup section = (ViewGroup) nearby.stopList.getChildAt(i);
             assertEquals(stops[i], ((TextView) section.getChildAt(0)).getText().toString());
-            ResultList board = nearby.boards.get(i).results;
-            assertEquals(1 + Math.min(3, board.size()), section.getChildCount());
+            rows[i] = 1 + Math.min(3, nearby.boards.get(i).results.size());
+            assertEquals(rows[i], section.getChildCount());
+            nearby.boards.get(i).request.requestTime = new DateTime(new DateTime().toDayNumber() + 1, 1000);
+            nearby.boards.get(i).reload();
+        }
+        waitForBoards(nearby);
+        for (int i = 0; i < 2; i++) {
+            ViewGroup section = (ViewGroup) nearby.stopList.getChildAt(i);
+            assertEquals(rows[i] + 3, section.getChildCount());
+            assertTrue(((TextView) section.getChildAt(rows[i])).getText().toString().startsWith("10:"));
         }
 
         // one favourite from the Stadium (4.3 km away), 12 from within 3000 m of Central Station,
@@ -180,6 +187,15 @@ public class HomeScreenTest {
         LocationScreen station = (LocationScreen) activity.getNavigation().getCurrentScreen(true);
         assertEquals(StationTableMode.INFO, station.mode);
         assertEquals("Market Square", station.location.getName());
+    }
+
+    /** Runs posted work until both stops' boards of the nearby departures module have answered. */
+    private static void waitForBoards(HomeModuleNearbyDeparturesView nearby) throws InterruptedException {
+        for (int i = 0; i < 300 && (nearby.boards.size() < 2 || nearby.boards.get(1).results == null || nearby.boards.get(0).results == null); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
     }
 
     /** The button of a stack on the home screen's shortcuts module. */

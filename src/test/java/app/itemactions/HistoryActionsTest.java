@@ -133,8 +133,7 @@ public class HistoryActionsTest {
         assertEquals("Market Square", boardScreen.location.getName());
 
         // a trip saved in my trips: the home screen lists it, a tap opens its details refreshing
-        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
-                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000), null));
+        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, ConnectionDetailsJobsTest.centralToMarket());
         details.quickactions.saveButton.performClick();
         idle();
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();

@@ -131,6 +131,8 @@ public class PlannerJobsTest {
         assertEquals("Central Station", ConnectionService.getRequest().startLocation.getName());
         assertEquals("Market Square", ConnectionService.getRequest().target.getName());
 
+        // from 10:00 tomorrow: S 2, then Tram 7 (every day)
+        ConnectionService.getRequest().requestTime = new DateTime(new DateTime().toDayNumber() + 1, 1000);
         ConnectionResultScreen results = search();
         int found = results.soTHintHolder.getPageCount();
         assertTrue(found > 0);
@@ -293,6 +295,7 @@ public class PlannerJobsTest {
         }
         app.onBackPressed();
         idle();
+        ConnectionService.getRequest().requestTime = new DateTime(new DateTime().toDayNumber() + 1, 1000);
         ConnectionResultScreen results = search();
         // only "City rail" is checked: the S 2 trips are found, and nothing else
         assertTrue(results.soTHintHolder.getPageCount() > 0);

@@ -34,6 +34,7 @@ import android.widget.ListView;
 
 import app.api.Connection;
 import app.api.ConnectionList;
+import app.api.DateTime;
 import app.api.ExtendedJourney;
 import app.base.BaseScreen;
 import app.collections.ProductInfo;
@@ -107,10 +108,14 @@ public class ConnectionDetailsJobsTest {
         return (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
     }
 
-    /** Central Station - Market Square. */
+    /** Central Station - Market Square, tomorrow from 10:00: first S 2 (10:10) to Old Town, then Tram 7, on every day. */
+    public static JourneyRequest centralToMarket() {
+        return new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
+                new Location("Market Square", 100002, 8686000, 50111000), new DateTime(new DateTime().toDayNumber() + 1, 1000));
+    }
+
     private ConnectionDetailsScreen open() throws InterruptedException {
-        return openDetails(app, new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
-                new Location("Market Square", 100002, 8686000, 50111000), null));
+        return openDetails(app, centralToMarket());
     }
 
     private static AlertDialog latestDialog() {
