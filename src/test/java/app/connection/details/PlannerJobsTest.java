@@ -268,6 +268,10 @@ public class PlannerJobsTest {
         request.requestTime = DateTime.fromDateAndTime(new DateTime().toDayNumber(), 900);
         ConnectionResultScreen results = search();
         assertTrue(results.soTHintHolder.getPageCount() > 0);
+        // each row shows the duration from the departure to the arrival, here over an hour
+        ListView list = results.requireView().findViewById(R.id.list_connections);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1:01", ((android.widget.TextView) row.findViewById(R.id.text_connection_duration)).getText().toString());
         for (int i = 0; i < results.soTHintHolder.getPageCount(); i++) {
             Connection connection = results.soTHintHolder.getConnection(i);
             int arrival = -1;

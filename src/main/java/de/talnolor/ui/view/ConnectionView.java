@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.api.Connection;
 import app.api.ConnectionList;
+import app.api.ConnectionUtils;
 import app.format.TextFormat;
 import app.format.ViewUtils;
 
@@ -39,7 +40,7 @@ public class ConnectionView extends LinearLayout {
         ViewUtils.setText((TextView) findViewById(R.id.text_connection_times),
                 TextFormat.timeOrPlaceholder(getContext(), departure.getDepartureTime(), true) + " - "
                         + TextFormat.timeOrPlaceholder(getContext(), arrival.getArrivalTime(), true));
-        ViewUtils.setText((TextView) findViewById(R.id.text_connection_duration), TextFormat.formatMinutes(getContext(), connection.getDuration()));
+        ViewUtils.setText((TextView) findViewById(R.id.text_connection_duration), TextFormat.formatMinutes(getContext(), ConnectionUtils.toMinutes(connection.getDuration())));
         ViewUtils.setText((TextView) findViewById(R.id.text_connection_changes),
                 getResources().getQuantityString(R.plurals.haf_changes, connection.getCrossingCount(), connection.getCrossingCount()));
     }
