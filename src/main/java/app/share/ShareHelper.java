@@ -51,7 +51,7 @@ public class ShareHelper {
             context.getString(R.string.haf_share_message_header,
                 TextFormat.formatDate(context, journey.getDate(),
                     true, 4),
-                    journey.getCrossingCount(),
+                    context.getResources().getQuantityString(R.plurals.haf_changes, journey.getCrossingCount(), journey.getCrossingCount()),
                 TextFormat.formatSecondsStyled(context, journey.getDuration(),
                     2)));
 

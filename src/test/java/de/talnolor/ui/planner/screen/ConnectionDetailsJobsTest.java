@@ -241,7 +241,7 @@ public class ConnectionDetailsJobsTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Central Station"));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(", 1 changes, "));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(", 1 change, "));
         assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("Market Square"));
         // the header (date, changes, duration) stands on its own line before the legs
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1].startsWith("1)"));
