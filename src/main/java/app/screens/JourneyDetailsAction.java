@@ -53,7 +53,7 @@ public final class JourneyDetailsAction implements Runnable {
 
                         screen.directionView.setJourney(this.screen.journey, AppConfig.current.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false));
                     }
-                    ViewUtils.setVisible(this.screen.takeAsMyTrainButton, this.screen.shouldShowTakeAsMyTrain());
+                    ViewUtils.setVisible(this.screen.takeAsMyTrainButton, this.screen.journey != null && this.screen.shouldShowTakeAsMyTrain());
                     // Hidden when stops are missing or when the main config mode is 2.
                     ViewUtils.setVisible(this.screen.useAsDepartureButton, (!this.screen.hasAllStops() || MainConfig.instance.getMode() == 2) ? false : true);
                     ViewUtils.setVisible(this.screen.navigateView, this.screen.hasPendingNavigation());

@@ -31,6 +31,8 @@ import app.favorites.SharedStore;
 import app.request.RequestParams;
 import app.screens.LocationSearchScreen;
 import app.screens.LocationSearchScreenTest;
+import app.screens.MyTrainDetailsFragment;
+import app.session.SessionState;
 import app.wellalin.WellaLinScreen;
 import homescreen.FavoriteConnectionPage;
 import homescreen.HomeScreenFragment;
@@ -210,6 +212,7 @@ public class HomeScreenTest {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         Button combined = shortcut(app, "combined");
         Button news = shortcut(app, "news");
+        Button myTrain = shortcut(app, "mytrain");
         assertNotEquals(shortcut(app, "planner").getText().toString(), combined.getText().toString());
 
         // the planner and the station board as the two tabs of one screen
@@ -231,6 +234,14 @@ public class HomeScreenTest {
         }
         assertEquals("News", ((TextView) feed.findViewById(R.id.home_module_caption_view)).getText().toString());
         assertEquals(2, feed.itemList.getChildCount());
+
+        // my train before a train is taken: its screen, without a journey
+        SessionState.currentJourney = null;
+        myTrain.performClick();
+        idle();
+        MyTrainDetailsFragment train = (MyTrainDetailsFragment) app.getNavigation().getCurrentScreen(true);
+        assertTrue(train.isVisible() && train.journey == null);
+        assertEquals(View.GONE, train.takeAsMyTrainButton.getVisibility());
     }
 
     @Test
