@@ -39,6 +39,8 @@ public class DetailsRequest implements ConnectionDetailsAdapter.ConnectionDetail
     public final ConnectionList journey;
     public final List<JourneyRequestCallbacks> callbacks = new CopyOnWriteArrayList<>();
     public RequestConfig config;
+    /** The connection of a refresh asked for while no callback listened: it runs when one registers. */
+    public Connection pendingRefresh;
 
     public DetailsRequest(Context context, ConnectionList journey) {
         this.context = context.getApplicationContext();
@@ -49,6 +51,11 @@ public class DetailsRequest implements ConnectionDetailsAdapter.ConnectionDetail
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
+        if (pendingRefresh != null) {
+            Connection connection = pendingRefresh;
+            pendingRefresh = null;
+            refresh(connection);
+        }
     }
 
     public void unregister(JourneyRequestCallbacks callback) {
@@ -57,6 +64,10 @@ public class DetailsRequest implements ConnectionDetailsAdapter.ConnectionDetail
 
     /** Reconstructs the connection; the list gets the new one in its place. */
     public void refresh(final Connection connection) {
+        if (callbacks.isEmpty()) {
+            pendingRefresh = connection;
+            return;
+        }
         final RequestConfig requestConfig = start();
         new Thread(new Runnable() {
             @Override

@@ -169,6 +169,8 @@ public class SubscribeTask implements Runnable {
                     // a single connection (my trips): the pager's list holds the reloaded one
                     detailsScreen.journey = new app.push.StubConnectionResult(connection, detailsScreen.journey.getRequestParams());
                 }
+                // the fresh connection is shown: the offline hint of the auto refresh ends
+                detailsScreen.autoRefresh = false;
                 if (detailsScreen.getContext() != null) {
                     detailsScreen.selectConnection(connection);
                     if (detailsScreen.headerPagerAdapter != null && detailsScreen.journey != null) {

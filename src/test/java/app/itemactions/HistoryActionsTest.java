@@ -1,6 +1,7 @@
 package app.itemactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,11 @@ public class HistoryActionsTest {
         idle();
         details = (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
         assertEquals("Market Square", details.connection.getArrivalStop().getLocation().getName());
-        assertTrue(details.autoRefresh);
+        // the stored copy gives way to the refreshed connection
+        for (int i = 0; i < 300 && details.isOfflineConnection(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(details.isOfflineConnection());
     }
 }

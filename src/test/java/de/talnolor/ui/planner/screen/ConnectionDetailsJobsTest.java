@@ -294,10 +294,13 @@ public class ConnectionDetailsJobsTest {
         idle();
         ConnectionDetailsScreen stored = (ConnectionDetailsScreen) current();
         waitUntil(() -> !stored.isOfflineConnection());
+        assertFalse(stored.isOfflineConnection());
+        assertEquals(View.GONE, stored.offlineText.getVisibility());
         stored.new RefreshListener().onRefresh();
         Connection refreshed = stored.connection;
         waitUntil(() -> stored.connection != refreshed);
         assertFalse(stored.isOfflineConnection());
+        assertEquals(View.GONE, stored.offlineText.getVisibility());
     }
 
     @Test
