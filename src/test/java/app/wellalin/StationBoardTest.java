@@ -250,13 +250,36 @@ public class StationBoardTest {
         assertEquals(0xFFFFFFFF, signet.getCurrentTextColor());
         ((View) signet.getParent()).performClick();
         idle();
+        app.screens.LineInfoScreen lineInfo = waitForLineInfo();
+        assertEquals("RE 1", ((de.talnolor.location.info.LineStatusLineView) lineInfo.requireView().findViewById(R.id.line_status_head)).product.getName());
+        assertTrue(texts(lineInfo.messageList), texts(lineInfo.messageList).contains("Construction work"));
+
+        // back from the line info the station info shows again, and opens the line info of another line (S 2)
+        app.onBackPressed();
+        idle();
+        assertTrue(current() == board);
+        board.requireView().findViewById(R.id.button_mode_info).performClick();
+        idle();
+        info = board.infoScreen;
+        assertTrue(info.isVisible());
+        group = (ViewGroup) ((ViewGroup) info.requireView().findViewById(R.id.list_location_products)).getChildAt(1);
+        group.getChildAt(0).performClick();
+        idle();
+        assertEquals("S 2|", shownLines(group));
+        ((View) group.findViewById(R.id.line_status_signet).getParent()).performClick();
+        idle();
+        lineInfo = waitForLineInfo();
+        assertEquals("S 2", ((de.talnolor.location.info.LineStatusLineView) lineInfo.requireView().findViewById(R.id.line_status_head)).product.getName());
+    }
+
+    /** The line info on top, once loaded. */
+    private app.screens.LineInfoScreen waitForLineInfo() throws InterruptedException {
         app.screens.LineInfoScreen lineInfo = (app.screens.LineInfoScreen) current();
         for (int i = 0; i < 300 && lineInfo.loadingView.getVisibility() != View.GONE; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals("RE 1", ((de.talnolor.location.info.LineStatusLineView) lineInfo.requireView().findViewById(R.id.line_status_head)).product.getName());
-        assertTrue(texts(lineInfo.messageList), texts(lineInfo.messageList).contains("Construction work"));
+        return lineInfo;
     }
 
     /** The lines of the status rows shown under a view. */

@@ -181,7 +181,7 @@ public class LocationScreen extends BaseScreen {
         ViewUtils.setVisible(contentView, !info);
         ViewUtils.setVisible(infoContainer, info);
         if (info) {
-            if (infoScreen == null) {
+            if (infoScreen == null || !infoScreen.isAdded()) {
                 infoScreen = new BarGraphSorter();
                 infoScreen.location = location;
                 getChildFragmentManager().beginTransaction().replace(R.id.location_info_container, infoScreen).commit();
