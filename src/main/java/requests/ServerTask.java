@@ -30,7 +30,7 @@ public abstract class ServerTask extends AsyncTask<Void, Void, Boolean> {
         try {
             return load();
         } catch (Throwable t) {
-            error = ErrorMessages.fromThrowable(t);
+            error = ErrorMessages.fromThrowableWithFallback(t, null, RequestError.ErrorType.UNKNOWN);
             return false;
         }
     }

@@ -223,6 +223,17 @@ public class ConnectionDetailsJobsTest {
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertNotNull(ShadowToast.getTextOfLatestToast());
             assertFalse(screen.swipeRefresh.isRefreshing());
+
+            // a leg's journey whose stops cannot be loaded shows the app's own error text
+            for (View row : screen.connectionAdapter.views) {
+                if (row.getTag() instanceof ExtendedJourney && current() == screen) {
+                    row.performClick();
+                    idle();
+                }
+            }
+            JourneyDetailsScreen journey = (JourneyDetailsScreen) current();
+            waitUntil(() -> journey.detailsFragment.adapter != null && journey.detailsFragment.adapter.errorMessage != null);
+            assertEquals(context.getString(R.string.haf_error_unknown), String.valueOf(journey.detailsFragment.adapter.errorMessage));
         } finally {
             MainConfig.current.properties.put("URL_HCI_SERVER", url);
         }
