@@ -22,16 +22,13 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.api.DateTime;
 import app.api.ExtendedJourney;
-import app.connectionservice.JourneyRequest;
 import app.journey.ui.JourneyDetailsAdapter;
 import app.loader.RequestConfig;
 import app.loader.SubscriptionLoader;
 import app.push.abo.Favorites;
 import app.screens.JourneyDetailsScreen;
 import de.talnolor.data.JourneyPushAbo;
-import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.data.Subscription;
 import de.talnolor.main.TalnolorApp;
@@ -64,9 +61,7 @@ public class JourneyReminderTest {
         TestServer.start();
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp app = controller.get();
-        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
-                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000),
-                new DateTime(new DateTime().toDayNumber() + 1, 800)));
+        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, ConnectionDetailsJobsTest.centralToMarket());
         for (View row : details.connectionAdapter.views) {
             if (row.getTag() instanceof ExtendedJourney) {
                 row.performClick();

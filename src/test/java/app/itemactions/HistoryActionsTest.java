@@ -1,6 +1,7 @@
 package app.itemactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,8 +134,7 @@ public class HistoryActionsTest {
         assertEquals("Market Square", boardScreen.location.getName());
 
         // a trip saved in my trips: the home screen lists it, a tap opens its details refreshing
-        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, new JourneyRequest(
-                new Location("Central Station", 100001, 8682000, 50107000), new Location("Market Square", 100002, 8686000, 50111000), null));
+        ConnectionDetailsScreen details = ConnectionDetailsJobsTest.openDetails(app, ConnectionDetailsJobsTest.centralToMarket());
         details.quickactions.saveButton.performClick();
         idle();
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
@@ -146,6 +146,11 @@ public class HistoryActionsTest {
         idle();
         details = (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
         assertEquals("Market Square", details.connection.getArrivalStop().getLocation().getName());
-        assertTrue(details.autoRefresh);
+        // the stored copy gives way to the refreshed connection
+        for (int i = 0; i < 300 && details.isOfflineConnection(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(details.isOfflineConnection());
     }
 }

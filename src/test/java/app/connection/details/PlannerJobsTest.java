@@ -131,6 +131,8 @@ public class PlannerJobsTest {
         assertEquals("Central Station", ConnectionService.getRequest().startLocation.getName());
         assertEquals("Market Square", ConnectionService.getRequest().target.getName());
 
+        // from 10:00 tomorrow: S 2, then Tram 7 (every day)
+        ConnectionService.getRequest().requestTime = new DateTime(new DateTime().toDayNumber() + 1, 1000);
         ConnectionResultScreen results = search();
         int found = results.soTHintHolder.getPageCount();
         assertTrue(found > 0);
@@ -266,6 +268,10 @@ public class PlannerJobsTest {
         request.requestTime = DateTime.fromDateAndTime(new DateTime().toDayNumber(), 900);
         ConnectionResultScreen results = search();
         assertTrue(results.soTHintHolder.getPageCount() > 0);
+        // each row shows the duration from the departure to the arrival, here over an hour
+        ListView list = results.requireView().findViewById(R.id.list_connections);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1:01", ((android.widget.TextView) row.findViewById(R.id.text_connection_duration)).getText().toString());
         for (int i = 0; i < results.soTHintHolder.getPageCount(); i++) {
             Connection connection = results.soTHintHolder.getConnection(i);
             int arrival = -1;
@@ -293,6 +299,7 @@ public class PlannerJobsTest {
         }
         app.onBackPressed();
         idle();
+        ConnectionService.getRequest().requestTime = new DateTime(new DateTime().toDayNumber() + 1, 1000);
         ConnectionResultScreen results = search();
         // only "City rail" is checked: the S 2 trips are found, and nothing else
         assertTrue(results.soTHintHolder.getPageCount() > 0);

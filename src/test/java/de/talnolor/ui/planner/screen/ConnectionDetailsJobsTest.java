@@ -108,10 +108,14 @@ public class ConnectionDetailsJobsTest {
         return (ConnectionDetailsScreen) app.getNavigation().getCurrentScreen(true);
     }
 
-    /** Central Station - Market Square. */
+    /** Central Station - Market Square, tomorrow from 10:00: first S 2 (10:10) to Old Town, then Tram 7, on every day. */
+    public static JourneyRequest centralToMarket() {
+        return new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
+                new Location("Market Square", 100002, 8686000, 50111000), new DateTime(new DateTime().toDayNumber() + 1, 1000));
+    }
+
     private ConnectionDetailsScreen open() throws InterruptedException {
-        return openDetails(app, new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
-                new Location("Market Square", 100002, 8686000, 50111000), null));
+        return openDetails(app, centralToMarket());
     }
 
     private static AlertDialog latestDialog() {
@@ -219,6 +223,17 @@ public class ConnectionDetailsJobsTest {
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertNotNull(ShadowToast.getTextOfLatestToast());
             assertFalse(screen.swipeRefresh.isRefreshing());
+
+            // a leg's journey whose stops cannot be loaded shows the app's own error text
+            for (View row : screen.connectionAdapter.views) {
+                if (row.getTag() instanceof ExtendedJourney && current() == screen) {
+                    row.performClick();
+                    idle();
+                }
+            }
+            JourneyDetailsScreen journey = (JourneyDetailsScreen) current();
+            waitUntil(() -> journey.detailsFragment.adapter != null && journey.detailsFragment.adapter.errorMessage != null);
+            assertEquals(context.getString(R.string.haf_error_unknown), String.valueOf(journey.detailsFragment.adapter.errorMessage));
         } finally {
             MainConfig.current.properties.put("URL_HCI_SERVER", url);
         }
@@ -237,7 +252,7 @@ public class ConnectionDetailsJobsTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Central Station"));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(", 1 changes, "));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(", 1 change, "));
         assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("Market Square"));
         // the header (date, changes, duration) stands on its own line before the legs
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1].startsWith("1)"));
@@ -290,10 +305,13 @@ public class ConnectionDetailsJobsTest {
         idle();
         ConnectionDetailsScreen stored = (ConnectionDetailsScreen) current();
         waitUntil(() -> !stored.isOfflineConnection());
+        assertFalse(stored.isOfflineConnection());
+        assertEquals(View.GONE, stored.offlineText.getVisibility());
         stored.new RefreshListener().onRefresh();
         Connection refreshed = stored.connection;
         waitUntil(() -> stored.connection != refreshed);
         assertFalse(stored.isOfflineConnection());
+        assertEquals(View.GONE, stored.offlineText.getVisibility());
     }
 
     @Test
@@ -354,9 +372,7 @@ public class ConnectionDetailsJobsTest {
 
     @Test
     public void aLegOpensItsJourneyWithTheStopsFromTheServer() throws InterruptedException {
-        // Wednesday 13 January 2027, 10:00: S 2 to Old Town, then Tram 7
-        ConnectionDetailsScreen screen = openDetails(app, new JourneyRequest(new Location("Central Station", 100001, 8682000, 50107000),
-                new Location("Market Square", 100002, 8686000, 50111000), DateTime.parseIso("2027-01-13T10:00")));
+        ConnectionDetailsScreen screen = open();
         ExtendedJourney section = null;
         for (View row : screen.connectionAdapter.views) {
             if (section == null && row.getTag() instanceof ExtendedJourney) {
