@@ -21,6 +21,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.utils.AppUtils;
 
 import helpers.ScreenUtils;
+import notification.alert.PushAboFactory;
 import push.ScreenViewModel;
 import screens.SubscriptionCompleteScreen;
 import utils.AboNotifier;
@@ -72,8 +73,11 @@ public class ReminderScreen extends BaseScreen {
         new AboDeleter(requireContext(), new RequestConfig(requireContext())).deleteInBackground(abo, new RequestCallback() {
             @Override
             public void onStart() {
-                // the alert is set for the device's push user, registered first when it has none
-                PushRegistrationHandler.getInstance().registerIfMissing(context);
+                // the alert is set for the device's push user, registered first when it has none,
+                // and goes to that user's channel
+                if (PushRegistrationHandler.getInstance().registerIfMissing(context) && abo.getSubscribedChannelIds().isEmpty()) {
+                    abo.setSubscribedChannelIds(PushAboFactory.subscribedChannelIds(context));
+                }
             }
 
             @Override

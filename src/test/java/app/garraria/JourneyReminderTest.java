@@ -124,6 +124,8 @@ public class JourneyReminderTest {
                 .findViewById(de.talnolor.common.R.id.btn_subscr_messages).performClick();
         List<String> ids = SubscriptionLoader.loadSubscriptionIds(app, new RequestConfig(app));
         waitFor(() -> Favorites.getInstance().getAbo(ids.get(0)).getStatus() == Subscription.SubscriptionStatus.DEACTIVATED_BY_USER);
+        // the alert goes to the channel of the push user registered on "Subscribe"
+        assertFalse(Favorites.getInstance().getAbo(ids.get(0)).getSubscribedChannelIds().isEmpty());
         assertEquals(journey.journey.getHandle().getData(), ((JourneyPushAbo) SubscriptionLoader.fetchSubscriptions(app,
                 PushRegistrationHandler.getInstance().getUserId(app), ids).stations.get(0)).getJourneyId());
         ((View) PushCenterTest.findText(center.requireView(), stop.getLocation().getName()).getParent().getParent().getParent())
