@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.base.BaseScreen;
+import app.base.ProgressView;
 import app.favorites.SharedStore;
 import app.push.abo.Favorites;
 import app.api.DateTime;
@@ -33,6 +35,7 @@ import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.ui.planner.screen.ConnectionDetailsJobsTest;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import navigation.NavigationController;
+import navmap.NavigationMapScreen;
 import reminder.ReminderManager;
 import reminder.ReminderScreen;
 
@@ -90,6 +93,37 @@ public class NavigateOptionsDialogTest {
         idle();
         assertTrue(Favorites.getInstance().hasSubscription(details.connection));
         assertTrue(app.getNavigation().getCurrentScreen(true) instanceof ReminderScreen);
+
+        // under it the navigation's map: the trip's legs, its title and entries; details goes back
+        app.getNavigation().goBack();
+        idle();
+        NavigationMapScreen map = (NavigationMapScreen) app.getNavigation().getCurrentScreen(true);
+        assertEquals(context.getString(R.string.haf_navigation_stop_title), String.valueOf(app.getSupportActionBar().getTitle()));
+        assertEquals(details.connection.getSectionCount(), map.component.map.getPolylines().size());
+        assertEquals(details.connection.getSectionCount() + 1, map.component.map.getMarkers().size());
+        entry(map, R.string.haf_title_conn_details).run();
+        idle();
+        assertTrue(app.getNavigation().getCurrentScreen(true) == details);
+
+        // the details' Navigate opens the map again, whose entry stops the navigation
+        details.quickactions.navigateButton.performClick();
+        idle();
+        map = (NavigationMapScreen) app.getNavigation().getCurrentScreen(true);
+        entry(map, R.string.haf_navigation_stop).run();
+        AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
+        stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(NavigationManagerProvider.manager.stopped);
+        assertTrue(app.getNavigation().getCurrentScreen(true) == details);
+    }
+
+    private static Runnable entry(BaseScreen screen, int title) {
+        for (ProgressView entry : screen.actionItems) {
+            if (entry.titleRes == title) {
+                return entry.action;
+            }
+        }
+        throw new AssertionError("no entry " + title);
     }
 
     @Test
