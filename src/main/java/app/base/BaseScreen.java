@@ -188,6 +188,15 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A screen shown again is attached and created again: the entries it added then are
+        // dropped, as it adds them anew; those of its constructor stay.
+        if (constructorEntries < 0) {
+            constructorEntries = actionItems.size();
+            constructorMenuActions = menuActions.size();
+        } else {
+            actionItems.subList(constructorEntries, actionItems.size()).clear();
+            menuActions.subList(constructorMenuActions, menuActions.size()).clear();
+        }
         if (pendingTitleRes != 0) {
             setTitle(context.getString(pendingTitleRes));
             pendingTitleRes = 0;
@@ -275,6 +284,9 @@ public class BaseScreen extends Fragment implements app.state.ScreenState {
     }
 
     private int pendingTitleRes;
+    /** How many entries and refresh entries the screen had when it was first attached. */
+    private int constructorEntries = -1;
+    private int constructorMenuActions;
 
     /** Set by screens that are kept (with their views) while other screens show over them. */
     public boolean persistent;

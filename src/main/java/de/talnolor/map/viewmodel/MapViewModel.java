@@ -306,12 +306,14 @@ public class MapViewModel extends ViewModel implements MapController {
 
     public static final class Companion {
         /**
-         * The view model of the Activity for the map arguments' scope (ARG_VIEWMODEL_SCOPE, else
-         * the configuration name): screens that name the same scope share one map content.
+         * The view model of the Activity for the map arguments' scope (ARG_VIEWMODEL_SCOPE):
+         * screens that name the same scope share one map content; the map of an owner that names
+         * none has its own.
          */
         public MapViewModel getInstance(FragmentActivity activity, LifecycleOwner owner, Bundle arguments) {
             String config = arguments != null ? arguments.getString(ARG_CONFIG_NAME, "default") : "default";
-            String scope = arguments != null ? arguments.getString(ARG_VIEWMODEL_SCOPE, config) : config;
+            String own = config + "@" + System.identityHashCode(owner);
+            String scope = arguments != null ? arguments.getString(ARG_VIEWMODEL_SCOPE, own) : own;
             MapViewModel model = new ViewModelProvider(activity).get("map:" + scope, MapViewModel.class);
             model.configName = config;
             return model;

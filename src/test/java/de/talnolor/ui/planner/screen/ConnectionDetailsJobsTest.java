@@ -373,6 +373,12 @@ public class ConnectionDetailsJobsTest {
     @Test
     public void aLegOpensItsJourneyWithTheStopsFromTheServer() throws InterruptedException {
         ConnectionDetailsScreen screen = open();
+        int entries = screen.actionItems.size();
+        // the connection's map, shown and closed before: the journey's map does not draw it
+        screen.showMapAction.action.run();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.showListAction.action.run();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ExtendedJourney section = null;
         for (View row : screen.connectionAdapter.views) {
             if (section == null && row.getTag() instanceof ExtendedJourney) {
@@ -393,6 +399,7 @@ public class ConnectionDetailsJobsTest {
         // its map: a line through all its stops, in the line's colour
         new app.screens.JourneyDetailsAction(journey, 0).run();
         idle();
+        assertEquals(1, journey.mapScreen.component.map.getPolylines().size());
         assertEquals(stops.size(), journey.mapScreen.component.map.getPolylines().get(0).getPoints().size());
         assertEquals(section.getIcon().getBackgroundColor(), journey.mapScreen.component.map.getPolylines().get(0).getColor());
         assertEquals(stops.size(), journey.mapScreen.component.map.getMarkers().size());
@@ -417,6 +424,12 @@ public class ConnectionDetailsJobsTest {
         app.onBackPressed();
         idle();
         assertTrue(current() == journey);
+
+        // back in the details: their menu entries stand once
+        app.onBackPressed();
+        idle();
+        assertTrue(current() == screen);
+        assertEquals(entries, screen.actionItems.size());
     }
 
     @Test
