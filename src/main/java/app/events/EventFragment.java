@@ -111,7 +111,7 @@ public class EventFragment extends EventScreen {
         return root;
     }
 
-    /** The group ids of all events of the result, in their order. */
+    /** The group ids of all events of the result, in their order; null without a result. */
     private Set<String> groupsOf(EventSearchResult result) {
         Set<String> groups = new LinkedHashSet<>();
         if (result != null) {
@@ -121,6 +121,6 @@ public class EventFragment extends EventScreen {
                 }
             }
         }
-        return groups;
+        return result != null ? groups : null;
     }
 }

@@ -109,15 +109,30 @@ public class EventScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         choose(list, "SPORT");
         assertEquals("Cup Final", ((EventView) list.listView.getChildAt(0)).nameView.getText().toString());
-        Object sportDay = model.getEventsData().getValue();
-        list.dateButton.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2025, 5, 2);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleWhile(() -> model.getEventsData().getValue() == sportDay || !Boolean.FALSE.equals(model.getLoading().getValue()));
+        pickDay(list, model, 2);
         assertTrue(((RadioButton) list.filterBar.group.getChildAt(0)).isChecked());
         assertEquals(1, list.listView.getChildCount());
         assertEquals("Harbour Festival", ((EventView) list.listView.getChildAt(0)).nameView.getText().toString());
+
+        // the music events, then a day without events: no category is kept, the list says there
+        // are no events, and the first day shows all its events again
+        choose(list, "MUSIC");
+        pickDay(list, model, 5);
+        assertTrue(((RadioButton) list.filterBar.group.getChildAt(0)).isChecked());
+        assertEquals(app.getString(R.string.haf_no_event_found), list.adapter.emptyView.textView.getText().toString());
+        pickDay(list, model, 1);
+        assertTrue(((RadioButton) list.filterBar.group.getChildAt(0)).isChecked());
+        assertEquals(2, list.listView.getChildCount());
+    }
+
+    /** Picks a day of June 2025 in the list's date picker and waits for its events. */
+    private static void pickDay(EventFragment list, EventViewModel model, int day) {
+        Object before = model.getEventsData().getValue();
+        list.dateButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 5, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleWhile(() -> model.getEventsData().getValue() == before || !Boolean.FALSE.equals(model.getLoading().getValue()));
     }
 
     private static void choose(EventFragment list, String group) {

@@ -41,8 +41,8 @@ public class EventFilterBar extends LinearLayout {
 
     /**
      * One choice per group id, after "all"; the choice of selectedTag stays checked. Groups without
-     * it check "all" and clear selectedTag (the listener hears of it); no groups (no result yet)
-     * keep it.
+     * it (a day without events too) check "all" and clear selectedTag (the listener hears of it);
+     * null (no result yet) keeps it.
      */
     public void setEventGroups(Collection<?> groups) {
         group.setOnCheckedChangeListener(null);
@@ -66,7 +66,7 @@ public class EventFilterBar extends LinearLayout {
         }
         group.check(checked);
         group.setOnCheckedChangeListener(new FilterChangeListener(this));
-        if (checked == all.getId() && selectedTag != null && groups != null && !groups.isEmpty()) {
+        if (checked == all.getId() && selectedTag != null && groups != null) {
             // the chosen group has none of these events: all of them show, as checked
             selectedTag = null;
             if (listener != null) {
