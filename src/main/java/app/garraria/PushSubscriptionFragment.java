@@ -533,6 +533,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
         subscriptionViewModel = ScopedViewModels.of(this).get(PushSubscriptionViewModel.class);
         flagsViewModel = ScopedViewModels.of(this).get(FlagsViewModel.class);
         super.onCreate(savedInstanceState);
+        setTitle(R.string.haf_nav_title_push);
         // The result key must match the key used by whoever delivers the subscription-complete
         // result.
         FragmentResultManager.INSTANCE.setResultListener("pushSubscriptionListScreen.subscriptionComplete", this, new SubscriptionCompleteListener(this));

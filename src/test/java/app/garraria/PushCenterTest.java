@@ -100,6 +100,7 @@ public class PushCenterTest {
                 .putExtra(TalnolorApp.EXTRA_STACK, "push");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
         final PushSubscriptionFragment center = (PushSubscriptionFragment) app.getNavigation().getCurrentScreen(true);
+        assertEquals(app.getString(R.string.haf_nav_title_push), app.getSupportActionBar().getTitle());
         waitFor(() -> findText(center.requireView(), "Airport") != null && findText(center.requireView(), "City Centre") != null);
         // a section with rows says no longer that it has none
         assertEquals(View.GONE, ((View) findText(center.requireView(), "Trip alarms").getParent()).findViewById(R.id.text_description).getVisibility());
