@@ -219,12 +219,7 @@ public class StationBoardTest {
         LocationScreen board = searchBoard(screen);
         board.requireView().findViewById(R.id.button_mode_info).performClick();
         idle();
-        app.stationinfo.BarGraphSorter info = board.infoScreen;
-        for (int i = 0; i < 300 && !Boolean.FALSE.equals(info.stationViewModel.locationData.loading.getValue()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
+        app.stationinfo.BarGraphSorter info = waitForLines(board);
         View products = info.requireView().findViewById(R.id.list_location_products);
         String lines = texts(products);
         // the product groups of the lines at the station
@@ -260,7 +255,7 @@ public class StationBoardTest {
         assertTrue(current() == board);
         board.requireView().findViewById(R.id.button_mode_info).performClick();
         idle();
-        info = board.infoScreen;
+        info = waitForLines(board);
         assertTrue(info.isVisible());
         group = (ViewGroup) ((ViewGroup) info.requireView().findViewById(R.id.list_location_products)).getChildAt(1);
         group.getChildAt(0).performClick();
@@ -270,6 +265,17 @@ public class StationBoardTest {
         idle();
         lineInfo = waitForLineInfo();
         assertEquals("S 2", ((de.talnolor.location.info.LineStatusLineView) lineInfo.requireView().findViewById(R.id.line_status_head)).product.getName());
+    }
+
+    /** The board's station info, once its lines have loaded (they load in the background). */
+    private static app.stationinfo.BarGraphSorter waitForLines(LocationScreen board) throws InterruptedException {
+        app.stationinfo.BarGraphSorter info = board.infoScreen;
+        for (int i = 0; i < 300 && !Boolean.FALSE.equals(info.stationViewModel.locationData.loading.getValue()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        return info;
     }
 
     /** The line info on top, once loaded. */
