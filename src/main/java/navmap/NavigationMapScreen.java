@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.api.Connection;
 import app.maps.tiles.ZoomMode;
 
-import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.navigation.NavigationManagerProvider;
@@ -56,12 +55,13 @@ public class NavigationMapScreen extends MapScreen {
             }));
         }
         addIconActionItem(R.string.haf_title_conn_details, de.talnolor.android.R.drawable.haf_action_connection, 1, () -> {
+            Connection shown = getConnection();
             if (requireArguments().getBoolean(ARG_DETAILS_ACTION_AS_BACK)) {
-                ((ScreenNavigation) getNavigation()).goBack();
-            } else if (getConnection() != null) {
-                ConnectionDetailsScreen.ConnectionDetailsBuilder builder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(getConnection());
+                getNavigation().goBack();
+            } else if (shown != null) {
+                ConnectionDetailsScreen.ConnectionDetailsBuilder builder = new ConnectionDetailsScreen.ConnectionDetailsBuilder(shown);
                 builder.fromNavigation = true;
-                ((ScreenNavigation) getNavigation()).showScreen(builder.build(), 7);
+                getNavigation().showScreen(builder.build(), 7);
             }
         });
     }
@@ -69,9 +69,10 @@ public class NavigationMapScreen extends MapScreen {
     @Override
     public void onStart() {
         super.onStart();
-        if (getConnection() != null) {
+        Connection shown = getConnection();
+        if (shown != null) {
             // drawn where the map is, without moving it
-            route = getMapViewModel().createStateHolder(getConnection(), ZoomMode.NONE);
+            route = getMapViewModel().createStateHolder(shown, ZoomMode.NONE);
         }
     }
 
