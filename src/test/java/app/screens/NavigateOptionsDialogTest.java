@@ -115,6 +115,23 @@ public class NavigateOptionsDialogTest {
         idle();
         assertTrue(NavigationManagerProvider.manager.stopped);
         assertTrue(app.getNavigation().getCurrentScreen(true) == details);
+
+        // the stopped navigation is over: Navigate asks for the options again, and OK starts it
+        assertFalse(details.quickactions.navigateButton.isSelected());
+        details.quickactions.navigateButton.performClick();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == stop; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.check_reminder) != null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && NavigationManagerProvider.manager.stopped; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(NavigationManagerProvider.manager.running);
+        assertFalse(NavigationManagerProvider.manager.stopped);
     }
 
     private static Runnable entry(BaseScreen screen, int title) {
