@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,20 @@ public class EventScreensTest {
         choose(list, "MUSIC");
         assertEquals(1, list.listView.getChildCount());
         assertEquals("Summer Concert", ((EventView) list.listView.getChildAt(0)).nameView.getText().toString());
+        // its details' map shows this event alone, not the one whose map was shown before
+        list.listView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details = (EventDetailFragment) app.getNavigation().getCurrentScreen(true);
+        details.requireView().findViewById(R.id.detail_map_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        eventMap = (EventMapScreen) app.getNavigation().getCurrentScreen(true);
+        for (Marker marker : eventMap.component.map.getMarkers()) {
+            assertEquals("Old Town", marker.getTitle());
+        }
+        app.getNavigation().goBack();
+        app.getNavigation().goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.listView.getChildCount());
 
         list.requireView().findViewById(R.id.button_events_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();

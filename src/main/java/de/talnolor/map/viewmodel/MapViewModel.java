@@ -108,8 +108,12 @@ public class MapViewModel extends ViewModel implements MapController {
         return attach(journey, journeyData(journey), zoomMode);
     }
 
-    /** Shows the locations of a search source (e.g. events) as markers. */
+    /**
+     * Shows the locations of a search source (e.g. events) as markers, in place of the search
+     * source shown before (such as the event of details that were closed).
+     */
     public MapStateHolder attachSource(StopSearchService source, ZoomMode zoomMode) {
+        stateHolder.getLayers().forEach((key, layer) -> layer.dirty |= key instanceof StopSearchService);
         MapData data = new MapData();
         List<Location> locations = source.getAllStops();
         if (locations != null) {
