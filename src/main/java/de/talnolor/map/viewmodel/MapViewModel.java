@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import kotlin.Unit;
 
@@ -309,16 +310,18 @@ public class MapViewModel extends ViewModel implements MapController {
     }
 
     public static final class Companion {
+        public final Map<LifecycleOwner, MapViewModel> unscoped = new WeakHashMap<>();
+
         /**
          * The view model of the Activity for the map arguments' scope (ARG_VIEWMODEL_SCOPE):
          * screens that name the same scope share one map content; the map of an owner that names
-         * none has its own.
+         * none has its own, kept with the owner (held weakly), so that it goes when the owner goes.
          */
         public MapViewModel getInstance(FragmentActivity activity, LifecycleOwner owner, Bundle arguments) {
             String config = arguments != null ? arguments.getString(ARG_CONFIG_NAME, "default") : "default";
-            String own = config + "@" + System.identityHashCode(owner);
-            String scope = arguments != null ? arguments.getString(ARG_VIEWMODEL_SCOPE, own) : own;
-            MapViewModel model = new ViewModelProvider(activity).get("map:" + scope, MapViewModel.class);
+            String scope = arguments != null ? arguments.getString(ARG_VIEWMODEL_SCOPE) : null;
+            MapViewModel model = scope == null ? unscoped.computeIfAbsent(owner, o -> new MapViewModel())
+                    : new ViewModelProvider(activity).get("map:" + scope, MapViewModel.class);
             model.configName = config;
             return model;
         }

@@ -371,7 +371,7 @@ public class ConnectionDetailsJobsTest {
     }
 
     @Test
-    public void aLegOpensItsJourneyWithTheStopsFromTheServer() throws InterruptedException {
+    public void aLegOpensItsJourneyWithTheStopsFromTheServer() throws Exception {
         ConnectionDetailsScreen screen = open();
         int entries = screen.actionItems.size();
         // the connection's map, shown and closed before: the journey's map does not draw it
@@ -405,6 +405,11 @@ public class ConnectionDetailsJobsTest {
         assertEquals(stops.size(), journey.mapScreen.component.map.getMarkers().size());
         new app.screens.JourneyDetailsAction(journey, 1).run();
         idle();
+        // the maps of the details and the journey name no scope: the Activity keeps neither
+        java.lang.reflect.Field kept = androidx.lifecycle.ViewModelStore.class.getDeclaredField("mMap");
+        kept.setAccessible(true);
+        java.util.Collection<?> models = ((java.util.Map<?, ?>) kept.get(app.getViewModelStore())).values();
+        assertFalse(models.contains(journey.mapScreen.viewModel) || models.contains(screen.mapViewModel));
 
         // its first stop serves as the start of a new request in the planner
         assertEquals(View.VISIBLE, journey.useAsDepartureButton.getVisibility());
