@@ -46,6 +46,11 @@ public abstract class BaseNavigationManager {
 
     public abstract void stop();
 
+    /** Started and not stopped since: stop() leaves running set and sets stopped. */
+    public boolean isRunning() {
+        return running && !stopped;
+    }
+
     public abstract void replaceConnection(Connection connection, JourneyRequest request, NavigationSettings settings);
 
     /**
@@ -55,7 +60,7 @@ public abstract class BaseNavigationManager {
      */
     public void launch(Connection connection, JourneyRequest request, Fragment host) {
         new NavigationController(context).setConnection(connection, request);
-        if (running && !stopped) {
+        if (isRunning()) {
             stop();
         }
         replaceConnection(connection, request, settings);

@@ -116,7 +116,7 @@ public class NavigationUtils {
   /** Whether the app's navigation runs for the connection. */
   public static boolean isActive(Connection connection) {
     guidance.BaseNavigationManager manager = de.talnolor.navigation.NavigationManagerProvider.manager;
-    return manager != null && manager.running && !manager.stopped && connection.equals(manager.connection);
+    return manager != null && manager.isRunning() && connection.equals(manager.connection);
   }
 
   /** A connection that is over is not offered for navigation. */

@@ -417,7 +417,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
     public final boolean canNavigate(BaseNavigationManager navigateAction) {
         return AppConfig.current.isNavigationEnabled() &&
                 SharedStore.getInstance().findItem(connection) != null
-                && navigateAction.running && !navigateAction.stopped;
+                && navigateAction.isRunning();
     }
 
     public final boolean isIndividualOnly() {
@@ -1693,7 +1693,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             if (!NavigationUtils.isConnectionOver(screen.connection)) {
                 if (screen.canNavigate(navigateAction)) {
                     screen.navigateToMap();
-                } else if (navigateAction.running && !navigateAction.stopped) {
+                } else if (navigateAction.isRunning()) {
                     NavigationUtils.showStopDialog(screen.getContext(), true, new DetailsCallback(screen, navigateAction));
                 } else {
                     AppExecutors.BACKGROUND.execute(new DetailsTask(screen, navigateAction, 0));
