@@ -13,7 +13,7 @@ public class CellGrid {
     public SparseArray<SparseArray<PlanOptions>> cells;
 
     public CellGrid(String file, String name, int rows, int columns) {
-        this.name = file;
+        this.name = name;
         this.rows = rows;
         this.columns = columns;
         cells = new SparseArray(rows);
