@@ -54,6 +54,11 @@ public class ConnectionComparator implements Comparator {
      * ties.
      */
     public final int compareTimes(Connection conn1, Connection conn2) {
+        if (conn1.getDepartureTime() == null || conn2.getDepartureTime() == null) {
+            // Connections without a departure time sort after all others.
+            return compareMissingDepartures(conn1, conn2);
+        }
+
         int ret = 0;
         if (departureFirst) {
             ret = compareDepartures(conn1, conn2);
@@ -73,6 +78,15 @@ public class ConnectionComparator implements Comparator {
             ret = compareDepartures(conn1, conn2);
         }
         return ret;
+    }
+
+    private static int compareMissingDepartures(Connection conn1, Connection conn2) {
+        boolean missing1 = conn1.getDepartureTime() == null;
+        boolean missing2 = conn2.getDepartureTime() == null;
+        if (missing1 == missing2) {
+            return 0;
+        }
+        return missing1 ? 1 : -1;
     }
 
     public final int compareDepartures(Connection conn1, Connection conn2) {
