@@ -65,7 +65,7 @@ public class DateTime implements Serializable {
                 second = Integer.parseInt(secondSplit.length > 1 ? secondSplit[0] : timeSplit[2]);
                 if (second < 0 || second > 59) throw new RuntimeException("ISO 8601 second malformed");
 
-                msSecond = secondSplit.length > 1 ? Integer.parseInt(secondSplit[1].replaceAll("[^0-9]", "")) : 0;
+                msSecond = secondSplit.length > 1 ? Integer.parseInt((secondSplit[1].replaceAll("[^0-9]", "") + "000").substring(0, 3)) : 0;
             }
 
             dt.setField(11, hour);
@@ -427,6 +427,7 @@ public class DateTime implements Serializable {
     }
 
     public DateTime setLocalMillis(long millis) {
+        this.setMillis(millis);
         this.setMillis(millis + getZoneOffset());
         return this;
     }
@@ -468,7 +469,9 @@ public class DateTime implements Serializable {
         this.millisValid = true;
         long clockMillis = TimeProvider.getInstance().getCurrentTimeMillis();
         long rawMillis;
+        long zoneOffset;
         // the zone offset is recomputed at most once per hour
+        synchronized (DateTime.class) {
         if (cachedHour != (rawMillis = TimeProvider.getInstance()
                 .getCurrentTimeMillis()) / 3600000L) {
             cachedHour = rawMillis / 3600000L;
@@ -481,10 +484,12 @@ public class DateTime implements Serializable {
             int iMillies = cal.get(11) * 60 * 60 * 1000 + cal.get(12) * 60 * 1000;
             cachedZoneOffset = (long) zone.getOffset(1, iYear, iMonth, iDay, iDayOfWeek, iMillies);
         }
+        zoneOffset = cachedZoneOffset;
+        }
 
         // Adding the offset makes millis local wall time. The static cache is shared by all
         // instances.
-        rawMillis = clockMillis + cachedZoneOffset;
+        rawMillis = clockMillis + zoneOffset;
         rawMillis += 0L;
         this.setMillis(rawMillis);
     }
