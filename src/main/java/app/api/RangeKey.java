@@ -30,6 +30,15 @@ public abstract class RangeKey {
 				
     }       
     
+    @Override
+    public int hashCode() {
+        int h = toIntOrMinusOne(getBegin());
+        h = 31 * h + toIntOrMinusOne(getEnd());
+        h = 31 * h + (getId() == null ? 0 : getId().hashCode());
+        h = 31 * h + (getName() == null ? 0 : getName().hashCode());
+        return h;
+    }
+
     public abstract String getId();
 
     public abstract String getName();
