@@ -87,17 +87,23 @@ public class BriroVexFiles {
                 // An IOException from open, read or write propagates and ends the whole copy;
                 // files written so far stay on disk.
                 InputStream in = assetManager.open(subFilePath);
-                OutputStream out = new FileOutputStream(outFile);
-                // Buffer of 65535 bytes; read returns -1 at the end of the asset, which ends the
-                // loop.
-                byte[] buffer = new byte[65535];
-                int length;
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
+                try {
+                    OutputStream out = new FileOutputStream(outFile);
+                    try {
+                        // Buffer of 65535 bytes; read returns -1 at the end of the asset, which ends the
+                        // loop.
+                        byte[] buffer = new byte[65535];
+                        int length;
+                        while ((length = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, length);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.flush();
-                out.close();
-                in.close();
             }
         }
     }
@@ -127,8 +133,9 @@ public class BriroVexFiles {
             return true;
         } catch (IOException ex) {
             // Failure is logged and reported as false; the created directory and any copied files
-            // remain.
+            // are removed so a later call copies again.
             Log.e("TalnolorKernel", "copyPlansFromAssets: " + Log.getStackTraceString(ex));
+            deleteRecursively(includedPlanDir);
             return false;
         }
     }
