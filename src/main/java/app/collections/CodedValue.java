@@ -1,6 +1,7 @@
 package app.collections;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import app.api.Attribute;
 
@@ -40,11 +41,16 @@ public class CodedValue implements Attribute, Serializable {
 			return false;
 		}
 		Attribute o = (Attribute) obj;
-		return (this == o || (o != null && this.getId() == o.getId()
+		return (this == o || (o != null && (this.getId() == null) == (o.getId() == null)
 				&& ((this.getId() == null && o.getId() == null) || this
 						.getId().equals(o.getId())) && ((this.getName() == null && o
 				.getName() == null) || (this.getName() != null
 				&& o.getName() != null && this.getName().equals(o.getName())))));
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getId(), getName());
 	}
 
 	@Override
