@@ -117,4 +117,8 @@ public class CombinedMessage implements ConnectionMessage {
 		return cList.size() == oList.size() && cList.containsAll(oList) && oList.containsAll(cList);
 	}
 
+	public int hashCode() {
+		return 31 * messages.size() + new HashSet<ConnectionMessage>(messages).hashCode();
+	}
+
 }
