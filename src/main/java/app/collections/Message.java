@@ -263,8 +263,8 @@ public class Message implements ConnectionMessage, Serializable {
 	}
 
 	/**
-	 * Hashes only the first non-null of id, subtitle and detail, all of which equals also
-	 * compares.
+	 * Hashes the first non-null of id, subtitle and detail, else icon name and url, all of which
+	 * equals also compares.
 	 */
 	public int hashCode() {
 		if (this.messageId != null) {
@@ -276,7 +276,7 @@ public class Message implements ConnectionMessage, Serializable {
 		if (this.detail != null) {
 			return this.detail.hashCode();
 		}
-		return super.hashCode();
+		return (this.iconName != null ? this.iconName.hashCode() : 0) * 31 + (this.url != null ? this.url.hashCode() : 0);
 	}
 
 }
