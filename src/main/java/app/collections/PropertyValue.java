@@ -51,4 +51,8 @@ public class PropertyValue<T> implements JourneyProperty<T>, Serializable {
 		return true;
 	}
 
+	public int hashCode() {
+		return this.item.hashCode();
+	}
+
 }
