@@ -283,8 +283,8 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
     }
 
     /**
-     * Valid only for kind 9. The header is wired only on the first update, while its state is
-     * still null. Later updates keep the first state and observer.
+     * Valid only for kind 9. The header is wired only on the first update with a non-null state,
+     * while its own state is still null. Later updates keep the first state and observer.
      */
     @Override
     public void onConnectionUpdated(ConnectionState connectionState) {
@@ -292,7 +292,7 @@ public final class ListenerAdapter implements OverviewController.Listener, Reque
         {
             fragment.connectionState = connectionState;
             ConnectionHeader header = fragment.getHeader();
-            if (header.state == null) {
+            if (header.state == null && connectionState != null) {
                 header.state = connectionState;
                 header.fragment = fragment;
                 header.headerView.setOnClickListener(header.new ClickHandler(header.state, null));
