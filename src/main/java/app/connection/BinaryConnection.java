@@ -424,6 +424,16 @@ public class BinaryConnection implements Connection {
         }
     }
 
+    @Override
+    public int hashCode() {
+        String text = getMessageText();
+        if (text != null) {
+            return text.hashCode();
+        } else {
+            return super.hashCode();
+        }
+    }
+
     /**
      * The day index is pushed into every RailJourney so that their cachedIndex stays in step.
      * GisSection objects are not touched.
