@@ -24,6 +24,9 @@ public final class BinaryTimetableReader {
         } catch (Exception e) {
             data = rawData;
         }
+        if (data.length < 74) {
+            throw new Exception("Empty Data");
+        }
         int offset = readInt(70);
         String charset = "iso-8859-1";
         if (offset != 0) {
