@@ -86,7 +86,7 @@ public final class ConnectionSearch2 {
         long earliest = 0;
         for (int i = 0; i < items.length; i += 1) {
             int dayLead = 0;
-            while (!reader.isBitSet(i, dayLead) && dayLead < endTime - baseTime) {
+            while (!reader.isBitSet(items[i].connOffset, dayLead) && dayLead < endTime - baseTime) {
                 dayLead += 1;
             }
             DateTime dt;
@@ -108,7 +108,7 @@ public final class ConnectionSearch2 {
         long latest = 0;
         for (int i = 0; i < items.length; i += 1) {
             int dayLead = endTime - baseTime;
-            while (!reader.isBitSet(i, dayLead) && dayLead != 0) {
+            while (!reader.isBitSet(items[i].connOffset, dayLead) && dayLead != 0) {
                 dayLead -= 1;
             }
             DateTime dt;
@@ -217,12 +217,12 @@ public final class ConnectionSearch2 {
             prevTime = -1;
             prevDay = -1;
 
-            while (results.size() < max
+            while ((max < 0 || results.size() < max)
                     && (dt.getMinutes() <= startTime.getMinutes() + 2880
                         || endTime != null && dt.getMinutes() <= endTime.getMinutes()
                         || prevDay == day && prevTime == time)) {
 
-                if (reader.isBitSet(ep, day - baseTime)) {
+                if (reader.isBitSet(items[ep].connOffset, day - baseTime)) {
                     BinaryConnection i = new BinaryConnection(reader,
                                           items[ep].connOffset,
                                           listener);
