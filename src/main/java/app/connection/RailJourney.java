@@ -551,7 +551,7 @@ public class RailJourney implements ExtendedJourney
     @Override
     public boolean isCancelled()
     {
-        return true;
+        return getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
 
     @Override
