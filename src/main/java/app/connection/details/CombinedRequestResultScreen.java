@@ -84,13 +84,13 @@ public class CombinedRequestResultScreen extends BaseScreen {
         if (oldScreen != null) {
             oldScreen.parentScreen = null;
         }
-        bottomScreen = screen;
-        bottomScreen.parentScreen = this;
+        screen.parentScreen = this;
         if (getView() != null) {
             // When a view exists, the new screen must implement RequestScreenState, because it is
             // cast without a check.
             observeSetup((RequestScreenState) screen);
         }
+        bottomScreen = screen;
         invalidateScreen();
     }
 
@@ -103,8 +103,8 @@ public class CombinedRequestResultScreen extends BaseScreen {
         // Observers on the current bottomScreen are removed first. This way repeated calls with
         // the same screen, such as from onStart, do not stack duplicate observers.
         if (bottomScreen instanceof RequestScreenState) {
-            ((RequestScreenState) bottomScreen).observeExpanded().removeObservers(this);
-            ((RequestScreenState) bottomScreen).observeSearching().removeObservers(this);
+            ((RequestScreenState) bottomScreen).observeExpanded().removeObservers(getViewLifecycleOwner());
+            ((RequestScreenState) bottomScreen).observeSearching().removeObservers(getViewLifecycleOwner());
         }
         screen.onReset();
         // Forward event.
