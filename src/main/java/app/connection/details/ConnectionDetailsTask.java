@@ -356,7 +356,11 @@ public final class ConnectionDetailsTask implements Runnable {
                         PushAboDao dao = (PushAboDao) favorites.dao;
                         // In SQLite, IS matches like = but also treats NULL as equal to NULL.
                         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM push_event WHERE aboId IS ?", 1);
-                        query.bindString(1, id);
+                        if (id == null) {
+                            query.bindNull(1);
+                        } else {
+                            query.bindString(1, id);
+                        }
                         dao.database.assertNotSuspendingTransaction();
                         Cursor cursor = DBUtil.query(dao.database, query, false, null);
                         ArrayList events;
