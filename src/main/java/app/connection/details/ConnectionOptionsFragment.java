@@ -155,7 +155,7 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
                 loading = ProfileStorage.getRepository().getLoading();
             }
             if (loading != null) {
-                loading.observe(this, new RefreshingObserver(swipeRefreshLayout));
+                loading.observe(getViewLifecycleOwner(), new RefreshingObserver(swipeRefreshLayout));
             }
         }
     }
@@ -195,10 +195,9 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
             ViewGroup profileGroup = (ViewGroup) ((ViewStub) stubProfiles).inflate();
             profileSelectButton = profileGroup.findViewById(de.talnolor.common.R.id.button_profile_select);
             if (profileSelectButton != null) {
-                // The active profile is observed with the view lifecycle and the profile list with
-                // the fragment's own lifecycle.
+                // The active profile and the profile errors are observed with the view lifecycle.
                 ProfileStorage.getRepository().getActiveProfileData().observe(getViewLifecycleOwner(), new ProfileOrRequestObserver(this, 0));
-                LiveDataUtils.observe(ProfileStorage.getRepository().errorLive(), this, new ProfileOrRequestObserver(this, 1));
+                LiveDataUtils.observe(ProfileStorage.getRepository().errorLive(), getViewLifecycleOwner(), new ProfileOrRequestObserver(this, 1));
                 profileSelectButton.setOnClickListener(new ProfileSelectClickListener());
             }
             ComplexButton saveButton = profileGroup.findViewById(de.talnolor.common.R.id.button_profile_save);
