@@ -539,6 +539,7 @@ public class JourneyRequest extends RequestParams {
 				viaLocations[viaLoc] = null;
 				viaDurations[viaLoc - 1] = viaDurations[viaLoc];
 				viaDurations[viaLoc] = 0;
+				viaLoc = viaLocations.length;
 			}
 		}
 		for (int antiViaLoc = antiViaLocations.length - 1; antiViaLoc > 0; antiViaLoc--) {
@@ -546,6 +547,7 @@ public class JourneyRequest extends RequestParams {
 					&& antiViaLocations[antiViaLoc - 1] == null) {
 				antiViaLocations[antiViaLoc - 1] = antiViaLocations[antiViaLoc];
 				antiViaLocations[antiViaLoc] = null;
+				antiViaLoc = antiViaLocations.length;
 			}
 		}
 	}
@@ -808,7 +810,8 @@ public class JourneyRequest extends RequestParams {
 			return false;
 		} else if (getBooleanOption("lowCost")) {
 			return false;
-		} else if (viaLocations.length > 1 && viaLocations[1] != null) {
+		} else if ((viaLocations.length > 0 && viaLocations[0] != null)
+				|| (viaLocations.length > 1 && viaLocations[1] != null)) {
 			return false;
 		} else if (antiViaLocations.length > 0 && antiViaLocations[0] != null) {
 			return false;
