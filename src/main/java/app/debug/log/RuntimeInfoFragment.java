@@ -71,9 +71,8 @@ public final class RuntimeInfoFragment extends Fragment {
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This is the first read of the lazy value; the view exists by now, so requireView()
-        // succeeds.
-        RecyclerView runtimeInfoRecyclerView = (RecyclerView) this.recyclerView$delegate.getValue();
+        // Looked up from the view passed in, so a recreated view gets the adapter on its own list.
+        RecyclerView runtimeInfoRecyclerView = (RecyclerView) view.findViewById(de.talnolor.android.R.id.list_runtime_info);
         final TreeAdapter<TreeAdapter.NodeViewHolder> adapter = new RuntimeInfoAdapter();
         Context rootContext = this.requireContext();
         TreeAdapter.TreeNode root = RuntimeInfo.createTree(rootContext);
