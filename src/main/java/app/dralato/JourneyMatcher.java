@@ -65,9 +65,10 @@ public final class JourneyMatcher {
 
     /** Looks for the given journey name, using some heuristic to obtain date/time information. */
     public final void loadByName(String name, MatchListener matchListener) {
-        // With an empty name no request starts, and matchListener is never called.
+        // With an empty name no request starts, and matchListener receives a match error.
         if (name == null || name.length() == 0) {
             // No name, nothing to match
+            matchListener.onResponse(new RequestError(RequestError.ErrorType.ONLINE_MATCH_FAILED, null));
             return;
         }
 
@@ -176,8 +177,8 @@ public final class JourneyMatcher {
                     }
                     int len = name.length();
                     // Strips trailing digits: "ICE 123" gives len 4 and number "123". An all-digit
-                    // name or a name without trailing digits yields "", and loadByName then starts
-                    // nothing.
+                    // name or a name without trailing digits yields "", and loadByName then reports
+                    // a match error.
                     while (len > 0 && Character.isDigit(name.charAt(len - 1))) {
                         len--;
                     }
