@@ -134,7 +134,7 @@ public class StopSequence {
             return;
         }
         // update the last stop position and complete flag
-        if (lastPosition < 0 || complete) {
+        if (lastPosition < 0 || !complete) {
             lastPosition = toPosition(stops.size() + journeyDetails.getStopCount2());
             if (lastPosition >= 0) {
                 // Adds changeCount * 100. Example: 0 stops, stopCount2 5, changeCount 2 gives
