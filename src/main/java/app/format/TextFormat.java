@@ -231,7 +231,7 @@ public class TextFormat {
 		if (patternId != 0)
 			platformPattern = context.getString(patternId);
 
-		return platformPattern != null ? context.getString(descPatternId, platformPattern, platformString) : platformString;
+		return patternId != 0 ? context.getString(descPatternId, platformPattern, platformString) : platformString;
 	}
 
 	/**
