@@ -625,7 +625,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
         subscriptionList = rootView.findViewById(R.id.list_subscriptions);
         addButton = rootView.findViewById(de.talnolor.android.R.id.zvv_button_add_push);
 
-        sharedViewModel.tabbed.observe(this, new PushScreenObserver(this, 0));
+        sharedViewModel.tabbed.observe(getViewLifecycleOwner(), new PushScreenObserver(this, 0));
 
         sectionAdapter = new SubscriptionAdapter(new ListenerAdapter((subscriptionList)));
         subscriptionList.setAdapter(sectionAdapter);
@@ -633,18 +633,18 @@ public class PushSubscriptionFragment extends BasePushScreen {
         // added to that root.
         sectionAdapter.setRoot(selectionList, false);
 
-        PushScreenObservers.observe(this, 7, subscriptionViewModel.singleAbos, this);
-        PushScreenObservers.observe(this, 8, subscriptionViewModel.intervalAbos, this);
-        PushScreenObservers.observe(this, 9, subscriptionViewModel.reminderAbos, this);
-        PushScreenObservers.observe(this, 10, subscriptionViewModel.regionAbos, this);
-        PushScreenObservers.observe(this, 11, subscriptionViewModel.rssAbos, this);
-        PushScreenObservers.observe(this, 12, subscriptionViewModel.journeyAbos, this);
-        PushScreenObservers.observe(this, 13, subscriptionViewModel.singleVisible, this);
-        PushScreenObservers.observe(this, 14, subscriptionViewModel.intervalVisible, this);
-        PushScreenObservers.observe(this, 1, subscriptionViewModel.reminderVisible, this);
-        PushScreenObservers.observe(this, 2, subscriptionViewModel.regionVisible, this);
-        PushScreenObservers.observe(this, 3, subscriptionViewModel.journeyVisible, this);
-        PushScreenObservers.observe(this, 4, subscriptionViewModel.rssVisible, this);
+        PushScreenObservers.observe(this, 7, subscriptionViewModel.singleAbos, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 8, subscriptionViewModel.intervalAbos, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 9, subscriptionViewModel.reminderAbos, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 10, subscriptionViewModel.regionAbos, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 11, subscriptionViewModel.rssAbos, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 12, subscriptionViewModel.journeyAbos, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 13, subscriptionViewModel.singleVisible, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 14, subscriptionViewModel.intervalVisible, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 1, subscriptionViewModel.reminderVisible, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 2, subscriptionViewModel.regionVisible, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 3, subscriptionViewModel.journeyVisible, getViewLifecycleOwner());
+        PushScreenObservers.observe(this, 4, subscriptionViewModel.rssVisible, getViewLifecycleOwner());
 
         // Tied to the view lifecycle, so this observer is removed when the view is destroyed.
         subscriptionViewModel.changedItems.observe(getViewLifecycleOwner(), new PushScreenObserver(this, 5));
@@ -656,7 +656,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
         // findViewById returns null when the layout has no switch, and in that case the checked
         // binding is skipped.
         if (pauseSwitch != null) {
-            Bindings.bindChecked(pauseSwitch, this, subscriptionViewModel.globalPause);
+            Bindings.bindChecked(pauseSwitch, getViewLifecycleOwner(), subscriptionViewModel.globalPause);
         }
         subscriptionViewModel.globalPause.observe(getViewLifecycleOwner(), new PushScreenObserver(this, 6));
 
@@ -664,7 +664,7 @@ public class PushSubscriptionFragment extends BasePushScreen {
         // present.
         View noSubscriptionsText = rootView.findViewById(R.id.push_text_no_subscriptions);
         if (noSubscriptionsText != null) {
-            Bindings.bindVisible(noSubscriptionsText, this, subscriptionViewModel.noSubscriptions);
+            Bindings.bindVisible(noSubscriptionsText, getViewLifecycleOwner(), subscriptionViewModel.noSubscriptions);
         }
 
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
