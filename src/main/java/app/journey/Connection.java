@@ -451,4 +451,10 @@ public class Connection implements app.api.Connection, Container{
             }
         }
     }
+
+    @Override
+    public int hashCode() {
+        String text = getMessageText();
+        return text != null ? text.hashCode() : super.hashCode();
+    }
 }
