@@ -167,13 +167,13 @@ public class ConnectionJourney extends HciJourneyBase implements ExtendedJourney
         productNames = new PropertyList<>();
         productNumbers = new PropertyList<>();
         int lastSeen = 0;
-        // A range [lastSeen, index] is added for every stop whose dProdX equals productId, and for
-        // the last stop. Example: four stops with dProdX p, null, p, null give ranges [0,0], [0,2]
-        // and [2,3].
+        // A range [lastSeen, index] is added for every stop whose dProdX differs from productId, and
+        // for the last stop. Example: four stops with dProdX p, null, q, null, starting with product
+        // p, give ranges [0,2] and [2,3].
         for (int index = 0; index < stops.size(); index++) {
-            // Process all stops which depart with the current productId. As well, process the last stop itself.
+            // Process all stops which depart with a product other than the current productId. As well, process the last stop itself.
             if ((stops.get(index).getDProdX() != null && stops.get(index).getDProdX()
-                    == productId) || index == stops.size() - 1) {
+                    != productId) || index == stops.size() - 1) {
                 RouteRange range = new RouteRange(lastSeen, index, null);
                 // Add productId name which runs until now
                 productNames.properties.add(new PropertyValue<>(common.getProdL()
