@@ -251,7 +251,7 @@ public class JourneySection implements IndividualSection, TariffSummary {
     @Override
     public boolean isReachable() {
         // True only when a type A remark has code "indoor", compared case-insensitively.
-        if (section.getGis() == null) return false;
+        if (section.getGis() == null || section.getGis().getRRefL() == null) return false;
         List<Integer> rRefL = section.getGis().getRRefL();
         for (int i = 0; i < rRefL.size(); i++) {
             HCIRemark iRem = common.getRemL().get(rRefL.get(i));
