@@ -55,12 +55,12 @@ public class SubscriptionList implements SearchSettings {
 	
 	/**
 	 * Erstelle SubscriptionList aus bereits konvertierter Liste
-	 * (Hier wird kein source gesetzt, deshalb gibt getValue nicht den Wert zurück,
+	 * (Hier wird source auf status gesetzt, deshalb gibt getValue nicht den Wert zurück,
 	 * den HCISubscrDetails.getStatus() zurückgibt (den es hier ja auch nicht gibt).
 	 */
 	public SubscriptionList(String status, List details) {
 		kind = 1;
-		source = null;
+		source = status;
 		// The list is kept by reference, not copied. In this mode its elements are treated as
 		// RssEvent, not HCISubscrDetails.
 		this.details = details;
