@@ -135,6 +135,15 @@ public class JsonConnection implements Connection {
     }
 
     @Override
+    public int hashCode() {
+        String checksum = getMessageText();
+        if (checksum != null) {
+            return checksum.hashCode();
+        }
+        return super.hashCode();
+    }
+
+    @Override
     public int getCrossingCount() {
         return json.getAsJsonPrimitive("trCnt").getAsInt();
     }
