@@ -71,6 +71,8 @@ public class JsonJourney2 implements JourneyDetails {
         for (int i = 0; i < journey.getMessageCount(); i++) {
             messages.add(gson.toJsonTree(journey.getMessage(i), ConnectionMessage.class));
         }
+        json.addProperty("prevStop", journey.getStopCount2());
+        json.addProperty("prog", journey.getChangeCount());
     }
 
     @Override
