@@ -100,7 +100,7 @@ public class JsonSubscription implements PushChannel {
 
     @Override
     public void setName(String title) {
-        ErrorMessages.putString(json, "language", title);
+        ErrorMessages.putString(json, "name", title);
     }
 
     @Override
@@ -135,6 +135,6 @@ public class JsonSubscription implements PushChannel {
 
     @Override
     public void setId(String id) {
-        ErrorMessages.putString(json, "address", id);
+        ErrorMessages.putString(json, "id", id);
     }
 }
