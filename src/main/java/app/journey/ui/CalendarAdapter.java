@@ -90,11 +90,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else if (i > 0) {
 
                     CalendarFragment.SearchEntry previous = entries.get(i - 1);
-                    // Dividing by 86,400,000 ms gives whole days since the epoch in UTC. For
-                    // example, 23:00 UTC and 01:00 UTC the next day differ by 1, and 01:00 and
-                    // 23:00 on the same UTC day differ by 0.
-                    long diff = (entry.start.getTime() / (1000 * 60 * 60 * 24)) - (previous.start.getTime() / (1000 * 60 * 60 * 24));
-                    int daysBetweenTwoEntries = (int) diff;
+                    // Compares the local calendar days of the two entries. Entries on the same
+                    // local day give 0, entries on different local days give 1.
+                    Calendar calPrevious = Calendar.getInstance();
+                    calPrevious.setTime(previous.start);
+                    int daysBetweenTwoEntries = (calPrevious.get(Calendar.YEAR) == calEntryStart.get(Calendar.YEAR)
+                            && calPrevious.get(Calendar.DAY_OF_YEAR) == entryDay) ? 0 : 1;
 
                     if (daysBetweenTwoEntries != 0 && !addedTomorrowHeader) {
                         items.add("headerTomorrow");
