@@ -42,7 +42,7 @@ public class DatePagerAdapter extends PageAdapter {
 
         // A limit of -1 means unbounded, which is capped at 730 days on that side.
         this.futureDays = futureLimit <= -1 ? 730 : futureLimit;
-        this.startOffset = pastLimit > -1 ? -pastLimit : 730;
+        this.startOffset = pastLimit > -1 ? pastLimit : 730;
     }
 
     @Override
