@@ -144,15 +144,20 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
         int legCount = journeyDetails.getLegCount();
         stopsAdapter.setModel(journeyDetails);
         items.clear();
+        int lastShown = -1;
+        for (int j = 0; j < legCount; j++) {
+            if (isShown(journeyDetails.getStop(j))) {
+                lastShown = j;
+            }
+        }
         for (int i = 0; i < legCount; i++) {
-            boolean first = i == 0;
-            boolean last = i == legCount - 1;
+            boolean first = items.isEmpty();
+            boolean last = i == lastShown;
 
             Stop stop = journeyDetails.getStop(i);
             // A negative time means none. Null stops, and stops with neither time when hiding is
             // configured, are skipped, so an item index can differ from its leg index.
-            if (stop != null && !(MainConfig.instance.hideStopsWithoutTimes()
-                    && stop.getDepartureTime() < 0 && stop.getArrivalTime() < 0)) {
+            if (isShown(stop)) {
                 MessageMappingLoader mapping = MessageMappingLoader.getInstance(context);
                 WellaLinHeader<Stop> locationViewAdapter = new WellaLinHeader<>(context, mapping.containers.get("JourneyDetailsLocation"),
                         stop, false);
@@ -173,6 +178,11 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
         lineDrawer.perlViews.clear();
         lineDrawer.upToDate = false;
 
+    }
+
+    private static boolean isShown(Stop stop) {
+        return stop != null && !(MainConfig.instance.hideStopsWithoutTimes()
+                && stop.getDepartureTime() < 0 && stop.getArrivalTime() < 0);
     }
 
     @Override
