@@ -166,6 +166,9 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                 switch (optionElement.getUiElement()) {
                     case RADIO:
                         EnumerableRequestOption radioOption = OptionUtils.getEnumerableOption(requestHolder.getRequestParams(), optionElement.getOptionKey());
+                        if (radioOption == null || radioOption.getValues().length < optionElement.getValueDescriptions().length) {
+                            return;
+                        }
                         String title;
                         View radioGroupView = LayoutInflater.from(context).inflate(R.layout.haf_option_radio_group, parent, false);
                         RadioGroup layout = radioGroupView.findViewById(de.talnolor.common.R.id.radio_option);
