@@ -84,11 +84,13 @@ public class FusedLocationService extends LocationService {
         public final AtomicBoolean cancelled = new AtomicBoolean(false);
         public LocationRequest locationRequest;
         public LocationUpdateCallback callback;
+        // Strong reference so the delegate lives as long as this search.
+        private final LocationUpdateCallback locationCallback;
 
         public FusedLocationSearch(LocationServiceRequest locationServiceRequest) {
             super(locationServiceRequest);
 
-            LocationUpdateCallback locationCallback = getLocationCallback();
+            locationCallback = getLocationCallback();
             // The client only ever gets the weak wrapper, never the delegate itself.
             callback = new WeakLocationCallback(locationCallback);
 
