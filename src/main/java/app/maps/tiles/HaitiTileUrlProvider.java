@@ -174,7 +174,7 @@ public class HaitiTileUrlProvider implements TileUrlProvider {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof HaitiTileUrlProvider) {
-            return hashCode() == obj.hashCode();
+            return TextUtils.equals(layer.getId(), ((HaitiTileUrlProvider) obj).layer.getId());
         }
         return super.equals(obj);
     }
