@@ -80,12 +80,13 @@ public class NavigatePagerAdapter extends PagerAdapter {
         ViewUtils.setTextOrHide((TextView) page.findViewById(R.id.signet_text), item.hasText() ? item.text : null);
 
         final TextView liveText = page.findViewById(R.id.kids_navigate_live_text);
-        item.liveText.observe(fragment.getViewLifecycleOwner(), new Observer<CharSequence>() {
+        final Observer<CharSequence> liveObserver = new Observer<CharSequence>() {
             @Override
             public void onChanged(CharSequence text) {
                 ViewUtils.setTextOrHide(liveText, text);
             }
-        });
+        };
+        item.liveText.observe(fragment.getViewLifecycleOwner(), liveObserver);
 
         List<?> alternatives = item.getUniqueJourneys();
         View alternativesText = page.findViewById(R.id.kids_navigate_alternatives_text);
@@ -117,14 +118,23 @@ public class NavigatePagerAdapter extends PagerAdapter {
         stopList.setLayoutManager(new LinearLayoutManager(container.getContext()));
         stopList.setAdapter(item.getAdapter());
         MagicalTransitionLayout stopsLayout = page.findViewById(R.id.kids_navigate_stops_layout);
-        item.expanded.observe(fragment.getViewLifecycleOwner(), new MagicalLayoutObserver<Boolean>(stopsLayout));
+        MagicalLayoutObserver<Boolean> expandedObserver = new MagicalLayoutObserver<Boolean>(stopsLayout);
+        item.expanded.observe(fragment.getViewLifecycleOwner(), expandedObserver);
+        page.setTag(new Object[]{item, liveObserver, expandedObserver});
 
         container.addView(page);
         return page;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void destroyItem(ViewGroup container, int position, Object object) {
+        Object[] observers = (Object[]) ((View) object).getTag();
+        if (observers != null) {
+            PelveVelItem item = (PelveVelItem) observers[0];
+            item.liveText.removeObserver((Observer<CharSequence>) observers[1]);
+            item.expanded.removeObserver((Observer<Boolean>) observers[2]);
+        }
         container.removeView((View) object);
     }
 }
