@@ -140,6 +140,9 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
         if (!AppConfig.current.properties.getString("NETWORKMAP_SERVER_URL", "").isEmpty())
         {
             new Thread(new NetworkMapRepository.UpdateTask(ctx, callback, true)).start();
+        } else
+        {
+            callback.onLoadingComplete();
         }
     }
 
@@ -360,12 +363,12 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
         @Override
         public void onLoadingComplete()
         {
-            ++this.finishedLoads;
-            // Each download reports once, so the callback that makes the counts equal wakes the
-            // waiting run().
-            if (this.finishedLoads == this.pendingLoads)
+            synchronized (this.lock)
             {
-                synchronized (this.lock)
+                ++this.finishedLoads;
+                // Each download reports once, so the callback that makes the counts equal wakes the
+                // waiting run().
+                if (this.finishedLoads == this.pendingLoads)
                 {
                     this.lock.notify();
                 }
@@ -376,10 +379,10 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
         @Override
         public void onLoadingError(RequestError request)
         {
-            ++this.finishedLoads;
-            if (this.finishedLoads == this.pendingLoads)
+            synchronized (this.lock)
             {
-                synchronized (this.lock)
+                ++this.finishedLoads;
+                if (this.finishedLoads == this.pendingLoads)
                 {
                     this.lock.notify();
                 }
@@ -434,16 +437,16 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
                 }
             }
             // wait for the downloads to complete
-            if (finishedLoads < pendingLoads)
+            synchronized (lock)
             {
-                synchronized (lock)
+                try
                 {
-                    try
+                    while (finishedLoads < pendingLoads)
                     {
                         lock.wait();
-                    } catch (InterruptedException ignored)
-                    {
                     }
+                } catch (InterruptedException ignored)
+                {
                 }
             }
             // remove the local data of offline maps whose local data is not valid
