@@ -71,8 +71,7 @@ import java.util.List;
  */
 public class PushSyncManager {
     /**
-     * Plain fields without synchronization; each sync run fills intervalAbos and nothing shown
-     * here clears it.
+     * Plain fields without synchronization; each sync run clears and refills intervalAbos.
      */
     public final Context context;
     public final RequestConfig settings;
@@ -122,6 +121,7 @@ public class PushSyncManager {
      * We replace the list of client subscriptions with the result from the server.
      */
     public void sync() throws Exception {
+        intervalAbos.clear();
         List<PushChannel> rssChannelList = PushChannelHelper.loadChannels(context);
         PushChannelStore.storeChannels(context, rssChannelList);
         final RequestConfig config = new RequestConfig(context);
