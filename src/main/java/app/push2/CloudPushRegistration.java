@@ -3,6 +3,7 @@ package app.push2;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.journey.json.JsonSubscription;
@@ -82,6 +83,7 @@ public class CloudPushRegistration extends PushRegistrationHandler {
         @Override
         public void onError(CharSequence errorMessage) {
             String logMessage = "Cloud push synchronization error: " + errorMessage;
+            Log.e("CloudPushRegistration", logMessage);
         }
     }
 
