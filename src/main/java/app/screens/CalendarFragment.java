@@ -22,8 +22,8 @@ import app.journey.ui.CalendarAdapter;
 import location.LocationResult;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The appointments of the device calendar of today and tomorrow that name a place; tapping one
@@ -78,7 +78,14 @@ public class CalendarFragment extends BaseScreen {
         long now = System.currentTimeMillis();
         String[] columns = {CalendarContract.Instances.TITLE, CalendarContract.Instances.EVENT_LOCATION,
                 CalendarContract.Instances.BEGIN, CalendarContract.Instances.END};
-        try (Cursor cursor = CalendarContract.Instances.query(requireContext().getContentResolver(), columns, now, now + TimeUnit.DAYS.toMillis(2))) {
+        Calendar endOfTomorrow = Calendar.getInstance();
+        endOfTomorrow.setTimeInMillis(now);
+        endOfTomorrow.add(Calendar.DAY_OF_MONTH, 2);
+        endOfTomorrow.set(Calendar.HOUR_OF_DAY, 0);
+        endOfTomorrow.set(Calendar.MINUTE, 0);
+        endOfTomorrow.set(Calendar.SECOND, 0);
+        endOfTomorrow.set(Calendar.MILLISECOND, 0);
+        try (Cursor cursor = CalendarContract.Instances.query(requireContext().getContentResolver(), columns, now, endOfTomorrow.getTimeInMillis())) {
             while (cursor != null && cursor.moveToNext()) {
                 if (!TextUtils.isEmpty(cursor.getString(1))) {
                     entries.add(new SearchEntry(cursor.getString(0), cursor.getString(1), new Date(cursor.getLong(2)), new Date(cursor.getLong(3))));
