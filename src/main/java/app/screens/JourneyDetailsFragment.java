@@ -353,8 +353,8 @@ public class JourneyDetailsFragment
             refreshLayout.setEnabled(swipeEnabled);
         }
 
-        // Searched from the root view because the direction header lies outside this container.
-        directionView = this.container.getRootView().findViewById(de.talnolor.common.R.id.journey_details_head);
+        // Searched from the activity's views because the direction header lies outside this container.
+        directionView = requireActivity().findViewById(de.talnolor.common.R.id.journey_details_head);
 
         // subscribe button
         pushView = this.container.findViewById(de.talnolor.common.R.id.text_journey_set_push);
