@@ -447,10 +447,12 @@ public class SettingsFragment extends BaseScreen {
                                 // succeeded.
                                 PushPreferences.setRegisteredOnServer(SettingsFragment.this.getContext(), false);
                                 PushPreferences.setUserAgreement(SettingsFragment.this.getContext(), false);
-                                if (itemCallback != null) {
-                                    ((RefreshCallback) itemCallback).refresh();
-                                }
-                                progressDialog.dismiss();
+                                AppUtils.runOnUiThread(() -> {
+                                    if (itemCallback != null) {
+                                        ((RefreshCallback) itemCallback).refresh();
+                                    }
+                                    progressDialog.dismiss();
+                                });
                             }
                         };
                         // The network request runs on the background executor, never on the main
