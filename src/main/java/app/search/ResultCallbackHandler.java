@@ -38,7 +38,7 @@ public class ResultCallbackHandler implements RequestValidationTask.RequestCallb
     public ResultCallbackHandler(Context context, ScreenNavigator navigator, boolean isOverview, BaseScreen fragment) {
         this.contextRef = new WeakReference<>(context);
         this.isOverview = isOverview;
-        this.fragmentRef = new WeakReference<>(null);
+        this.fragmentRef = new WeakReference<>(fragment);
         this.navigator = navigator;
     }
 
