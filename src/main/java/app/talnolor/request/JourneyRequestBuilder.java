@@ -356,7 +356,7 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
     public JourneyRequestBuilder(
             String version, String language, AuthConfig authConfig, ServiceContext serviceContext,
             ClientInfo clientInfo, TariffRequestProvider tariffRequestProvider, int helperNum) {
-        super(version, language, authConfig, serviceContext, clientInfo, null);
+        super(version, language, authConfig, serviceContext, clientInfo, tariffRequestProvider);
         this.helper = helperNum != 4 ? new HciResultParser(10) : new HciResultParser(9);
     }
 }
