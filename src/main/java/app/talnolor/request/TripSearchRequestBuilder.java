@@ -37,7 +37,7 @@ public class TripSearchRequestBuilder extends BaseRequestBuilder {
             final ServiceContext config, final ClientInfo client,
             final Map<String, HciOptionHandler> optionHandlers,
             final TariffRequestProvider tariffRequestProvider) {
-        super(version, language, auth, config, client, null);
+        super(version, language, auth, config, client, tariffRequestProvider);
         this.helper = new GsonParser(7);
         this.optionHandlers = optionHandlers;
     }
