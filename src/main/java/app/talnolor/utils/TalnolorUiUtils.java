@@ -837,7 +837,7 @@ public class TalnolorUiUtils {
 
 
     public static MapData createMapData(Context context, IndividualSection individual, MapOptions mapOptions) {
-        MapData map = new LiveMapData(context, individual, null);
+        MapData map = new LiveMapData(context, individual, mapOptions);
         map.load();
         return map;
 
