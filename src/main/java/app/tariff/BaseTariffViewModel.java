@@ -84,9 +84,10 @@ public abstract class BaseTariffViewModel {
                         config = gson.fromJson(reader, TariffFilterConfig.class);
                     }
                 } catch (Resources.NotFoundException | IOException | JsonParseException ex) {
-                    // Missing resources, read errors and malformed JSON all surface as
-                    // TariffFilterException, and no filterInfo is posted.
-                    throw new TariffFilterException("cannot load filter configuration", ex);
+                    // Missing resources, read errors and malformed JSON all end the
+                    // loading state, and no filterInfo is posted.
+                    loadingState.postValue(false);
+                    return Unit.INSTANCE;
                 }
 
                 // The tariff data is read when the loader runs, not when loadData was called.
