@@ -50,8 +50,8 @@ public final class TariffLoadViewModel extends BaseTariffViewModel {
 
     @Override
     public void loadData() {
-        // A call made while a load is running is ignored. loadingState returns to false only when
-        // the base class filter loader finishes.
+        // A call made while a load is running is ignored. loadingState returns to false when the
+        // base class filter loader finishes, or when a search fails after an earlier result.
         if (Intrinsics.areEqual(loadingState.getValue(), true)) return;
 
         loadingState.setValue(true);
@@ -81,6 +81,8 @@ public final class TariffLoadViewModel extends BaseTariffViewModel {
                 if (callPreviousResult == null) {
                     // no earlier result: still load the filter configuration
                     TariffLoadViewModel.super.loadData();
+                } else {
+                    loadingState.setValue(false);
                 }
 
                 // A null error leaves the current title as it is.
