@@ -88,11 +88,15 @@ public class EventParser {
 			return null;
 		}
 		// Text and other events are skipped until the END_TAG at this depth.
+		int depth = xml.getDepth();
 		int eventType = xml.next();
 		while (eventType != XmlPullParser.END_TAG) {
 			if (eventType == XmlPullParser.START_TAG) {
 				XmlNode childNode = parseNode(xml);
 				if (childNode == null) {
+					while (eventType != XmlPullParser.END_TAG || xml.getDepth() != depth) {
+						eventType = xml.next();
+					}
 					return null;
 				}
 				node.children.add(childNode);
