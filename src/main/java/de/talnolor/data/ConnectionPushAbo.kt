@@ -31,6 +31,8 @@ data class ConnectionPushAbo(var connection: Connection, override var reqParams:
         val copy = ConnectionPushAbo(connection, JourneyRequest(reqParams))
 
         copy.isNavigationAbo = isNavigationAbo
+        copy.checksum = checksum
+        copy.checksumAnyDay = checksumAnyDay
 
         copyTo(copy)
         return copy
