@@ -115,7 +115,7 @@ public class Location implements Serializable, MessageSource {
      * Every access to products that must see a consistent list takes this monitor. That includes
      * addProduct, clearProducts, getProducts and the product loop in getLocationAsString.
      */
-    public final Object lock = new Object();
+    public final Object lock = new Object[0];
     public List<Product> products = new LinkedList();
     public List<Product> endProducts = new LinkedList();
     public List<Location> entryPoints = new LinkedList();
@@ -484,13 +484,15 @@ public class Location implements Serializable, MessageSource {
      */
     public List<Product> getLocalProducts() {
         LinkedList linkedList = null;
-        if (this.products != null) {
-            for (Product product : this.products) {
-                if (product.getProductClass() >= 16 && product.getProductClass() < 512) {
-                    if (linkedList == null) {
-                        linkedList = new LinkedList();
+        synchronized (this.lock) {
+            if (this.products != null) {
+                for (Product product : this.products) {
+                    if (product.getProductClass() >= 16 && product.getProductClass() < 512) {
+                        if (linkedList == null) {
+                            linkedList = new LinkedList();
+                        }
+                        linkedList.add(product);
                     }
-                    linkedList.add(product);
                 }
             }
         }
