@@ -8,6 +8,8 @@ import util.SeparatorJoiner;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 public final class MapGeometry implements StyleProperties {
 
     public static final String STYLE = "style";
@@ -19,6 +21,8 @@ public final class MapGeometry implements StyleProperties {
     public final String url;
     public final JSONObject geoJson;
     public final StyleAttributes style;
+    // GeoJSON text as it was at construction; used for equality
+    private final String geoJsonText;
 
     /**
      * Bits 2 and 4 of mask set title and url to null, whatever values were passed for them.
@@ -37,7 +41,8 @@ public final class MapGeometry implements StyleProperties {
         this.url = url;
         // Computed once here, so later edits to the mutable geoJson object change neither hashCode
         // nor equals.
-        this.hash = SeparatorJoiner.join(title, url).append(geoJson.toString()).toString().hashCode();
+        this.geoJsonText = geoJson.toString();
+        this.hash = SeparatorJoiner.join(title, url).append(this.geoJsonText).toString().hashCode();
     }
 
     public final String getTitle() {
@@ -89,9 +94,16 @@ public final class MapGeometry implements StyleProperties {
 
     @Override
     public boolean equals(Object obj) {
-        // Only the cached hash is compared, so two geometries whose combined text hashes to the
-        // same value count as equal.
-        return (obj instanceof MapGeometry) && ((MapGeometry) obj).hash == this.hash;
+        // The cached hash is compared first, then title, url and the GeoJSON text captured at
+        // construction.
+        if (!(obj instanceof MapGeometry)) {
+            return false;
+        }
+        MapGeometry other = (MapGeometry) obj;
+        return other.hash == this.hash
+                && Objects.equals(other.title, this.title)
+                && Objects.equals(other.url, this.url)
+                && other.geoJsonText.equals(this.geoJsonText);
     }
 
     public static final class Companion {
