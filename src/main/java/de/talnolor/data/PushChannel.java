@@ -47,6 +47,11 @@ public interface PushChannel {
         }
 
         @Override
+        public int hashCode() {
+            return 31 * this.type + (this.value == null ? 0 : this.value.hashCode());
+        }
+
+        @Override
         public String toString() {
             // The text form is the JSON from toJson.
             return toJson().toString();
