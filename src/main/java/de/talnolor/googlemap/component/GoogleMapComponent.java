@@ -47,14 +47,16 @@ public class GoogleMapComponent {
 
     public GoogleMapComponent(Context context) {
         mapView = new MapView(context);
-        mapView.getMapAsync(googleMap -> map = googleMap);
-        map.setOnMarkerClickListener(marker -> {
-            Location location = markerLocations.get(marker);
-            if (location != null && locationClickListener != null) {
-                locationClickListener.invoke(location);
-                return true;
-            }
-            return false;
+        mapView.getMapAsync(googleMap -> {
+            map = googleMap;
+            map.setOnMarkerClickListener(marker -> {
+                Location location = markerLocations.get(marker);
+                if (location != null && locationClickListener != null) {
+                    locationClickListener.invoke(location);
+                    return true;
+                }
+                return false;
+            });
         });
     }
 
