@@ -227,7 +227,9 @@ public class LocationScreen extends BaseScreen {
     public void loadLater() {
         BaseSearchService service = getService(mode);
         if (service != null) {
-            (mode == StationTableMode.ARRIVAL ? viewModel.sources.arrival : viewModel.sources.departure).setValue(Resource.<ResultList>loading(null));
+            androidx.lifecycle.MutableLiveData<Resource<ResultList>> target = mode == StationTableMode.ARRIVAL ? viewModel.sources.arrival : viewModel.sources.departure;
+            Resource<ResultList> current = target.getValue();
+            target.setValue(Resource.<ResultList>loading(current != null ? current.data : null));
             service.loadLater();
         }
     }
