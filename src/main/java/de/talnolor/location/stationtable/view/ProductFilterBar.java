@@ -241,7 +241,10 @@ public class ProductFilterBar extends CustomListView {
         if (selectedProducts == this.selectedProducts)
             return;
         this.selectedProducts = selectedProducts;
+        boolean wasUpdating = updating;
+        updating = true;
         adapter.updateButtonStates();
+        updating = wasUpdating;
     }
 
     public void setSelectionChangedListener(SelectionChangedListener selectionChangedListener) {
