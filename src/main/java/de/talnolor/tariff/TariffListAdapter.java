@@ -128,7 +128,7 @@ public class TariffListAdapter extends TreeAdapter {
         if (itemViewType == TYPE_ERROR) {
             return oldItemData.equals(newItemData);
         } else if (oldItemData instanceof GroupItem) {
-            return oldItemData.expanded != newItemData.expanded;
+            return oldItemData.expanded == newItemData.expanded;
         }
         return true;
     }
