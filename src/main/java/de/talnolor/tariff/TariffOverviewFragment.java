@@ -59,7 +59,7 @@ public class TariffOverviewFragment extends BaseScreen {
             MutableLiveData<Boolean> loading = viewModel.loadingLiveData;
             if (progress != null) {
                 // Shows the progress bar while loadingLiveData is true.
-                Bindings.bindVisible(progress, this, loading);
+                Bindings.bindVisible(progress, getViewLifecycleOwner(), loading);
             }
             // Observed with the view lifecycle owner, so both observers are removed when this view
             // is destroyed.
