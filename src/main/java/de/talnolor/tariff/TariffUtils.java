@@ -771,7 +771,13 @@ public abstract class TariffUtils {
         }
 
         public TariffOption(Parcel in) {
-            this.messages = (List) in.readParcelable(ConnectionMessage.class.getClassLoader());
+            this.messages = new ArrayList<>();
+            List<Object> messageList = in.readArrayList(String.class.getClassLoader());
+            for (Object msgString : messageList) {
+                if (msgString instanceof String) {
+                    messages.add(HafasSerializer.getGson().fromJson((String) msgString, ConnectionMessage.class));
+                }
+            }
 
             this.title = in.readString();
             this.description = in.readString();
@@ -804,6 +810,12 @@ public abstract class TariffUtils {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            ArrayList<String> messageStrings = new ArrayList<>();
+            for (ConnectionMessage msg : messages) {
+                messageStrings.add(HafasSerializer.getGson().toJson(msg, ConnectionMessage.class));
+            }
+            dest.writeList(messageStrings);
+
             dest.writeString(this.title);
             dest.writeString(this.description);
             dest.writeString(this.startName);
