@@ -105,7 +105,7 @@ public class ATUsageTracker implements UsageTracker {
                                 ignoredLogs.add(log2);
                             }
                         }
-                        if (log != null && !ignoredLogs.isEmpty()) {
+                        if (log != null) {
                             entriesTmp1.add(log);
                         }
 
