@@ -1024,18 +1024,19 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
                 }
             }
 
+            // Mirror the index for right-to-left layouts, as the page change listener does.
+            if (reverseOrder) {
+                index = journey.getPageCount() - 1 - index;
+            }
+
             // Skip the extra leading page that the page change listener expects for flexible
             // journeys with filtering on.
             if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
                 index++;
             }
 
-            // The mirrored index is taken from the already shifted index. With 5 sections and
-            // index 1 it is 3.
-            int revIndex = journey.getPageCount() - 1 - index;
-
             if (headPager != null) {
-                headPager.setCurrentItem(reverseOrder ? revIndex : index);
+                headPager.setCurrentItem(index);
                 // Each call adds another page change listener. onDestroyView removes all of them
                 // at once.
                 headPager.addOnPageChangeListener(new ConnectionPageChangeListener());
@@ -1527,6 +1528,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             } else if (item instanceof IndividualSection) {
                 IndividualSection section = (IndividualSection) item;
                 MapScreen screen = MapScreen.create("default");
+                mapViewModel = MapViewModel.forScreen(requireActivity(), screen);
 
                 updateMapConnection(connection);
 
@@ -1774,12 +1776,12 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
                 int i = 0;
                 ExtendedJourney section;
                 while (true) {
-                    if (i >= connection.getSectionCount()) {
+                    if (i >= con.getSectionCount()) {
                         section = null;
                         break;
                     }
-                    if (connection.getSection(i) instanceof ExtendedJourney) {
-                        section = (ExtendedJourney) connection.getSection(i);
+                    if (con.getSection(i) instanceof ExtendedJourney) {
+                        section = (ExtendedJourney) con.getSection(i);
                         if (section.getDepartureStop().getLocation().getStationNumber() == stop.getLocation().getStationNumber()
                                 && section.getDepartureStop().getDepartureTime() == stop.getDepartureTime()) {
                             break;
@@ -1820,9 +1822,14 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
             selectConnection(journey.getConnection(index));
 
+            // Mirror the index for right-to-left layouts, as the page change listener does.
+            if (reverseOrder) {
+                index = journey.getPageCount() - 1 - index;
+            }
+
             // Step over the extra leading page of a flexible journey. The jump below is made
             // without animation.
-            if (journey.isSorted()) {
+            if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
                 index++;
             }
 
