@@ -57,6 +57,8 @@ public class ExpandView extends LinearLayout {
     /** Starts empty and collapsed. */
     public void prepare() {
         removeAllViews();
+        expandedContainer.removeAllViews();
+        expandedContainer.setVisibility(GONE);
         expanded = false;
     }
 
