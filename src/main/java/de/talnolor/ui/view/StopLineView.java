@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
@@ -54,6 +55,9 @@ public class StopLineView extends GridLayout {
 
     public int dividerStartMode;
 
+    private ColorStateList defaultArrivalPlatformColors;
+    private ColorStateList defaultDeparturePlatformColors;
+
     public StopLineView(Context context, AttributeSet set) {
         super(context, set);
         // Spacing comes from the inflated layout, so the grid must not add its own default
@@ -74,6 +78,8 @@ public class StopLineView extends GridLayout {
         additionalStopView = findViewById(de.talnolor.common.R.id.text_stop_additional);
         lowerMessageList = findViewById(de.talnolor.common.R.id.rt_lower_message_list);
         aboButton = findViewById(de.talnolor.common.R.id.button_journey_location_abo);
+        defaultArrivalPlatformColors = arrivalPlatformView.getTextColors();
+        defaultDeparturePlatformColors = departurePlatformView.getTextColors();
 
         // The row is clickable unless the XML explicitly sets clickable to false.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(set, new int[]{
@@ -208,6 +214,8 @@ public class StopLineView extends GridLayout {
             arrivalPlatformView.setText(arrivalLabel);
             if (stopData.stop.hasArrivalPlatformChange()) {
                 arrivalPlatformView.setTextColor(getContext().getColor(R.color.haf_platform_changed));
+            } else {
+                arrivalPlatformView.setTextColor(defaultArrivalPlatformColors);
             }
         }
 
@@ -217,6 +225,8 @@ public class StopLineView extends GridLayout {
             departurePlatformView.setText(departureLabel);
             if (stopData.stop.hasDeparturePlatformChange()) {
                 departurePlatformView.setTextColor(getContext().getColor(R.color.haf_platform_changed));
+            } else {
+                departurePlatformView.setTextColor(defaultDeparturePlatformColors);
             }
         }
 
