@@ -16,7 +16,7 @@ import span.IconSpan;
  */
 public class TextViewWithIcons extends TextView {
 
-    public CharSequence plainText = "";
+    public CharSequence plainText;
     public List<Integer> iconResIds = new ArrayList<>();
 
     public TextViewWithIcons(Context context, AttributeSet attrs) {
