@@ -45,7 +45,7 @@ public class AlarmNotificationHandler implements IntentHandler {
       // With request code 0 and FLAG_UPDATE_CURRENT, an equal intent (same action, URI and class)
       // reuses the existing PendingIntent.
       PendingIntent pIntent = PendingIntent.getActivity(
-          context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       builder.setContentIntent(pIntent);
     }
     // A missing ID reads as 0. Reusing an id replaces the notification already shown under it.
