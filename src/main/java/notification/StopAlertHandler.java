@@ -130,11 +130,11 @@ public class StopAlertHandler implements IntentHandler {
       Intent targetIntent = new Intent(context, StopAlertSnoozeReceiver.class)
           .putExtras(intent)
           .setAction(intent.getAction());
-      // Request code 0 with FLAG_UPDATE_CURRENT: alerts with the same action share one
-      // PendingIntent, and the latest extras replace earlier ones.
+      // The notification id is the request code, so each alert keeps its own
+      // PendingIntent and extras.
       PendingIntent actionIntent = PendingIntent.getBroadcast(
           context,
-          0,
+          intent.getExtras().getInt("de.talnolor.android.notification.extra.ID"),
           targetIntent,
           PendingIntent.FLAG_UPDATE_CURRENT
       );
