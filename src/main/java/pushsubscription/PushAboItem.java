@@ -165,7 +165,7 @@ public class PushAboItem extends PushSubscriptionItem<PushAbo> {
 
     @Override
     public boolean hasNewMessages() {
-        return ((PushAbo) data).getReadCount() > 0;
+        return getBadgeResId() != 0;
     }
 
     @Override
