@@ -1,6 +1,8 @@
 package screens;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import app.base.BaseScreen;
 import app.config.MapCallbacks;
@@ -35,6 +37,13 @@ public final class ScreenSession implements MapCallbacks {
         if (session == null) {
             session = new ScreenSession(screen);
             sessions.put(screen, session);
+            screen.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    synchronized (ScreenSession.class) {
+                        sessions.remove(screen);
+                    }
+                }
+            });
         }
         return session;
     }
