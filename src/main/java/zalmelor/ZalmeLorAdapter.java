@@ -60,6 +60,9 @@ public class ZalmeLorAdapter implements ExpandView.ContentAdapter {
             expandViews = new ArrayList<>();
             expandViews.add(0, loadingView);
         }
+        expandViews.remove(messagesList);
+        expandViews.remove(headerView);
+        expandViews.remove(footerView);
         expandViews.add(0, messagesList);
         if (headerView != null) {
             expandViews.add(1, headerView);
