@@ -453,4 +453,26 @@ public class ConnectionDetailsJobsTest {
         assertTrue(info.messageList.adapter != info.messageAdapter);
         assertEquals(View.GONE, info.loadingView.getVisibility());
     }
+
+    @Test
+    public void aLegWhoseProductChangesAtAStopNamesEachProductForItsStops() {
+        // Airport - Stadium - Central Station on RE 1; the server says RE 2 departs from Stadium
+        app.journey.HciConnection con = navigation.StandInTrips.tomorrow(context);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.google.gson.JsonObject common = gson.toJsonTree(con.common).getAsJsonObject();
+        com.google.gson.JsonObject hci = gson.toJsonTree(con.hciConnection).getAsJsonObject();
+        com.google.gson.JsonArray products = common.getAsJsonArray("prodL");
+        com.google.gson.JsonObject jny = hci.getAsJsonArray("secL").get(0).getAsJsonObject().getAsJsonObject("jny");
+        com.google.gson.JsonObject other = products.get(jny.get("prodX").getAsInt()).deepCopy().getAsJsonObject();
+        other.addProperty("name", "RE 2");
+        products.add(other);
+        jny.getAsJsonArray("stopL").get(1).getAsJsonObject().addProperty("dProdX", products.size() - 1);
+
+        app.journey.ConnectionJourney leg = new app.journey.ConnectionJourney(con,
+                gson.fromJson(hci, de.talnolor.hci.model.HCIConnection.class),
+                gson.fromJson(common, de.talnolor.hci.model.HCICommon.class), 0);
+        assertEquals(2, leg.getWarnings().size());
+        assertEquals("RE 1", leg.getWarnings().get(0).getItem());
+        assertEquals("RE 2", leg.getWarnings().get(1).getItem());
+    }
 }
