@@ -197,6 +197,21 @@ public class StationBoardTest {
     }
 
     @Test
+    public void laterKeepsTheShownDeparturesWhileTheNextPageLoads() throws InterruptedException {
+        WellaLinScreen screen = (WellaLinScreen) current();
+        pickStation(screen, "central");
+        screen.timeModel.setTime(new DateTime(new DateTime().toDayNumber(), 1000));
+        LocationScreen board = searchBoard(screen);
+        assertTrue(texts(board.list), texts(board.list).contains("North Park"));
+
+        // while the later page loads, the departures shown so far stay
+        board.list.findViewById(R.id.button_stationtable_later).performClick();
+        assertEquals(ResourceStatus.LOADING, board.viewModel.sources.departure.getValue().status);
+        assertTrue(board.adapter.getItemCount() > 1);
+        waitForBoard(board);
+    }
+
+    @Test
     public void searchWithoutStationOrWithTheStationAsDirectionShowsTheInputError() throws InterruptedException {
         WellaLinScreen screen = (WellaLinScreen) current();
         screen.rootView.findViewById(R.id.button_search_online).performClick();
