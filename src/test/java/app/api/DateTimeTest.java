@@ -44,6 +44,14 @@ public class DateTimeTest {
         assertEquals("2024-02-01", DateTime.parseIso("2024-01-01").setField(Calendar.DAY_OF_MONTH, 32).formatDate());
     }
 
+    @Test
+    public void fractionalSecondsAreAFractionOfASecond() {
+        DateTime dt = DateTime.parseIso("2024-03-15T08:05:30.123456Z");
+        assertEquals("2024-03-15T08:05", dt.toIsoString());
+        assertEquals(123, DateTime.parseIso("2024-03-15T08:05:30.123").getField(Calendar.MILLISECOND));
+        assertEquals(500, DateTime.parseIso("2024-03-15T08:05:30.5").getField(Calendar.MILLISECOND));
+    }
+
     @Test(expected = RuntimeException.class)
     public void malformedHourThrows() {
         DateTime.parseIso("2024-03-15T25:00");
