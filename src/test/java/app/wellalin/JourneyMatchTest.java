@@ -107,16 +107,19 @@ public class JourneyMatchTest {
     public void aJourneyTheServerKnowsNeitherByNameNorByNumberGivesOneError() throws InterruptedException {
         TestServer.start();
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        List<Resource<Journey>> results = new ArrayList<>();
-        JsonJourney journey = offlineJourney("Regio 9", offlineStop(new Location("Central Station", 100001, 8682000, 50107000)));
-        new JourneyMatcher(app, journey, false).load(true, results::add);
-        for (int i = 0; i < 300 && results.isEmpty(); i++) {
-            Thread.sleep(20);
+        // "Regio 9" is retried by its number, "Night Bus" has none to retry with
+        for (String name : new String[] {"Regio 9", "Night Bus"}) {
+            List<Resource<Journey>> results = new ArrayList<>();
+            JsonJourney journey = offlineJourney(name, offlineStop(new Location("Central Station", 100001, 8682000, 50107000)));
+            new JourneyMatcher(app, journey, false).load(true, results::add);
+            for (int i = 0; i < 300 && results.isEmpty(); i++) {
+                Thread.sleep(20);
+                StationBoardTest.idle();
+            }
             StationBoardTest.idle();
+            assertEquals(name, 1, results.size());
+            assertEquals(ResourceStatus.ERROR, results.get(0).status);
         }
-        StationBoardTest.idle();
-        assertEquals(1, results.size());
-        assertEquals(ResourceStatus.ERROR, results.get(0).status);
     }
 
     /** A stop of the offline timetable at the station, 10:32/10:34. */
