@@ -66,6 +66,11 @@ public class TextFormatTest {
     }
 
     @Test
+    public void platformWithoutTypeLabelShowsItsNameOnly() {
+        assertEquals("5", TextFormat.platformLabel(context, new Platform("5", Platform.Type.IGNORE), R.string.haf_platform_format));
+    }
+
+    @Test
     public void twelveAndTwentyFourHourClock() {
         DateTime afternoon = new DateTime(16000, 1430);
         config();
