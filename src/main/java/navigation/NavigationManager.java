@@ -126,7 +126,7 @@ public class NavigationManager extends BaseNavigationManager implements Navigati
                 .putExtra(Subscription.INTENT_EXTRA_SID, "navigate_update_push");
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so a later
         // setRepeating replaces this alarm instead of adding another.
-        updateIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        updateIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // update every three minutes
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 180000L, 180000L, updateIntent);
       }
@@ -279,7 +279,7 @@ public class NavigationManager extends BaseNavigationManager implements Navigati
     Intent intent = new Intent("de.talnolor.android.actions.TRIP_START");
     // Shares request code 0 with the other PendingIntents, but the actions differ, so they do not
     // replace each other.
-    tripStartIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    tripStartIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     PendingIntent pendingIntent = tripStartIntent;
     AlarmManager alarm = alarmManager;
@@ -321,7 +321,7 @@ public class NavigationManager extends BaseNavigationManager implements Navigati
         long nextStop = TalnolorUiUtils.buildStopTime(connection, connection.getSection(sectionIndex + 1), true).getLocalMillis() + 1000;
         // Carries the index of the section running now, not the next one.
         Intent intent = new Intent("de.talnolor.android.actions.START_NEXT_SECTION").putExtra("de.talnolor.android.extras.NEXT_SECTION_INDEX", sectionIndex);
-        nextSectionIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        nextSectionIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pendingIntent = this.nextSectionIntent;
 
         AlarmManager alarm = alarmManager;

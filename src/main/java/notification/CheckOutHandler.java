@@ -57,7 +57,7 @@ public class CheckOutHandler implements IntentHandler {
       Intent targetIntent = new Intent(Intent.ACTION_VIEW, UriBuilder.build(this.context, reconstructionKey))
           .setClass(this.context, TalnolorApp.class);
       PendingIntent pIntent = PendingIntent.getActivity(
-          this.context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          this.context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       builder.setContentIntent(pIntent);
     }
     final int id = intent.getExtras().getInt("de.talnolor.android.notification.extra.ID");

@@ -136,7 +136,7 @@ public class StopAlertHandler implements IntentHandler {
           context,
           intent.getExtras().getInt("de.talnolor.android.notification.extra.ID"),
           targetIntent,
-          PendingIntent.FLAG_UPDATE_CURRENT
+          PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
       );
       builder.addAction(R.drawable.haf_noti_alert, snoozeTitle, actionIntent);
     }
@@ -148,7 +148,7 @@ public class StopAlertHandler implements IntentHandler {
       Intent targetIntent = new Intent(Intent.ACTION_VIEW, UriBuilder.build(context, reconstructionKey))
           .setClass(context, TalnolorApp.class);
       PendingIntent pIntent = PendingIntent.getActivity(
-          context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       builder.setContentIntent(pIntent);
     }
     final int id = intent.getExtras().getInt("de.talnolor.android.notification.extra.ID");
