@@ -118,4 +118,20 @@ public class StopAlertHandlerTest {
         connection.hciConnection.getRecon().setCtx("R~gone,0,1");
         assertNotNull(fireBoardAlert());
     }
+
+    @Test
+    public void snoozeOfTheOlderOfTwoAlertsRaisesThatAlertAgain() throws Exception {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id = 1; id <= 2; id++) {
+            new StopAlertHandler().handle(context, new Intent(NotificationReceiver.ACTION_STOP_ALERT)
+                    .putExtra("de.talnolor.android.notification.extra.RECONSTRUCT_CONNECTION", false)
+                    .putExtra("de.talnolor.android.notification.extra.SNOOZE", "Snooze")
+                    .putExtra("de.talnolor.android.notification.extra.TEXT", "Alert " + id)
+                    .putExtra("de.talnolor.android.notification.extra.ID", id));
+        }
+        shadowOf(notificationManager).getNotification(1).actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent snoozed = shadowOf(shadowOf(alarmManager).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("Alert 1", snoozed.getStringExtra("de.talnolor.android.notification.extra.TEXT"));
+    }
 }
