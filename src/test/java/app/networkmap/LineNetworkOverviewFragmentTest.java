@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.config.AppConfig;
 import app.livemap.NetworkMap;
 import app.repository.NetworkMapRepository;
 
@@ -136,6 +137,14 @@ public class LineNetworkOverviewFragmentTest {
         assertTrue(errorNotified);
         TextView snackbar = app.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(error, snackbar.getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshWithoutAMapServerEndsTheSpinner() {
+        AppConfig.current.properties.putString("NETWORKMAP_SERVER_URL", "");
+        screen.refreshLayout.setRefreshing(true);
+        screen.new RefreshListener().onRefresh();
+        waitFor(() -> !screen.refreshLayout.isRefreshing());
     }
 
     View row(int position) {
