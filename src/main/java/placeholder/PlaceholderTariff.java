@@ -20,7 +20,7 @@ import app.api.TariffDetails;
 public class PlaceholderTariff implements TariffDetails {
 	@Override
 	public PriceInfo getPrice() {
-		// The price carries the notice text as its label, with amount 0.
+		// The price carries the notice text as its suffix, with amount 0.
 		return PlaceholderValues.privacyNotice;
 	}
 
@@ -57,7 +57,7 @@ public class PlaceholderTariff implements TariffDetails {
 	}
 
 	@Override
-	public Station getStart() {
+	public Station getExternalContent() {
 		return null;
 	}
 

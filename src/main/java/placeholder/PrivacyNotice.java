@@ -3,7 +3,7 @@ package placeholder;
 import app.api.PriceInfo;
 
 /**
- * Price info with amount and precision 0 and no currency or formatted value. Only the label holds
+ * Price info with amount and upper bound 0 and no currency or prefix. Only the suffix holds
  * text.
  */
 public class PrivacyNotice implements PriceInfo {
@@ -13,17 +13,17 @@ public class PrivacyNotice implements PriceInfo {
 	}
 
 	@Override
-	public int getPrecision() {
+	public int getUpperBound() {
 		return 0;
 	}
 
 	@Override
-	public String getFormatted() {
+	public String getPrefix() {
 		return null;
 	}
 
 	@Override
-	public String getLabel() {
+	public String getSuffix() {
 		return "Der Schutz Ihrer personenbezogenen Daten ist uns sehr wichtig. Daher möchten wir Sie vor der Nutzung über den Datenschutz bei der Benutzung unserer App informieren...";
 	}
 

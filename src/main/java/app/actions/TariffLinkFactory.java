@@ -45,7 +45,7 @@ public final class TariffLinkFactory implements TariffLinkProvider {
         TariffDetails tariff = location.getTariff();
         ExternalLink link;
         if (tariff != null) {
-            link = TariffUtils.buildExternalLink(activity, tariff.getTariffContent(), tariff, null);
+            link = TariffUtils.buildExternalLink(activity, tariff.getExternalContent(), tariff, null);
             if (link != null) {
                 // The location is attached to the link before it is wrapped.
                 link.setLocation(location);

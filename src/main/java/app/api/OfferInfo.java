@@ -3,11 +3,11 @@ package app.api;
 import java.util.Collection;
 
 /**
- * Summary of an offer, with start station, products, price, changes and duration in minutes.
+ * Summary of an offer, with external content, products, price and section range.
  */
 public interface OfferInfo extends MessageSource {
 
-    Station getStart();
+    Station getExternalContent();
 
     Collection<ProductInfo> getProducts();
     
@@ -19,16 +19,13 @@ public interface OfferInfo extends MessageSource {
 
     String getTitle();
 
-    int getChanges();
+    int getToSectionIndex();
     
-    int getDurationMinutes();
+    int getFromSectionIndex();
 
 	String getSubtitle();
 
     // Older names of the members above, as the tariff code (TariffUtils) calls them.
     default String getDetails() { return getSubtitle(); }
-    default Station getExternalContent() { return getStart(); }
     default Collection<ProductInfo> getFareSets() { return getProducts(); }
-    default int getFromSectionIndex() { return getDurationMinutes(); }
-    default int getToSectionIndex() { return getChanges(); }
 }

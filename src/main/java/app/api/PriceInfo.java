@@ -1,18 +1,13 @@
 package app.api;
 
 /**
- * A price given as an integer amount with a precision, plus currency and formatted text.
+ * A price given as an integer amount with an upper bound, plus currency, prefix and suffix.
  */
 public interface PriceInfo {
 
     String getCurrency();
-    String getFormatted();
+    String getPrefix();
     int getAmount();
-    int getPrecision();
-    String getLabel();
-
-    // Older names of the members above, as the tariff code (TariffUtils) calls them.
-    default String getPrefix() { return getFormatted(); }
-    default String getSuffix() { return getLabel(); }
-    default int getUpperBound() { return getPrecision(); }
+    int getUpperBound();
+    String getSuffix();
 }

@@ -8,10 +8,9 @@ import java.util.List;
 public interface ProductGroup extends Container {
   
     public String getLabel();
-    public List<OfferInfo> getProducts();
+    public List<OfferInfo> getOptions();
     
 
     // Older names of the members above, as the tariff code (TariffUtils) calls them.
     default String getTitle() { return getLabel(); }
-    default List<OfferInfo> getOptions() { return getProducts(); }
 }

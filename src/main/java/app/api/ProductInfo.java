@@ -3,7 +3,7 @@ package app.api;
 import java.util.List;
 
 /**
- * A product offer with its attributes, duration, changes and contained product details.
+ * A product offer with its attributes, section range and contained product details.
  */
 public interface ProductInfo extends MessageSource {
 
@@ -13,16 +13,11 @@ public interface ProductInfo extends MessageSource {
 
     String getDescription();
 
-    int getDuration();
+    int getToConSection();
 
-    int getChanges();
+    int getFromConSection();
 
     String getIconName();
 
     String getName();
-    
-
-    // Older names of the members above, as the tariff code (TariffUtils) calls them.
-    default int getFromConSection() { return getChanges(); }
-    default int getToConSection() { return getDuration(); }
 }

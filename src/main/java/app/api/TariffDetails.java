@@ -21,7 +21,7 @@ public interface TariffDetails extends MessageSource {
 
     List<ConnectionMessage> getAttributes();
 
-    Station getStart();
+    Station getExternalContent();
 
     TariffProductData getTariffProduct(String productName);
 
@@ -37,9 +37,6 @@ public interface TariffDetails extends MessageSource {
 
     Station getVia();
 
-    // Older names of the members above, as the tariff code calls them: the tariff's external
-    // content and its messages.
-    default Station getExternalContent() { return getStart(); }
-    default Station getTariffContent() { return getStart(); }
+    // Older name of getAttributes, as the tariff code calls it: the tariff's messages.
     default List<ConnectionMessage> getDefinitions() { return getAttributes(); }
 }

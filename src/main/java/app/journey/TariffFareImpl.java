@@ -158,12 +158,12 @@ public final class TariffFareImpl implements ProductDetails {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean getFromPrice() {
         return this.fromPrice;
     }
 
     @Override
-    public Station getDestination() {
+    public Station getInfoExternalContent() {
         return this.extInfo;
     }
 
@@ -173,7 +173,7 @@ public final class TariffFareImpl implements ProductDetails {
     }
 
     @Override
-    public Station getStart() {
+    public Station getExternalContent() {
         return this.extContent;
     }
 
@@ -212,7 +212,7 @@ public final class TariffFareImpl implements ProductDetails {
      * Returns fromSectionRef, which is -1 when the fare has none.
      */
     @Override
-    public int getChanges() {
+    public int getFromConSection() {
         return this.fromSectionRef;
     }
 
@@ -220,7 +220,7 @@ public final class TariffFareImpl implements ProductDetails {
      * Returns toSectionRef, which is -1 when the fare has none.
      */
     @Override
-    public int getDuration() {
+    public int getToConSection() {
         return this.toSectionRef;
     }
 
@@ -228,12 +228,12 @@ public final class TariffFareImpl implements ProductDetails {
      * May be empty, and present keys may map to null.
      */
     @Override
-    public Map<String, List<String>> getHeaders() {
+    public Map<String, List<String>> getFilterProperties() {
         return this.filters;
     }
 
     @Override
-    public Iterable getStops() {
+    public Iterable getTickets() {
         return this.tickets;
     }
 }

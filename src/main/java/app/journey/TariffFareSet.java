@@ -169,13 +169,13 @@ public final class TariffFareSet implements ProductInfo
     }
 
     @Override
-    public int getChanges()
+    public int getFromConSection()
     {
         return this.fromSectionRef;
     }
 
     @Override
-    public int getDuration()
+    public int getToConSection()
     {
         return this.toSectionRef;
     }

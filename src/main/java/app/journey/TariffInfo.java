@@ -13,7 +13,7 @@ import app.api.Station;
 
 /**
  * Built from either a fare or a ticket. Instances built from a ticket always have null buttonText
- * and extras, so getId() and getHeaders() return null for them.
+ * and extras, so getBuyLabel() and getHeaders() return null for them.
  */
 public final class TariffInfo implements OfferDetails {
     public final String description;
@@ -56,13 +56,13 @@ public final class TariffInfo implements OfferDetails {
     }
 
     @Override
-    public String getId() {
-        // The id is the button text, so it is null for ticket-built instances.
+    public String getBuyLabel() {
+        // The buy label is the button text, so it is null for ticket-built instances.
         return buttonText;
     }
 
     @Override
-    public Station getStation() {
+    public Station getExternalContent() {
         return content;
     }
 

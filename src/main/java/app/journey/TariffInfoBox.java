@@ -46,7 +46,7 @@ public class TariffInfoBox implements OfferInfo
     }
 
     @Override
-    public Station getStart()
+    public Station getExternalContent()
     {
         return this.extContent;
     }
@@ -71,14 +71,14 @@ public class TariffInfoBox implements OfferInfo
     }
 
     @Override
-    public int getChanges()
+    public int getToSectionIndex()
     {
         final Integer value;
         return (value = this.toSectionRef) != null ? value : -1;
     }
 
     @Override
-    public int getDurationMinutes()
+    public int getFromSectionIndex()
     {
         final Integer value;
         return (value = this.fromSectionRef) != null ? value : -1;

@@ -42,7 +42,7 @@ public class TariffInfoGroup implements ProductGroup {
 
     @Override
     public List<? extends MessageSource> getItems() {
-        // Returns the same live list as getTariffBoxes.
+        // Returns the same live list as getOptions.
         return boxes;
     }
 
@@ -57,7 +57,7 @@ public class TariffInfoGroup implements ProductGroup {
     }
 
     @Override
-    public List<OfferInfo> getProducts() {
+    public List<OfferInfo> getOptions() {
         return boxes;
     }
 

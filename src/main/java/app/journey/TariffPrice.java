@@ -51,17 +51,17 @@ public class TariffPrice implements PriceInfo {
     }
 
     @Override
-    public String getFormatted() {
+    public String getPrefix() {
         return prefix;
     }
 
     @Override
-    public String getLabel() {
+    public String getSuffix() {
         return suffix;
     }
 
     @Override
-    public int getPrecision() {
+    public int getUpperBound() {
         return upperBound != null ? upperBound : -1;
     }
 

@@ -178,7 +178,7 @@ public final class TariffResultImpl implements TariffDetails {
     }
 
     @Override
-    public Station getStart() {
+    public Station getExternalContent() {
         return this.extContent;
     }
 

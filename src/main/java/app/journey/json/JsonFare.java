@@ -61,18 +61,18 @@ public final class JsonFare implements ProductDetails {
     }
 
     @Override
-    public int getChanges() {
+    public int getFromConSection() {
         // Read from "fromConSect", with -1 passed as the fallback.
         return JsonUtils.getIntProperty(json, "fromConSect", -1);
     }
 
     @Override
-    public int getDuration() {
+    public int getToConSection() {
         return JsonUtils.getIntProperty(json, "toConSect", -1);
     }
 
     @Override
-    public Station getDestination() {
+    public Station getInfoExternalContent() {
         final JsonObject content = json.getAsJsonObject("infoExternalContent");
         return content != null ? new JsonMessage(content) : null;
     }
@@ -83,14 +83,14 @@ public final class JsonFare implements ProductDetails {
     }
 
     @Override
-    public Map<String, List<String>> getHeaders() {
+    public Map<String, List<String>> getFilterProperties() {
         final Map<String, List<String>> headers = gson.fromJson(json.get("filterProperties"), filterPropertiesType);
         // When "filterProperties" is absent, a new empty mutable map is returned.
         return headers != null ? headers : new HashMap<>();
     }
 
     @Override
-    public Station getStart() {
+    public Station getExternalContent() {
         final JsonObject content = json.getAsJsonObject("externalContent");
         return content != null ? new JsonMessage(content) : null;
     }
@@ -101,7 +101,7 @@ public final class JsonFare implements ProductDetails {
     }
 
     @Override
-    public Iterable<OfferDetails> getStops() {
+    public Iterable<OfferDetails> getTickets() {
         final ArrayList<OfferDetails> tickets = new ArrayList<>();
         // "tickets" must be present. A null array would throw when iterated.
         final JsonArray ticketArray = json.getAsJsonArray("tickets");
@@ -120,8 +120,7 @@ public final class JsonFare implements ProductDetails {
     }
 
     @Override
-    public boolean isCancelled() {
-        // Cancellation is read from the "fromPrice" flag.
+    public boolean getFromPrice() {
         return JsonUtils.getBooleanProperty(json, "fromPrice");
     }
 

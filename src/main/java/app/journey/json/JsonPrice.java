@@ -7,8 +7,8 @@ import app.journey.JsonUtils;
 import com.google.gson.JsonObject;
 
 /**
- * The getters read from differently named keys: the amount comes from "upperBound", the precision
- * from "amount", the formatted text from "suffix" and the label from "prefix".
+ * The getters read from differently named keys: the amount comes from "upperBound", the upper
+ * bound from "amount", the prefix from "suffix" and the suffix from "prefix".
  */
 public final class JsonPrice implements PriceInfo {
     public final JsonObject json;
@@ -29,17 +29,17 @@ public final class JsonPrice implements PriceInfo {
     }
 
     @Override
-    public String getFormatted() {
+    public String getPrefix() {
         return JsonUtils.getStringProperty(json, "suffix");
     }
 
     @Override
-    public String getLabel() {
+    public String getSuffix() {
         return JsonUtils.getStringProperty(json,"prefix");
     }
 
     @Override
-    public int getPrecision() {
+    public int getUpperBound() {
         return JsonUtils.getIntProperty(json, "amount", 0);
     }
 

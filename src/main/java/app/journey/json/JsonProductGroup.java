@@ -30,12 +30,12 @@ public final class JsonProductGroup implements ProductInfo {
     }
 
     @Override
-    public int getChanges() {
+    public int getFromConSection() {
         return JsonUtils.getIntProperty(json, "fromConSect", -1);
     }
 
     @Override
-    public int getDuration() {
+    public int getToConSection() {
         return JsonUtils.getIntProperty(json, "toConSect", -1);
     }
 

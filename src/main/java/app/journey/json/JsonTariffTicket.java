@@ -49,9 +49,9 @@ public final class JsonTariffTicket implements OfferDetails {
         JsonObject priceObject = null;
         if (price != null) {
             JsonObject po = new JsonObject();
-            po.addProperty("amount", price.getPrecision());
-            ErrorMessages.putString(po,"prefix", price.getLabel());
-            ErrorMessages.putString(po,"suffix", price.getFormatted());
+            po.addProperty("amount", price.getUpperBound());
+            ErrorMessages.putString(po,"prefix", price.getSuffix());
+            ErrorMessages.putString(po,"suffix", price.getPrefix());
             ErrorMessages.putString(po,"currency", price.getCurrency());
             po.addProperty("upperBound", price.getAmount());
             priceObject = po;
@@ -59,7 +59,7 @@ public final class JsonTariffTicket implements OfferDetails {
 
         ErrorMessages.putElement(json,"price", priceObject);
 
-        Station station = tariffTicket.getStation();
+        Station station = tariffTicket.getExternalContent();
         JsonObject externalContentObject = null;
 
         if (station != null) {
@@ -104,7 +104,7 @@ public final class JsonTariffTicket implements OfferDetails {
         ErrorMessages.putElement(json,"externalContentObject", externalContentObject);
 
         ErrorMessages.putString(json,"details", tariffTicket.getDetails());
-        ErrorMessages.putString(json,"buttonText", tariffTicket.getId());
+        ErrorMessages.putString(json,"buttonText", tariffTicket.getBuyLabel());
         json.addProperty("showInOverview", tariffTicket.isFree());
         // Headers are written with filterPropertiesType so that getHeaders can read them back with
         // the same type.
@@ -112,7 +112,7 @@ public final class JsonTariffTicket implements OfferDetails {
     }
 
     @Override
-    public String getId() {
+    public String getBuyLabel() {
         return ErrorMessages.getString(json,"buttonText");
     }
 
@@ -122,7 +122,7 @@ public final class JsonTariffTicket implements OfferDetails {
     }
 
     @Override
-    public Station getStation() {
+    public Station getExternalContent() {
         // getAsJsonObject returns null when the key is absent. A new JsonMessage wrapper is built
         // on every call.
         JsonObject externalContentObject = json.getAsJsonObject("externalContentObject");

@@ -120,8 +120,8 @@ public class TalnolorUiUtils {
         String result = null;
         if (tariffDetail != null && tariffDetail.getPrice() != null) {
             PriceInfo priceInfo = tariffDetail.getPrice();
-            String currencyText = priceInfo.getFormatted();
-            String currencyAreaText = priceInfo.getLabel();
+            String currencyText = priceInfo.getPrefix();
+            String currencyAreaText = priceInfo.getSuffix();
             int price = priceInfo.getAmount();
             String price_currency = priceInfo.getCurrency();
             StringBuilder prices = new StringBuilder();

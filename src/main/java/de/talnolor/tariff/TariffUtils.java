@@ -120,7 +120,7 @@ public abstract class TariffUtils {
                             tariffFareList.add(new TariffFare(fareName, fareDescription, tpList, productSet.getIconName(), productSet.getAttributes()));
                         }
                     }
-                    ExternalLink startLink = tariff.getStart() != null ? TariffLinks.createLink(context, tariff.getStart(), null) : null;
+                    ExternalLink startLink = tariff.getExternalContent() != null ? TariffLinks.createLink(context, tariff.getExternalContent(), null) : null;
                     // An option's list carries only the start link, with no operator, origin or
                     // via link, and all three flags are false.
                     option.tariffList = new TariffList(tariffFareList, tariff.getAttributes(), false, false, false, startLink, null, null, null);
@@ -199,7 +199,7 @@ public abstract class TariffUtils {
         ExternalLink viaLink = null;
         List<ConnectionMessage> attributes = new ArrayList<>();
         if (tariffDetails != null) {
-            startLink = buildExternalLink(context, tariffDetails.getStart(), tariffDetails, connection);
+            startLink = buildExternalLink(context, tariffDetails.getExternalContent(), tariffDetails, connection);
             operatorLink = buildExternalLink(context, tariffDetails.getOperator(), tariffDetails, connection);
             originLink = buildExternalLink(context, tariffDetails.getOrigin(), tariffDetails, connection);
             viaLink = buildExternalLink(context, tariffDetails.getVia(), tariffDetails, connection);
