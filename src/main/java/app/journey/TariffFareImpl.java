@@ -43,11 +43,11 @@ public final class TariffFareImpl implements ProductDetails {
 
     /**
      * fare must be non-null, and so must getIsFromPrice and getTicketL, since both are
-     * dereferenced unconditionally. hCICommon may be null, and then no messages are added.
+     * dereferenced unconditionally. common may be null, and then no messages are added.
      */
-    public TariffFareImpl(HCICommon hCICommon, HCITariffFare fare, boolean referenced, List<? extends HCITariffRef> list) {
-        if (hCICommon != null) {
-            CursorColumns.addMessages(this.messages, fare.getMsgL(), hCICommon, false, null, 0, 16, null);
+    public TariffFareImpl(HCICommon common, HCITariffFare fare, boolean referenced, List<? extends HCITariffRef> refs) {
+        if (common != null) {
+            CursorColumns.addMessages(this.messages, fare.getMsgL(), common, false, null, 0, 16, null);
         }
         this.name = fare.getName();
         this.description = fare.getDesc();
@@ -55,65 +55,65 @@ public final class TariffFareImpl implements ProductDetails {
         Boolean isFromPrice = fare.getIsFromPrice();
         this.fromPrice = isFromPrice.booleanValue();
         this.price = TariffPrice.of(fare.getPrice());
-        this.extContent = ExternalContent.create(fare.getExtCont(), hCICommon);
-        this.extInfo = ExternalContent.create(fare.getInfoExt(), hCICommon);
+        this.extContent = ExternalContent.create(fare.getExtCont(), common);
+        this.extInfo = ExternalContent.create(fare.getInfoExt(), common);
         // Without filter props the map is empty. Otherwise it always holds the four keys
         // REDUCTION, TRAVELLER, USAGE and COMFORT. A key's value is null when its sublist is null,
         // else the toString of each element in order.
-        HashMap hashMap = new HashMap();
+        HashMap filterMap = new HashMap();
         if (fare.getFilterProps() != null) {
-            ArrayList arrayList = null;
+            ArrayList values = null;
             HCITariffFilterProps filterProps = fare.getFilterProps();
             List<HCITariffReductionCard> cardL = filterProps == null ? null : filterProps.getCardL();
             if (cardL != null) {
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(cardL, 10));
-                for (HCITariffReductionCard hCITariffReductionCard : cardL) {
-                    String hCITariffReductionCard2 = hCITariffReductionCard.toString();
-                    arrayList2.add(hCITariffReductionCard2);
+                ArrayList cards = new ArrayList(CollectionsKt.collectionSizeOrDefault(cardL, 10));
+                for (HCITariffReductionCard card : cardL) {
+                    String hCITariffReductionCard2 = card.toString();
+                    cards.add(hCITariffReductionCard2);
                 }
-                arrayList = arrayList2;
+                values = cards;
             }
-            hashMap.put("REDUCTION", arrayList);
-            arrayList = null;
+            filterMap.put("REDUCTION", values);
+            values = null;
             HCITariffFilterProps filterProps2 = fare.getFilterProps();
             List<HCITariffTravellerType> typePersL = filterProps2 == null ? null : filterProps2.getTypePersL();
             if (typePersL != null) {
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(typePersL, 10));
-                for (HCITariffTravellerType hCITariffTravellerType : typePersL) {
-                    String hCITariffTravellerType2 = hCITariffTravellerType.toString();
-                    arrayList3.add(hCITariffTravellerType2);
+                ArrayList travellerTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(typePersL, 10));
+                for (HCITariffTravellerType travellerType : typePersL) {
+                    String hCITariffTravellerType2 = travellerType.toString();
+                    travellerTypes.add(hCITariffTravellerType2);
                 }
-                arrayList = arrayList3;
+                values = travellerTypes;
             }
-            hashMap.put("TRAVELLER", arrayList);
-            arrayList = null;
+            filterMap.put("TRAVELLER", values);
+            values = null;
             HCITariffFilterProps filterProps3 = fare.getFilterProps();
             List<HCITariffUsage> usageL = filterProps3 == null ? null : filterProps3.getUsageL();
             if (usageL != null) {
-                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(usageL, 10));
-                for (HCITariffUsage hCITariffUsage : usageL) {
-                    String hCITariffUsage2 = hCITariffUsage.toString();
-                    arrayList4.add(hCITariffUsage2);
+                ArrayList usages = new ArrayList(CollectionsKt.collectionSizeOrDefault(usageL, 10));
+                for (HCITariffUsage usage : usageL) {
+                    String hCITariffUsage2 = usage.toString();
+                    usages.add(hCITariffUsage2);
                 }
-                arrayList = arrayList4;
+                values = usages;
             }
-            hashMap.put("USAGE", arrayList);
-            arrayList = null;
+            filterMap.put("USAGE", values);
+            values = null;
             HCITariffFilterProps filterProps4 = fare.getFilterProps();
             List<HCITariffComfortClass> classL = filterProps4 == null ? null : filterProps4.getClassL();
             if (classL != null) {
-                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(classL, 10));
-                for (HCITariffComfortClass hCITariffComfortClass : classL) {
-                    String hCITariffComfortClass2 = hCITariffComfortClass.toString();
-                    arrayList5.add(hCITariffComfortClass2);
+                ArrayList comfortClasses = new ArrayList(CollectionsKt.collectionSizeOrDefault(classL, 10));
+                for (HCITariffComfortClass comfortClass : classL) {
+                    String hCITariffComfortClass2 = comfortClass.toString();
+                    comfortClasses.add(hCITariffComfortClass2);
                 }
-                arrayList = arrayList5;
+                values = comfortClasses;
             }
-            hashMap.put("COMFORT", arrayList);
+            filterMap.put("COMFORT", values);
         }
-        this.filters = hashMap;
+        this.filters = filterMap;
         List<HCITariffTicket> ticketL = fare.getTicketL();
-        ArrayList<TariffInfo> arrayList6 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ticketL, 10));
+        ArrayList<TariffInfo> ticketList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ticketL, 10));
         Iterator<HCITariffTicket> it = ticketL.iterator();
         // index is the ticket's position in getTicketL and is compared with each ref's ticketX.
         int index = 0;
@@ -125,31 +125,31 @@ public final class TariffFareImpl implements ProductDetails {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            HCITariffTicket hCITariffTicket = (HCITariffTicket) next;
+            HCITariffTicket ticket = (HCITariffTicket) next;
             // When the whole fare is referenced, every ticket is too. Otherwise a ticket counts
             // only if a T-typed ref has a matching ticketX. Example: with referenced false and
             // refs [T ticketX=1, FS fareSetX=1], only ticket 1 of tickets 0 to 2 is referenced,
             // and the FS ref is ignored.
             boolean ticketReferenced = referenced;
             if (!referenced) {
-                if (list != null && !list.isEmpty()) {
-                    Iterator<? extends HCITariffRef> it2 = list.iterator();
-                    while (it2.hasNext()) {
-                        HCITariffRef next2 = it2.next();
+                if (refs != null && !refs.isEmpty()) {
+                    Iterator<? extends HCITariffRef> refIterator = refs.iterator();
+                    while (refIterator.hasNext()) {
+                        HCITariffRef ref = refIterator.next();
                         Integer ticketX;
-                        if (next2.getType() == HCITariffRefType.T && (ticketX = next2.getTicketX()) != null && ticketX.intValue() == index) {
+                        if (ref.getType() == HCITariffRefType.T && (ticketX = ref.getTicketX()) != null && ticketX.intValue() == index) {
                             ticketReferenced = true;
                             break;
                         }
                     }
                 }
             }
-            arrayList6.add(new TariffInfo(hCITariffTicket, hCICommon, ticketReferenced, null, 8));
+            ticketList.add(new TariffInfo(ticket, common, ticketReferenced, null, 8));
             index = nextIndex;
         }
         // A fare with no tickets gets one entry built from the fare itself and its filters, so
         // tickets is never empty.
-        this.tickets = arrayList6.isEmpty() ? CollectionsKt.listOf(new TariffInfo[]{new TariffInfo(fare, hCICommon, referenced, this.filters)}) : arrayList6;
+        this.tickets = ticketList.isEmpty() ? CollectionsKt.listOf(new TariffInfo[]{new TariffInfo(fare, common, referenced, this.filters)}) : ticketList;
         Integer fSecRefX = fare.getFSecRefX();
         // -1 marks an absent section index, here and for toSectionRef.
         this.fromSectionRef = fSecRefX != null ? fSecRefX.intValue() : -1;

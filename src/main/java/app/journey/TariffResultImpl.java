@@ -45,14 +45,14 @@ public final class TariffResultImpl implements TariffDetails {
     public final String sessionId;
 
     /**
-     * The refs list may be null. With a null hCICommon, info box groups and messages stay empty.
+     * The refs list may be null. With a null common, info box groups and messages stay empty.
      */
-    public TariffResultImpl(HCITariffResult hCITariffResult, List<? extends HCITariffRef> list, String str, HCICommon hCICommon) {
-        String str3 = null;
-        this.result = hCITariffResult;
-        this.sessionId = str;
-        List<HCITariffFareSet> fareSetL = hCITariffResult.getFareSetL();
-        ArrayList<ProductInfo> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fareSetL, 10));
+    public TariffResultImpl(HCITariffResult tariffResult, List<? extends HCITariffRef> refs, String sessionId, HCICommon common) {
+        String addData = null;
+        this.result = tariffResult;
+        this.sessionId = sessionId;
+        List<HCITariffFareSet> fareSetL = tariffResult.getFareSetL();
+        ArrayList<ProductInfo> fareSetList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fareSetL, 10));
         int index = 0;
         // index is the fare set's position in getFareSetL and is compared with each ref's
         // fareSetX.
@@ -63,11 +63,11 @@ public final class TariffResultImpl implements TariffDetails {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            HCITariffFareSet hCITariffFareSet = (HCITariffFareSet) obj;
+            HCITariffFareSet fareSet = (HCITariffFareSet) obj;
             boolean referenced = false;
             // Only FS-typed refs mark a set as referenced. A null or empty list leaves it false.
-            if (!(list == null || list.isEmpty())) {
-                Iterator<? extends HCITariffRef> it = list.iterator();
+            if (!(refs == null || refs.isEmpty())) {
+                Iterator<? extends HCITariffRef> it = refs.iterator();
                 while (it.hasNext()) {
                     HCITariffRef next = it.next();
                     Integer fareSetX;
@@ -82,22 +82,22 @@ public final class TariffResultImpl implements TariffDetails {
             // x=0, FS x=2] and three sets, set 0 is referenced with 2 refs, set 1 is unreferenced
             // with 0 refs, and set 2 is referenced with 1 ref.
             ArrayList<HCITariffRef> fareSetRefs = null;
-            if (list != null) {
+            if (refs != null) {
                 fareSetRefs = new ArrayList<>();
-                for (HCITariffRef ref : list) {
+                for (HCITariffRef ref : refs) {
                     Integer fareSetX = ref.getFareSetX();
                     if (fareSetX != null && fareSetX.intValue() == index) {
                         fareSetRefs.add(ref);
                     }
                 }
             }
-            arrayList.add(new TariffFareSet(hCITariffFareSet, hCICommon, referenced, fareSetRefs));
+            fareSetList.add(new TariffFareSet(fareSet, common, referenced, fareSetRefs));
             index = nextIndex;
         }
-        this.fareSets = arrayList;
-        this.extContent = ExternalContent.create(this.result.getExtCont(), hCICommon);
-        this.extContentActionBar = ExternalContent.create(this.result.getExtContActionBar(), hCICommon);
-        this.extContentConSum = ExternalContent.create(this.result.getExtContConSum(), hCICommon);
+        this.fareSets = fareSetList;
+        this.extContent = ExternalContent.create(this.result.getExtCont(), common);
+        this.extContentActionBar = ExternalContent.create(this.result.getExtContActionBar(), common);
+        this.extContentConSum = ExternalContent.create(this.result.getExtContConSum(), common);
         this.totalPrice = TariffPrice.of(this.result.getTotalPrice());
         List<HCITariffVariant> variantL = this.result.getVariantL();
         ArrayList<Labeled> variantList;
@@ -120,31 +120,31 @@ public final class TariffResultImpl implements TariffDetails {
             variantList = null;
         }
         this.variants = variantList;
-        String addData2 = this.result.getAddData();
+        String rawAddData = this.result.getAddData();
         // A null addData stays null.
-        if (addData2 != null) {
+        if (rawAddData != null) {
             try {
-                byte[] decode = Base64.decode(addData2, 0);
-                str3 = new String(decode, Charsets.UTF_8);
+                byte[] decode = Base64.decode(rawAddData, 0);
+                addData = new String(decode, Charsets.UTF_8);
             } catch (IllegalArgumentException e) {
                 // not Base64: keep the raw value
-                str3 = addData2;
+                addData = rawAddData;
             }
         }
-        this.addData = str3;
+        this.addData = addData;
         // Must run after fareSets is built, because every group receives that list.
-        ArrayList arrayList2 = new ArrayList();
-        if (hCICommon != null) {
+        ArrayList groups = new ArrayList();
+        if (common != null) {
             List<HCITariffInfoBoxGroup> tariffInfoBoxGroupL = this.result.getTariffInfoBoxGroupL();
             if (tariffInfoBoxGroupL != null) {
-                for (HCITariffInfoBoxGroup hCITariffInfoBoxGroup : tariffInfoBoxGroupL) {
-                    arrayList2.add(new TariffInfoGroup(hCITariffInfoBoxGroup, hCICommon, this.fareSets));
+                for (HCITariffInfoBoxGroup boxGroup : tariffInfoBoxGroupL) {
+                    groups.add(new TariffInfoGroup(boxGroup, common, this.fareSets));
                 }
             }
         }
-        this.infoBoxGroups = arrayList2;
-        if (hCICommon != null) {
-            CursorColumns.addMessages(this.messages, this.result.getMsgL(), hCICommon, false, null, 0, 16, null);
+        this.infoBoxGroups = groups;
+        if (common != null) {
+            CursorColumns.addMessages(this.messages, this.result.getMsgL(), common, false, null, 0, 16, null);
         }
     }
 
