@@ -68,44 +68,37 @@ public final class TariffFareImpl implements ProductDetails {
             if (cardL != null) {
                 ArrayList cards = new ArrayList(CollectionsKt.collectionSizeOrDefault(cardL, 10));
                 for (HCITariffReductionCard card : cardL) {
-                    String hCITariffReductionCard2 = card.toString();
-                    cards.add(hCITariffReductionCard2);
+                    cards.add(card.toString());
                 }
                 values = cards;
             }
             filterMap.put("REDUCTION", values);
             values = null;
-            HCITariffFilterProps filterProps2 = fare.getFilterProps();
-            List<HCITariffTravellerType> typePersL = filterProps2 == null ? null : filterProps2.getTypePersL();
+            List<HCITariffTravellerType> typePersL = filterProps == null ? null : filterProps.getTypePersL();
             if (typePersL != null) {
                 ArrayList travellerTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(typePersL, 10));
                 for (HCITariffTravellerType travellerType : typePersL) {
-                    String hCITariffTravellerType2 = travellerType.toString();
-                    travellerTypes.add(hCITariffTravellerType2);
+                    travellerTypes.add(travellerType.toString());
                 }
                 values = travellerTypes;
             }
             filterMap.put("TRAVELLER", values);
             values = null;
-            HCITariffFilterProps filterProps3 = fare.getFilterProps();
-            List<HCITariffUsage> usageL = filterProps3 == null ? null : filterProps3.getUsageL();
+            List<HCITariffUsage> usageL = filterProps == null ? null : filterProps.getUsageL();
             if (usageL != null) {
                 ArrayList usages = new ArrayList(CollectionsKt.collectionSizeOrDefault(usageL, 10));
                 for (HCITariffUsage usage : usageL) {
-                    String hCITariffUsage2 = usage.toString();
-                    usages.add(hCITariffUsage2);
+                    usages.add(usage.toString());
                 }
                 values = usages;
             }
             filterMap.put("USAGE", values);
             values = null;
-            HCITariffFilterProps filterProps4 = fare.getFilterProps();
-            List<HCITariffComfortClass> classL = filterProps4 == null ? null : filterProps4.getClassL();
+            List<HCITariffComfortClass> classL = filterProps == null ? null : filterProps.getClassL();
             if (classL != null) {
                 ArrayList comfortClasses = new ArrayList(CollectionsKt.collectionSizeOrDefault(classL, 10));
                 for (HCITariffComfortClass comfortClass : classL) {
-                    String hCITariffComfortClass2 = comfortClass.toString();
-                    comfortClasses.add(hCITariffComfortClass2);
+                    comfortClasses.add(comfortClass.toString());
                 }
                 values = comfortClasses;
             }
@@ -118,14 +111,13 @@ public final class TariffFareImpl implements ProductDetails {
         // index is the ticket's position in getTicketL and is compared with each ref's ticketX.
         int index = 0;
         while (it.hasNext()) {
-            Object next = it.next();
+            HCITariffTicket ticket = it.next();
             int nextIndex = index + 1;
             // index overflow guard
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            HCITariffTicket ticket = (HCITariffTicket) next;
             // When the whole fare is referenced, every ticket is too. Otherwise a ticket counts
             // only if a T-typed ref has a matching ticketX. Example: with referenced false and
             // refs [T ticketX=1, FS fareSetX=1], only ticket 1 of tickets 0 to 2 is referenced,
@@ -189,8 +181,7 @@ public final class TariffFareImpl implements ProductDetails {
 
     @Override
     public ConnectionMessage getMessage(int index) {
-        ConnectionMessage connectionMessage = this.messages.get(index);
-        return connectionMessage;
+        return this.messages.get(index);
     }
 
     @Override

@@ -56,14 +56,13 @@ public final class TariffResultImpl implements TariffDetails {
         int index = 0;
         // index is the fare set's position in getFareSetL and is compared with each ref's
         // fareSetX.
-        for (Object obj : fareSetL) {
+        for (HCITariffFareSet fareSet : fareSetL) {
             int nextIndex = index + 1;
             // index overflow guard
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            HCITariffFareSet fareSet = (HCITariffFareSet) obj;
             boolean referenced = false;
             // Only FS-typed refs mark a set as referenced. A null or empty list leaves it false.
             if (!(refs == null || refs.isEmpty())) {
@@ -235,8 +234,7 @@ public final class TariffResultImpl implements TariffDetails {
      */
     @Override
     public ConnectionMessage getMessage(int index) {
-        ConnectionMessage connectionMessage = this.messages.get(index);
-        return connectionMessage;
+        return this.messages.get(index);
     }
 
     @Override
