@@ -123,7 +123,7 @@ public final class TariffResultImpl implements TariffDetails {
         // A null addData stays null.
         if (rawAddData != null) {
             try {
-                byte[] decode = Base64.decode(rawAddData, 0);
+                byte[] decode = Base64.decode(rawAddData, Base64.DEFAULT);
                 addData = new String(decode, Charsets.UTF_8);
             } catch (IllegalArgumentException e) {
                 // not Base64: keep the raw value
