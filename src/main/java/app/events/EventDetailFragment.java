@@ -177,7 +177,7 @@ public class EventDetailFragment extends BaseScreen {
         // is off.
         if (!AppUtils.isDebugOverride) {
             View mapButton = root.findViewById(R.id.detail_map_button);
-            mapButton.setVisibility(0);
+            mapButton.setVisibility(View.VISIBLE);
             mapButton.setOnClickListener(new EventDetailsClickListener(this, 1));
         }
 

@@ -137,7 +137,7 @@ public abstract class OptionsFragment<RP extends RequestParams> extends BaseScre
             if (AppConfig.current.getBoolean("DISABLE_ACCEPT_IN_OPTIONS", true)) {
                 // 8 is View.GONE. The button is hidden whenever accepting happens on leaving the
                 // screen.
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
             button.setOnClickListener(new Fill(this));
         }

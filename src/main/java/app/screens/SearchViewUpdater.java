@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import app.config.AppConfig;
@@ -42,10 +43,10 @@ public final class SearchViewUpdater implements Runnable {
                         ImageButton button = screen.speechButton;
                         // 0 is View.VISIBLE. The clear button is hidden while speech shows;
                         // otherwise it is shown and enabled only when text exists.
-                        if (button != null && button.getVisibility() == 0) {
-                            screen.clearButton.setVisibility(8);
+                        if (button != null && button.getVisibility() == View.VISIBLE) {
+                            screen.clearButton.setVisibility(View.GONE);
                         } else {
-                            screen.clearButton.setVisibility(0);
+                            screen.clearButton.setVisibility(View.VISIBLE);
                             screen.clearButton.setEnabled(screen.searchInput.getText().length() <= 0 ? false : enabled);
                         }
                     }

@@ -89,7 +89,7 @@ public class SettingsFragment extends BaseScreen {
             return;
         }
         if (!item.isEnabled()) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             return;
         }
         button.setDescription(item.getDescription());
@@ -109,8 +109,8 @@ public class SettingsFragment extends BaseScreen {
             View divider = childAt.findViewById(R.id.divider_bottom);
             // 0 is View.VISIBLE. Gone rows are passed over, so a hidden last row doesn't leave a
             // divider under the row above it.
-            if (childAt.getVisibility() == 0 && divider != null) {
-                divider.setVisibility(8);
+            if (childAt.getVisibility() == View.VISIBLE && divider != null) {
+                divider.setVisibility(View.GONE);
                 hidden = true;
             }
         }
@@ -153,7 +153,7 @@ public class SettingsFragment extends BaseScreen {
             if (AppConfig.current.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false)) {
                 feedbackButton.setOnClickListener(new SettingsClickListener(this, 0));
             } else {
-                feedbackButton.setVisibility(8);
+                feedbackButton.setVisibility(View.GONE);
             }
         }
         final RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.layout_permission_button_list);
@@ -162,39 +162,39 @@ public class SettingsFragment extends BaseScreen {
         if (resetButton != null) {
             // Reset is hidden unless enabled in config, while about defaults to shown.
             if (AppConfig.current.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)) {
-                resetButton.setVisibility(0);
+                resetButton.setVisibility(View.VISIBLE);
                 resetButton.setOnClickListener(new SettingsClickListener(this, 1));
             } else {
-                resetButton.setVisibility(8);
+                resetButton.setVisibility(View.GONE);
             }
         }
         SettingsButton aboutButton = (SettingsButton) root.findViewById(de.talnolor.common.R.id.button_settings_about);
         if (aboutButton != null) {
             if (AppConfig.current.getBoolean("SETTINGS_APP_INFO_SHOW", true)) {
-                aboutButton.setVisibility(0);
+                aboutButton.setVisibility(View.VISIBLE);
                 aboutButton.setOnClickListener(new SettingsClickListener(this, 2));
             } else {
-                aboutButton.setVisibility(8);
+                aboutButton.setVisibility(View.GONE);
             }
         }
         SettingsButton tutorialButton = (SettingsButton) root.findViewById(de.talnolor.common.R.id.button_settings_tutorial);
         if (tutorialButton != null) {
             // Tutorial needs both its settings flag and the tutorial feature itself.
             if (AppConfig.current.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && AppConfig.current.getBoolean("TUTORIAL_ENABLED", false)) {
-                tutorialButton.setVisibility(0);
+                tutorialButton.setVisibility(View.VISIBLE);
                 tutorialButton.setOnClickListener(new SettingsClickListener(this, 3));
             } else {
-                tutorialButton.setVisibility(8);
+                tutorialButton.setVisibility(View.GONE);
             }
         }
         SettingsButton whatsNewButton = (SettingsButton) root.findViewById(de.talnolor.common.R.id.button_settings_whatsnew);
         if (whatsNewButton != null) {
             // What's-new also needs both its settings flag and the feature flag.
             if (AppConfig.current.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && AppConfig.current.getBoolean("WHATS_NEW_ENABLED", false)) {
-                whatsNewButton.setVisibility(0);
+                whatsNewButton.setVisibility(View.VISIBLE);
                 whatsNewButton.setOnClickListener(new SettingsClickListener(this, 4));
             } else {
-                whatsNewButton.setVisibility(8);
+                whatsNewButton.setVisibility(View.GONE);
             }
         }
         SettingsButton privacyButton = (SettingsButton) root.findViewById(de.talnolor.common.R.id.button_settings_privacy);
@@ -202,20 +202,20 @@ public class SettingsFragment extends BaseScreen {
         // or push.
         if (privacyButton == null || !AppConfig.current.getBoolean("SETTINGS_PRIVACY_SHOW", false)) {
             if (privacyButton != null) {
-                privacyButton.setVisibility(8);
+                privacyButton.setVisibility(View.GONE);
             }
             showPrivacy = false;
         } else {
-            privacyButton.setVisibility(0);
+            privacyButton.setVisibility(View.VISIBLE);
             privacyButton.setOnClickListener(new SettingsClickListener(this, 5));
             showPrivacy = true;
         }
         // This must run after bindItem, which has already hidden the tracking button if its item
         // is disabled.
-        if (trackingButton != null && trackingButton.getVisibility() == 0) {
+        if (trackingButton != null && trackingButton.getVisibility() == View.VISIBLE) {
             showPrivacy = true;
         }
-        if (pushButton != null && pushButton.getVisibility() == 0) {
+        if (pushButton != null && pushButton.getVisibility() == View.VISIBLE) {
             showPrivacy = true;
         }
         LinearLayout privacyLayout = (LinearLayout) root.findViewById(de.talnolor.common.R.id.layout_settings_privacy);

@@ -119,14 +119,14 @@ public final class ConnectionDetailsTask implements Runnable {
                     transaction.remove(this.screen.mapScreen);
                     transaction.commit();
                     if (this.screen.detailContainer != null) {
-                        this.screen.detailContainer.setVisibility(0);
+                        this.screen.detailContainer.setVisibility(View.VISIBLE);
                         Animation loadAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
                         loadAnimation.setAnimationListener(this.screen.new MapOpenAnimationListener());
                         this.screen.detailContainer.startAnimation(loadAnimation);
                         View view = this.screen.stickyContainer;
                         // The sticky header fades back in only if it is currently visible (0 is
                         // View.VISIBLE). A hidden header stays hidden.
-                        if (view != null && view.getVisibility() == 0) {
+                        if (view != null && view.getVisibility() == View.VISIBLE) {
                             Animation stickyAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
                             stickyAnimation.setAnimationListener(this.screen.new VisibilityAnimationListener(true));
                             this.screen.stickyContainer.startAnimation(stickyAnimation);
@@ -144,9 +144,9 @@ public final class ConnectionDetailsTask implements Runnable {
                     // The hint is hidden if there is no sot or departure time. It is also hidden
                     // if sotRequest is false and no result exists yet.
                     if (sotView.sot == null || sotView.sot.getDepartureTime() == null || (!sotView.sotInfo.sotRequest && sotView.sot.getOperatorInfo() == null)) {
-                        sotView.view.setVisibility(8);
+                        sotView.view.setVisibility(View.GONE);
                     } else {
-                        sotView.view.setVisibility(0);
+                        sotView.view.setVisibility(View.VISIBLE);
                         sotView.updateHeader();
                         TextView textView = (TextView) sotView.view.findViewById(de.talnolor.common.R.id.sot_date);
                         textView.setText(TextFormat.dateLabel(sotView.view.getContext(), sotView.sot.getDepartureTime()) + ", " + TextFormat.formatTime(sotView.view.getContext(), sotView.sot.getDepartureTime()));
@@ -255,7 +255,7 @@ public final class ConnectionDetailsTask implements Runnable {
                         BackgroundTasks.executor.execute(new ConnectionDetailsTask(this.screen, 5));
                         View findViewById = this.screen.rootView.findViewById(de.talnolor.common.R.id.subscription_state_message);
                         if (findViewById != null) {
-                            findViewById.setVisibility(8);
+                            findViewById.setVisibility(View.GONE);
                         }
                     } else {
                         this.screen.quickactions.setPushButtonUnavailable(true);
@@ -271,7 +271,7 @@ public final class ConnectionDetailsTask implements Runnable {
                 if (this.screen.offlineText != null) {
                     // The offline hint also shows during auto refresh (8 is View.GONE).
                     boolean showOffline = this.screen.isOfflineConnection() || this.screen.autoRefresh;
-                    this.screen.offlineText.setVisibility(showOffline ? 0 : 8);
+                    this.screen.offlineText.setVisibility(showOffline ? View.VISIBLE : View.GONE);
                     if (showOffline) {
                         this.screen.offlineText.setText(TextFormat.offlineHint(this.screen.getContext(), this.screen.referenceTime));
                     }
@@ -279,19 +279,19 @@ public final class ConnectionDetailsTask implements Runnable {
                 CustomListView lowerMessageList = (CustomListView) this.screen.rootView.findViewById(de.talnolor.common.R.id.rt_lower_message_list);
                 // This list is only ever made visible here, never hidden.
                 if (lowerMessageList != null && this.screen.headerAdapter.getCount() > 0) {
-                    lowerMessageList.setVisibility(0);
+                    lowerMessageList.setVisibility(View.VISIBLE);
                 }
                 CustomListView upperMessageList = (CustomListView) this.screen.rootView.findViewById(R.id.rt_upper_message_list);
                 View upperDivider = this.screen.rootView.findViewById(de.talnolor.common.R.id.rt_upper_message_list_divider);
                 if (upperMessageList != null && this.screen.headerAdapter.getCount() > 0) {
-                    upperMessageList.setVisibility(0);
+                    upperMessageList.setVisibility(View.VISIBLE);
                     if (upperDivider != null) {
-                        upperDivider.setVisibility(0);
+                        upperDivider.setVisibility(View.VISIBLE);
                     }
                 } else if (upperMessageList != null) {
-                    upperMessageList.setVisibility(8);
+                    upperMessageList.setVisibility(View.GONE);
                     if (upperDivider != null) {
-                        upperDivider.setVisibility(8);
+                        upperDivider.setVisibility(View.GONE);
                     }
                 }
                 boolean showAlternatives;

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import android.view.View;
+
 import app.connectionservice.SearchMode;
 import de.talnolor.ui.planner.screen.ConnectionOverviewScreen;
 import de.talnolor.utils.AppUtils;
@@ -45,7 +47,7 @@ public class LoadingStateUpdater implements Runnable {
             // not cancelled and is cancelable. 0 and 8 are VISIBLE and GONE.
             boolean cancelable = this.screen.isReplanAvailable() != null && !this.screen.isReplanAvailable().isCancelled() &&
             this.screen.isReplanAvailable().isCancelable() && this.mode == SearchMode.SearchType.SEARCH;
-            this.screen.referenceTime.setVisibility(this.loading && cancelable ? 0 : 8);
+            this.screen.referenceTime.setVisibility(this.loading && cancelable ? View.VISIBLE : View.GONE);
         }
 
         if (this.screen.hideHeader != null) {

@@ -20,7 +20,7 @@ public class ReconstructionFailedTask implements Runnable {
         // Existing children are hidden, not removed, before the failure layout is added. 8 is
         // View.GONE.
         for (int i = 0; i < this.screen.rootView.getChildCount(); ++i) {
-            this.screen.rootView.getChildAt(i).setVisibility(8);
+            this.screen.rootView.getChildAt(i).setVisibility(View.GONE);
         }
 
         new RefreshStateTask(screen, false, 0).run();

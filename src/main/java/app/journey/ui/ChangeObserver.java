@@ -62,7 +62,7 @@ public final class ChangeObserver implements Observer {
                             }
                         } else {
                             if (views.get(i) != null) {
-                                ((View) views.get(i)).setVisibility(8);
+                                ((View) views.get(i)).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -121,14 +121,14 @@ public final class ChangeObserver implements Observer {
                         if (directions == null || directions.length <= 0) {
                             // With no directions the container is hidden (GONE). Otherwise it is
                             // made VISIBLE.
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                             if (textView != null) {
                                 textView.setContentDescription(null);
                                 return;
                             }
                             return;
                         }
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
