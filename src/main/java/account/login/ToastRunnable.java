@@ -1,5 +1,7 @@
 package account.login;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.journey.ErrorMessages;
 
 /**
@@ -20,7 +22,7 @@ public class ToastRunnable implements Runnable {
     public void run() {
         // Runs through AppUtils.runOnUiThread. The message is anchored to the login screen's root
         // view, which must already be inflated.
-        ErrorMessages.make(screen.rootView, this.messageRes, 0).show();
+        ErrorMessages.make(screen.rootView, this.messageRes, Snackbar.LENGTH_LONG).show();
     }
 
 }

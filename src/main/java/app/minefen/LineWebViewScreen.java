@@ -11,6 +11,8 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import de.talnolor.app.MainConfig;
 import de.talnolor.proguard.Keep;
 import de.talnolor.utils.AppUtils;
@@ -216,7 +218,7 @@ public class LineWebViewScreen extends WebScreen {
             if (screen != null && screen.getView() != null) {
                 AppUtils.runOnUiThread(new WebScreenTask(screen, 1));
 
-                ErrorMessages.make(screen.getView(), msg, 0).show();
+                ErrorMessages.make(screen.getView(), msg, Snackbar.LENGTH_LONG).show();
             }
         }
 

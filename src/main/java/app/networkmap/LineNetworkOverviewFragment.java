@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.base.BaseScreen;
 import app.config.AppConfig;
 import app.config.NetworkMapListObserver;
@@ -171,7 +173,7 @@ public class LineNetworkOverviewFragment extends BaseScreen implements ServiceCo
             View view = this.getView();
             if (view != null)
             {
-                UiHelper.makeSnackbar(view, UiHelper.getErrorText(this.requireContext(), error), 0).show();
+                UiHelper.makeSnackbar(view, UiHelper.getErrorText(this.requireContext(), error), Snackbar.LENGTH_LONG).show();
             }
         }
 

@@ -2,6 +2,8 @@ package app.networkmap;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.livemap.NetworkMap;
 import app.ui.UiHelper;
 
@@ -30,7 +32,7 @@ public final class NetworkMapScreenCallback implements LoadDataCallback {
     public void onLoadingError(RequestError error) {
         View view = fragment.getView();
         if (view != null && fragment.isAdded()) {
-            UiHelper.makeSnackbar(view, UiHelper.getErrorText(fragment.requireContext(), error), 0).show();
+            UiHelper.makeSnackbar(view, UiHelper.getErrorText(fragment.requireContext(), error), Snackbar.LENGTH_LONG).show();
         }
     }
 }

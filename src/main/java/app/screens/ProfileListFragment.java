@@ -114,7 +114,7 @@ public class ProfileListFragment extends BaseScreen {
             if (root == null) {
                 return;
             }
-            Snackbar snackbar = ErrorMessages.createSnackbar(root, ProfileListFragment.this.context.getResources().getText(R.string.haf_undo_delete_option), 0);
+            Snackbar snackbar = ErrorMessages.createSnackbar(root, ProfileListFragment.this.context.getResources().getText(R.string.haf_undo_delete_option), Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.haf_undo, new UndoProfileDeleteListener(this));
             snackbar.show();
         }

@@ -29,7 +29,7 @@ public final class PushSetupTask implements Runnable {
                 final View rootView = tab.screen.rootView;
                 // -1 is Snackbar.LENGTH_SHORT. The dialog is dismissed and the screen refreshed
                 // only after the snackbar is shown.
-                final Snackbar snackbar = Snackbar.make(rootView, rootView.getResources().getText(R.string.haf_push_setup_success), -1);
+                final Snackbar snackbar = Snackbar.make(rootView, rootView.getResources().getText(R.string.haf_push_setup_success), Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 dialog.dismiss();
 

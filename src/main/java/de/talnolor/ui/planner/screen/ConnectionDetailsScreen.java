@@ -1641,7 +1641,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             // The stored item keeps the reference time that onCreate resolved.
             SharedStore.store(connection, referenceTime);
             quickactions.setSaveButtonState(true);
-            UiActions.makeSnackbar(detailContainer, de.talnolor.common.R.string.haf_toast_connection_stored, -1).show();
+            UiActions.makeSnackbar(detailContainer, de.talnolor.common.R.string.haf_toast_connection_stored, Snackbar.LENGTH_SHORT).show();
         }
 
         /**
@@ -1656,7 +1656,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
                 SharedStore.remove(connection, true);
                 quickactions.setSaveButtonState(false);
 
-                Snackbar snackbar = UiActions.makeSnackbar(detailContainer, de.talnolor.common.R.string.haf_toast_connection_erased, 0);
+                Snackbar snackbar = UiActions.makeSnackbar(detailContainer, de.talnolor.common.R.string.haf_toast_connection_erased, Snackbar.LENGTH_LONG);
                 snackbar.setAction(de.talnolor.common.R.string.haf_undo, new ClickDispatcher(this));
                 snackbar.show();
             } else if (isExpired(connection)) {
