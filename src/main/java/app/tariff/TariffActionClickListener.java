@@ -116,7 +116,7 @@ public final class TariffActionClickListener implements View.OnClickListener {
                     final WebScreen webScreen = new WebScreen();
                     webScreen.setArguments(arguments);
 
-                    ((ScreenNavigation) host).navigate(webScreen, 7);
+                    host.navigate(webScreen, 7);
                 }
                 break;
             default:

@@ -409,7 +409,7 @@ public class ConnectionOptionsFragment extends OptionsFragment<JourneyRequest> {
         public void onClick(View v) {
             ScreenNavigation screenBase = getNavigation();
             ProfileListFragment profileList = new ProfileListFragment(requireContext(), new ListenerAdapter(this));
-            ((ScreenNavigation) screenBase).navigate(profileList, 7);
+            screenBase.navigate(profileList, 7);
         }
     }
 }
