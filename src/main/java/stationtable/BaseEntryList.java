@@ -10,9 +10,9 @@ import java.util.List;
 public abstract class BaseEntryList {
 
     public final Context context;
-    public final StationTableContext model;
-    public final StationTableItem header;
-    public final StationTableItem footer;
+    public final StationTableData model;
+    public final HeaderItem header;
+    public final FooterItem footer;
 
     public BaseEntryList(Context context, StationTableData model, HeaderItem header, FooterItem footer) {
         this.context = context;

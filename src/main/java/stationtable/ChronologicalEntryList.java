@@ -24,7 +24,7 @@ public class ChronologicalEntryList extends BaseEntryList {
 
     @Override
     public List<StationTableItem> buildEntries(boolean selected) {
-        StationTableData data = (StationTableData) model;
+        StationTableData data = model;
         if (data.resultList == null) {
             return Collections.emptyList();
         }
@@ -40,7 +40,7 @@ public class ChronologicalEntryList extends BaseEntryList {
             entries.add(new GroupedWellaLinEntry(formatter, journey, group));
         }
         if (!entries.isEmpty()) {
-            if (header != null && ((HeaderItem) header).hasMessages()) {
+            if (header != null && header.hasMessages()) {
                 entries.add(0, header);
             }
             if (footer != null) {

@@ -20,7 +20,7 @@ public class NoMatchEntryList extends BaseEntryList {
         // The result is always exactly two items, the no-match message followed by the footer; the
         // flag is ignored.
         result.add(new MessageItem(context.getText(R.string.haf_no_filter_match)));
-        result.add((FooterItem) footer);
+        result.add(footer);
         return result;
     }
 

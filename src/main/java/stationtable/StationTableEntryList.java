@@ -49,7 +49,7 @@ public class StationTableEntryList extends BaseEntryList {
     public List<StationTableItem> buildEntries(boolean inTime) {
 
         // nothing to show without a result list
-        if (((StationTableData) model).resultList == null) {
+        if (model.resultList == null) {
             return Collections.emptyList();
         }
 
@@ -57,7 +57,7 @@ public class StationTableEntryList extends BaseEntryList {
 
 
         // Sort props
-        boolean isSorted = ((StationTableData) model).resultList.isSorted();
+        boolean isSorted = model.resultList.isSorted();
 
         // Custom sort config
         JourneyGrouping.SortConfig sortConfig = null;
@@ -81,8 +81,8 @@ public class StationTableEntryList extends BaseEntryList {
 
         if (isGrouped()) {
             // use name to merge same destinations
-            List<TimedJourney> journeys = ((StationTableData) model).journeys;
-            ResultList res = ((StationTableData) model).resultList;
+            List<TimedJourney> journeys = model.journeys;
+            ResultList res = model.resultList;
             HashMap<String, AbstractMap<Integer, List<JourneyGrouping.JourneyGroup>>> map = new HashMap<>();
             HashMap<String, List<TimedJourney>> tempStops = new HashMap<>();
             LinkedHashMap<String, Integer> destinations = new LinkedHashMap<>();
@@ -146,7 +146,7 @@ public class StationTableEntryList extends BaseEntryList {
             }
         } else {
             // One info row per product group key, followed by that group's journey groups.
-            Map<Integer, List<JourneyGrouping.JourneyGroup>> map = JourneyGrouping.groupByProduct(prodgroupBitfields, ((StationTableData) model).journeys, sortConfig);
+            Map<Integer, List<JourneyGrouping.JourneyGroup>> map = JourneyGrouping.groupByProduct(prodgroupBitfields, model.journeys, sortConfig);
 
             groups = new ArrayList<>();
             for (Map.Entry<Integer, List<JourneyGrouping.JourneyGroup>> entry : map.entrySet()) {
@@ -168,9 +168,9 @@ public class StationTableEntryList extends BaseEntryList {
         for (JourneyGrouping.Row group : groups) {
             // Product group headers appear only when not location grouped; MAX_VALUE rows become
             // location items only when location grouped; all other rows become journey entries.
-            if (group.productGroup != Integer.MIN_VALUE && !JourneyGrouping.isLocationGrouped(((StationTableData) model).resultList)) { // Prodgroup
+            if (group.productGroup != Integer.MIN_VALUE && !JourneyGrouping.isLocationGrouped(model.resultList)) { // Prodgroup
                 this.entries.add(new GroupHeaderItem(this.context, group.productGroup));
-            } else if (group.productGroup == Integer.MAX_VALUE && JourneyGrouping.isLocationGrouped(((StationTableData) model).resultList)) { // location
+            } else if (group.productGroup == Integer.MAX_VALUE && JourneyGrouping.isLocationGrouped(model.resultList)) { // location
                 LocationItem locationItem = new LocationItem(this.context, group.journeyGroup.getFirstJourney().getFirstStop().getLocation(), null);
                 LocationService service = LocationServiceFactory.getLocationService(this.context);
                 LocationCallback callback = new LocationCallback(locationItem);
@@ -187,7 +187,7 @@ public class StationTableEntryList extends BaseEntryList {
             } else {
                 if (group.journeyGroup != null) {
                     List<TimedJourney> items = group.journeyGroup.journeys;
-                    ResultList resultList = ((StationTableData) model).resultList;
+                    ResultList resultList = model.resultList;
                     JourneyGroupModel g = new JourneyGroupModel(this.context);
                     g.setJourneys(items);
                     g.summary = DepartureSummary.create(items, isSorted);
@@ -208,11 +208,11 @@ public class StationTableEntryList extends BaseEntryList {
         // when it has messages.
         if (!this.entries.isEmpty()) {
 
-            if (this.header != null && ((HeaderItem) this.header).hasMessages())
-                this.entries.add(0, (HeaderItem) this.header);
+            if (this.header != null && this.header.hasMessages())
+                this.entries.add(0, this.header);
 
             if (this.footer != null)
-                this.entries.add((FooterItem) this.footer);
+                this.entries.add(this.footer);
         }
 
         prepareEntries(this.entries);
@@ -235,6 +235,6 @@ public class StationTableEntryList extends BaseEntryList {
     }
 
     public final boolean isGrouped() {
-        return ((StationTableData) model).resultList != null && JourneyGrouping.isLocationGrouped(((StationTableData) model).resultList);
+        return model.resultList != null && JourneyGrouping.isLocationGrouped(model.resultList);
     }
 }
