@@ -45,7 +45,7 @@ import com.google.gson.JsonObject;
 import bicycle.BicycleDepartureSupport;
 import requesttime.RequestTimeSupport;
 
-import parser.GsonParser;
+import com.google.gson.JsonParser;
 
 /**
  * Utility class that stores a Location and DateTime, which is used as parameters
@@ -352,10 +352,10 @@ public abstract class RequestParams implements BicycleDepartureSupport, RequestT
         }
 
         if (data.get("journey") != null && data.get("referenceStop") != null) {
-            JsonElement journeyJson = (new GsonParser(6)).parse(data.get("journey"));
+            JsonElement journeyJson = JsonParser.parseString(data.get("journey"));
             this.journey = new JsonJourney(journeyJson.getAsJsonObject());
 
-            JsonElement stopJson = (new GsonParser(6)).parse(data.get("referenceStop"));
+            JsonElement stopJson = JsonParser.parseString(data.get("referenceStop"));
             this.referenceStop = new JsonStop(stopJson.getAsJsonObject());
         }
 

@@ -41,7 +41,7 @@ import app.journey.json.ConnectionJson;
 import app.journey.json.JsonMessage;
 import app.journey.json.JsonProduct;
 
-import parser.GsonParser;
+import com.google.gson.JsonParser;
 
 import kotlin.Pair;
 
@@ -211,7 +211,7 @@ public class Location implements Serializable, MessageSource {
         // leaves contentStyle null instead of failing the whole record.
         if (split.length > 7 && !split[7].isEmpty()) {
             try {
-                JsonObject jsonObject = new GsonParser(6).parse(split[7]).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(split[7]).getAsJsonObject();
                 String asString = ErrorMessages.getStringProperty(jsonObject, "template");
                 TicketTemplateData.TemplateType templateType = TicketTemplateData.TemplateType.valueOf(asString);
                 Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.getAsJsonObject("properties").entrySet();
@@ -228,7 +228,7 @@ public class Location implements Serializable, MessageSource {
         }
         if (split.length > 8 && !split[8].isEmpty()) {
             try {
-                JsonElement parse2 = new GsonParser(6).parse(split[8]);
+                JsonElement parse2 = JsonParser.parseString(split[8]);
                 location2.setExtCont(new JsonMessage(parse2.getAsJsonObject()));
             } catch (Exception unused2) {
                 location2.setExtCont(null);
@@ -243,7 +243,7 @@ public class Location implements Serializable, MessageSource {
         if (split.length > 10) {
             ArrayList<Product> productList;
             try {
-                JsonArray jsonArray = new GsonParser(6).parse(strArr[10]).getAsJsonArray();
+                JsonArray jsonArray = JsonParser.parseString(strArr[10]).getAsJsonArray();
                 productList = new ArrayList<>(jsonArray.size());
                 for (int i = 0; i < jsonArray.size(); i++) {
                     productList.add(new JsonProduct(jsonArray.get(i).getAsJsonObject()));

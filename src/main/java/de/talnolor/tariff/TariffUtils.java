@@ -47,7 +47,7 @@ import app.journey.json.JsonFare;
 import app.journey.json.JsonProductGroup;
 import app.journey.json.JsonTariffProductData;
 import app.journey.json.JsonTariffTicket;
-import parser.GsonParser;
+import com.google.gson.JsonParser;
 import app.talnolor.utils.TalnolorUiUtils;
 import app.journey.JsonUtils;
 
@@ -570,7 +570,7 @@ public abstract class TariffUtils {
             String json = in.readString();
             // an empty string marks a product without product data
             if (json != null && !json.isEmpty()) {
-                JsonElement jsonTree = new GsonParser(6).parse(json);
+                JsonElement jsonTree = JsonParser.parseString(json);
                 JsonObject jsonObject = jsonTree.getAsJsonObject();
                 this.productData = new JsonTariffProductData(jsonObject);
             } else {
@@ -797,7 +797,7 @@ public abstract class TariffUtils {
             List<Object> list = new ArrayList<>();
             in.readList(list, String.class.getClassLoader());
             for (Object jsonObject : list) {
-                JsonElement jsonTree = new GsonParser(6).parse((String) jsonObject);
+                JsonElement jsonTree = JsonParser.parseString((String) jsonObject);
                 JsonObject json = jsonTree.getAsJsonObject();
                 this.fareSets.add(new JsonProductGroup(json));
             }
