@@ -31,7 +31,6 @@ import kotlin.LazyKt;
 
 import messages.MessageMappingLoader;
 
-import text.StringBuilders;
 
 /**
  * One departure or arrival row of the station board; every value except selection and the listener
@@ -107,8 +106,8 @@ public abstract class WellaLinEntry implements StationTableItem {
                         ? formatter.context.getString(R.string.haf_descr_conn_connection_platform_changed) : "")
                 .append(" ");
         builder.append(canceled
-                ? StringBuilders.create("; ").append(formatter.context.getString(R.string.haf_ov_rt_cancelled)).toString() : "");
-        builder.append(showDescription ? StringBuilders.create("; ").append(formatter.createStopName(stop, departure)).toString() : "");
+                ? new StringBuilder("; ").append(formatter.context.getString(R.string.haf_ov_rt_cancelled)).toString() : "");
+        builder.append(showDescription ? new StringBuilder("; ").append(formatter.createStopName(stop, departure)).toString() : "");
         // The constructor always sets both adapters, so these parts are appended even when the
         // adapters hold no messages.
         if (messageIconAdapter != null) {

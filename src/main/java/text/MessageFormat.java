@@ -8,15 +8,7 @@ public final class MessageFormat {
     private MessageFormat() {
     }
 
-    public static String concat(String text, Object value) {
-        return text + value;
-    }
-
     public static String format(String text, Object value) {
-        return text + value;
-    }
-
-    public static String append(String text, Object value) {
         return text + value;
     }
 }

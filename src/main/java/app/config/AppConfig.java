@@ -15,7 +15,6 @@ import app.urls.UrlFormatter;
 import jsonparse.ParseException;
 import jsonparse.Parser;
 import jsonparse.ParserBuilder;
-import text.ThreePartJoiner;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -71,8 +70,8 @@ public class AppConfig extends MainConfig {
         // With a null type and package, getIdentifier needs a full "package:type/name" name. A
         // prefix from getResourceName already has that form. A missing resource gives 0, which
         // leads to null.
-        RequestOptionMap defaultOptions = parseRequestOptions(getResources().getIdentifier(ThreePartJoiner.join
-                (resPrefix, "_", countryCode), null, null));
+        RequestOptionMap defaultOptions = parseRequestOptions(getResources().getIdentifier(
+                resPrefix + "_" + countryCode, null, null));
         if (defaultOptions != null) {
             options.putAll(defaultOptions);
         }

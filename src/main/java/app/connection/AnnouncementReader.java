@@ -1,6 +1,5 @@
 package app.connection;
 
-import text.MessageFormat;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -38,7 +37,7 @@ public class AnnouncementReader {
                 // whole connection: everything but quality texts; single stop: only quality texts
                 if (!("QualityText".equals(iconv) ^ from_stop == -1)) continue;
                 Message msg = new Message();
-                msg.messageId = MessageFormat.concat("AnnounceType.", msgcount-1);
+                msg.messageId = "AnnounceType." + (msgcount-1);
                 msg.subtitle = text;
                 msg.iconName = iconv;
                 msgl.add(msg);

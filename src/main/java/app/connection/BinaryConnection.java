@@ -24,7 +24,6 @@ import app.collections.ValidityPeriod;
 
 import app.format.EnumConverters;
 
-import strings.StringJoiner;
 
 /**
  * Binary implementation of Connection.
@@ -180,7 +179,7 @@ public class BinaryConnection implements Connection {
                     // toBinaryString drops leading zeros, so 3 gives "11", which is padded to
                     // "0011".
                     while (digitBits.length() < 4) {
-                        digitBits = StringJoiner.join("0", digitBits);
+                        digitBits = "0" + digitBits;
                     }
                     for (z = 3; z >= 0; z--) {
                         bits[x * 4 + z] = digitBits.charAt(z);

@@ -8,7 +8,6 @@ import de.talnolor.data.request.options.model.EnumerableRequestOption;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 import de.talnolor.proguard.Keep;
 
-import text.MessageFormat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -789,13 +788,13 @@ public class JourneyRequest extends RequestParams {
 
 		for (int i = 0; i < viaLocations.length; i++) {
 			if (viaLocations[i] != null) {
-				cmap.put(MessageFormat.concat("via.", i), viaLocations[i]);
+				cmap.put("via." + i, viaLocations[i]);
 			}
 		}
 
 		for (int i = 0; i < antiViaLocations.length; i++) {
 			if (antiViaLocations[i] != null) {
-				cmap.put(MessageFormat.concat("antiVia.", i), antiViaLocations[i]);
+				cmap.put("antiVia." + i, antiViaLocations[i]);
 			}
 		}
 

@@ -3,7 +3,6 @@ package app.encoding;
 import java.util.Collections;
 import java.util.Map;
 
-import text.StringBuilders;
 
 /**
  * Equality and hash use both the name and the property map, so two descriptors with one name but
@@ -45,7 +44,7 @@ public final class FieldDescriptor {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.create("FieldDescriptor{name=");
+        StringBuilder builder = new StringBuilder("FieldDescriptor{name=");
         builder.append(this.name);
         builder.append(", properties=");
         // Prints only the property values, not their keys.

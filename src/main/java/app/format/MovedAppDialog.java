@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dialogs.CancelListener;
 import app.location.PlatformKitHolder;
-import strings.StringJoiner;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -110,7 +109,7 @@ public final class MovedAppDialog {
                         if (inappPrefix == null) {
                             return;
                         }
-                        String uriStr = StringJoiner.concat(inappPrefix, "://");
+                        String uriStr = inappPrefix + "://";
                         try {
                             Intent intent = new Intent(
                                     Intent.ACTION_VIEW, Uri.parse(uriStr));

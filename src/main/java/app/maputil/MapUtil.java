@@ -51,9 +51,7 @@ import kotlin.UninitializedPropertyAccessException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringJoiner;
 
-import text.ThreePartJoiner;
 
 /**
  * Static helpers for null checks, map-state bundles, and turning HCI results into locations,
@@ -82,7 +80,7 @@ public class MapUtil implements LocationMerger
     {
         // Message reads "<msg> must not be null"; the trace starts at the caller.
         if(something == null)
-            throw sanitizeStackTrace(new IllegalStateException(StringJoiner.concat(msg, " must not be null")), MapUtil.class.getName());
+            throw sanitizeStackTrace(new IllegalStateException(msg + " must not be null"), MapUtil.class.getName());
     }
 
     public static void throwIfNull(final Object something)
@@ -94,7 +92,7 @@ public class MapUtil implements LocationMerger
     public static void throwNpeIfNull(final Object something, String msg)
     {
         if(something == null)
-            throw sanitizeStackTrace(new NullPointerException(StringJoiner.concat(msg, " must not be null")), MapUtil.class.getName());
+            throw sanitizeStackTrace(new NullPointerException(msg + " must not be null"), MapUtil.class.getName());
     }
 
     /**
@@ -157,7 +155,7 @@ public class MapUtil implements LocationMerger
     public static void throwUninitializedProperty(String name)
     {
         // Message reads "lateinit property <name> has not been initialized".
-        throw sanitizeStackTrace(new UninitializedPropertyAccessException(ThreePartJoiner.concat("lateinit property ", name, " has not been initialized")), MapUtil.class.getName());
+        throw sanitizeStackTrace(new UninitializedPropertyAccessException("lateinit property " + name + " has not been initialized"), MapUtil.class.getName());
     }
 
     /**

@@ -21,7 +21,6 @@ import app.profile.ProfileInfo;
 import app.profile.ProfileStorage;
 import app.profilecreation.NewProfileViewModel;
 import app.profilecreation.ProfileContext;
-import text.MessageFormat;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.ui.view.OptionDescriptionView;
@@ -153,7 +152,7 @@ public class NewProfileFragment extends BaseScreen {
                 // The loop counts up until hasProfile returns false. For example, with default
                 // names 1 and 2 taken, the profile gets number 3.
                 while (true) {
-                    name = model.profileContext.context.getResources().getString(R.string.haf_profiles_new_default_name, MessageFormat.append("", number));
+                    name = model.profileContext.context.getResources().getString(R.string.haf_profiles_new_default_name, "" + number);
                     if (!ProfileStorage.getRepository().hasProfile(name)) {
                         break;
                     }

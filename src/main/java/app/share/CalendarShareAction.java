@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import text.ThreePartJoiner;
 
 import java.util.TimeZone;
 
@@ -100,10 +99,7 @@ public class CalendarShareAction extends ShareAction {
                         journey.getDepartureStop().getDeparturePlatform(),
                         R.string.haf_descr_platform);
                 if (!TextUtils.isEmpty(depPlatform)) {
-                    eventLocation = ThreePartJoiner.join(
-                            eventLocation,
-                            ", ",
-                            depPlatform);
+                    eventLocation = eventLocation + ", " + depPlatform;
                 }
             }
             addCalendarEvent(context, eventBegin, eventEnd, title, description, eventLocation);

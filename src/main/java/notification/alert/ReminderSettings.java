@@ -7,7 +7,6 @@ import app.connectionservice.JourneyRequest;
 
 import de.talnolor.common.R;
 
-import text.MessageFormat;
 
 /**
  * Container class for the settings for a connection reminder
@@ -202,8 +201,8 @@ public class ReminderSettings {
             // A separator is added only once something has been written, so the result never
             // starts with "#=#".
             if (s.length() > 0)
-                s = MessageFormat.concat(s, "#=#");
-            s = MessageFormat.concat(s, part);
+                s = s + "#=#";
+            s = s + part;
         }
         return s;
     }

@@ -16,9 +16,6 @@ import de.talnolor.common.R;
 import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 
-import text.StringBuilders;
-import text.MessageFormat;
-import text.ThreePartJoiner;
 import messages.StringFormatter;
 
 /**
@@ -157,7 +154,7 @@ public class StopAlert {
             // The note is added only when the next leg leaves from a stop with a different name.
             // The comparison is exact and case-sensitive. The note starts with a space.
             if (stopName.compareTo(nextLegStopName) != 0) {
-                StringBuilder builder = StringBuilders.of(" ");
+                StringBuilder builder = new StringBuilder(" ");
                 nextLegStop = StringFormatter.appendFormatted(context.getResources(), (R.string.haf_notification_different_stop), new Object[]{nextLegStopName}, builder);
             }
         }
@@ -230,21 +227,21 @@ public class StopAlert {
             // A difference of 0 still produces text from the positive format. A negative
             // difference is printed as its absolute value, so -3 uses the negative format with 3.
             if (diffMinutes >= 0) {
-                delay = StringFormatter.appendFormatted(resources, (R.string.haf_delay_format_positive), new Object[]{diffMinutes}, StringBuilders.of(delay));
+                delay = StringFormatter.appendFormatted(resources, (R.string.haf_delay_format_positive), new Object[]{diffMinutes}, new StringBuilder(delay));
             } else {
-                delay = StringFormatter.appendFormatted(resources, (R.string.haf_delay_format_negative), new Object[]{-diffMinutes}, StringBuilders.of(delay));
+                delay = StringFormatter.appendFormatted(resources, (R.string.haf_delay_format_negative), new Object[]{-diffMinutes}, new StringBuilder(delay));
             }
 
         }
 
         if (delay.length() > 0) {
-            timeString = ThreePartJoiner.join(timeString, " ", delay);
+            timeString = timeString + " " + delay;
         }
 
         if (addPlatform) {
             String platformDescription = TextFormat.platformLabel(context, platform, de.talnolor.android.R.string.haf_descr_platform);
             if (platformDescription.length() > 0) {
-                timeString = ThreePartJoiner.join(timeString, ", ", platformDescription);
+                timeString = timeString + ", " + platformDescription;
             }
         }
         return timeString;
@@ -282,8 +279,8 @@ public class StopAlert {
 
         for (String part : data) {
             if (s.length() > 0)
-                s = MessageFormat.concat(s, "#=#");
-            s = StringBuilders.of(s).append(part).toString();
+                s = s + "#=#";
+            s = new StringBuilder(s).append(part).toString();
         }
         return s;
     }

@@ -9,7 +9,6 @@ import de.talnolor.ui.view.DynamicHeightViewPager;
 
 import pager.PageAdapter;
 
-import text.StringBuilders;
 
 public abstract class DynamicPagerAdapter extends PageAdapter {
     /**
@@ -20,7 +19,7 @@ public abstract class DynamicPagerAdapter extends PageAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         NullChecks.throwNpeIfNullParam(object, "item");
         if (!(container instanceof DynamicHeightViewPager)) {
-            String msg = StringBuilders.newBuilder("ViewPager must be an instance of ")
+            String msg = new StringBuilder("ViewPager must be an instance of ")
                     .append(DynamicHeightViewPager.class.getName()).toString();
             throw new IllegalArgumentException(msg.toString());
         }

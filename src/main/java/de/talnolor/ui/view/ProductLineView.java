@@ -83,9 +83,7 @@ import mapstate.MapStateHolder;
 
 import app.config.AppConfig;
 
-import text.ThreePartJoiner;
 
-import text.StringBuilders;
 import compat.FragmentHost;
 
 import kotlin.Unit;
@@ -655,7 +653,7 @@ public class ProductLineView extends ExpandableView {
             // direction part is skipped.
             direction = (direction == null ? "" : (context.getResources().getString(de.talnolor.common.R.string.haf_arrow_right) + " " + direction)).trim();
             String arrowRight = res.getString(de.talnolor.common.R.string.haf_arrow_right);
-            String arrowRightAccessibility = StringBuilders.create(" ").append(res.getString(de.talnolor.common.R.string.haf_descr_arrow_right)).append(" ").toString();
+            String arrowRightAccessibility = new StringBuilder(" ").append(res.getString(de.talnolor.common.R.string.haf_descr_arrow_right)).append(" ").toString();
             if (direction != null && direction.length() > 0) {
                 descrBuilder.append("; ");
                 descrBuilder.append(direction.replace(arrowRight, arrowRightAccessibility));
@@ -701,13 +699,13 @@ public class ProductLineView extends ExpandableView {
 
             builder.append("; ");
             if (allAttributes.size() > 0) {
-                attributeText = TimeSuffixFormatter.appendString(res, de.talnolor.common.R.string.haf_descr_section_prefix_attribute, StringBuilders.create(""));
+                attributeText = TimeSuffixFormatter.appendString(res, de.talnolor.common.R.string.haf_descr_section_prefix_attribute, new StringBuilder(""));
             }
 
             boolean first = true;
             for (JourneyProperty<Attribute> attribute : allAttributes) {
                 String text = new AttributeFormatter(context, attribute.getItem()).getDescription();
-                attributeText = ThreePartJoiner.join(StringBuilders.create(attributeText), first ? " " : ", ", text);
+                attributeText = attributeText + (first ? " " : ", ") + text;
                 first = false;
             }
 
