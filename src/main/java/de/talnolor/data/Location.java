@@ -137,27 +137,27 @@ public class Location implements Serializable, MessageSource {
         this("");
     }
 
-    public Location(String str) {
-        this.name = str;
+    public Location(String name) {
+        this.name = name;
     }
 
-    public Location(String str, int i, int i2) {
-        this(str);
-        this.posX = i;
-        this.posY = i2;
+    public Location(String name, int x, int y) {
+        this(name);
+        this.posX = x;
+        this.posY = y;
     }
 
     /**
      * The station number comes first, then x and y. The type is always forced to TYP_STATION (1).
      */
-    public Location(String str, int i, int i2, int i3) {
-        this(str, i2, i3);
-        this.stationNumber = i;
+    public Location(String name, int stationNumber, int x, int y) {
+        this(name, x, y);
+        this.stationNumber = stationNumber;
         this.type = 1;
     }
 
-    public static Location createLocation(String str) {
-        return createLocation("", str);
+    public static Location createLocation(String record) {
+        return createLocation("", record);
     }
 
     /**
@@ -167,45 +167,45 @@ public class Location implements Serializable, MessageSource {
      * the later fields at their defaults. The name argument is used only if the record supplies no
      * better one.
      */
-    public static Location createLocation(String str, String str2) {
+    public static Location createLocation(String name, String record) {
         ArrayList arrayList;
-        if (str2 == null) {
+        if (record == null) {
             return null;
         }
-        String[] split = ErrorMessages.split(str2, "§");
+        String[] split = ErrorMessages.split(record, "§");
         if (split.length <= 0) {
             return null;
         }
-        Location location2 = new Location(str);
+        Location location = new Location(name);
         // The writer stores a null remote id as the literal text "null", so that text maps back to
         // null here.
         if (split[0] != null && !split[0].equals("null")) {
-            location2.setRemoteId(split[0]);
+            location.setRemoteId(split[0]);
         }
         if (split.length > 1) {
             // Numeric fields are parsed without a catch, so a non-numeric type, x, y, product mask
             // or station number throws NumberFormatException out of this method.
-            location2.setType(Integer.parseInt(split[1]));
+            location.setType(Integer.parseInt(split[1]));
         }
         // X and y are read only as a pair. A record holding a type but only one coordinate keeps
         // both at 0.
         if (split.length > 3) {
-            location2.setX(Integer.parseInt(split[2]));
-            location2.setY(Integer.parseInt(split[3]));
+            location.setX(Integer.parseInt(split[2]));
+            location.setY(Integer.parseInt(split[3]));
         }
         if (split.length > 4 && split[4] != null && split[4].length() != 0) {
-            location2.setOriginalName(split[4]);
+            location.setOriginalName(split[4]);
         }
         // With no original name in the record, getOriginalName() returns the current name, so an
         // empty name stays empty.
-        if (location2.getName().isEmpty()) {
-            location2.setName(location2.getOriginalName());
+        if (location.getName().isEmpty()) {
+            location.setName(location.getOriginalName());
         }
         if (split.length > 5) {
-            location2.setProductMask(Integer.parseInt(split[5]));
+            location.setProductMask(Integer.parseInt(split[5]));
         }
         if (split.length > 6) {
-            location2.setRefine("1".equals(split[6]));
+            location.setRefine("1".equals(split[6]));
         }
         // Any failure reading the template or its properties, including an unknown template name,
         // leaves contentStyle null instead of failing the whole record.
@@ -221,29 +221,28 @@ public class Location implements Serializable, MessageSource {
                     Map.Entry<String, JsonElement> next = it.next();
                     arrayList.add(new Pair(next.getKey(), next.getValue().getAsString()));
                 }
-                location2.setContentStyle(new TicketTemplateData(templateType, MapsKt.toMap(arrayList)));
+                location.setContentStyle(new TicketTemplateData(templateType, MapsKt.toMap(arrayList)));
             } catch (Exception unused) {
-                location2.setContentStyle(null);
+                location.setContentStyle(null);
             }
         }
         if (split.length > 8 && !split[8].isEmpty()) {
             try {
-                JsonElement parse2 = JsonParser.parseString(split[8]);
-                location2.setExtCont(new JsonMessage(parse2.getAsJsonObject()));
-            } catch (Exception unused2) {
-                location2.setExtCont(null);
+                JsonElement extContJson = JsonParser.parseString(split[8]);
+                location.setExtCont(new JsonMessage(extContJson.getAsJsonObject()));
+            } catch (Exception unused) {
+                location.setExtCont(null);
             }
         }
-        String[] strArr = split;
-        if (split.length > 9 && strArr[9] != null && !strArr[9].equals("null")) {
-            location2.iconName = strArr[9];
+        if (split.length > 9 && split[9] != null && !split[9].equals("null")) {
+            location.iconName = split[9];
         }
         // Unlike fields 7 and 8, this field is parsed even when empty. Any failure is logged and
         // replaces products with an empty list.
         if (split.length > 10) {
             ArrayList<Product> productList;
             try {
-                JsonArray jsonArray = JsonParser.parseString(strArr[10]).getAsJsonArray();
+                JsonArray jsonArray = JsonParser.parseString(split[10]).getAsJsonArray();
                 productList = new ArrayList<>(jsonArray.size());
                 for (int i = 0; i < jsonArray.size(); i++) {
                     productList.add(new JsonProduct(jsonArray.get(i).getAsJsonObject()));
@@ -252,29 +251,29 @@ public class Location implements Serializable, MessageSource {
                 Log.e("Location", "Error creating Products from JSON!", e);
                 productList = new ArrayList<>();
             }
-            location2.products = productList;
+            location.products = productList;
         }
-        if (split.length > 11 && strArr[11] != null && !strArr[11].equals("null")) {
-            location2.setDescription(strArr[11]);
+        if (split.length > 11 && split[11] != null && !split[11].equals("null")) {
+            location.setDescription(split[11]);
         }
         if (split.length > 12) {
-            location2.setStationNumber(Integer.parseInt(strArr[12]));
-        } else if (location2.remoteId != null) {
+            location.setStationNumber(Integer.parseInt(split[12]));
+        } else if (location.remoteId != null) {
             // Older entries: take the digits following "L=" in the remote id as station number
             try {
                 // Without "L=" the index is -1 and substring throws. With no digits after it,
                 // parseInt("") throws. Both are swallowed and stationNumber stays 0. Example:
                 // "A=1@L=8000105@" gives 8000105.
-                String substring = location2.remoteId.substring(location2.remoteId.indexOf("L="));
-                int i3 = 2;
-                while (i3 < substring.length() && Character.isDigit(substring.charAt(i3))) {
-                    i3++;
+                String substring = location.remoteId.substring(location.remoteId.indexOf("L="));
+                int end = 2;
+                while (end < substring.length() && Character.isDigit(substring.charAt(end))) {
+                    end++;
                 }
-                location2.setStationNumber(Integer.parseInt(substring.substring(2, i3)));
-            } catch (Exception unused3) {
+                location.setStationNumber(Integer.parseInt(substring.substring(2, end)));
+            } catch (Exception unused) {
             }
         }
-        return location2;
+        return location;
     }
 
     /**
@@ -504,46 +503,46 @@ public class Location implements Serializable, MessageSource {
     }
 
     /**
-     * When z is true the products field is written empty, so reading it back yields an empty
-     * product list.
+     * When withoutProducts is true the products field is written empty, so reading it back
+     * yields an empty product list.
      */
-    public String getLocationAsString(boolean z) {
-        String g;
-        String[] strArr = new String[13];
+    public String getLocationAsString(boolean withoutProducts) {
+        String contentStyleJson;
+        String[] fields = new String[13];
         String remoteId = getRemoteId();
-        strArr[0] = remoteId != null ? remoteId : "null";
-        strArr[1] = String.valueOf(getType());
-        strArr[2] = String.valueOf(getX());
-        strArr[3] = String.valueOf(getY());
+        fields[0] = remoteId != null ? remoteId : "null";
+        fields[1] = String.valueOf(getType());
+        fields[2] = String.valueOf(getX());
+        fields[3] = String.valueOf(getY());
         // Falls back to the current name when no original name is set.
-        strArr[4] = getOriginalName();
-        strArr[5] = String.valueOf(getProductMask());
-        strArr[6] = this.refine ? "1" : "0";
+        fields[4] = getOriginalName();
+        fields[5] = String.valueOf(getProductMask());
+        fields[6] = this.refine ? "1" : "0";
         TicketTemplateData ticketTemplateData = this.contentStyle;
-        String str = "";
+        String extContJson = "";
         if (ticketTemplateData != null) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("template", ticketTemplateData.template.name());
-            JsonObject jsonObject2 = new JsonObject();
+            JsonObject properties = new JsonObject();
             for (Map.Entry<String, String> entry : ticketTemplateData.extras.entrySet()) {
-                jsonObject2.addProperty(entry.getKey(), entry.getValue());
+                properties.addProperty(entry.getKey(), entry.getValue());
             }
-            jsonObject.add("properties", jsonObject2);
-            g = jsonObject.toString();
+            jsonObject.add("properties", properties);
+            contentStyleJson = jsonObject.toString();
         } else {
-            g = "";
+            contentStyleJson = "";
         }
-        strArr[7] = g;
+        fields[7] = contentStyleJson;
         Station station = this.extCont;
         if (station != null) {
-            JsonObject jsonObject6 = new JsonObject();
+            JsonObject extContObject = new JsonObject();
             TypedItem content = station.getStyle();
             if (content != null) {
                 JsonObject contentJson = new JsonObject();
                 ContentType contentType = content.getType();
                 ErrorMessages.addProperty(contentJson, "type", contentType != null ? contentType.name() : null);
                 ErrorMessages.addProperty(contentJson, "content", content.getName());
-                jsonObject6.add("content", contentJson);
+                extContObject.add("content", contentJson);
             }
             JsonArray jsonArray = new JsonArray();
             Iterable<? extends TypedItem> alternatives = station.getProducts();
@@ -556,53 +555,53 @@ public class Location implements Serializable, MessageSource {
                     jsonArray.add(itemJson);
                 }
             }
-            jsonObject6.add("contentAlt", jsonArray);
-            ErrorMessages.addProperty(jsonObject6, "text", station.getCode());
-            ErrorMessages.addProperty(jsonObject6, "textS", station.getCity());
-            ErrorMessages.addProperty(jsonObject6, "iconName", station.getIconName());
-            ErrorMessages.addProperty(jsonObject6, "provider", station.getCountry());
-            ErrorMessages.addProperty(jsonObject6, "providerName", station.getAddress());
-            str = jsonObject6.toString();
+            extContObject.add("contentAlt", jsonArray);
+            ErrorMessages.addProperty(extContObject, "text", station.getCode());
+            ErrorMessages.addProperty(extContObject, "textS", station.getCity());
+            ErrorMessages.addProperty(extContObject, "iconName", station.getIconName());
+            ErrorMessages.addProperty(extContObject, "provider", station.getCountry());
+            ErrorMessages.addProperty(extContObject, "providerName", station.getAddress());
+            extContJson = extContObject.toString();
         }
-        strArr[8] = str;
-        String str2 = this.iconName;
-        strArr[9] = str2 != null ? str2 : "null";
+        fields[8] = extContJson;
+        String iconName = this.iconName;
+        fields[9] = iconName != null ? iconName : "null";
         String productsJson = "";
-        if (!z) {
-            JsonArray jsonArray2 = new JsonArray();
+        if (!withoutProducts) {
+            JsonArray productArray = new JsonArray();
             // Held while iterating so a concurrent addProduct or clearProducts cannot modify the
             // list during the loop.
             synchronized (this.lock) {
                 for (Product product : this.products) {
                     Gson gson = ConnectionJson.buildConverter();
-                    JsonObject jsonObject7 = new JsonObject();
-                    ErrorMessages.addProperty(jsonObject7, "name", product.getName());
-                    ErrorMessages.addProperty(jsonObject7, "id", product.getId());
-                    ErrorMessages.addProperty(jsonObject7, "nameS", product.getShortName());
-                    ErrorMessages.addProperty(jsonObject7, "cat", product.getCategory());
-                    ErrorMessages.addProperty(jsonObject7, "nr", product.getJourneyNumber());
-                    ErrorMessages.addProperty(jsonObject7, "lineId", product.getLineId());
-                    ErrorMessages.addProperty(jsonObject7, "line", product.getLineNumber());
-                    jsonObject7.addProperty("cls", product.getProductClass());
-                    jsonObject7.add("style", gson.toJsonTree(product.getIcon(), RouteDescriptor.class));
-                    ErrorMessages.addProperty(jsonObject7, "admin", product.getAdminCode());
+                    JsonObject productJson = new JsonObject();
+                    ErrorMessages.addProperty(productJson, "name", product.getName());
+                    ErrorMessages.addProperty(productJson, "id", product.getId());
+                    ErrorMessages.addProperty(productJson, "nameS", product.getShortName());
+                    ErrorMessages.addProperty(productJson, "cat", product.getCategory());
+                    ErrorMessages.addProperty(productJson, "nr", product.getJourneyNumber());
+                    ErrorMessages.addProperty(productJson, "lineId", product.getLineId());
+                    ErrorMessages.addProperty(productJson, "line", product.getLineNumber());
+                    productJson.addProperty("cls", product.getProductClass());
+                    productJson.add("style", gson.toJsonTree(product.getIcon(), RouteDescriptor.class));
+                    ErrorMessages.addProperty(productJson, "admin", product.getAdminCode());
                     if (product.getOperator() != null) {
-                        jsonObject7.add("op", gson.toJsonTree(product.getOperator(), NamedItem.class));
+                        productJson.add("op", gson.toJsonTree(product.getOperator(), NamedItem.class));
                     }
                     if (product.getStatistics() != null) {
-                        jsonObject7.add("stats", gson.toJsonTree(product.getStatistics(), LineInfo.class));
+                        productJson.add("stats", gson.toJsonTree(product.getStatistics(), LineInfo.class));
                     }
-                    jsonArray2.add(jsonObject7);
+                    productArray.add(productJson);
                 }
             }
-            productsJson = jsonArray2.toString();
+            productsJson = productArray.toString();
         }
-        strArr[10] = productsJson;
+        fields[10] = productsJson;
         // A null description is written as "null", which createLocation maps back to null.
-        strArr[11] = getDescription() != null ? getDescription() : "null";
-        strArr[12] = String.valueOf(getStationNumber());
+        fields[11] = getDescription() != null ? getDescription() : "null";
+        fields[12] = String.valueOf(getStationNumber());
         // Character 167 is '§', the separator createLocation splits on.
-        return ErrorMessages.join(strArr, Character.toString((char) 167));
+        return ErrorMessages.join(fields, Character.toString((char) 167));
     }
 
     public Location getMainMast() {
