@@ -153,7 +153,7 @@ public class Location implements Serializable, MessageSource {
     public Location(String name, int stationNumber, int x, int y) {
         this(name, x, y);
         this.stationNumber = stationNumber;
-        this.type = 1;
+        this.type = TYP_STATION;
     }
 
     public static Location createLocation(String record) {
@@ -600,8 +600,8 @@ public class Location implements Serializable, MessageSource {
         // A null description is written as "null", which createLocation maps back to null.
         fields[11] = getDescription() != null ? getDescription() : "null";
         fields[12] = String.valueOf(getStationNumber());
-        // Character 167 is '§', the separator createLocation splits on.
-        return ErrorMessages.join(fields, Character.toString((char) 167));
+        // '§' is the separator createLocation splits on.
+        return ErrorMessages.join(fields, "§");
     }
 
     public Location getMainMast() {
