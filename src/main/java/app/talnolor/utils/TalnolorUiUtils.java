@@ -157,8 +157,8 @@ public class TalnolorUiUtils {
     }
 
 
-    public static final boolean hasScalePlaceholder(String $this$hasScalePlaceholder) {
-        boolean scale = TalnolorUiUtils.containsPlaceholder($this$hasScalePlaceholder, "scale");
+    public static final boolean hasScalePlaceholder(String url) {
+        boolean scale = TalnolorUiUtils.containsPlaceholder(url, "scale");
         return scale;
     }
 
@@ -258,16 +258,16 @@ public class TalnolorUiUtils {
         return startTime;
     }
 
-    public static final void setHtmlText(TextView $this$setHtmlText, String text) {
-        if ($this$setHtmlText == null) {
+    public static final void setHtmlText(TextView textView, String text) {
+        if (textView == null) {
             return;
         }
-        Context context = $this$setHtmlText.getContext();
-        $this$setHtmlText.setText(fromHtmlWithLinks(context, text, false));
-        $this$setHtmlText.setMovementMethod(ClickableLinks.getInstance());
+        Context context = textView.getContext();
+        textView.setText(fromHtmlWithLinks(context, text, false));
+        textView.setMovementMethod(ClickableLinks.getInstance());
         // setMovementMethod can turn clickability back on, so these calls have to come after it.
-        $this$setHtmlText.setClickable(false);
-        $this$setHtmlText.setLongClickable(false);
+        textView.setClickable(false);
+        textView.setLongClickable(false);
 
     }
 
@@ -361,36 +361,36 @@ public class TalnolorUiUtils {
 
     }
 
-    public static final void applyPolygonStyle(StyleProperties $this$applyPolygonStyle, UniqueFloatSequence unit, Context context, PolygonStyleTarget fillStyle, PolylineStyleTarget outlineStyle) {
-        Number it = $this$applyPolygonStyle.getFillColor();
-        if (it != null) {
-            int it2 = it.intValue();
-            Number it3 = $this$applyPolygonStyle.getFillOpacity();
-            if (it3 != null) {
+    public static final void applyPolygonStyle(StyleProperties style, UniqueFloatSequence unit, Context context, PolygonStyleTarget fillStyle, PolylineStyleTarget outlineStyle) {
+        Number value = style.getFillColor();
+        if (value != null) {
+            int fillColor = value.intValue();
+            Number fillOpacity = style.getFillOpacity();
+            if (fillOpacity != null) {
                 // Opacity is applied to the color only when both are set.
-                it2 = GraphicUtils.applyOpacity(it2, it3.doubleValue());
+                fillColor = GraphicUtils.applyOpacity(fillColor, fillOpacity.doubleValue());
             }
-            fillStyle.setFillColor(it2);
+            fillStyle.setFillColor(fillColor);
         }
-        it = $this$applyPolygonStyle.getStrokeColor();
-        if (it != null) {
-            int it4 = it.intValue();
-            Number it5 = $this$applyPolygonStyle.getStrokeOpacity();
-            if (it5 != null) {
-                it4 = GraphicUtils.applyOpacity(it4, it5.doubleValue());
+        value = style.getStrokeColor();
+        if (value != null) {
+            int strokeColor = value.intValue();
+            Number strokeOpacity = style.getStrokeOpacity();
+            if (strokeOpacity != null) {
+                strokeColor = GraphicUtils.applyOpacity(strokeColor, strokeOpacity.doubleValue());
             }
             // Stroke color and width go to both the fill and the outline targets. The width is
             // given in dp and converted to px.
-            fillStyle.setStrokeColor(it4);
-            outlineStyle.setStrokeColor(it4);
+            fillStyle.setStrokeColor(strokeColor);
+            outlineStyle.setStrokeColor(strokeColor);
         }
-        it = $this$applyPolygonStyle.getStrokeWidth();
-        if (it != null) {
-            float strokeWidth = AppUtils.dpToPx(context, it.intValue());
+        value = style.getStrokeWidth();
+        if (value != null) {
+            float strokeWidth = AppUtils.dpToPx(context, value.intValue());
             fillStyle.setStrokeWidth(strokeWidth);
             outlineStyle.setStrokeWidth(strokeWidth);
         }
-        Integer zIndex = $this$applyPolygonStyle.getZIndex();
+        Integer zIndex = style.getZIndex();
         // A missing z-index counts as 0. Fill and outline share one computed value.
         float calculatedZIndex = unit.nextValue(zIndex != null ? zIndex.intValue() : 0);
         fillStyle.setZIndex(calculatedZIndex);
@@ -399,26 +399,26 @@ public class TalnolorUiUtils {
 
     }
 
-    public static final String asHref(String $this$asHref, String url) {
+    public static final String asHref(String text, String url) {
         String result = null;
         // A null URL returns the text unchanged. Otherwise both values are inserted as given.
         if (url != null) {
             String p1 = "<a href=\"";
             String p1def2 = "</a>";
-            result = p1 + url + "\">" + $this$asHref + p1def2;
+            result = p1 + url + "\">" + text + p1def2;
             if (result != null) {
-                $this$asHref = result;
+                text = result;
             }
         }
-        return $this$asHref;
+        return text;
     }
 
-    public static final Long parseTimestamp(String $this$parseTimestamp) {
+    public static final Long parseTimestamp(String timestamp) {
         // A null input or any parse exception gives null.
         Long millis = null;
-        if ($this$parseTimestamp != null) {
+        if (timestamp != null) {
             try {
-                millis = DateTime.parseIso($this$parseTimestamp).getMillis();
+                millis = DateTime.parseIso(timestamp).getMillis();
             } catch (Exception e) {
             }
         }
@@ -431,11 +431,11 @@ public class TalnolorUiUtils {
         }
     }
 
-    public static final SpannableString colorText(CharSequence $this$color, Context context, int color) {
+    public static final SpannableString colorText(CharSequence text, Context context, int color) {
         // color is a resource id. Flags 33 make the span exclusive at both ends.
         int color2 = context.getColor(color);
 
-        SpannableString spannable = SpannableString.valueOf($this$color);
+        SpannableString spannable = SpannableString.valueOf(text);
         spannable.setSpan(new ForegroundColorSpan(color2), 0, spannable.length(), 33);
         return spannable;
     }
@@ -505,8 +505,8 @@ public class TalnolorUiUtils {
 
     }
 
-    public static final CharSequence boldText(CharSequence $this$bold) {
-        SpannableString spannable = SpannableString.valueOf($this$bold);
+    public static final CharSequence boldText(CharSequence text) {
+        SpannableString spannable = SpannableString.valueOf(text);
         // Style 1 is bold.
         spannable.setSpan(new StyleSpan(1), 0, spannable.length(), 33);
         return spannable;
@@ -516,9 +516,9 @@ public class TalnolorUiUtils {
         // Matches keys wrapped in double underscores, such as __HAITI__ with group 1 HAITI. Keys
         // are letters and digits, with single underscores allowed inside. Keys that do not resolve
         // leave their match in the text.
-        kotlin.sequences.Sequence<kotlin.text.MatchResult> allMatches$default = new kotlin.text.Regex("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__").findAll(text, 0);
+        kotlin.sequences.Sequence<kotlin.text.MatchResult> allMatches = new kotlin.text.Regex("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__").findAll(text, 0);
         String result = text;
-        java.util.Iterator<kotlin.text.MatchResult> matchIterator = allMatches$default.iterator();
+        java.util.Iterator<kotlin.text.MatchResult> matchIterator = allMatches.iterator();
         while (matchIterator.hasNext()) {
             kotlin.text.MatchResult matches = matchIterator.next();
             String orNull = CollectionsKt.getOrNull(matches.getGroupValues(), 1);
@@ -538,11 +538,11 @@ public class TalnolorUiUtils {
         return replaceVariables(url, variableName, String.valueOf(variable));
     }
 
-    public static final String replaceVariables(String $this$replaceVariables, String variableName, String variable) {
+    public static final String replaceVariables(String text, String variableName, String variable) {
         // All three placeholder spellings, $(name), %(name) and {name}, are handled in that order.
-        String p1 = StringsKt.replace($this$replaceVariables, "$(" + variableName + ')', variable, false);
-        String p1def2 = StringsKt.replace(p1, "%(" + variableName + ')', variable, false);
-        String result = StringsKt.replace(p1def2, '{' + variableName + '}', variable, false);
+        String afterDollar = StringsKt.replace(text, "$(" + variableName + ')', variable, false);
+        String afterPercent = StringsKt.replace(afterDollar, "%(" + variableName + ')', variable, false);
+        String result = StringsKt.replace(afterPercent, '{' + variableName + '}', variable, false);
         return result;
 
     }
@@ -562,23 +562,23 @@ public class TalnolorUiUtils {
         return replaceWithInt(replaceWithInt(replaceWithInt(url, "x", x), "y", y), "z", z);
     }
 
-    public static final String getTileUrl(BaseHaitiLayer $this$fetchTileUrl, boolean forSearchMarker) {
+    public static final String getTileUrl(BaseHaitiLayer layer, boolean forSearchMarker) {
         String url;
         url = null;
         // The search marker uses the retina URL. A null URL gives an empty string.
-        url = forSearchMarker ? $this$fetchTileUrl.getRetinaUrl() : $this$fetchTileUrl.getUrl();
+        url = forSearchMarker ? layer.getRetinaUrl() : layer.getUrl();
         return url != null ? TalnolorUiUtils.resolvePlaceholders(url) : "";
 
     }
 
-    public static final Spanned fromHtmlCompat(String $this$fromHtmlCompat) {
+    public static final Spanned fromHtmlCompat(String html) {
         Spanned spanned = null;
         // From API 24, flags 0 select the legacy HTML mode. Older versions use the one-argument
         // call.
         if (Build.VERSION.SDK_INT >= 24) {
-            spanned = Html.fromHtml($this$fromHtmlCompat, 0);
+            spanned = Html.fromHtml(html, 0);
         } else {
-            spanned = Html.fromHtml($this$fromHtmlCompat);
+            spanned = Html.fromHtml(html);
         }
         return spanned;
     }
@@ -622,14 +622,14 @@ public class TalnolorUiUtils {
 
     }
 
-    public static final boolean isDigit(char $this$isDigit) {
+    public static final boolean isDigit(char c) {
         // Only ASCII 0 to 9 count as digits.
-        return '0' <= $this$isDigit && '9' >= $this$isDigit;
+        return '0' <= c && '9' >= c;
 
     }
 
-    public static final String nullToEmpty(String $this$nullToEmpty) {
-        return $this$nullToEmpty != null ? $this$nullToEmpty : "";
+    public static final String nullToEmpty(String text) {
+        return text != null ? text : "";
     }
 
     public static final String resolveConfigValue(String key) {
