@@ -403,9 +403,7 @@ public class TalnolorUiUtils {
         String result = null;
         // A null URL returns the text unchanged. Otherwise both values are inserted as given.
         if (url != null) {
-            String p1 = "<a href=\"";
-            String p1def2 = "</a>";
-            result = p1 + url + "\">" + text + p1def2;
+            result = "<a href=\"" + url + "\">" + text + "</a>";
             if (result != null) {
                 text = result;
             }
@@ -466,8 +464,7 @@ public class TalnolorUiUtils {
             // gives null.
             string = string.replace("Z", "+0000").replace("UT", "+0000").replace("GMT", "+0000");
 
-            String p1 = "EEE, dd MMM yyyy HH:mm:ss Z";
-            SimpleDateFormat sdf = new SimpleDateFormat(p1, Locale.ENGLISH);
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
             try {
                 Date date = sdf.parse(string);
