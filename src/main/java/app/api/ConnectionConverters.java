@@ -6,12 +6,12 @@ import app.journey.ErrorMessages;
 import app.journey.json.ConnectionJson;
 import app.journey.json.JsonJourney;
 import app.journey.json.JsonJourney2;
-import parser.GsonParser;
 import app.request.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
@@ -140,10 +140,9 @@ public class ConnectionConverters {
         if (string == null) {
             return null;
         } else {
-            GsonParser parser = new GsonParser(6);
             // The stored text must hold a JSON object, or getAsJsonObject throws
             // IllegalStateException.
-            JsonElement element = parser.parse(string);
+            JsonElement element = JsonParser.parseString(string);
             return new JsonJourney(element.getAsJsonObject());
         }
     }

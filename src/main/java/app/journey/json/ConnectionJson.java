@@ -47,7 +47,7 @@ public class ConnectionJson {
     public static com.google.gson.Gson converter;
 
     public static Connection parseConnection(String result) {
-        com.google.gson.JsonElement element = new parser.GsonParser(6).parse(result);
+        com.google.gson.JsonElement element = com.google.gson.JsonParser.parseString(result);
         JsonConnection con = new JsonConnection(element.getAsJsonObject());
         return con;
     }

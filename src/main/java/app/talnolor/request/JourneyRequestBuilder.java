@@ -42,7 +42,7 @@ import auth.AuthConfig;
 import app.util.CursorColumns;
 import app.converter.JourneyInfoFactory;
 import app.talnolor.parser.HciResultParser;
-import parser.GsonParser;
+import com.google.gson.JsonParser;
 import app.request.ServiceRequestParams;
 
 /**
@@ -69,7 +69,7 @@ public class JourneyRequestBuilder extends BaseRequestBuilder {
         } else if (helperNum != 6) {
             this.helper = new JourneyInfoFactory();
         } else {
-            this.helper = new GsonParser(10);
+            this.helper = new JsonParser();
         }
     }
 

@@ -26,11 +26,11 @@ import app.request3.TripSearchRequest;
 import app.tariff2.TariffRequestProvider;
 import auth.AuthConfig;
 import app.util.CursorColumns;
-import parser.GsonParser;
+import com.google.gson.JsonParser;
 
 public class TripSearchRequestBuilder extends BaseRequestBuilder {
     public final Map<String, HciOptionHandler> optionHandlers;
-    public final GsonParser helper;
+    public final JsonParser helper;
 
     public TripSearchRequestBuilder(
             final String version, final String language, final AuthConfig auth,
@@ -38,7 +38,7 @@ public class TripSearchRequestBuilder extends BaseRequestBuilder {
             final Map<String, HciOptionHandler> optionHandlers,
             final TariffRequestProvider tariffRequestProvider) {
         super(version, language, auth, config, client, tariffRequestProvider);
-        this.helper = new GsonParser(7);
+        this.helper = new JsonParser();
         this.optionHandlers = optionHandlers;
     }
 
