@@ -12,8 +12,6 @@ import app.connectionservice.JourneyRequest;
 import app.format.EnumConverters;
 import app.util.TextHelper;
 
-import text.MessageFormat;
-
 import java.util.HashSet;
 import java.util.Hashtable;
 
@@ -171,7 +169,7 @@ public class ConnectionList implements app.api.ConnectionList {
         if (index >= 0 && index < items.currentIndex) {
             return items.result[index];
         } else {
-            throw new IllegalArgumentException(MessageFormat.format("no such item: ", index));
+            throw new IllegalArgumentException("no such item: " + index);
         }
     }
 
