@@ -6,6 +6,7 @@ import app.journey.ErrorMessages;
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
@@ -68,10 +69,10 @@ public class DateTime implements Serializable {
                 msSecond = secondSplit.length > 1 ? Integer.parseInt((secondSplit[1].replaceAll("[^0-9]", "") + "000").substring(0, 3)) : 0;
             }
 
-            dt.setField(11, hour);
-            dt.setField(12, minute);
-            dt.setField(13, second);
-            dt.setField(14, msSecond);
+            dt.setField(Calendar.HOUR_OF_DAY, hour);
+            dt.setField(Calendar.MINUTE, minute);
+            dt.setField(Calendar.SECOND, second);
+            dt.setField(Calendar.MILLISECOND, msSecond);
             dateTime = dateString;
         }
 
@@ -87,9 +88,9 @@ public class DateTime implements Serializable {
         // Day 31 is accepted for every month. An overflow such as 30 February rolls into March
         // once millis are computed.
         if (day < 1 || day > 31) throw new RuntimeException("ISO 8601 day malformed");
-        dt.setField(1, year);
-        dt.setField(2, month - 1);
-        dt.setField(5, day);
+        dt.setField(Calendar.YEAR, year);
+        dt.setField(Calendar.MONTH, month - 1);
+        dt.setField(Calendar.DAY_OF_MONTH, day);
         return dt;
     }
 
@@ -97,8 +98,8 @@ public class DateTime implements Serializable {
         // Times of 2400 or more roll into following days. For example, (100, 2530) gives day 101
         // at 01:30.
         DateTime dt = fromDays(number + time / 2400);
-        dt.setField(11, time % 2400 / 100);
-        dt.setField(12, time % 100);
+        dt.setField(Calendar.HOUR_OF_DAY, time % 2400 / 100);
+        dt.setField(Calendar.MINUTE, time % 100);
         return dt;
     }
 
@@ -132,9 +133,9 @@ public class DateTime implements Serializable {
         year += 1980;
         // Starts at 1970-01-01 00:00, so the result always has time 00:00.
         DateTime dt = new DateTime(0);
-        dt.setField(5, day);
-        dt.setField(2, month + 1 - 1);
-        dt.setField(1, year);
+        dt.setField(Calendar.DAY_OF_MONTH, day);
+        dt.setField(Calendar.MONTH, month + 1 - 1);
+        dt.setField(Calendar.YEAR, year);
         return dt;
     }
 
@@ -145,7 +146,7 @@ public class DateTime implements Serializable {
 
     /** The hour of the day (0 to 23). */
     public int toHourOfDay() {
-        return getField(11);
+        return getField(Calendar.HOUR_OF_DAY);
     }
 
     /** Whether this moment comes before the other. */
@@ -233,9 +234,9 @@ public class DateTime implements Serializable {
     }
 
     public int toDayNumber() {
-        int day = getField(5);
-        int month = getField(2) + 1;
-        int year = getField(1);
+        int day = getField(Calendar.DAY_OF_MONTH);
+        int month = getField(Calendar.MONTH) + 1;
+        int year = getField(Calendar.YEAR);
         // Dates before 1980 map to 0. For example, 1981-01-01 gives 365 + 1 + 1 = 367.
         if (year < 1980) {
             return 0;
@@ -263,14 +264,14 @@ public class DateTime implements Serializable {
 
     public String formatTime(boolean seconds) {
         StringBuffer str = new StringBuffer();
-        int hour = getField(11);
+        int hour = getField(Calendar.HOUR_OF_DAY);
         if (hour < 10) {
             str.append("0");
         }
 
         str.append(hour);
         str.append(":");
-        int minute = getField(12);
+        int minute = getField(Calendar.MINUTE);
         if (minute < 10) {
             str.append("0");
         }
@@ -278,7 +279,7 @@ public class DateTime implements Serializable {
         str.append(minute);
         if (seconds) {
             str.append(":");
-            int second = getField(13);
+            int second = getField(Calendar.SECOND);
             if (second < 10) {
                 str.append("0");
             }
@@ -291,16 +292,16 @@ public class DateTime implements Serializable {
 
     public String formatDate() {
         StringBuffer str = new StringBuffer();
-        str.append(getField(1));
+        str.append(getField(Calendar.YEAR));
         str.append("-");
-        int month = getField(2) + 1;
+        int month = getField(Calendar.MONTH) + 1;
         if (month < 10) {
             str.append("0");
         }
 
         str.append(month);
         str.append("-");
-        int day = getField(5);
+        int day = getField(Calendar.DAY_OF_MONTH);
         if (day < 10) {
             str.append("0");
         }
@@ -342,7 +343,7 @@ public class DateTime implements Serializable {
     }
 
     public int getTimeOfDay() {
-        return getField(11) * 100 + getField(12);
+        return getField(Calendar.HOUR_OF_DAY) * 100 + getField(Calendar.MINUTE);
     }
 
     /**
@@ -350,12 +351,12 @@ public class DateTime implements Serializable {
      */
     public int getZoneOffset() {
         TimeZone zone = TimeZone.getDefault();
-        int iYear = getField(1);
-        int iMonth = getField(2);
-        int iDay = getField(5);
-        int iDayOfWeek = getField(7);
-        int iMillies = getField(11) * 60 * 60 * 1000 + getField(12) * 60 * 1000;
-        return zone.getOffset(1, iYear, iMonth, iDay, iDayOfWeek, iMillies);
+        int iYear = getField(Calendar.YEAR);
+        int iMonth = getField(Calendar.MONTH);
+        int iDay = getField(Calendar.DAY_OF_MONTH);
+        int iDayOfWeek = getField(Calendar.DAY_OF_WEEK);
+        int iMillies = getField(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000 + getField(Calendar.MINUTE) * 60 * 1000;
+        return zone.getOffset(GregorianCalendar.AD, iYear, iMonth, iDay, iDayOfWeek, iMillies);
     }
 
     @Override
@@ -477,12 +478,12 @@ public class DateTime implements Serializable {
             cachedHour = rawMillis / 3600000L;
             Calendar cal = TimeProvider.getInstance().getCalendarTime();
             TimeZone zone = TimeZone.getDefault();
-            int iYear = cal.get(1);
-            int iMonth = cal.get(2);
-            int iDay = cal.get(5);
-            int iDayOfWeek = cal.get(7);
-            int iMillies = cal.get(11) * 60 * 60 * 1000 + cal.get(12) * 60 * 1000;
-            cachedZoneOffset = (long) zone.getOffset(1, iYear, iMonth, iDay, iDayOfWeek, iMillies);
+            int iYear = cal.get(Calendar.YEAR);
+            int iMonth = cal.get(Calendar.MONTH);
+            int iDay = cal.get(Calendar.DAY_OF_MONTH);
+            int iDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+            int iMillies = cal.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000 + cal.get(Calendar.MINUTE) * 60 * 1000;
+            cachedZoneOffset = (long) zone.getOffset(GregorianCalendar.AD, iYear, iMonth, iDay, iDayOfWeek, iMillies);
         }
         zoneOffset = cachedZoneOffset;
         }

@@ -2,6 +2,7 @@ package app.util;
 
 import android.database.Cursor;
 
+import java.util.Calendar;
 import java.util.List;
 
 import app.api.DateTime;
@@ -59,9 +60,9 @@ public final class CursorColumns {
     public static DateTime parseDate(String date) {
         DateTime dt = new DateTime();
         dt.setMillis(0L);
-        dt.setField(1, Integer.parseInt(date.substring(0, 4)));
-        dt.setField(2, Integer.parseInt(date.substring(4, 6)) - 1);
-        dt.setField(5, Integer.parseInt(date.substring(6, 8)));
+        dt.setField(Calendar.YEAR, Integer.parseInt(date.substring(0, 4)));
+        dt.setField(Calendar.MONTH, Integer.parseInt(date.substring(4, 6)) - 1);
+        dt.setField(Calendar.DAY_OF_MONTH, Integer.parseInt(date.substring(6, 8)));
         return dt;
     }
 
@@ -103,12 +104,12 @@ public final class CursorColumns {
 
     /** The date as "yyyyMMdd". */
     public static String toHciDate(DateTime dateTime) {
-        return dateTime.getField(1) + twoDigits(dateTime.getField(2) + 1) + twoDigits(dateTime.getField(5));
+        return dateTime.getField(Calendar.YEAR) + twoDigits(dateTime.getField(Calendar.MONTH) + 1) + twoDigits(dateTime.getField(Calendar.DAY_OF_MONTH));
     }
 
     /** The time of day as "HHmmss". */
     public static String toHciTime(DateTime dateTime) {
-        return twoDigits(dateTime.getField(11)) + twoDigits(dateTime.getField(12)) + twoDigits(dateTime.getField(13));
+        return twoDigits(dateTime.getField(Calendar.HOUR_OF_DAY)) + twoDigits(dateTime.getField(Calendar.MINUTE)) + twoDigits(dateTime.getField(Calendar.SECOND));
     }
 
     public static String formatDate(DateTime dateTime) {

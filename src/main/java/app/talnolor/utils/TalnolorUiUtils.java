@@ -67,6 +67,7 @@ import app.preferences.AppState;
 
 import kotlin.collections.CollectionsKt;
 
+import java.util.Calendar;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.text.Collator;
@@ -471,7 +472,7 @@ public class TalnolorUiUtils {
                 if (date != null) {
                     DateTime tempTime = new DateTime(date);
                     // 14 is the milliseconds field
-                    tempTime.setField(14, 0);
+                    tempTime.setField(Calendar.MILLISECOND, 0);
                     result = tempTime;
                 }
             } catch (Exception e) {

@@ -3,6 +3,7 @@ package de.talnolor.data
 import app.api.DateTime
 import app.api.RequestParamsHolder
 import app.connectionservice.JourneyRequest
+import java.util.Calendar
 
 data class IntervalPushAbo(override var reqParams: JourneyRequest) : PushAbo(), RequestParamsHolder {
     override var id = ""
@@ -42,9 +43,9 @@ data class IntervalPushAbo(override var reqParams: JourneyRequest) : PushAbo(), 
 
         reqParams.setRequestTimeChecked(begin, false)
         // take over the date of begin
-        oldIntervalEnd.setField(1, begin.getField(1))
-        oldIntervalEnd.setField(2, begin.getField(2))
-        oldIntervalEnd.setField(5, begin.getField(5))
+        oldIntervalEnd.setField(Calendar.YEAR, begin.getField(Calendar.YEAR))
+        oldIntervalEnd.setField(Calendar.MONTH, begin.getField(Calendar.MONTH))
+        oldIntervalEnd.setField(Calendar.DAY_OF_MONTH, begin.getField(Calendar.DAY_OF_MONTH))
         // For example, begin 23:00 and old end 01:00 on the same date: the end moves to the next
         // day, giving a period of 120.
         if (oldIntervalEnd.minutes < begin.minutes) {
@@ -70,9 +71,9 @@ data class IntervalPushAbo(override var reqParams: JourneyRequest) : PushAbo(), 
         // Holds the current request time, which is moved onto end's date below.
         var oldIntervalEnd = DateTime(reqParams.requestTime)
         // take over the date of end
-        oldIntervalEnd.setField(1, end.getField(1))
-        oldIntervalEnd.setField(2, end.getField(2))
-        oldIntervalEnd.setField(5, end.getField(5))
+        oldIntervalEnd.setField(Calendar.YEAR, end.getField(Calendar.YEAR))
+        oldIntervalEnd.setField(Calendar.MONTH, end.getField(Calendar.MONTH))
+        oldIntervalEnd.setField(Calendar.DAY_OF_MONTH, end.getField(Calendar.DAY_OF_MONTH))
         if (end.minutes < oldIntervalEnd.minutes) {
             // Wrap error. Subtract one day;
             oldIntervalEnd = DateTime(oldIntervalEnd.minutes - 24 * 60)
