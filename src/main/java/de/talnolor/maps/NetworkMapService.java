@@ -91,7 +91,7 @@ public final class NetworkMapService extends Service {
       builder.setPriority(1);
       PendingIntent activity = PendingIntent.getActivity(this, 10,
             new Intent("ACTION_SHOW_STACK", null, this, TalnolorApp.class).putExtra("EXTRA_STACK", "networkmaps"),
-            134217728 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "PendingIntent.getActivit\u2026tent.FLAG_UPDATE_CURRENT)");
       builder.setContentIntent(activity);
       builder.setSmallIcon(de.talnolor.android.R.drawable.haf_push_info_icon);
