@@ -138,12 +138,12 @@ public class LocationRequests {
                 HCIResult result = new HciRequestExecutor(context, null, 2)
                         .execute(requestState, request);
                 // Returns true even when the result is empty or carries an error. Errors reach the
-                // listener only through onError, never through the return value.
+                // listener only through onResponse, never through the return value.
                 if (result != null && result.getSvcResL().size() != 0) {
                     HCIServiceResultFrame frame = (HCIServiceResultFrame) result.getSvcResL().get(0);
                     HCIServiceError error = frame.getErr();
                     HCIServiceError ok = HCIServiceError.OK;
-                    // onError is called directly on the calling thread, not through
+                    // onResponse gets the error directly on the calling thread, not through
                     // ListenerNotifier.
                     if (error != ok && requestListener != null) {
                         requestListener.onResponse(CursorColumns.toRequestError(result, frame.getErr()));
