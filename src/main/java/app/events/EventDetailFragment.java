@@ -173,8 +173,7 @@ public class EventDetailFragment extends BaseScreen {
         // location.
         this.mapLayer = mapViewModel.attachSource(new SingleItemSource(event), ZoomMode.ZOOM);
         mapViewModel.focusLocation(event.getLocation(), true);
-        // Visibility 0 is View.VISIBLE; the detail map button appears only when the debug override
-        // is off.
+        // The detail map button appears only when the debug override is off.
         if (!AppUtils.isDebugOverride) {
             View mapButton = root.findViewById(R.id.detail_map_button);
             mapButton.setVisibility(View.VISIBLE);

@@ -135,8 +135,7 @@ public abstract class OptionsFragment<RP extends RequestParams> extends BaseScre
         Button button = (Button) root.findViewById(R.id.button_save);
         if (button != null) {
             if (AppConfig.current.getBoolean("DISABLE_ACCEPT_IN_OPTIONS", true)) {
-                // 8 is View.GONE. The button is hidden whenever accepting happens on leaving the
-                // screen.
+                // The button is hidden whenever accepting happens on leaving the screen.
                 button.setVisibility(View.GONE);
             }
             button.setOnClickListener(new Fill(this));

@@ -41,7 +41,7 @@ public final class SearchViewUpdater implements Runnable {
                     }
                     if (screen.clearButton != null) {
                         ImageButton button = screen.speechButton;
-                        // 0 is View.VISIBLE. The clear button is hidden while speech shows;
+                        // The clear button is hidden while speech shows;
                         // otherwise it is shown and enabled only when text exists.
                         if (button != null && button.getVisibility() == View.VISIBLE) {
                             screen.clearButton.setVisibility(View.GONE);

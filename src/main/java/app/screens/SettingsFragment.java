@@ -107,7 +107,7 @@ public class SettingsFragment extends BaseScreen {
         for (int childCount = viewGroup.getChildCount() - 1; !hidden && childCount >= 0; childCount--) {
             View childAt = viewGroup.getChildAt(childCount);
             View divider = childAt.findViewById(R.id.divider_bottom);
-            // 0 is View.VISIBLE. Gone rows are passed over, so a hidden last row doesn't leave a
+            // Gone rows are passed over, so a hidden last row doesn't leave a
             // divider under the row above it.
             if (childAt.getVisibility() == View.VISIBLE && divider != null) {
                 divider.setVisibility(View.GONE);

@@ -124,8 +124,8 @@ public final class ConnectionDetailsTask implements Runnable {
                         loadAnimation.setAnimationListener(this.screen.new MapOpenAnimationListener());
                         this.screen.detailContainer.startAnimation(loadAnimation);
                         View view = this.screen.stickyContainer;
-                        // The sticky header fades back in only if it is currently visible (0 is
-                        // View.VISIBLE). A hidden header stays hidden.
+                        // The sticky header fades back in only if it is currently visible. A hidden
+                        // header stays hidden.
                         if (view != null && view.getVisibility() == View.VISIBLE) {
                             Animation stickyAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
                             stickyAnimation.setAnimationListener(this.screen.new VisibilityAnimationListener(true));
@@ -269,7 +269,7 @@ public final class ConnectionDetailsTask implements Runnable {
                     this.screen.quickactions.updateState(this.screen.quickactionState);
                 }
                 if (this.screen.offlineText != null) {
-                    // The offline hint also shows during auto refresh (8 is View.GONE).
+                    // The offline hint also shows during auto refresh.
                     boolean showOffline = this.screen.isOfflineConnection() || this.screen.autoRefresh;
                     this.screen.offlineText.setVisibility(showOffline ? View.VISIBLE : View.GONE);
                     if (showOffline) {
