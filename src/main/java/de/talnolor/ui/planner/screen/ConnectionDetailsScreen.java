@@ -995,6 +995,21 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
         }
     }
 
+    /**
+     * The header pager's page of the journey's connection at index, as the page change listener
+     * reads it back: mirrored for right-to-left layouts, then shifted past the extra leading page
+     * of a flexible journey with filtering on.
+     */
+    private int pagerPosition(int index) {
+        if (reverseOrder) {
+            index = journey.getPageCount() - 1 - index;
+        }
+        if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
+            index++;
+        }
+        return index;
+    }
+
     public final void updateHeaderPager() {
         // The indicator is shown only for a journey and only when page indicators are configured.
         // Otherwise it is hidden.
@@ -1024,19 +1039,8 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
                 }
             }
 
-            // Mirror the index for right-to-left layouts, as the page change listener does.
-            if (reverseOrder) {
-                index = journey.getPageCount() - 1 - index;
-            }
-
-            // Skip the extra leading page that the page change listener expects for flexible
-            // journeys with filtering on.
-            if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
-                index++;
-            }
-
             if (headPager != null) {
-                headPager.setCurrentItem(index);
+                headPager.setCurrentItem(pagerPosition(index));
                 // Each call adds another page change listener. onDestroyView removes all of them
                 // at once.
                 headPager.addOnPageChangeListener(new ConnectionPageChangeListener());
@@ -1470,7 +1474,7 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
             // For a flexible journey with filtering on, the pager has an extra leading page, so
             // the position is shifted down by one. After the shift, -1 is that leading page and
             // sectionCount is the page after the last connection. With 4 connections, pages 0 to 5
-            // map to -1, 0 to 3 and 4. This shift must match the one in updateHeaderPager.
+            // map to -1, 0 to 3 and 4. This shift must match the one in pagerPosition.
             if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
                 position--;
             }
@@ -1822,19 +1826,9 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapReadyListe
 
             selectConnection(journey.getConnection(index));
 
-            // Mirror the index for right-to-left layouts, as the page change listener does.
-            if (reverseOrder) {
-                index = journey.getPageCount() - 1 - index;
-            }
-
-            // Step over the extra leading page of a flexible journey. The jump below is made
-            // without animation.
-            if (journey.isSorted() && AppConfig.current.isScrollPageEnabled()) {
-                index++;
-            }
-
+            // The jump is made without animation.
             if (headPager != null) {
-                headPager.setCurrentItem(index, false);
+                headPager.setCurrentItem(pagerPosition(index), false);
             }
         }
     }
