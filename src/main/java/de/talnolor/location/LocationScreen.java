@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,6 +200,11 @@ public class LocationScreen extends BaseScreen {
         return boardMode == StationTableMode.ARRIVAL ? viewModel.arrivalService : viewModel.departureService;
     }
 
+    /** The arrivals or the departures, with their loading state, for the board of the mode. */
+    public final MutableLiveData<Resource<ResultList>> getBoard(StationTableMode boardMode) {
+        return boardMode == StationTableMode.ARRIVAL ? viewModel.sources.arrival : viewModel.sources.departure;
+    }
+
     /** Searches the board of the mode, from the request of the arguments (or the location and time). */
     public void search(StationTableMode boardMode) {
         RequestConfig request = arguments != null && arguments.request instanceof RequestConfig
@@ -207,8 +213,7 @@ public class LocationScreen extends BaseScreen {
         BaseSearchService service = SearchServiceFactory.create(requireContext().getApplicationContext(), request);
         RequestError status = service instanceof CompositeSearchService
                 ? ((CompositeSearchService) service).switchService(!online) : service.getStatus();
-        StationSources sources = viewModel.sources;
-        androidx.lifecycle.MutableLiveData<Resource<ResultList>> target = boardMode == StationTableMode.ARRIVAL ? sources.arrival : sources.departure;
+        MutableLiveData<Resource<ResultList>> target = getBoard(boardMode);
         if (status.isError()) {
             target.setValue(Resource.<ResultList>error(app.journey.ErrorMessages.getErrorText(requireContext(), status), null));
             return;
@@ -227,7 +232,7 @@ public class LocationScreen extends BaseScreen {
     public void loadLater() {
         BaseSearchService service = getService(mode);
         if (service != null) {
-            androidx.lifecycle.MutableLiveData<Resource<ResultList>> target = mode == StationTableMode.ARRIVAL ? viewModel.sources.arrival : viewModel.sources.departure;
+            MutableLiveData<Resource<ResultList>> target = getBoard(mode);
             Resource<ResultList> current = target.getValue();
             target.setValue(Resource.<ResultList>loading(current != null ? current.data : null));
             service.loadLater();
@@ -240,8 +245,7 @@ public class LocationScreen extends BaseScreen {
             return;
         }
         Context context = requireContext();
-        StationSources sources = viewModel.sources;
-        Resource<ResultList> resource = (mode == StationTableMode.ARRIVAL ? sources.arrival : sources.departure).getValue();
+        Resource<ResultList> resource = getBoard(mode).getValue();
         boolean loading = resource == null || resource.status == de.talnolor.data.ResourceStatus.LOADING;
         ViewUtils.setVisible(progressView, loading);
         List<StationTableItem> items = new ArrayList<>();
