@@ -41,11 +41,7 @@ public class CodedValue implements Attribute, Serializable {
 			return false;
 		}
 		Attribute o = (Attribute) obj;
-		return (this == o || (o != null && (this.getId() == null) == (o.getId() == null)
-				&& ((this.getId() == null && o.getId() == null) || this
-						.getId().equals(o.getId())) && ((this.getName() == null && o
-				.getName() == null) || (this.getName() != null
-				&& o.getName() != null && this.getName().equals(o.getName())))));
+		return this == o || (Objects.equals(this.getId(), o.getId()) && Objects.equals(this.getName(), o.getName()));
 	}
 
 	@Override
