@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.Labeled;
-import filters.TariffFilterException;
 import filters.TariffFilterState;
 import app.format.BackgroundTasks;
 
