@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import android.widget.ListView;
 
@@ -41,6 +44,8 @@ import app.collections.ProductInfo;
 import app.connectionservice.ConnectionService;
 import app.connectionservice.JourneyRequest;
 import app.favorites.SharedStore;
+import app.journey.ConnectionJourney;
+import app.journey.HciConnection;
 import app.journey.ui.StopWrapper;
 import app.push.abo.Favorites;
 import app.screens.JourneyDetailsScreen;
@@ -49,12 +54,15 @@ import app.screens.LineInfoScreen;
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
+import de.talnolor.hci.model.HCICommon;
+import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TestServer;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.StopLineView;
 
+import navigation.StandInTrips;
 import reminder.ReminderManager;
 import request.DetailsRequest;
 import screens.ReminderSettingsScreen;
@@ -457,20 +465,20 @@ public class ConnectionDetailsJobsTest {
     @Test
     public void aLegWhoseProductChangesAtAStopNamesEachProductForItsStops() {
         // Airport - Stadium - Central Station on RE 1; the server says RE 2 departs from Stadium
-        app.journey.HciConnection con = navigation.StandInTrips.tomorrow(context);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        com.google.gson.JsonObject common = gson.toJsonTree(con.common).getAsJsonObject();
-        com.google.gson.JsonObject hci = gson.toJsonTree(con.hciConnection).getAsJsonObject();
-        com.google.gson.JsonArray products = common.getAsJsonArray("prodL");
-        com.google.gson.JsonObject jny = hci.getAsJsonArray("secL").get(0).getAsJsonObject().getAsJsonObject("jny");
-        com.google.gson.JsonObject other = products.get(jny.get("prodX").getAsInt()).deepCopy().getAsJsonObject();
+        HciConnection con = StandInTrips.tomorrow(context);
+        Gson gson = new Gson();
+        JsonObject common = gson.toJsonTree(con.common).getAsJsonObject();
+        JsonObject hci = gson.toJsonTree(con.hciConnection).getAsJsonObject();
+        JsonArray products = common.getAsJsonArray("prodL");
+        JsonObject jny = hci.getAsJsonArray("secL").get(0).getAsJsonObject().getAsJsonObject("jny");
+        JsonObject other = products.get(jny.get("prodX").getAsInt()).deepCopy().getAsJsonObject();
         other.addProperty("name", "RE 2");
         products.add(other);
         jny.getAsJsonArray("stopL").get(1).getAsJsonObject().addProperty("dProdX", products.size() - 1);
 
-        app.journey.ConnectionJourney leg = new app.journey.ConnectionJourney(con,
-                gson.fromJson(hci, de.talnolor.hci.model.HCIConnection.class),
-                gson.fromJson(common, de.talnolor.hci.model.HCICommon.class), 0);
+        ConnectionJourney leg = new ConnectionJourney(con,
+                gson.fromJson(hci, HCIConnection.class),
+                gson.fromJson(common, HCICommon.class), 0);
         assertEquals(2, leg.getWarnings().size());
         assertEquals("RE 1", leg.getWarnings().get(0).getItem());
         assertEquals("RE 2", leg.getWarnings().get(1).getItem());
