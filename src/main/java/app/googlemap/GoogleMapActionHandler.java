@@ -68,11 +68,13 @@ public final class GoogleMapActionHandler implements AnimationCallback, StateLis
         GoogleMapComponent.CameraUpdateTask cameraUpdateTask = (GoogleMapComponent.CameraUpdateTask) this.target;
         AnimationCallback animationCallback = (AnimationCallback) this.arg;
         // A canceled task is dropped. While the component is not added, the event is parked as
-        // pendingCameraEvent instead of being run; a later event replaces an earlier one.
+        // pendingCameraEvent, with its finish action, instead of being run; a later event replaces
+        // an earlier one.
         if (!cameraUpdateTask.isCanceled()) {
             if (!cameraUpdateTask.mapComponent.isAdded()) {
                 GoogleMapComponent googleMapComponent = cameraUpdateTask.mapComponent;
                 googleMapComponent.pendingCameraEvent = cameraUpdateTask.cameraEvent;
+                googleMapComponent.pendingOnFinished = cameraUpdateTask.onFinished;
                 return;
             }
             animationCallback.onCameraUpdate(stateWrapper);

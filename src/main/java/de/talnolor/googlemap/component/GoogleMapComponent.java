@@ -31,7 +31,8 @@ import java.util.List;
 /**
  * Puts the app's map layers (MapData) on a GoogleMap and moves its camera. Work is posted to the
  * main thread (GoogleMapRunnable / GoogleMapFloatRunnable); a camera event that comes while the
- * component is not added waits as pendingCameraEvent until the next refresh.
+ * component is not added waits as pendingCameraEvent, with its finish action as pendingOnFinished,
+ * until the next refresh.
  */
 public class GoogleMapComponent {
     public final MapView mapView;
@@ -39,6 +40,7 @@ public class GoogleMapComponent {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List<MapData> content = new ArrayList<>();
     public ZoomPositionBuilder pendingCameraEvent;
+    public Runnable pendingOnFinished;
     public float pendingZoom = Float.NaN;
     public boolean added;
     /** The location of each marker on the map, for taps on markers. */
@@ -96,6 +98,7 @@ public class GoogleMapComponent {
         // refresh. GoogleMapCallback kind 0 animates the camera, kind 1 moves it at once.
         if (!added) {
             pendingCameraEvent = event;
+            pendingOnFinished = onFinished;
         } else {
             new GoogleMapCallback(task, event.animated ? 0 : 1).onCameraUpdate(update);
         }
@@ -151,9 +154,11 @@ public class GoogleMapComponent {
     /** Runs the camera event that waited for the component to be added, and a kept zoom. */
     public static void performDeferredRefresh(GoogleMapComponent component) {
         ZoomPositionBuilder pending = component.pendingCameraEvent;
+        Runnable onFinished = component.pendingOnFinished;
         component.pendingCameraEvent = null;
+        component.pendingOnFinished = null;
         if (pending != null) {
-            component.moveCamera(pending, null);
+            component.moveCamera(pending, onFinished);
         }
         if (!Float.isNaN(component.pendingZoom)) {
             applyDeferredValue(component, component.pendingZoom);
