@@ -52,6 +52,7 @@ public class NavigationManagerTest {
         // a new process: no navigated connection from an earlier test
         SharedStore.connectionCache = null;
         SharedStore.navigationConnections = null;
+        SharedStore.savedConnections = null;
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         connection = StandInTrips.tomorrow(context);
@@ -108,6 +109,16 @@ public class NavigationManagerTest {
         manager.stop();
         assertEquals(null, alarm("de.talnolor.android.actions.TRIP_START"));
         assertEquals(null, alarm("de.talnolor.notification.NotificationAction.UPDATE_DATA"));
+    }
+
+    @Test
+    public void navigatingAnotherConnectionKeepsTheSavedConnections() {
+        SharedStore.store(connection, null);
+        new NavigationController(context).setConnection(connection, null);
+        Connection next = StandInTrips.tomorrow(context, 1);
+        new NavigationController(context).setConnection(next, null);
+        assertEquals(next, new NavigationController(context).getCurrentConnection());
+        assertTrue(SharedStore.isStored(connection));
     }
 
     @Test

@@ -27,6 +27,11 @@ public final class StandInTrips {
     }
 
     public static HciConnection tomorrow(Context context) {
+        return tomorrow(context, 0);
+    }
+
+    /** The connection at the index of that search's result. */
+    public static HciConnection tomorrow(Context context, int index) {
         JourneyRequest request = new JourneyRequest(new Location("Airport", 100005, 8570000, 50050000),
                 new Location("North Park", 100006, 8690000, 50140000), new DateTime(new DateTime().toDayNumber() + 1, 800));
         TripSearchRequestBuilder builder = new TripSearchRequestBuilder(AppUtils.getHciVersion(),
@@ -34,6 +39,6 @@ public final class StandInTrips {
                 HciConfig.getExtension(context), new HashMap<String, HciOptionHandler>(), null);
         ConnectionResult result = new ConnectionResult(request,
                 new HciRequestExecutor(context).execute(new RequestConfig(context), builder.buildTripSearch(request, null)));
-        return (HciConnection) result.getConnection(0);
+        return (HciConnection) result.getConnection(index);
     }
 }

@@ -26,7 +26,6 @@ public class FavoriteConnectionList extends ConnectionListBase {
     @Override
     public void refreshAll() {
         super.refreshAll();
-        source.clear();
     }
 
     @Override
