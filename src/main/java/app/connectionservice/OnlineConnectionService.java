@@ -306,9 +306,11 @@ public class OnlineConnectionService extends ConnectionRequestService {
                 }
                 return connectionList;
             }
-            // The backward direction is anchored on result[0], so result must hold at least one
-            // entry.
+            // The backward direction is anchored on result[0]; with no loaded entry the list is
+            // returned unchanged.
             synchronized (cItems) {
+                if (cItems.result.length == 0)
+                    return connectionList;
                 int pointer, fromTime, nextTime, nextDay;
                 DateTime fromDateTime;
                 if (cItems.ascending) {
