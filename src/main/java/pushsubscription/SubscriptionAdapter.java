@@ -47,20 +47,18 @@ public class SubscriptionAdapter extends TreeAdapter {
 
     @Override
     public boolean areItemsTheSame(TreeNode oldItem, TreeNode newItem) {
-        // In this check a header never matches anything, including another header.
+        // A header matches the header with the same title, a button the button with the same text.
         if (oldItem instanceof HeaderItem) {
-            return false;
+            return newItem instanceof HeaderItem && Objects.equals(oldItem.data, newItem.data);
         }
 
-        // An old ButtonItem matches whatever node is on the new side.
         if (oldItem instanceof ButtonItem) {
-            return true;
+            return newItem instanceof ButtonItem && Objects.equals(oldItem.data, newItem.data);
         }
 
         if (oldItem instanceof PushSubscriptionItem && newItem instanceof PushSubscriptionItem) {
-            // Delegates to isSameContent, which compares the visible fields plus expansion and
-            // divider state.
-            return ((PushSubscriptionItem) oldItem).isSameContent((PushSubscriptionItem) newItem);
+            // Delegates to isSameItem, which compares subscription ids only.
+            return ((PushSubscriptionItem) oldItem).isSameItem((PushSubscriptionItem) newItem);
         }
 
         return false;
@@ -88,8 +86,9 @@ public class SubscriptionAdapter extends TreeAdapter {
         }
 
         if (oldItem instanceof PushSubscriptionItem && newItem instanceof PushSubscriptionItem) {
-            // Delegates to isSameItem, which compares subscription ids only.
-            return ((PushSubscriptionItem) oldItem).isSameItem((PushSubscriptionItem) newItem);
+            // Delegates to isSameContent, which compares the visible fields plus expansion and
+            // divider state.
+            return ((PushSubscriptionItem) oldItem).isSameContent((PushSubscriptionItem) newItem);
         }
 
         return false;

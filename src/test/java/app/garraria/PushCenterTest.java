@@ -1,27 +1,36 @@
 package app.garraria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.DateTime;
@@ -46,7 +55,7 @@ import navigation.StandInTrips;
  * The push center (the "push" stack) against the timetable server stand-in: a connection alert
  * stored on the server shows in its section after the sync the screen runs, opens its connection, is
  * switched off, and is deleted after the question; a region subscription shows and opens its monitor
- * flags.
+ * flags, and its row is redrawn in place when its flags change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -98,10 +107,48 @@ public class PushCenterTest {
 
         Intent intent = new Intent(TalnolorApp.ACTION_SHOW_STACK, null, context, TalnolorApp.class)
                 .putExtra(TalnolorApp.EXTRA_STACK, "push");
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+        // what the list tells its view, from the moment the push center has one
+        final List<String> updates = new ArrayList<>();
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class, intent);
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle state) {
+                if (fragment instanceof PushSubscriptionFragment) {
+                    ((PushSubscriptionFragment) fragment).sectionAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                        @Override
+                        public void onItemRangeChanged(int position, int count, Object payload) {
+                            updates.add("changed " + position);
+                        }
+
+                        @Override
+                        public void onItemRangeInserted(int position, int count) {
+                            updates.add("inserted");
+                        }
+
+                        @Override
+                        public void onItemRangeRemoved(int position, int count) {
+                            updates.add("removed");
+                        }
+                    });
+                }
+            }
+        }, true);
+        TalnolorApp app = controller.setup().get();
         final PushSubscriptionFragment center = (PushSubscriptionFragment) app.getNavigation().getCurrentScreen(true);
         assertEquals(app.getString(R.string.haf_nav_title_push), app.getSupportActionBar().getTitle());
         waitFor(() -> findText(center.requireView(), "Airport") != null && findText(center.requireView(), "City Centre") != null);
+        // the four sections come in one by one as insertions, and the rows of the sync join them:
+        // no row is removed
+        assertEquals(updates.toString(), Arrays.asList("inserted", "inserted", "inserted", "inserted"), updates.subList(0, 4));
+        assertFalse(updates.toString(), updates.contains("removed"));
+        // flags stored for the region (as its flags screen stores them) redraw its row in place
+        updates.clear();
+        int regionRow = center.subscriptionList.getChildAdapterPosition((View) findText(center.requireView(), "City Centre").getParent().getParent().getParent());
+        Subscription stored = Favorites.getInstance().getAbo(region.getId());
+        stored.setMonitorFlags(Arrays.asList("CA"));
+        Favorites.getInstance().dao.saveAbo(stored);
+        waitFor(() -> updates.contains("changed " + regionRow));
+        assertFalse(updates.toString(), updates.contains("removed"));
         // a section with rows says no longer that it has none
         assertEquals(View.GONE, ((View) findText(center.requireView(), "Trip alarms").getParent()).findViewById(R.id.text_description).getVisibility());
         assertEquals("North Park", ((TextView) ((View) findText(center.requireView(), "Airport").getParent())
