@@ -218,16 +218,14 @@ public class SubscriptionAdapter extends TreeAdapter {
             expandedArea.setEnabled(subscriptionItem.expanded);
             ViewUtils.setVisibleIf(expandedArea, subscriptionItem.expanded);
 
-            // The flags map crosswise: isEditable controls the messages button and isExpandable
-            // controls the edit button.
-            ViewUtils.setVisibleIf(messagesButton, subscriptionItem.isEditable());
+            ViewUtils.setVisibleIf(messagesButton, subscriptionItem.isExpandable());
             messagesButton.setOnClickListener(new ItemClickListener(this, 1));
             // Details are shown only for subscriptions holding request parameters.
             ViewUtils.setVisibleIf(detailsButton, subscriptionItem.isConnectionAbo());
             detailsButton.setOnClickListener(new ItemClickListener(this,2));
             ViewUtils.setVisibleIf(alternativesButton, subscriptionItem.shouldShowAlternatives());
             alternativesButton.setOnClickListener(new ItemClickListener(this,3));
-            ViewUtils.setVisibleIf(editButton, subscriptionItem.isExpandable());
+            ViewUtils.setVisibleIf(editButton, subscriptionItem.isEditable());
             editButton.setOnClickListener(new ItemClickListener(this,4));
             ViewUtils.setVisibleIf(deleteButton, subscriptionItem.shouldShowDelete());
             deleteButton.setOnClickListener(new ItemClickListener(this,5));
