@@ -24,11 +24,6 @@ public class FavoriteConnectionList extends ConnectionListBase {
     }
 
     @Override
-    public void refreshAll() {
-        super.refreshAll();
-    }
-
-    @Override
     public void putStored(ConnectionCache.StoredConnection stored) {
         // A connection that is already listed is stored again without clearing the others.
         if (getAll().size() > 0 && findItem(stored.connection) == null) {
